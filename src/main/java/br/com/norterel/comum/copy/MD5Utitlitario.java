@@ -1,0 +1,19 @@
+package br.com.norterel.comum.copy;
+
+import org.apache.commons.codec.digest.DigestUtils;
+
+public final class MD5Utitlitario {
+
+    public static String md5(String data) {
+        return DigestUtils.md5Hex(data).toLowerCase();
+    }
+
+    /**
+     * Both sides are lowercased, so "abc" and "ABC" both match the hash of "abc" in any hex case.
+     * A null data or md5 throws NullPointerException.
+     */
+    public static Boolean checkSum(String data, String md5) {
+        return md5(data.toLowerCase()).equals(md5.toLowerCase());
+    }
+
+}

@@ -1,0 +1,55 @@
+package br.com.norterel.controle.erp.adm;
+
+import br.com.norterel.controle.comum.Controle;
+import br.com.norterel.modelo.comum.APIRetorno;
+import br.com.norterel.modelo.comum.Filtro;
+import br.com.norterel.modelo.erp.adm.SituacaoAtividade;
+import br.com.norterel.servico.erp.adm.SituacaoAtividadeServico;
+
+import org.springframework.security.access.prepost.PreAuthorize;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Endpoints for SituacaoAtividade. servico comes from Controle. Each method forwards its argument
+ * as received and returns the result through APIRetorno.retornoOk.
+ */
+@RestController
+@RequestMapping("api/v1/administrativo/situacao-atividade")
+public class SituacaoAtividadeControle extends Controle<SituacaoAtividadeServico, SituacaoAtividade> {
+
+	/**
+	 * Filtro is read from the JSON request body. A request with no body is rejected before this
+	 * method runs.
+	 */
+	@PostMapping("/filtro")	
+	@PreAuthorize("autorizar(1)")
+	public APIRetorno buscarComFiltro(@RequestBody Filtro filtro) {
+		return APIRetorno.retornoOk(servico.buscarComFiltro(filtro));
+	}
+
+	@PostMapping("/exportar")	
+	@PreAuthorize("autorizar(1)")
+	public APIRetorno exportarCsv(@RequestBody Filtro filtro) {
+		return APIRetorno.retornoOk(servico.exportarCsv(filtro));
+	}
+
+	@PostMapping("/consulta")
+	@PreAuthorize("autorizar(1)")
+	public APIRetorno consultar(@RequestBody Filtro filtro) {
+		return APIRetorno.retornoOk(servico.consultar(filtro));
+	}
+
+	/**
+	 * nome is one URL segment and cannot contain '/'.
+	 */
+	@GetMapping("/nome/{nome}")	
+	@PreAuthorize("autorizar(1)")
+	public APIRetorno buscarPorNome(@PathVariable String nome) {
+		return APIRetorno.retornoOk(servico.buscarPorNome(nome));
+	}
+}

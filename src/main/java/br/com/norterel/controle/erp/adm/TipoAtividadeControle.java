@@ -1,0 +1,55 @@
+package br.com.norterel.controle.erp.adm;
+
+import br.com.norterel.controle.comum.Controle;
+import br.com.norterel.modelo.comum.APIRetorno;
+import br.com.norterel.modelo.comum.Filtro;
+import br.com.norterel.modelo.erp.adm.TipoAtividade;
+import br.com.norterel.servico.erp.adm.TipoAtividadeServico;
+
+import org.springframework.security.access.prepost.PreAuthorize;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Endpoints for TipoAtividade. servico is inherited from Controle. Each handler forwards its
+ * argument unchanged and returns the service result through APIRetorno.retornoOk.
+ */
+@RestController
+@RequestMapping("api/v1/administrativo/tipo-atividade")
+public class TipoAtividadeControle extends Controle<TipoAtividadeServico, TipoAtividade> {
+
+    /**
+     * POST carries the Filtro as JSON. A request with a missing body fails before the method is
+     * called.
+     */
+    @PostMapping("/filtro")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno buscarComFiltro(@RequestBody Filtro filtro){
+        return APIRetorno.retornoOk(servico.buscarComFiltro(filtro));
+    }
+
+    @PostMapping("/exportar")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno exportarCsv(@RequestBody Filtro filtro){
+        return APIRetorno.retornoOk(servico.exportarCsv(filtro));
+    }
+
+    @PostMapping("/consulta")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno consultar(@RequestBody Filtro filtro){
+        return APIRetorno.retornoOk(servico.consultar(filtro));
+    }
+
+    /**
+     * nome binds exactly one segment of the URL.
+     */
+    @GetMapping("/nome/{nome}")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno buscarPorNome(@PathVariable String nome){
+        return APIRetorno.retornoOk(servico.buscarPorNome(nome));
+    }
+}

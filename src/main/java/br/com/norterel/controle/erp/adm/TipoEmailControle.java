@@ -1,0 +1,54 @@
+package br.com.norterel.controle.erp.adm;
+
+import br.com.norterel.controle.comum.Controle;
+import br.com.norterel.modelo.comum.APIRetorno;
+import br.com.norterel.modelo.comum.Filtro;
+import br.com.norterel.modelo.erp.adm.TipoEmail;
+import br.com.norterel.servico.erp.adm.TipoEmailServico;
+
+import org.springframework.security.access.prepost.PreAuthorize;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Endpoints for TipoEmail. servico comes from Controle. Every method passes its input straight to
+ * TipoEmailServico and returns the result through APIRetorno.retornoOk.
+ */
+@RestController
+@RequestMapping("api/v1/administrativo/tipo-email")
+public class TipoEmailControle extends Controle<TipoEmailServico, TipoEmail> {
+
+    /**
+     * A POST body is required. Without one, the request is rejected before this method runs.
+     */
+    @PostMapping("/filtro")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno buscarComFiltro(@RequestBody Filtro filtro){
+        return APIRetorno.retornoOk(servico.buscarComFiltro(filtro));
+    }
+
+    @PostMapping("/exportar")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno exportarCsv(@RequestBody Filtro filtro){
+        return APIRetorno.retornoOk(servico.exportarCsv(filtro));
+    }
+
+    /**
+     * nome matches a single URL segment only.
+     */
+    @GetMapping("/nome/{nome}")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno buscarPorNome(@PathVariable String nome){
+        return APIRetorno.retornoOk(servico.buscarPorNome(nome));
+    }
+
+    @PostMapping("/consulta")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno consultar(@RequestBody Filtro filtro){
+        return APIRetorno.retornoOk(servico.consultar(filtro));
+    }
+}

@@ -1,0 +1,67 @@
+package br.com.norterel.controle.erp.pos;
+
+import br.com.norterel.controle.comum.Controle;
+import br.com.norterel.modelo.comum.APIRetorno;
+import br.com.norterel.modelo.comum.Filtro;
+import br.com.norterel.modelo.erp.pos.Impressora;
+import br.com.norterel.modelo.erp.pos.filtro.ImpressaoFiltro;
+import br.com.norterel.servico.erp.pos.ImpressoraServico;
+
+import javax.validation.Valid;
+
+import org.springframework.security.access.prepost.PreAuthorize;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+@RestController
+@RequestMapping("api/v1/pos/impressora")
+public class ImpressoraControle extends Controle<ImpressoraServico, Impressora> {
+
+    @PostMapping("/filtro")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno buscarComFiltro(@RequestBody Filtro filtro) {
+        return APIRetorno.retornoOk(servico.buscarComFiltro(filtro));
+    }
+
+    @PostMapping("/exportar")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno exportarCsv(@RequestBody Filtro filtro) {
+        return APIRetorno.retornoOk(servico.exportarCsv(filtro));
+    }
+
+    @GetMapping("/lista")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno listaImpressoraLocais() {
+        return APIRetorno.retornoOk(servico.listaImpressoraLocais());
+    }
+
+    @GetMapping("/nome/{nome}")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno buscarPorNome(@PathVariable String nome) {
+        return APIRetorno.retornoOk(servico.buscarPorNome(nome));
+    }
+
+    @PostMapping("/consulta")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno consultar(@RequestBody Filtro filtro) {
+        return APIRetorno.retornoOk(servico.consultar(filtro));
+    }
+
+    @PostMapping("/imprimir")
+    @PreAuthorize("autorizar(1)")
+    public void imprimir(@RequestBody ImpressaoFiltro impressaoFiltro) {
+        servico.imprimir(impressaoFiltro);
+    }
+
+    @GetMapping("/impressao-teste/{id}")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno impressaoTeste(@Valid @PathVariable Long id) {
+        return APIRetorno.retornoOk(servico.impressaoTeste(id));
+    }
+
+
+}

@@ -1,0 +1,63 @@
+package br.com.norterel.controle.erp.venda;
+
+import br.com.norterel.controle.comum.Controle;
+import br.com.norterel.modelo.comum.APIRetorno;
+import br.com.norterel.modelo.comum.Filtro;
+import br.com.norterel.modelo.erp.venda.Vendedor;
+import br.com.norterel.servico.erp.venda.VendedorServico;
+
+import org.springframework.security.access.prepost.PreAuthorize;
+import org.springframework.web.bind.annotation.GetMapping;
+import org.springframework.web.bind.annotation.PathVariable;
+import org.springframework.web.bind.annotation.PostMapping;
+import org.springframework.web.bind.annotation.RequestBody;
+import org.springframework.web.bind.annotation.RequestMapping;
+import org.springframework.web.bind.annotation.RestController;
+
+/**
+ * Salesperson endpoints. The servico field is inherited from Controle and typed by
+ * VendedorServico. Every route is a read gated by code 1, including the commission lookup.
+ */
+@RestController
+@RequestMapping("api/v1/venda/vendedor")
+public class VendedorControle extends Controle<VendedorServico, Vendedor> {
+
+    @PostMapping("/filtro")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno buscarComFiltro( @RequestBody Filtro filtro ) {
+        return APIRetorno.retornoOk( servico.buscarComFiltro(filtro));
+    }
+
+    @PostMapping("/exportar")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno exportarCsv(@RequestBody Filtro filtro) {
+        return APIRetorno.retornoOk(servico.exportarCsv(filtro));
+    }
+
+    /**
+     * The name is a single path segment, so a name containing a slash cannot be looked up through
+     * this route.
+     */
+    @GetMapping("/nome/{nome}")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno buscarPorNome( @PathVariable String nome ) {
+        return APIRetorno.retornoOk(servico.buscarPorNome(nome));
+    }
+
+    @PostMapping("/consulta")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno consultar( @RequestBody Filtro filtro ) {
+        return APIRetorno.retornoOk( servico.consultar(filtro));
+    }
+
+    /**
+     * The id must parse as a Long. A non-numeric segment fails binding before the service is
+     * called.
+     */
+    @GetMapping("/{id}/comissao")
+    @PreAuthorize("autorizar(1)")
+    public APIRetorno getComissao(@PathVariable  Long id) {
+        return APIRetorno.retornoOk( servico.comissao(id) );
+    }
+
+}

@@ -1,0 +1,15 @@
+package br.com.norterel.framework.relatorio.anotacoes;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/**
+ * Anotação utilizada para Inidicar um campo na entidade que ele deve buscar no banco a partir do seu ID informado na importação
+ * e deve retornar com todos os dados carregados, utilizada para objetos entidade
+ */
+@Target({ElementType.METHOD, ElementType.FIELD})
+@Retention(RetentionPolicy.RUNTIME)
+public @interface MozaikoImportRetrieveIdAndInteract {
+}

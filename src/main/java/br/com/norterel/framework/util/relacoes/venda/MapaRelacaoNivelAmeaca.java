@@ -1,0 +1,34 @@
+package br.com.norterel.framework.util.relacoes.venda;
+
+import br.com.norterel.framework.util.relacoes.MapaClass;
+import br.com.norterel.framework.util.relacoes.MapaRelacoes;
+import br.com.norterel.modelo.erp.venda.ConcorrenteItemNivelAmeaca;
+import br.com.norterel.modelo.erp.venda.NivelAmeaca;
+import br.com.norterel.modelo.erp.venda.OportunidadeConcorrenteItem;
+
+import java.util.List;
+
+import org.springframework.stereotype.Component;
+
+@Component
+public class MapaRelacaoNivelAmeaca extends MapaRelacoes<NivelAmeaca> {
+
+
+    @Override
+    public String getPropriedadePadrao() {
+        // Property path built from the entity name, "nivelAmeaca", and ".id".
+        return "nivelAmeaca.id";
+    }
+
+    @Override
+    public List<MapaClass> getMapa() {
+        mapa.clear();
+        // Two related classes: ConcorrenteItemNivelAmeaca and OportunidadeConcorrenteItem. The
+        // list is cleared above so neither is repeated.
+        this.add(ConcorrenteItemNivelAmeaca.class, OportunidadeConcorrenteItem.class);
+
+        return mapa;
+    }
+
+
+}

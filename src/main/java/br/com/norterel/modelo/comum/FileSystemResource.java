@@ -1,0 +1,8 @@
+package br.com.norterel.modelo.comum;
+
+/**
+ * Declares no fields or methods.
+ */
+public class FileSystemResource
+{
+}

@@ -1,0 +1,35 @@
+package br.com.norterel.modelo.comum.deserialize;
+
+import br.com.norterel.modelo.comum.EntidadeBase;
+import br.com.norterel.modelo.comum.Status;
+
+import com.fasterxml.jackson.core.JsonParser;
+import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.databind.DeserializationContext;
+import com.fasterxml.jackson.databind.JsonDeserializer;
+
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+public class RemoverItensExcluidosDeserialize extends JsonDeserializer<List<EntidadeBase<?>>> {
+
+	@Override
+	public List<EntidadeBase<?>> deserialize(JsonParser jp, DeserializationContext ctxt)
+			throws IOException, JsonProcessingException {
+
+		List<EntidadeBase<?>> lista = new ArrayList<>();
+		EntidadeBase<?> obj = null;
+		int cont = 0;
+		while (jp.nextValue() != null) {
+
+			cont++;
+			obj = jp.readValueAs(EntidadeBase.class);
+			if (obj != null && obj.getId() != null && obj.getStatus() == Status.INCLUSAO) {
+				lista.add(obj);
+			}
+		}
+		return lista;
+
+	}
+}

@@ -1,0 +1,8 @@
+package br.com.norterel.modelo.comum.interfaces;
+
+/**
+ * Declares no members, so implementing it only tags a type.
+ */
+public abstract interface EntidadeRegraComissao {
+
+}

@@ -1,0 +1,17 @@
+package br.com.norterel.modelo.comum.query;
+
+/**
+ * FROM is the only step allowed after SELECT DISTINCT.
+ */
+public class QuerySelectDistinct extends QueryBase {
+
+	QuerySelectDistinct(StringBuilder sb) {
+		super(sb);
+	}
+
+	public QueryFrom from(String sql) {
+		sb.append(" FROM ".concat(sql).concat(" "));
+		return new QueryFrom(sb);
+	}
+
+}

@@ -1,0 +1,26 @@
+package br.com.norterel.modelo.comum.utilitario;
+
+import br.com.norterel.modelo.comum.enumerador.IEnumBase;
+
+import java.lang.reflect.Method;
+
+public class EnumUtilitario {
+	
+	/**
+	 * The enum must declare a static fromValue(int) itself. Null passes through unchecked.
+	 */
+	public static Integer validarEnum(Integer value, Class<? extends IEnumBase> clazz) {
+		if(value != null) {
+			try {
+				Method fromValue = clazz.getDeclaredMethod("fromValue", int.class);
+				IEnumBase enumerador = (IEnumBase) fromValue.invoke(null, value);
+				return enumerador.getValue();
+			} catch(Exception e) {
+				// Rethrows the cause, such as the error thrown inside fromValue, cast to
+				// RuntimeException.
+				throw (RuntimeException) e.getCause();
+			}
+		}
+		return value;
+	}
+}

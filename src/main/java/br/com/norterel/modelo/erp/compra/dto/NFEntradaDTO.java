@@ -1,0 +1,180 @@
+package br.com.norterel.modelo.erp.compra.dto;
+
+import br.com.norterel.framework.util.anotacoes.MozaikoData;
+import br.com.norterel.framework.util.anotacoes.MozaikoDecimalPrecision;
+import br.com.norterel.framework.util.anotacoes.enumerador.PrecisionEnum;
+
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.util.Calendar;
+
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+/**
+ * Flat Serializable row where related records are carried as plain strings. Nothing here rejects
+ * null, so any field, quantidadeTotal included, may be null.
+ */
+public class NFEntradaDTO implements Serializable {
+
+	/**
+	 * Changing this value makes instances serialized under the old value fail to deserialize.
+	 */
+	private static final long serialVersionUID = 8487683369616117201L;
+
+	private Long id;
+	private String codigo;
+
+	@MozaikoData
+	@Temporal(TemporalType.TIMESTAMP)
+	private Calendar recebimento;
+
+	@MozaikoData
+	@Temporal(TemporalType.TIMESTAMP)
+	private Calendar emissao;
+
+	private Integer situacao;
+
+	@MozaikoDecimalPrecision(precision = PrecisionEnum.QUANTIDADE)
+	private BigDecimal quantidadeTotal;
+	private String estabelecimento;
+	private String empresa;
+	private String favorecido;
+
+	private String operacao;
+
+	/**
+	 * Takes recebimento before emissao. Both are Calendar, so swapping them compiles and silently
+	 * exchanges the two dates. Leaves operacao null.
+	 */
+	public NFEntradaDTO(Long id, String codigo, Calendar recebimento, Calendar emissao, Integer situacao, BigDecimal quantidadeTotal, String estabelecimento, String empresa, String favorecido) {
+		this.id = id;
+		this.codigo = codigo;
+		this.recebimento = recebimento;
+		this.emissao = emissao;
+		this.situacao = situacao;
+		this.quantidadeTotal = quantidadeTotal;
+		this.estabelecimento = estabelecimento;
+		this.empresa = empresa;
+		this.favorecido = favorecido;
+	}
+
+	/**
+	 * Same order as the nine-argument form, with operacao added at the end.
+	 */
+	public NFEntradaDTO(Long id, String codigo, Calendar recebimento, Calendar emissao, Integer situacao, BigDecimal quantidadeTotal, String estabelecimento, String empresa, String favorecido, String operacao) {
+		this.id = id;
+		this.codigo = codigo;
+		this.recebimento = recebimento;
+		this.emissao = emissao;
+		this.situacao = situacao;
+		this.quantidadeTotal = quantidadeTotal;
+		this.estabelecimento = estabelecimento;
+		this.empresa = empresa;
+		this.favorecido = favorecido;
+		this.operacao = operacao;
+	}
+
+	/**
+	 * Differs from the first constructor only in parameter order: emissao comes third and
+	 * recebimento eighth. Overloads are chosen by argument types, so an Integer in the fourth
+	 * position selects this one. Leaves operacao null.
+	 */
+	public NFEntradaDTO(Long id, String codigo, Calendar emissao, Integer situacao, BigDecimal quantidadeTotal, String estabelecimento, String empresa, Calendar recebimento, String favorecido) {
+		this.id = id;
+		this.codigo = codigo;
+		this.recebimento = recebimento;
+		this.emissao = emissao;
+		this.situacao = situacao;
+		this.quantidadeTotal = quantidadeTotal;
+		this.estabelecimento = estabelecimento;
+		this.empresa = empresa;
+		this.favorecido = favorecido;
+	}
+
+	public NFEntradaDTO() {
+	}
+
+	public Long getId() {
+		return id;
+	}
+
+	public void setId(Long id) {
+		this.id = id;
+	}
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+
+	public Calendar getRecebimento() {
+		return recebimento;
+	}
+
+	/**
+	 * Stores the caller's Calendar itself, so later changes to that object show up here.
+	 */
+	public void setRecebimento(Calendar recebimento) {
+		this.recebimento = recebimento;
+	}
+
+	public BigDecimal getQuantidadeTotal() {
+		return quantidadeTotal;
+	}
+
+	public Integer getSituacao() {
+		return situacao;
+	}
+
+	public void setSituacao(Integer situacao) {
+		this.situacao = situacao;
+	}
+
+	public void setQuantidadeTotal(BigDecimal quantidadeTotal) {
+		this.quantidadeTotal = quantidadeTotal;
+	}
+
+	public String getEstabelecimento() {
+		return estabelecimento;
+	}
+
+	public void setEstabelecimento(String estabelecimento) {
+		this.estabelecimento = estabelecimento;
+	}
+
+	public String getEmpresa() {
+		return empresa;
+	}
+
+	public void setEmpresa(String empresa) {
+		this.empresa = empresa;
+	}
+
+	public String getFavorecido() {
+		return favorecido;
+	}
+
+	public void setFavorecido(String favorecido) {
+		this.favorecido = favorecido;
+	}
+
+	public String getOperacao() {
+		return operacao;
+	}
+
+	public void setOperacao(String operacao) {
+		this.operacao = operacao;
+	}
+
+	public Calendar getEmissao() {
+		return emissao;
+	}
+
+	public void setEmissao(Calendar emissao) {
+		this.emissao = emissao;
+	}
+}

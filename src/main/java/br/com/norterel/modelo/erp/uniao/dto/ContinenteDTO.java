@@ -1,0 +1,15 @@
+package br.com.norterel.modelo.erp.uniao.dto;
+
+import br.com.norterel.modelo.comum.dto.ModeloComUuidDTO;
+
+/**
+ * Arguments pass unchanged, in order, to ModeloComUuidDTO.
+ */
+public class ContinenteDTO extends ModeloComUuidDTO {
+
+	public ContinenteDTO() {}
+	public ContinenteDTO(Long id, String nome, String uuid) {
+		super(id, nome, uuid);
+	}
+	
+}

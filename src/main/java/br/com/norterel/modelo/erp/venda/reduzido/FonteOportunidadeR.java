@@ -1,0 +1,97 @@
+package br.com.norterel.modelo.erp.venda.reduzido;
+
+import br.com.norterel.modelo.comum.EntidadeBaseR;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import org.hibernate.envers.AuditTable;
+import org.hibernate.envers.Audited;
+
+/**
+ * Entidade relativa aos dados tabela <strong>fonteoportunidade</strong>, no schema
+ * <strong>vendas</strong>
+ * 
+ * @see Table
+ *      (https://docs.oracle.com/javaee/6/api/javax/persistence/Table.html)
+ * @see Entity
+ *      (https://docs.oracle.com/javaee/6/api/javax/persistence/Entity.html)
+ * @see MappedSuperclass
+ *      (https://docs.oracle.com/javaee/6/api/javax/persistence/MappedSuperclass.html)
+ * @see Column
+ *      (https://docs.oracle.com/javaee/6/api/javax/persistence/Column.html)
+ */
+@Entity
+@Table(name = "fonteoportunidade", schema = "vendas")
+@Audited
+@AuditTable(value = "vendas_fonteoportunidade")
+public class FonteOportunidadeR extends EntidadeBaseR {
+
+	/**
+	 * <strong> Obrigatório.</strong>SerialUID desta classe.
+	 */
+	private static final long serialVersionUID = 5878245723497981074L;
+
+	/**
+	 * @see Column
+	 *      (https://docs.oracle.com/javaee/6/api/javax/persistence/Column.html)
+	 */
+	@Column(nullable = false)
+	private String nome;
+
+	// ===========================Construtores====================================//
+	/**
+	 * <strong> Obrigatório.</strong> Construtor.
+	 */
+	public FonteOportunidadeR() {
+	}
+
+	/**
+	 * <strong> Obrigatório.</strong> Construtor com parametros.
+	 * 
+	 * @param id
+	 *            {@link Long}
+	 */
+	public FonteOportunidadeR(Long id) {
+		setId(id);
+	}
+
+	/**
+	 * <strong> Obrigatório.</strong> Construtor com parametros.
+	 * 
+	 * @param id
+	 *            Identificador da entidade {@link Long}
+	 * @param uuid
+	 *            UUID da entidade {@link String}
+	 * @param nome
+	 *            Nome do registro.{@link String}
+	 */
+	public FonteOportunidadeR(Long id, String uuid, String nome) {
+		setId(id);
+		setUuid(uuid);
+		this.nome = nome;
+
+	}
+
+	// ===========================Getters e Setters================================//
+	/**
+	 * <strong>Obrigatório.</strong>Retorna o nome {@code String}.
+	 * 
+	 * @return nome do registro.
+	 */
+	public String getNome() {
+		return nome;
+	}
+
+	/**
+	 * <strong>Obrigatório.</strong>Defini o NOME do registro.
+	 * 
+	 * @param nome
+	 *            do registro.
+	 */
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+	
+}

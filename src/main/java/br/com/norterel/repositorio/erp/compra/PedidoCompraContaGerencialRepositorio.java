@@ -1,0 +1,10 @@
+package br.com.norterel.repositorio.erp.compra;
+
+import br.com.norterel.modelo.erp.compra.PedidoCompraContaGerencial;
+import br.com.norterel.repositorio.base.comum.RepositorioBase;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class PedidoCompraContaGerencialRepositorio extends RepositorioBase<PedidoCompraContaGerencial> {
+}

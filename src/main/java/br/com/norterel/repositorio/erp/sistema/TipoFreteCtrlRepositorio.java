@@ -1,0 +1,11 @@
+package br.com.norterel.repositorio.erp.sistema;
+
+import br.com.norterel.modelo.erp.sistema.TipoFreteCtrl;
+import br.com.norterel.repositorio.base.comum.RepositorioBase;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class TipoFreteCtrlRepositorio extends RepositorioBase<TipoFreteCtrl> {
+
+}

@@ -1,0 +1,9 @@
+package br.com.norterel.repositorio.erp.sistema;
+
+import br.com.norterel.modelo.erp.sistema.UsuarioCtrl;
+import br.com.norterel.repositorio.base.comum.RepositorioBase;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class UsuarioCtrlRepositorio extends RepositorioBase<UsuarioCtrl> {}

@@ -1,0 +1,47 @@
+package br.com.norterel.repositorio.erp.uniao;
+
+import br.com.norterel.modelo.comum.Visibilidade;
+import br.com.norterel.modelo.comum.utilitario.DataHoraUtilitario;
+import br.com.norterel.modelo.erp.sistema.dto.RelatorioPersonalizadoRetornoDTO;
+import br.com.norterel.modelo.erp.uniao.Cest;
+import br.com.norterel.modelo.erp.uniao.dto.CestDTO;
+import br.com.norterel.repositorio.base.comum.RepositorioBase;
+
+import java.util.List;
+
+import org.springframework.stereotype.Repository;
+
+@Repository
+public class CestRepositorio extends RepositorioBase<Cest> {
+
+    /**
+     * Searches name or code, ignoring case. A null nome becomes the literal pattern "%null%".
+     */
+    public List<CestDTO> buscarPorNome(String nome) {
+
+        Visibilidade visibilidade = retornaVisibilidadeDoUsuario();
+        StringBuilder query = new StringBuilder();
+
+        query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.uniao.dto.CestDTO ")
+                .append("(c.id, coalesce(concat(c.codigo, concat(' - ', c.nome)), c.nome), c.codigo) ")
+                .append("FROM Cest c ")
+                .append("WHERE ")
+                .append(" (c.instalacaoId is null OR c.instalacaoId = :instalacaoId) AND ")
+                .append(" ((lower(c.nome) like lower( :nome )) OR (lower(c.codigo) like lower( :nome ))) AND ")
+                .append(String.format(" ((c.conclusao is null) OR (cast(c.conclusao as date) >= '%s')) AND ", DataHoraUtilitario.retornaDataAtualAnoMesDia()))
+                .append(" (c.status % 2) = 0 ");
+
+        return mozaikoRepositorio.createQuery(query.toString())
+                .setParameter("instalacaoId", visibilidade.getInstalacaoId())
+                .setParameter("nome", "%" + nome + "%")
+                .getResultList();
+    }
+
+    @Override
+    public StringBuilder gerarInnerJoins(List<RelatorioPersonalizadoRetornoDTO> filtro) {
+        StringBuilder query = new StringBuilder();
+        // Only the FROM clause with alias cest is produced; no joins are added.
+        query.append(" FROM Cest cest ");
+        return query;
+    }
+}
