@@ -1,6 +1,8 @@
 package br.com.norterel.comum.dto;
 
 import br.com.norterel.comum.copy.RegistroTipoEnum;
+import br.com.norterel.modelo.comum.dto.RegistroTipo;
+import br.com.norterel.modelo.comum.dto.StatusCheckBoxDTO;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 import com.fasterxml.jackson.annotation.JsonIgnoreProperties;

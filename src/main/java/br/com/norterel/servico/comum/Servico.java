@@ -217,11 +217,11 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 		return apiRetorno; 
 	}
 	
-	public Object inserir(T entidade) {
+	public <X> X inserir(T entidade) {
 		// Clearing id and UUID makes the record new. The CSV import at save time calls
 		// inserirEhNaoLimparIdEUUID directly, so the UUIDs from the file are kept.
 		ObjetoUtilitario.limparIdEUUID(entidade);
-		return inserirEhNaoLimparIdEUUID(entidade);
+		return (X) inserirEhNaoLimparIdEUUID(entidade);
 	}
 
 	public Object inserirEhNaoLimparIdEUUID(T entidade) {
@@ -257,12 +257,12 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 		return resultado;
 	}
 
-	public Object atualizar(Long id, T entidadeAlterada) {
-		return atualizar(id, entidadeAlterada, false);
+	public <X> X atualizar(Long id, T entidadeAlterada) {
+		return (X) atualizar(id, entidadeAlterada, false);
 	}
 
-	public Object atualizarFlush(Long id, T entidadeAlterada) {
-		return atualizar(id, entidadeAlterada, true);
+	public <X> X atualizarFlush(Long id, T entidadeAlterada) {
+		return (X) atualizar(id, entidadeAlterada, true);
 	}
 	
 	public void deletar(List<T> entidades) {

@@ -76,9 +76,9 @@ public abstract class ServicoCtrl<ENT extends EntidadeBase<Long>, ENTCTRL extend
 	 */
 	@Override
 	@Transactional
-	public Object inserir(ENT entidade) {
+	public <X> X inserir(ENT entidade) {
 		super.inserir(entidade);
-		return entidade;
+		return (X) entidade;
 	}
 
 	@Override

@@ -92,8 +92,6 @@ import br.com.norterel.framework.exception.venda.SituacaoComissaoMovimentoExcept
 import br.com.norterel.modelo.comum.APIRetorno;
 import br.com.norterel.modelo.comum.utilitario.ExceptionUtilitario;
 
-import io.jsonwebtoken.ExpiredJwtException;
-
 import java.security.KeyStoreException;
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -370,8 +368,8 @@ public class WebApiExceptionAdvice {
 	@ExceptionHandler(TokenException.class)
 	@ResponseStatus(HttpStatus.UNAUTHORIZED)
 	@ResponseBody
-	public APIRetorno interceptaErroExpiredJwtException(final ExpiredJwtException ex) {
-		LOG.error(ex.getCause().getMessage(), ex);
+	public APIRetorno interceptaErroExpiredJwtException(final TokenException ex) {
+		LOG.error(ex.getMessage(), ex);
 		// The client always gets the fixed session-expired text, whatever the token failure was.
 		return APIRetorno.retornoErro("Acesso expirado, faça login novamente.");
 	}

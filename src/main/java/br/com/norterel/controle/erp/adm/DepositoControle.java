@@ -51,7 +51,7 @@ public class DepositoControle extends Controle<DepositoServico, Deposito> {
     public APIRetorno exportar() throws IOException {
         List<Deposito> sucessos = servico.exportar(ExportacaoMQFiltro
                 .builder()
-                .entidade(new MapaClass<>(Deposito.class))
+                .entidade(new MapaClass(Deposito.class))
                 .exchange("6879c489-8b31-4ff0-9191-3375ee126413")
                 .build());
         String base64 = ZipUtilitario.objectAndZipAndEncodeInBase64(sucessos);

@@ -993,7 +993,7 @@ public final class ObjetoUtilitario implements Serializable {
 		});
 	}
 
-	public static Object getInstanciaDaPropriedade(Object entidade, String propriedade) {
+	public static <R> R getInstanciaDaPropriedade(Object entidade, String propriedade) {
 		Object object = null;
 		try {
 			// "instalacaoId" becomes "getInstalacaoId". A missing getter or a failed call returns
@@ -1004,7 +1004,7 @@ public final class ObjetoUtilitario implements Serializable {
 		} catch (Exception e) {
 			//Nao faz nada
 		}
-		return object;
+		return (R) object;
 	}
 
 	public static Object getInstalacaoDaInstancia(Object entidade) {

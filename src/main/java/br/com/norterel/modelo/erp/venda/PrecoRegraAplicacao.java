@@ -188,12 +188,10 @@ public class PrecoRegraAplicacao extends EntidadeBase<Long> {
 		this.precoRegraAplicacaoItens = precoRegraAplicacaoItens;
 	}
 
-	@Override
 	public Boolean getAtivo() {
 		return ativo;
 	}
 
-	@Override
 	public void setAtivo(Boolean ativo) {
 		this.ativo = ativo;
 	}

@@ -89,12 +89,10 @@ public class PrecoRegraAplicacaoItem extends EntidadeBase<Long> {
 		this.produtoGrupo = produtoGrupo;
 	}
 	
-	@Override
 	public Boolean getAtivo() {
 		return ativo;
 	}
 	
-	@Override
 	public void setAtivo(Boolean ativo) {
 		this.ativo = ativo;
 	}

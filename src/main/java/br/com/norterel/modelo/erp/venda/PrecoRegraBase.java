@@ -170,12 +170,10 @@ public class PrecoRegraBase extends EntidadeBase<Long> {
 		this.precoRegraBaseItens = precoRegraBaseItens;
 	}
 
-	@Override
 	public Boolean getAtivo() {
 		return ativo;
 	}
 
-	@Override
 	public void setAtivo(Boolean ativo) {
 		this.ativo = ativo;
 	}

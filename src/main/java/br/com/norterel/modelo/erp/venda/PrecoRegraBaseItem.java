@@ -90,12 +90,10 @@ public class PrecoRegraBaseItem extends EntidadeBase<Long> {
 		this.produtoGrupo = produtoGrupo;
 	}
 	
-	@Override
 	public Boolean getAtivo() {
 		return ativo;
 	}
 	
-	@Override
 	public void setAtivo(Boolean ativo) {
 		this.ativo = ativo;
 	}

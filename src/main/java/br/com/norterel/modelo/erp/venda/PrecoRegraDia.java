@@ -121,12 +121,10 @@ public class PrecoRegraDia extends EntidadeBase<Long> {
 		this.precoRegraHorarios = precoRegraHorarios;
 	}
 
-	@Override
 	public Boolean getAtivo() {
 		return ativo;
 	}
 
-	@Override
 	public void setAtivo(Boolean ativo) {
 		this.ativo = ativo;
 	}

@@ -250,8 +250,8 @@ public class MozaikoRepositorioQuery {
     }
 
 
-    public Object getUniqueResult() {
-        return this.getResultList().stream().findFirst().orElse(null);
+    public <R> R getUniqueResult() {
+        return (R) this.getResultList().stream().findFirst().orElse(null);
     }
 
     public Object getUniqueResultWithExcluded() {

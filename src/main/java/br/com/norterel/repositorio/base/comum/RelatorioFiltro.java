@@ -49,6 +49,9 @@ public class RelatorioFiltro {
         querySelect = RelatorioQuery.adicionarGroupBy(filtro, querySelect);
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(querySelect);
+        if (query.toString().toLowerCase().contains(CTRL.toLowerCase())) {
+            FiltroQuery.setParamVisibilidade(visibilidade, qry);
+        }
         AtomicInteger contadorParametro = new AtomicInteger(1);
         filtro.forEach(f -> f.getParametros().forEach(fv -> {
             if (ehFiltroValido(fv) && fv.getFiltragem().getFiltroTipo().intValue() != RelatorioCondicoesEnum.PERIODO_DATA.getValue()) {

@@ -96,8 +96,8 @@ public abstract class RepositorioBase<T> {
     private static final String PARAMETROS_QUERY_ENTIDADE_FISCAL       = " e.id, e.codigo, coalesce(concat(e.codigo, concat(' - ', e.nome)), e.nome), e.ativo ";
 
     private Logger log = LoggerFactory.getLogger(RepositorioBase.class);
-    public final Integer INIT_GRID = 10;
-    public final Integer MAXIMO_DE_REGISTRO = 500;
+    public static final Integer INIT_GRID = 10;
+    public static final Integer MAXIMO_DE_REGISTRO = 500;
     /**
      * Used both as the query parameter name and as the field name looked up by reflection on
      * entities, so the two must stay equal.
@@ -172,11 +172,11 @@ public abstract class RepositorioBase<T> {
         return this.mozaikoRepositorio.deletar(object);
     }
 
-    public Object listar(){
+    public <R> R listar(){
         throw new MetodoNaoImplementadoException();
     }
 
-    public Object listar(Filtro filtro) {
+    public <R> R listar(Filtro filtro) {
         throw new MetodoNaoImplementadoException();
     }
 
@@ -188,7 +188,7 @@ public abstract class RepositorioBase<T> {
      * Loads the live record with this id. With a control entity and outside POS mode, the record
      * must also have a control row for the current installation.
      */
-    public Object buscarPorId(Long id) {
+    public <R> R buscarPorId(Long id) {
         StringBuilder query = new StringBuilder();
         query.append("SELECT e ")
              .append("FROM " + this.getNomeEntidade());
@@ -229,7 +229,7 @@ public abstract class RepositorioBase<T> {
         return qry.setMaxResults(1).getUniqueResult();
     }
 
-    public Object buscarUuidPorId(Long id) {
+    public <R> R buscarUuidPorId(Long id) {
         StringBuilder query = new StringBuilder();
         query.append("SELECT DISTINCT e.uuid ")
                 .append("FROM " + this.getNomeEntidade());
@@ -394,7 +394,7 @@ public abstract class RepositorioBase<T> {
      * Unlike buscarPorId, no installation filter is added even when a control entity exists. The
      * uuid is therefore matched across all installations, and only the status filter applies.
      */
-    public Object buscarPorUUID(String uuid) {
+    public <R> R buscarPorUUID(String uuid) {
         StringBuilder query = new StringBuilder();
         query.append("SELECT e ")
                 .append("FROM " + this.getNomeEntidade());
@@ -505,7 +505,7 @@ public abstract class RepositorioBase<T> {
      * parameters are used only in the control-entity, non-POS branch; otherwise visibilidade stays
      * null.
      */
-    public Object consultar(Filtro filtro) {
+    public <R> R consultar(Filtro filtro) {
         int registros                               = 600;
         Field instalacaoId                          = null;
         Visibilidade visibilidade                   = null;
@@ -604,7 +604,7 @@ public abstract class RepositorioBase<T> {
             qry.setParameter("id", filtro.getId());
         }
 
-        return qry.getPaginationResultList(filtro);
+        return (R) qry.getPaginationResultList(filtro);
     }
 
     /**
@@ -1305,7 +1305,7 @@ public abstract class RepositorioBase<T> {
      * Parameters are bound to alias names by position. alias must hold at least as many names as
      * parametros; extra names are ignored.
      */
-    public Object retornaPrimeiroOuNulo(String query, List<String> alias, Object... parametros){
+    public <R> R retornaPrimeiroOuNulo(String query, List<String> alias, Object... parametros){
 
         MozaikoRepositorioQuery qry = this.mozaikoRepositorio.createQuery(query);
         for (int i = 0; i < parametros.length; i++) {

@@ -66,11 +66,11 @@ public class CartaoReceberRepositorio extends RepositorioBase<CartaoReceber> {
             query.append(String.format(" (p.operacaoTipo = '%s') AND ", filtro.getOperacaoTipo()));
         }
 
-        if (!isNull(filtro.getValorInicial()) && filtro.getValorInicial() > 0) {
+        if (!isNull(filtro.getValorInicial()) && filtro.getValorInicial().signum() > 0) {
             query.append(String.format(" (p.valorLiquido >= %s) AND ", filtro.getValorInicial().toString().replace(",", ".")));
         }
 
-        if (!isNull(filtro.getValorFinal()) && filtro.getValorFinal() > 0) {
+        if (!isNull(filtro.getValorFinal()) && filtro.getValorFinal().signum() > 0) {
             query.append(String.format(" (p.valorLiquido <= %s) AND ", filtro.getValorFinal().toString().replace(",", ".")));
         }
 
@@ -191,11 +191,11 @@ public class CartaoReceberRepositorio extends RepositorioBase<CartaoReceber> {
             query.append(" (LOWER(p.autorizacao) LIKE LOWER( :autorizacao )) AND ");
         }
 
-        if (!isNull(filtro.getValorInicial()) && filtro.getValorInicial() > 0) {
+        if (!isNull(filtro.getValorInicial()) && filtro.getValorInicial().signum() > 0) {
             query.append(String.format(" (p.valorLiquido >= %s) AND ", filtro.getValorInicial().toString().replace(",", ".")));
         }
 
-        if (!isNull(filtro.getValorFinal()) && filtro.getValorFinal() > 0) {
+        if (!isNull(filtro.getValorFinal()) && filtro.getValorFinal().signum() > 0) {
             query.append(String.format(" (p.valorLiquido <= %s) AND ", filtro.getValorFinal().toString().replace(",", ".")));
         }
 

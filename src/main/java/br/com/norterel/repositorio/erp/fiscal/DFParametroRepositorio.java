@@ -28,7 +28,7 @@ public class DFParametroRepositorio extends RepositorioBase<DFParametro> {
         return listarPadrao(filtro).getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(Filtro filtro) {
+    public List listarSemPaginacao(Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

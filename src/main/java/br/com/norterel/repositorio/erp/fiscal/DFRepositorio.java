@@ -33,7 +33,7 @@ public class DFRepositorio extends RepositorioBase<Df> {
         return listarPadrao(filtro).getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(Filtro filtro) {
+    public List listarSemPaginacao(Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

@@ -37,7 +37,7 @@ public class DFSequenciaRepositorio extends RepositorioBase<DFSequencia> {
     /**
      * Uses the same query as listar but returns every matching row in one list.
      */
-    public Object listarSemPaginacao(final Filtro filtro) {
+    public List listarSemPaginacao(final Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

@@ -26,7 +26,7 @@ public class DFePagamentoSolicitacaoVFPeRepositorio extends RepositorioBase<Soli
                 .append("( ")
                 .append("	d.id, d.codigo, d.identificador, d.identificadorPagamento, d.mensagemRetorno ")
                 .append(" )")
-                .append("FROM DFePagamentoSolicitacaoVFPe d ")
+                .append("FROM SolicitacaoPagamentoVFPe d ")
                 .append("WHERE ");
 
         // An empty code counts as no filter. This condition must match the one that binds codigo

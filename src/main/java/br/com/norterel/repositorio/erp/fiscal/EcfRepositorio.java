@@ -26,7 +26,7 @@ public class EcfRepositorio extends RepositorioBase<Ecf> {
                 .getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(Filtro filtro) {
+    public List listarSemPaginacao(Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

@@ -26,7 +26,7 @@ public class EquipamentoCFeRepositorio extends RepositorioBase<EquipamentoCFe> {
                 .getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(Filtro filtro) {
+    public List listarSemPaginacao(Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

@@ -19,12 +19,12 @@ import org.springframework.stereotype.Repository;
 
 @Repository
 public class EquipamentoPOSRepositorio extends RepositorioBase<EquipamentoPOS> {
-    public Object listar(EquipamentoPOSFiltro filtro) {
+    public List listar(EquipamentoPOSFiltro filtro) {
         return listarPadrao(filtro)
                 .getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(EquipamentoPOSFiltro filtro) {
+    public List listarSemPaginacao(EquipamentoPOSFiltro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

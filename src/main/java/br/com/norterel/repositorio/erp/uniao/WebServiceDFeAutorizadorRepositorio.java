@@ -19,7 +19,7 @@ public class WebServiceDFeAutorizadorRepositorio extends RepositorioBase<WebServ
 	public Object listar(Filtro filtro) {		
 		Visibilidade visibilidade = this.retornaVisibilidadeDoUsuario();
 		StringBuilder query = new StringBuilder();
-		query.append("SELECT new br.com.norterel.modelo.erp.sistema.dto.WebServiceDFeAutorizadorDTO ")
+		query.append("SELECT new br.com.norterel.modelo.erp.uniao.dto.WebServiceDFeAutorizadorDTO ")
 			 .append(" ( ")
 			 .append("\tw.id, w.codigo, w.nome ")
 			 .append(" ) ")
@@ -63,7 +63,7 @@ public class WebServiceDFeAutorizadorRepositorio extends RepositorioBase<WebServ
 	 */
 	public List<WebServiceDFeAutorizadorDTO> buscarPorNome(String nome) {		
 		StringBuilder query = new StringBuilder();
-		query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.sistema.dto.WebServiceDFeAutorizadorDTO")
+		query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.uniao.dto.WebServiceDFeAutorizadorDTO")
 			 .append("(w.id, w.codigo, coalesce(concat(w.codigo, concat(' - ', w.nome)), w.nome)) ")
 		     .append("FROM WebServiceDFeAutorizador w ")
 		     .append("WHERE ")
@@ -82,7 +82,7 @@ public class WebServiceDFeAutorizadorRepositorio extends RepositorioBase<WebServ
 	public Object consultar(Filtro filtro) {		
 		Visibilidade visibilidade = this.retornaVisibilidadeDoUsuario();
 		StringBuilder query = new StringBuilder();
-		query.append("SELECT new br.com.norterel.modelo.erp.sistema.dto.WebServiceDFeAutorizadorDTO ")
+		query.append("SELECT new br.com.norterel.modelo.erp.uniao.dto.WebServiceDFeAutorizadorDTO ")
 			 .append(" ( ")
 			 .append("\tw.id, w.codigo, w.nome, w.ativo ")
 			 .append(" ) ")

@@ -31,7 +31,7 @@ public class ComissaoDistribuicaoEstruturaRepositorio extends RepositorioBase<Co
         return listarPadrao(filtro).getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(Filtro filtro) {
+    public List listarSemPaginacao(Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

@@ -49,8 +49,8 @@ public class PessoaServico extends ServicoCtrl<Pessoa, PessoaCtrl, PessoaReposit
     }
 
     @Transactional
-    public Object listarImplantacao() {
-        return buscarComFiltroImplantacao(new PessoaFiltro(repositorio.INIT_GRID));
+    public List<PessoaDTO> listarImplantacao() {
+        return (List) buscarComFiltroImplantacao(new PessoaFiltro(repositorio.INIT_GRID));
     }
 
     @Transactional

@@ -196,7 +196,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
     @Override
     @Transactional(readOnly = true)
     public Produto buscarPorId(Long id) {
-        var produto = repositorio.buscarPorId(id);
+        Produto produto = repositorio.buscarPorId(id);
 
         // An unknown id raises RegistroNaoEncontradoException instead of returning null. The
         // enrichment steps below can assume a product.
@@ -2821,7 +2821,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 		if (registro > ProdutoRepositorio.MAXIMO_DE_REGISTRO) {
 			throw new ValidacaoException("Máximo de 500 registros.");
 		}
-		List<ProdutoUnidadeMedidaTabelaPrecoDTO> produtos = repositorio
+		List<ProdutoUnidadeMedidaTabelaPrecoDTO> produtos = (List) repositorio
 				.listarPorNome(new ProdutoFiltro(nome, registro));
 		ListaUtilitario.retornaStatusCode204SeVazio(produtos);
 		return listarProdutoUnidadeMedidaETabelaDePreco(produtos);
@@ -2832,7 +2832,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 		if (registro > ProdutoRepositorio.MAXIMO_DE_REGISTRO) {
 			throw new ValidacaoException("Máximo de 500 registros.");
 		}
-		List<ProdutoUnidadeMedidaTabelaPrecoDTO> produtos = repositorio
+		List<ProdutoUnidadeMedidaTabelaPrecoDTO> produtos = (List) repositorio
 				.listarPorNome(new ProdutoFiltro(nome, registro, inventarioId, true));
 		ListaUtilitario.retornaStatusCode204SeVazio(produtos);
 		return listarProdutoUnidadeMedidaETabelaDePreco(produtos);
@@ -2843,7 +2843,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 		if (registro > ProdutoRepositorio.MAXIMO_DE_REGISTRO) {
 			throw new ValidacaoException("Máximo de 500 registros.");
 		}
-		List<ProdutoUnidadeMedidaTabelaPrecoDTO> produtos = repositorio
+		List<ProdutoUnidadeMedidaTabelaPrecoDTO> produtos = (List) repositorio
 				.listarPorNomeTabela(new ProdutoFiltro(nome, registro));
 		ListaUtilitario.retornaStatusCode204SeVazio(produtos);
 		return listarProdutoUnidadeMedidaETabelaDePreco(produtos);
@@ -2869,7 +2869,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 	public ProdutoListaMaterialDTO listarProdutoUnidadeMedidaETabelaPreco(Long id) {
 		ProdutoFiltro filtro = new ProdutoFiltro();
 		filtro.setId(id);
-		List<ProdutoUnidadeMedidaTabelaPrecoDTO> lista = repositorio.listarGrid(filtro);
+		List<ProdutoUnidadeMedidaTabelaPrecoDTO> lista = (List) repositorio.listarGrid(filtro);
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return listarProdutoUnidadeMedidaETabelaPreco(lista);
 	}
@@ -2878,7 +2878,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 	public List<ProdutoListaMaterialDTO> listarProdutoUnidadeMedidaETabelaPrecoPorIds(List<ProdutoDTO> produtoDTOS) {
 		ProdutoFiltro filtro = new ProdutoFiltro();
 		filtro.setProdutos(produtoDTOS);
-		List<ProdutoUnidadeMedidaTabelaPrecoDTO> lista = repositorio.listarGrid(filtro);
+		List<ProdutoUnidadeMedidaTabelaPrecoDTO> lista = (List) repositorio.listarGrid(filtro);
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return retornaProdutoListaMaterial(lista);
 	}

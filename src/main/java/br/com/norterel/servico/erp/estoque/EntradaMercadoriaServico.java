@@ -56,7 +56,7 @@ public class EntradaMercadoriaServico extends SituacaoMovimentoServico<EntradaMe
 
     @Transactional
     public Object buscarEntradaMercadoriaComFiltro(MovimentoMercadoriaFiltro filtro) {
-        List<Object> lista = repositorio.listar(filtro);
+        List<Object> lista = (List<Object>) repositorio.listar(filtro);
         // An empty result is handed to retornaStatusCode204SeVazio before paging is built.
         ListaUtilitario.retornaStatusCode204SeVazio(lista);
         return preencherPaginacaoRetorno(filtro, lista);
@@ -65,7 +65,7 @@ public class EntradaMercadoriaServico extends SituacaoMovimentoServico<EntradaMe
     @Transactional
     @Override
     public String exportarCsv(Object filtro) {
-        List<Object> lista = repositorio.listarSemPaginacao((MovimentoMercadoriaFiltro) filtro);
+        List<Object> lista = (List<Object>) repositorio.listarSemPaginacao((MovimentoMercadoriaFiltro) filtro);
         return listarParaCsvEhBase64(lista, MovimentoMercadoriaDTO.class);
     }
 

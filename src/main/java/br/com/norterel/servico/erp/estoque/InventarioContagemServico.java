@@ -289,7 +289,7 @@ public class InventarioContagemServico extends SituacaoMovimentoServico<Inventar
             return;
         }
 
-        InventarioContagem inventarioContagem = repositorio.buscarPorId(id);
+        InventarioContagem inventarioContagem = (InventarioContagem) repositorio.buscarPorId(id);
         if (Objects.isNull(inventarioContagem)) {
             throw new AplicacaoException("Registro não encontrado.");
         }
@@ -504,7 +504,7 @@ public class InventarioContagemServico extends SituacaoMovimentoServico<Inventar
         entidade.setContagem(DataHoraUtilitario.dataUTC());
         entidade.setFator(1D);
         entidade.setSequencia(Objects.nonNull(sequencia) ? sequencia + 1 : 1);
-        InventarioContagem inventarioContagem = inventarioContagemRepositorio.buscarPorId(entidade.getInventarioContagem().getId());
+        InventarioContagem inventarioContagem = (InventarioContagem) inventarioContagemRepositorio.buscarPorId(entidade.getInventarioContagem().getId());
         entidade.setInventarioContagem(inventarioContagem);
     }
 

@@ -54,7 +54,7 @@ public class SaidaMercadoriaServico extends SituacaoMovimentoServico<SaidaMercad
 
   @Transactional
   public Object buscarSaidaMercadoriaComFiltro(MovimentoMercadoriaFiltro filtro) {
-    List<Object> lista = this.repositorio.listar(filtro);
+    List<Object> lista = (List<Object>) this.repositorio.listar(filtro);
     ListaUtilitario.retornaStatusCode204SeVazio(lista);
     return preencherPaginacaoRetorno(filtro, lista);
   }
@@ -62,7 +62,7 @@ public class SaidaMercadoriaServico extends SituacaoMovimentoServico<SaidaMercad
   @Override
   @Transactional(readOnly = true)
   public String exportarCsv(Object filtro) {
-    List<Object> lista = this.repositorio.listarSemPaginacao((MovimentoMercadoriaFiltro) filtro);
+    List<Object> lista = (List<Object>) this.repositorio.listarSemPaginacao((MovimentoMercadoriaFiltro) filtro);
     return this.listarParaCsvEhBase64(lista, MovimentoMercadoriaDTO.class);
   }
 

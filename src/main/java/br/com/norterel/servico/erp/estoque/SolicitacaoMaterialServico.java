@@ -53,7 +53,7 @@ public class SolicitacaoMaterialServico
 
 	@Transactional
 	public Object buscarEntradaMercadoriaComFiltro(MovimentoMercadoriaFiltro filtro) {
-		List<Object> lista = repositorio.listar(filtro);
+		List<Object> lista = (List<Object>) repositorio.listar(filtro);
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return preencherPaginacaoRetorno(filtro, lista);
 	}
@@ -61,7 +61,7 @@ public class SolicitacaoMaterialServico
 	@Override
 	@Transactional
 	public String exportarCsv(Object filtro) {
-		List<Object> lista = repositorio.listarSemPaginacao((MovimentoMercadoriaFiltro) filtro);
+		List<Object> lista = (List<Object>) repositorio.listarSemPaginacao((MovimentoMercadoriaFiltro) filtro);
 		return listarParaCsvEhBase64(lista, MovimentoMercadoriaDTO.class);
 	}
 

@@ -108,7 +108,7 @@ public class TransferenciaServico extends SituacaoMovimentoServico<Transferencia
     @Override
     @Transactional(readOnly = true)
     public String exportarCsv(Object filtro) {
-        List<TransferenciaDTO> lista = repositorio.listarSemPaginacao((TransferenciaFiltro) filtro);
+        List<TransferenciaDTO> lista = (List<TransferenciaDTO>) repositorio.listarSemPaginacao((TransferenciaFiltro) filtro);
         return listarParaCsvEhBase64(lista, TransferenciaDTO.class);
     }
 

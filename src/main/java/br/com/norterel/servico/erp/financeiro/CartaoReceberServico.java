@@ -242,7 +242,7 @@ public class CartaoReceberServico extends Servico<CartaoReceber, CartaoReceberRe
 
     public void verificarValor(CartaoReceber cartaoReceber) {
         // Zero and negative net values are rejected, for example 0 or -10.
-        if (cartaoReceber.getValorLiquido() <= 0)
+        if (cartaoReceber.getValorLiquido().signum() <= 0)
             throw new ValidacaoException("O campo valor deve ser maior do que 0.");
     }
     @Transactional

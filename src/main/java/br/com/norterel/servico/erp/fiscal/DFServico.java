@@ -256,7 +256,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
                 && filtro.getTipoDocumento() == TipoDocumentoFiltroEnum.MDE.getValue()) {
             this.inserirMDE(filtro, listaRetorno);
         } else {
-            listaRetorno = super.repositorio.listar(filtro);
+            listaRetorno = (List<DfDTO>) super.repositorio.listar(filtro);
         }
 
         // The empty check runs before any enrichment.
@@ -282,7 +282,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
      * are removed from the message and reported both as errors and as rejected. Included and
      * updated entities become the successes.
      */
-    public void importar(MensagemMzk mensagemMzk) {
+    public void importar(MensagemMzk<Df> mensagemMzk) {
 
         this.erros.clear();
         List<Df> incluidos = new ArrayList<>();

@@ -25,7 +25,7 @@ public class DFePagamentoSolicitacaoVFPeServico extends Servico<SolicitacaoPagam
 	@Override
 	@Transactional
 	public Object buscarComFiltro(Filtro filtro) {
-		List<Object> lista = repositorio.listar(filtro);
+		List<Object> lista = (List<Object>) repositorio.listar(filtro);
 		// An empty list goes through the 204 helper before pagination is built.
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return preencherPaginacaoRetorno(filtro, lista);

@@ -29,7 +29,7 @@ public class DistribuicaodfeLogServico extends Servico<DistribuicaodfeLog, Distr
 
 	@Transactional(readOnly = true)
 	public APIRetorno buscarDistribuicaoDfeLogComFiltro(DistribuicaoDfeLogFiltro filtro) {
-		List<Object> lista = repositorio.listar(filtro);
+		List<Object> lista = (List<Object>) repositorio.listar(filtro);
 		// An empty list goes through the 204 helper before pagination. The transaction is
 		// read-only because nothing is written.
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);

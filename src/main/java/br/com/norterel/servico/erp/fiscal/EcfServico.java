@@ -26,7 +26,7 @@ public class EcfServico extends ServicoCtrl<Ecf, EcfCtrl, EcfRepositorio, EcfCtr
 
 	@Transactional
 	public Object buscarComFiltro(EcfFiltro filtro) {
-		List<Object> lista = repositorio.listar(filtro);
+		List<Object> lista = (List<Object>) repositorio.listar(filtro);
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return preencherPaginacaoRetorno(filtro, lista);
 	}

@@ -26,7 +26,7 @@ public class EquipamentoCFeServico extends ServicoCtrl<EquipamentoCFe, Equipamen
 
 	@Transactional
 	public Object buscarComFiltro(EquipamentoCFeFiltro filtro) {
-		List<Object> lista = repositorio.listar(filtro);
+		List<Object> lista = (List<Object>) repositorio.listar(filtro);
 		// An empty page is signalled through the 204 helper before pagination is built.
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return preencherPaginacaoRetorno(filtro, lista);

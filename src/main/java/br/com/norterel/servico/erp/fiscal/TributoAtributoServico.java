@@ -38,7 +38,7 @@ public class TributoAtributoServico extends ServicoCtrl<TributoAtributo, Tributo
 
     @Override
     @Transactional
-    public Object inserir(TributoAtributo tributoAtributo) {
+    public TributoAtributoDTO inserir(TributoAtributo tributoAtributo) {
         // Cleanup runs before validation, so values that removerItensExcluidosComIdNulo drops are
         // not counted toward the COMBO rule.
         removeItemExcluidoComIDIgualANulo(tributoAtributo);

@@ -50,7 +50,7 @@ public class TributoConfiguracaoServico extends ServicoCtrl<TributoConfiguracao,
     
     @Override
     @Transactional
-    public Object inserir(TributoConfiguracao tributoConfiguracao) {
+    public TributoConfiguracaoDTO inserir(TributoConfiguracao tributoConfiguracao) {
         // getTributo() must be non-null after the insert, or building the DTO below throws
         // NullPointerException.
         super.inserir(tributoConfiguracao);

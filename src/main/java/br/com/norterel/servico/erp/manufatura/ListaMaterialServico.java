@@ -139,14 +139,14 @@ public class ListaMaterialServico
 	public Object consultarPorProduto(FiltroManufatura filtro) {
 		// This overwrites any status the caller sent before querying.
 		filtro.setStatus(new StatusCheckBoxDTO(true, false));
-		List<ListaMaterial> lista = repositorio.listar(filtro);
+		List<ListaMaterial> lista = (List<ListaMaterial>) repositorio.listar(filtro);
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return preencherPaginacaoRetorno(filtro, lista);
 	}
 
 	@Transactional(readOnly = true)
 	public Object buscarListaMaterialComFiltro(FiltroManufatura filtro) {
-		List<ListaMaterial> lista = repositorio.listar(filtro);
+		List<ListaMaterial> lista = (List<ListaMaterial>) repositorio.listar(filtro);
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return preencherPaginacaoRetorno(filtro, lista);
 	}
@@ -170,7 +170,7 @@ public class ListaMaterialServico
 	@Transactional(readOnly = true)
 	@Override
 	public String exportarCsv(Object filtro) {
-		List<ListaMaterial> lista = repositorio.listarSemPaginacao((FiltroManufatura) filtro);
+		List<ListaMaterial> lista = (List<ListaMaterial>) repositorio.listarSemPaginacao((FiltroManufatura) filtro);
 		return listarParaCsvEhBase64(lista, ListaMaterial.class);
 	}
 

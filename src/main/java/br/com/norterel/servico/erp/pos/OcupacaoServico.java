@@ -77,7 +77,7 @@ public class OcupacaoServico extends Servico<Ocupacao, OcupacaoRepositorio> {
     }
 
     public Object buscarComFiltro(OcupacaoFiltro filtro) {
-        List<OcupacaoDTO> lista = repositorio.listar(filtro);
+        List<OcupacaoDTO> lista = (List<OcupacaoDTO>) repositorio.listar(filtro);
         ListaUtilitario.retornaStatusCode204SeVazio(lista);
         return preencherPaginacaoRetorno(filtro, lista);
     }
@@ -87,7 +87,7 @@ public class OcupacaoServico extends Servico<Ocupacao, OcupacaoRepositorio> {
     public String exportarCsv(Object filtro) {
         // The filter is cast to OcupacaoFiltro, so any other type throws ClassCastException. All
         // matching rows are exported, without paging.
-        List<OcupacaoDTO> lista = repositorio.listarSemPaginacao((OcupacaoFiltro) filtro);
+        List<OcupacaoDTO> lista = (List<OcupacaoDTO>) repositorio.listarSemPaginacao((OcupacaoFiltro) filtro);
         return listarParaCsvEhBase64(lista, OcupacaoDTO.class);
     }
 

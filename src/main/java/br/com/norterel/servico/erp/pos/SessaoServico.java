@@ -11,7 +11,7 @@ import br.com.norterel.modelo.erp.pos.dto.SessaoDispositivoDTO;
 import br.com.norterel.modelo.erp.pos.filtro.SessaoFiltro;
 import br.com.norterel.modelo.erp.pos.filtro.SessaoMovimentosFiltro;
 import br.com.norterel.modelo.pos.pos.dto.SessaoAtivaDTO;
-import br.com.norterel.modelo.pos.pos.dto.SessaoMovimentoDTO;
+import br.com.norterel.modelo.erp.pos.dto.SessaoMovimentoDTO;
 import br.com.norterel.repositorio.erp.pos.SessaoRepositorio;
 import br.com.norterel.servico.comum.Servico;
 import br.com.norterel.servico.erp.integracao.comum.MensagemMzk;

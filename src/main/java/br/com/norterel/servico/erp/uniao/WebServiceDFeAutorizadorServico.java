@@ -62,7 +62,7 @@ public class WebServiceDFeAutorizadorServico {
 	}
 
 	public Object consultar(Filtro filtro) {
-		List<Object> lista = repositorio.consultar(filtro);
+		List<Object> lista = (List<Object>) repositorio.consultar(filtro);
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return Servico.preencherPaginacaoRetorno(filtro, lista);
 	}
@@ -75,7 +75,7 @@ public class WebServiceDFeAutorizadorServico {
 
 	@Transactional
 	public APIRetorno buscarWebServiceDFeAutorizadorComFiltro(final Filtro filtro) {
-		final List<WebServiceDFeAutorizadorDTO> lista = repositorio.listar(filtro);
+		final List<WebServiceDFeAutorizadorDTO> lista = (List<WebServiceDFeAutorizadorDTO>) repositorio.listar(filtro);
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return Servico.preencherPaginacaoRetorno(filtro, lista);
 	}

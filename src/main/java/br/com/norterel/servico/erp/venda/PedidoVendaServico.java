@@ -437,7 +437,7 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 						// A delivery address without a type gets the first type from the type
 						// listing. If that result is not a non-empty list, the type stays null.
 						if (Objects.isNull(e.getTipoEndereco())) {
-							Object resultado = tipoEnderecoServico.listar().getResultado();
+							Object resultado = ((APIRetorno) tipoEnderecoServico.listar()).getResultado();
 							if (resultado instanceof List
 									&& ((List) resultado).size() > 0) {
 								TipoEndereco tipoEndereco = new TipoEndereco();

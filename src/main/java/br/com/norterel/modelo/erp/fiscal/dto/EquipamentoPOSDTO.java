@@ -46,6 +46,13 @@ public class EquipamentoPOSDTO extends ModeloDTO {
         this.conclusao = conclusao;
     }
 
+    /**
+     * For the name lookup; ativo is not kept.
+     */
+    public EquipamentoPOSDTO(Long id, String nome, String codigo, Boolean ativo, Calendar inicio, Calendar conclusao) {
+        this(id, codigo, nome, inicio, conclusao);
+    }
+
     public String getCodigo() {
         return codigo;
     }

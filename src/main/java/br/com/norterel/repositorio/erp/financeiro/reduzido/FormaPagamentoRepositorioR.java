@@ -23,7 +23,7 @@ public class FormaPagamentoRepositorioR extends RepositorioBase<FormaPagamentoRR
         StringBuilder query = new StringBuilder();
         query.append("SELECT DISTINCT f ");
         query.append("FROM FormaPagamentoCtrlR c ");
-        query.append("INNER JOIN c.entidade f ");
+        query.append("INNER JOIN c.formaPagamento f ");
         query.append("WHERE ");
         query.append(" (c.instalacaoId = :instalacaoId) AND ");
         query.append(" (LOWER(f.nome) LIKE LOWER( :nome )) AND ");

@@ -65,8 +65,8 @@ public class CotacaoVendaCentroResultado extends MovimentoCentroResultado {
 							// Quantity is always 1; valor and percentual are copied unchanged from
 							// the entry.
 							centroResultadoMovimento.setQuantidade(1D);
-							centroResultadoMovimento.setValor(cotacaoVendaDimensaoCentroResultado.getValor());
-							centroResultadoMovimento.setPercentual(cotacaoVendaDimensaoCentroResultado.getPercentual());
+							centroResultadoMovimento.setValor(cotacaoVendaDimensaoCentroResultado.getValor().doubleValue());
+							centroResultadoMovimento.setPercentual(cotacaoVendaDimensaoCentroResultado.getPercentual().doubleValue());
 							centroResultadoMovimento.setSituacao(statusMovimento.getValue());
 							centroResultadoMovimento.setDocumentoOrigemId(cotacaoVenda.getId());
 							centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.COTACAO_VENDA.getValue());

@@ -62,8 +62,8 @@ public class EntregaVendaCentroResultado extends MovimentoCentroResultado {
 							// Quantity is fixed at 1; valor and percentual come straight from the
 							// entry.
 							centroResultadoMovimento.setQuantidade(1D);
-							centroResultadoMovimento.setValor(entregaItemDimensaoCentroResultado.getValor());
-							centroResultadoMovimento.setPercentual(entregaItemDimensaoCentroResultado.getPercentual());
+							centroResultadoMovimento.setValor(entregaItemDimensaoCentroResultado.getValor().doubleValue());
+							centroResultadoMovimento.setPercentual(entregaItemDimensaoCentroResultado.getPercentual().doubleValue());
 							centroResultadoMovimento.setSituacao(statusMovimento.getValue());
 							centroResultadoMovimento.setDocumentoOrigemId(entregaVenda.getId());
 							centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.ENTREGA_VENDA.getValue());

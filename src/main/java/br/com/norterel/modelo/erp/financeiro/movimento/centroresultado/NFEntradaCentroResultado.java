@@ -59,8 +59,8 @@ public class NFEntradaCentroResultado extends MovimentoCentroResultado{
 							// Every movement carries quantity 1, with valor and percentual copied
 							// from the entry.
 							centroResultadoMovimento.setQuantidade(1D);
-							centroResultadoMovimento.setValor(nfItemDimensaoCentroResultado.getValor());
-							centroResultadoMovimento.setPercentual(nfItemDimensaoCentroResultado.getPercentual());
+							centroResultadoMovimento.setValor(nfItemDimensaoCentroResultado.getValor().doubleValue());
+							centroResultadoMovimento.setPercentual(nfItemDimensaoCentroResultado.getPercentual().doubleValue());
 							centroResultadoMovimento.setSituacao(statusMovimento.getValue());
 							centroResultadoMovimento.setDocumentoOrigemId(nfEntrada.getId());
 							centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA.getValue());

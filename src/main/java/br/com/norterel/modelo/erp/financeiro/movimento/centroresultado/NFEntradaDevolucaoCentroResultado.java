@@ -63,8 +63,8 @@ public class NFEntradaDevolucaoCentroResultado extends MovimentoCentroResultado 
 							centroResultadoMovimento.setMovimento(DataHoraUtilitario.dataUTC());
 							// Quantity is always 1; valor and percentual are copied as-is.
 							centroResultadoMovimento.setQuantidade(1D);
-							centroResultadoMovimento.setValor(nfItemDimensaoCentroResultado.getValor());
-							centroResultadoMovimento.setPercentual(nfItemDimensaoCentroResultado.getPercentual());
+							centroResultadoMovimento.setValor(nfItemDimensaoCentroResultado.getValor().doubleValue());
+							centroResultadoMovimento.setPercentual(nfItemDimensaoCentroResultado.getPercentual().doubleValue());
 							centroResultadoMovimento.setSituacao(statusMovimento.getValue());
 							centroResultadoMovimento.setDocumentoOrigemId(nfEntradaDevolucao.getId());
 							centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA.getValue());

@@ -59,8 +59,8 @@ public class NFSaidaCentroResultado extends MovimentoCentroResultado {
 							centroResultadoMovimento.setMovimento(DataHoraUtilitario.dataUTC());
 							// Quantity is fixed at 1; valor and percentual come from the entry.
 							centroResultadoMovimento.setQuantidade(1D);
-							centroResultadoMovimento.setValor(nfItemDimensaoCentroResultado.getValor());
-							centroResultadoMovimento.setPercentual(nfItemDimensaoCentroResultado.getPercentual());
+							centroResultadoMovimento.setValor(nfItemDimensaoCentroResultado.getValor().doubleValue());
+							centroResultadoMovimento.setPercentual(nfItemDimensaoCentroResultado.getPercentual().doubleValue());
 							centroResultadoMovimento.setSituacao(statusMovimento.getValue());
 							centroResultadoMovimento.setDocumentoOrigemId(nfSaida.getId());
 							centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.NOTA_FISCAL_SAIDA.getValue());

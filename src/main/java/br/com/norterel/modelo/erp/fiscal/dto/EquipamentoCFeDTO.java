@@ -1,0 +1,63 @@
+package br.com.norterel.modelo.erp.fiscal.dto;
+
+import br.com.norterel.framework.util.anotacoes.MozaikoData;
+import br.com.norterel.modelo.comum.dto.ModeloDTO;
+
+import java.util.Calendar;
+
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+public class EquipamentoCFeDTO extends ModeloDTO {
+
+    private static final long serialVersionUID = 8532421495469953572L;
+
+    private String codigo;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @MozaikoData
+    private Calendar inicio;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @MozaikoData
+    private Calendar conclusao;
+
+    public EquipamentoCFeDTO() {
+        super();
+    }
+
+    /**
+     * nome comes last, after the dates.
+     */
+    public EquipamentoCFeDTO(Long id, String codigo, Calendar inicio, Calendar conclusao, String nome) {
+        super(id, nome);
+        this.codigo = codigo;
+        this.inicio = inicio;
+        this.conclusao = conclusao;
+    }
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
+    }
+
+    public Calendar getInicio() {
+        return inicio;
+    }
+
+    public void setInicio(Calendar inicio) {
+        this.inicio = inicio;
+    }
+
+    public Calendar getConclusao() {
+        return conclusao;
+    }
+
+    public void setConclusao(Calendar conclusao) {
+        this.conclusao = conclusao;
+    }
+
+}

@@ -1,0 +1,82 @@
+package br.com.norterel.modelo.erp.fiscal.dto;
+
+import br.com.norterel.framework.util.anotacoes.MozaikoData;
+import br.com.norterel.modelo.comum.dto.ModeloDTO;
+
+import java.util.Calendar;
+
+import javax.persistence.Temporal;
+import javax.persistence.TemporalType;
+
+public class TributoConfiguracaoDTO extends ModeloDTO {
+
+    private static final long serialVersionUID = 675133116826365267L;
+
+    private String codigo;
+
+    private Boolean ativo;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @MozaikoData
+    private Calendar inicio;
+
+    @Temporal(TemporalType.TIMESTAMP)
+    @MozaikoData
+    private Calendar conclusao;
+
+    private String tributoNome;
+
+    public TributoConfiguracaoDTO() {
+        super();
+    }
+
+    public TributoConfiguracaoDTO(Long id, String codigo, String nome, Boolean ativo, Calendar inicio, Calendar conclusao, String tributoNome) {
+        super(id, nome);
+        this.codigo = codigo;
+        this.ativo = ativo;
+        this.inicio = inicio;
+        this.conclusao = conclusao;
+        this.tributoNome = tributoNome;
+    }
+
+    public String getCodigo() {
+        return codigo;
+    }
+
+    public void setCodigo(String codigo) {
+        this.codigo = codigo;
+    }
+
+    public Boolean getAtivo() {
+        return ativo;
+    }
+
+    public void setAtivo(Boolean ativo) {
+        this.ativo = ativo;
+    }
+
+    public Calendar getInicio() {
+        return inicio;
+    }
+
+    public void setInicio(Calendar inicio) {
+        this.inicio = inicio;
+    }
+
+    public Calendar getConclusao() {
+        return conclusao;
+    }
+
+    public void setConclusao(Calendar conclusao) {
+        this.conclusao = conclusao;
+    }
+
+    public String getTributoNome() {
+        return tributoNome;
+    }
+
+    public void setTributoNome(String tributoNome) {
+        this.tributoNome = tributoNome;
+    }
+
+}

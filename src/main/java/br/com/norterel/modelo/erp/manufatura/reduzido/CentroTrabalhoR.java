@@ -1,0 +1,47 @@
+package br.com.norterel.modelo.erp.manufatura.reduzido;
+
+import br.com.norterel.modelo.comum.EntidadeBaseR;
+
+import javax.persistence.Column;
+import javax.persistence.Entity;
+import javax.persistence.Table;
+
+import org.hibernate.envers.AuditTable;
+import org.hibernate.envers.Audited;
+
+/**
+ * Reduced view of manufatura.centrotrabalho with only code and name.
+ */
+@Entity
+@Table(name = "centrotrabalho", schema = "manufatura")
+@Audited
+@AuditTable(value = "manufatura_centrotrabalho")
+public class CentroTrabalhoR extends EntidadeBaseR {
+	private static final long serialVersionUID = 2981633450193875412L;
+
+	@Column
+	private String codigo;
+
+	@Column(nullable = false)
+	private String nome;
+
+	public CentroTrabalhoR() {
+	}
+
+	public String getCodigo() {
+		return codigo;
+	}
+
+	public void setCodigo(String codigo) {
+		this.codigo = codigo;
+	}
+
+	public String getNome() {
+		return nome;
+	}
+
+	public void setNome(String nome) {
+		this.nome = nome;
+	}
+
+}

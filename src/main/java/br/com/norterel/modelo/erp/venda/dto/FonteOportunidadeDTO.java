@@ -1,0 +1,18 @@
+package br.com.norterel.modelo.erp.venda.dto;
+
+import br.com.norterel.modelo.comum.dto.ModeloComCodigoEAtivoDTO;
+
+/**
+ * Opportunity source row for listings and name searches.
+ */
+public class FonteOportunidadeDTO extends ModeloComCodigoEAtivoDTO {
+
+    private static final long serialVersionUID = 7674918311415852851L;
+
+    public FonteOportunidadeDTO() {
+    }
+
+    public FonteOportunidadeDTO(Long id, String nome, String codigo, Boolean ativo) {
+        super(id, nome, codigo, ativo);
+    }
+}
