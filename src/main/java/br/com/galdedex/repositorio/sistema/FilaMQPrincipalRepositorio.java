@@ -74,11 +74,9 @@ public class FilaMQPrincipalRepositorio extends RepositorioPrincipalBase< FilaMQ
 		
 		final StringBuilder query = new StringBuilder();
 		
-		// This projection passes five arguments, the last one null, while listar passes four; each
-		// count must match a FilaMQDTO constructor.
 		query.append( "SELECT new br.com.norterel.modelo.erp.sistema.dto.FilaMQDTO " )
 		     .append( " ( " )
-		     .append( " \tf.id, f.codigo, f.nome, f.ativo, null " )
+		     .append( " \tf.id, f.codigo, f.nome, f.ativo " )
 		     .append( " ) " )
 		     .append( "FROM FilaMQPrincipal f " )
 		     .append( "WHERE " )

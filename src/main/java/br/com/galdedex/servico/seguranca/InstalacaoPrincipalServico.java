@@ -25,7 +25,7 @@ public class InstalacaoPrincipalServico implements Serializable{
 	@Autowired
 	private InstalacaoPrincipalRepositorio instalacaoPrincipalRepositorio;
 	
-	@Transactional
+	@Transactional("transactionManager")
 	public InstalacaoPrincipal buscarPorId(final Integer id) {
 		InstalacaoPrincipal instalacao =  instalacaoPrincipalRepositorio.buscarPorId(id);
 		// A null from the repository is turned into an exception, so callers never receive null.
@@ -35,7 +35,7 @@ public class InstalacaoPrincipalServico implements Serializable{
 		return instalacao;
 	}
 	
-	@Transactional
+	@Transactional("transactionManager")
 	public UsuarioInstalacao buscarUsuarioInstalacaoPorInstalacaoId(final Integer instalacaoId, final Long usuarioId) {
 		UsuarioInstalacao usuarioInstalacao =  instalacaoPrincipalRepositorio.buscarUsuarioInstalacaoPorInstalacaoId(instalacaoId, usuarioId);
 		// Same rule for the user link: no match for this installation and user pair throws.
@@ -50,13 +50,14 @@ public class InstalacaoPrincipalServico implements Serializable{
 		return EntidadeBase.UUID();
 	}
 	
-	@Transactional
+	@Transactional("transactionManager")
 	public InstalacaoPrincipal inserir(InstalacaoPrincipal instalacao) {
 		// The inclusion time is set here in UTC and replaces any value the caller supplied.
 		instalacao.setInclusao(DataHoraUtilitario.dataUTC());
 		return instalacaoPrincipalRepositorio.inserir(instalacao);
 	}
 	
+	@Transactional("transactionManager")
 	public InstalacaoPrincipal atualizar(final Integer id, final InstalacaoPrincipal instalacaoAlterada) {
 		InstalacaoPrincipal instalacao = buscarPorId(id);
 		// The record is loaded first, so an unknown id throws before anything is written. Fields
@@ -65,7 +66,7 @@ public class InstalacaoPrincipalServico implements Serializable{
 		return instalacaoPrincipalRepositorio.atualizar(instalacao);
 	}
 	
-	@Transactional
+	@Transactional("transactionManager")
 	public Boolean bloquearInstalacao(final Integer id) {
 		InstalacaoPrincipal instalacao = buscarPorId(id);
 		// Blocking marks the record inactive and keeps it. The method returns true whenever it

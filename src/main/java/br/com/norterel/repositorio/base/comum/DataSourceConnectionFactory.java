@@ -47,9 +47,9 @@ public class DataSourceConnectionFactory {
     }
 
     /**
-     * O tenant principal e a instalação local usam o pool principal. Os demais tenants usam o
-     * banco de mesmo servidor e credenciais do principal, de nome "<banco principal>_<tenant>",
-     * com um pool criado no primeiro uso e reaproveitado depois.
+     * O tenant principal, e o tenant sem banco próprio no seu registro, usam o pool principal. Os
+     * demais usam o banco do registro, no mesmo servidor e com as credenciais do principal, com um
+     * pool criado (e o banco, quando falta) no primeiro uso e reaproveitado depois.
      */
     public HikariDataSource buildDatabaseConnectionTenant(String tenant, String dbType, HikariDataSource principal) {
         if (IdentificadorTenant.TENANT_PRINCIPAL.equals(tenant)) {
@@ -59,8 +59,12 @@ public class DataSourceConnectionFactory {
         synchronized (MultiTenantConexaoProvider.dataSourcesMap) {
             HikariDataSource ds = MultiTenantConexaoProvider.dataSourcesMap.get(tenant);
             if (Objects.isNull(ds) || ds.isClosed()) {
-                HikariConfig config = configuracaoTenant(tenant, principal);
-                criarBanco(principal, nomeBanco(principal.getDataSourceProperties().getProperty(URL), tenant));
+                String banco = bancoDoTenant(principal, tenant);
+                if (Objects.isNull(banco) || banco.isBlank()) {
+                    return principal;
+                }
+                HikariConfig config = configuracaoTenant(tenant, banco, principal);
+                criarBanco(principal, banco);
                 ds = new HikariDataSource(config);
                 atualizarBanco(ds, CONTEXTO_TENANT);
                 MultiTenantConexaoProvider.dataSourcesMap.put(tenant, ds);
@@ -69,7 +73,19 @@ public class DataSourceConnectionFactory {
         }
     }
 
-    private HikariConfig configuracaoTenant(String tenant, HikariDataSource principal) {
+    private String bancoDoTenant(HikariDataSource principal, String tenant) {
+        try (Connection conexao = principal.getConnection();
+             PreparedStatement consulta = conexao.prepareStatement("SELECT banco FROM sistema.tenant WHERE id = ?")) {
+            consulta.setLong(1, Long.parseLong(tenant));
+            try (ResultSet rs = consulta.executeQuery()) {
+                return rs.next() ? rs.getString(1) : null;
+            }
+        } catch (SQLException ex) {
+            throw new ValidacaoException("Erro ao ler o tenant " + tenant + ": " + ex.getMessage());
+        }
+    }
+
+    private HikariConfig configuracaoTenant(String tenant, String banco, HikariDataSource principal) {
         Properties propriedades = principal.getDataSourceProperties();
 
         HikariConfig config = new HikariConfig();
@@ -79,25 +95,20 @@ public class DataSourceConnectionFactory {
         config.setIdleTimeout(principal.getIdleTimeout());
         config.setConnectionTimeout(principal.getConnectionTimeout());
         config.setDataSourceClassName(principal.getDataSourceClassName());
-        config.addDataSourceProperty(URL, urlTenant(propriedades.getProperty(URL), tenant));
+        config.addDataSourceProperty(URL, urlTenant(propriedades.getProperty(URL), banco));
         config.addDataSourceProperty(USER, propriedades.getProperty(USER));
         config.addDataSourceProperty(PASSWORD, propriedades.getProperty(PASSWORD));
         return config;
     }
 
     /**
-     * jdbc:postgresql://host:5432/mozaiko?ssl=true com o tenant 7 dá
-     * jdbc:postgresql://host:5432/mozaiko_7?ssl=true.
+     * jdbc:postgresql://host:5432/mozaiko?ssl=true com o banco cliente7 dá
+     * jdbc:postgresql://host:5432/cliente7?ssl=true.
      */
-    private String urlTenant(String url, String tenant) {
+    private String urlTenant(String url, String banco) {
         int parametros = url.indexOf('?');
         int fimBanco = parametros < 0 ? url.length() : parametros;
-        return url.substring(0, fimBanco) + "_" + tenant + url.substring(fimBanco);
-    }
-
-    private String nomeBanco(String url, String tenant) {
-        String semParametros = url.split("\\?")[0];
-        return semParametros.substring(semParametros.lastIndexOf('/') + 1) + "_" + tenant;
+        return url.substring(0, url.lastIndexOf('/', fimBanco) + 1) + banco + url.substring(fimBanco);
     }
 
     /**

@@ -60,11 +60,11 @@ public class InstalacaoLocalRepositorio extends RepositorioBase<InstalacaoLocal>
     }
 
     @Override
-    public Object listar(Filtro filtro) {
+    public List listar(Filtro filtro) {
         return listarPadrao(filtro).getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(Filtro filtro) {
+    public List listarSemPaginacao(Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

@@ -23,7 +23,7 @@ public class MensagemMQRepositorio extends RepositorioBase<MensagemMQ> {
 	/**
 	 * Returns one page of rows, paged according to the same filter object.
 	 */
-	public Object listar(MensagemMQFiltro filtro) {
+	public List listar(MensagemMQFiltro filtro) {
 		return listarPadrao(filtro).getPaginationResultList(filtro);
 	}
 

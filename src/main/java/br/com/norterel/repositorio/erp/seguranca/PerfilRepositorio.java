@@ -27,7 +27,7 @@ public class PerfilRepositorio extends RepositorioBase<Perfil> {
         return listarPadrao(filtro).getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(Filtro filtro) {
+    public List listarSemPaginacao(Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

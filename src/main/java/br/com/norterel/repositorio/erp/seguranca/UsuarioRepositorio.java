@@ -142,6 +142,66 @@ public class UsuarioRepositorio extends RepositorioBase<Usuario> {
     }
 
     /**
+     * Same rules as RepositorioBase.consultar, joined through UsuarioCtrl.usuario (the control row
+     * has no "entidade").
+     */
+    @Override
+    public List consultar(Filtro filtro) {
+        Visibilidade visibilidade = null;
+        StringBuilder query = new StringBuilder();
+        query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.seguranca.dto.UsuarioGridDTO(u.id, u.uuid, u.nome, u.codigo) ")
+                .append("FROM UsuarioCtrl c ")
+                .append(mozaikoPos() ? "RIGHT JOIN c.usuario u " : "INNER JOIN c.usuario u ")
+                .append("WHERE ");
+
+        if (!mozaikoPos()) {
+            visibilidade = retornaVisibilidadeDoUsuario();
+            query.append(" (c.instalacaoId = :instalacaoId) AND ")
+                    .append(FiltroQuery.addQuery(visibilidade));
+        }
+
+        query.append(" (u.ativo = true OR u.ativo is null) AND ");
+
+        if (Objects.nonNull(filtro.getCodigo()) && !filtro.getCodigo().isEmpty()) {
+            query.append(" (LOWER(u.codigo) = LOWER(:codigo)) AND ");
+        }
+        if (Objects.isNull(filtro.getCodigo()) && Objects.nonNull(filtro.getCodigos()) && !filtro.getCodigos().isEmpty()) {
+            query.append(" (u.codigo IN( :codigos )) AND ");
+        }
+        if (Objects.nonNull(filtro.getNome())) {
+            query.append(" ((LOWER(u.nome) LIKE LOWER(:nome)) OR (LOWER(u.codigo) LIKE LOWER(:nome))) AND ");
+        }
+        if (Objects.nonNull(filtro.getId()) && filtro.getId() > 0) {
+            query.append(" (u.id = :id) AND ");
+        }
+
+        query.append(FiltroQuery.addStatusQuery(filtro, "u"))
+                .append(" (u.status % 2) = 0 ")
+                .append(filtro.getRegistro() > 0 ? "ORDER BY u.id DESC " : "ORDER BY u.id ");
+
+        MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString());
+
+        if (!mozaikoPos()) {
+            qry.setParameter(INSTALACAO_ID, retornaInstalacao());
+            FiltroQuery.setParamVisibilidade(visibilidade, qry);
+        }
+        if (Objects.nonNull(filtro.getCodigo()) && !filtro.getCodigo().isEmpty()) {
+            qry.setParameter("codigo", filtro.getCodigo());
+        }
+        if (Objects.isNull(filtro.getCodigo()) && Objects.nonNull(filtro.getCodigos()) && !filtro.getCodigos().isEmpty()) {
+            qry.setParameter("codigos", filtro.getCodigos());
+        }
+        if (Objects.nonNull(filtro.getNome())) {
+            qry.setParameter("nome", "%" + filtro.getNome() + "%");
+        }
+        if (Objects.nonNull(filtro.getId()) && filtro.getId() > 0) {
+            qry.setParameter("id", filtro.getId());
+        }
+
+        return qry.getPaginationResultList(filtro);
+    }
+
+    /**
      * Active users of the installation; a null ativo is excluded.
      */
     @Override

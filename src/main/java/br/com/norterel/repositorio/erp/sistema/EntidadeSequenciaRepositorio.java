@@ -24,7 +24,7 @@ public class EntidadeSequenciaRepositorio extends RepositorioBase<EntidadeSequen
 		return listarPadrao(filtro).getPaginationResultList(filtro);
 	}
 
-	public Object listarSemPaginacao(Filtro filtro) {
+	public List listarSemPaginacao(Filtro filtro) {
 		return listarPadrao(filtro).getResultList();
 	}
 

@@ -7,6 +7,7 @@ import br.com.norterel.repositorio.base.comum.FiltroQuery;
 import br.com.norterel.repositorio.base.comum.MozaikoRepositorioQuery;
 import br.com.norterel.repositorio.base.comum.RepositorioBase;
 
+import java.util.List;
 import java.util.Objects;
 
 import org.springframework.stereotype.Repository;
@@ -19,7 +20,7 @@ public class FiltroPersonalizadoRepositorio extends RepositorioBase<FiltroPerson
 		return listarPadrao(filtro).getPaginationResultList(filtro);
 	}
 
-	public Object listarSemPaginacao(Filtro filtro) {
+	public List listarSemPaginacao(Filtro filtro) {
 		return listarPadrao(filtro).getResultList();
 	}
 

@@ -32,7 +32,7 @@ public class IntegradorRepositorio extends RepositorioBase<Integrador> {
         return listarPadrao(filtro).getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(Filtro filtro) {
+    public List listarSemPaginacao(Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

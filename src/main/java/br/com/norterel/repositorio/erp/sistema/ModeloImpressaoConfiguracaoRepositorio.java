@@ -52,7 +52,7 @@ public class ModeloImpressaoConfiguracaoRepositorio extends RepositorioBase<Mode
         return listarPadrao(filtro).getPaginationResultList(filtro);
     }
 
-    public Object listarSemPaginacao(Filtro filtro) {
+    public List listarSemPaginacao(Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 

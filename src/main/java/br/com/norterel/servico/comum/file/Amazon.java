@@ -7,6 +7,7 @@ import br.com.norterel.modelo.erp.sistema.Upload;
 import com.amazonaws.AmazonServiceException;
 import com.amazonaws.auth.AWSStaticCredentialsProvider;
 import com.amazonaws.auth.BasicAWSCredentials;
+import com.amazonaws.client.builder.AwsClientBuilder;
 import com.amazonaws.regions.Regions;
 import com.amazonaws.services.s3.AmazonS3;
 import com.amazonaws.services.s3.AmazonS3ClientBuilder;
@@ -29,8 +30,8 @@ import org.apache.commons.io.FilenameUtils;
 import org.apache.commons.io.IOUtils;
 
 /**
- * Stores files in an S3 bucket in SA_EAST_1. Each key is the image or file directory followed by
- * the saved name.
+ * Stores files in an S3 bucket in SA_EAST_1, or at the s3.endpoint address when set. Each key is
+ * the image or file directory followed by the saved name.
  */
 public class Amazon extends File{
 
@@ -85,13 +86,15 @@ public class Amazon extends File{
 
     /**
      * The client is built only on the first call. The Tipo of that call picks the credentials for
-     * every later request on this instance.
+     * every later request on this instance. With s3.endpoint set, it talks path-style to that
+     * address instead of SA_EAST_1.
      */
     private void amazonS3(Tipo tipo) throws AmazonServiceException {
         if(Objects.isNull(this.amazonS3))
-            this.amazonS3 = AmazonS3ClientBuilder.standard()
+            this.amazonS3 = (Objects.isNull(super.getProperties().getProperty("s3.endpoint")) ? AmazonS3ClientBuilder.standard().withRegion(Regions.SA_EAST_1)
+                    : AmazonS3ClientBuilder.standard().withPathStyleAccessEnabled(true).withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(super.getProperties().getProperty("s3.endpoint"), Regions.SA_EAST_1.getName())))
                     .withCredentials(new AWSStaticCredentialsProvider(this.basicAWSCredentials(tipo)))
-                    .withRegion(Regions.SA_EAST_1).build();
+                    .build();
     }
 
     private BasicAWSCredentials basicAWSCredentials(Tipo tipo){

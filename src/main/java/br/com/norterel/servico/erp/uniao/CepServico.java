@@ -2,6 +2,7 @@ package br.com.norterel.servico.erp.uniao;
 
 import br.com.norterel.framework.exception.comum.RegistroNaoEncontradoException;
 import br.com.norterel.framework.exception.comum.ValidacaoException;
+import br.com.norterel.framework.util.classpath.ClassPathUtilitario;
 import br.com.norterel.modelo.comum.utilitario.ListaUtilitario;
 import br.com.norterel.modelo.comum.utilitario.StringUtilitario;
 import br.com.norterel.modelo.erp.adm.dto.CepCorreioDTO;
@@ -17,7 +18,8 @@ import org.springframework.transaction.annotation.Transactional;
 import org.springframework.web.client.RestTemplate;
 
 /**
- * CEP service: searches the local CEP table and, separately, queries the public ViaCEP service.
+ * CEP service: searches the local CEP table and, separately, queries the ViaCEP service at the
+ * cep.url setting.
  */
 @Service
 public class CepServico {
@@ -45,7 +47,7 @@ public class CepServico {
    * applied here.
    */
   public CepCorreioDTO pesquisarCep(String cep) {
-    String urlJson = "https://viacep.com.br/ws/"+cep+"/json";
+    String urlJson = new ClassPathUtilitario().getProperties().getProperty("cep.url")+cep+"/json";
     RestTemplate restTemplate = new RestTemplate();
 
     CepCorreioDTO cepCorreioDTO = restTemplate.getForObject(urlJson, CepCorreioDTO.class);

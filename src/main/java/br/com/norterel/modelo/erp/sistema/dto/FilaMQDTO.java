@@ -1,7 +1,6 @@
 package br.com.norterel.modelo.erp.sistema.dto;
 
 import br.com.norterel.modelo.comum.dto.ModeloComCodigoEAtivoDTO;
-import br.com.norterel.modelo.erp.sistema.reduzido.ServidorMQR;
 
 /**
  * Message queue row for grids and lookups. Constructors take codigo before nome, as the queries
@@ -10,8 +9,6 @@ import br.com.norterel.modelo.erp.sistema.reduzido.ServidorMQR;
 public class FilaMQDTO extends ModeloComCodigoEAtivoDTO {
 
 	private static final long serialVersionUID = -8804410972311622415L;
-
-	private ServidorMQR servidorMQ;
 
 	public FilaMQDTO() {
 	}
@@ -22,18 +19,5 @@ public class FilaMQDTO extends ModeloComCodigoEAtivoDTO {
 
 	public FilaMQDTO(Long id, String codigo, String nome, Boolean ativo) {
 		super(id, nome, codigo, ativo);
-	}
-
-	public FilaMQDTO(Long id, String codigo, String nome, Boolean ativo, ServidorMQR servidorMQ) {
-		super(id, nome, codigo, ativo);
-		this.servidorMQ = servidorMQ;
-	}
-
-	public ServidorMQR getServidorMQ() {
-		return servidorMQ;
-	}
-
-	public void setServidorMQ(ServidorMQR servidorMQ) {
-		this.servidorMQ = servidorMQ;
 	}
 }
