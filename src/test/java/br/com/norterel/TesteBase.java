@@ -1,0 +1,210 @@
+package br.com.norterel;
+
+import br.com.galdedex.modelo.sistema.InstalacaoPrincipal;
+import br.com.galdedex.modelo.sistema.UsuarioInstalacao;
+import br.com.norterel.modelo.comum.enumerador.TokenEnum;
+import br.com.quademex.security.spring.MozaikoServidor;
+import br.com.quademex.security.token.TokenUtil;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.ObjectMapper;
+
+import java.io.InputStream;
+import java.net.URI;
+import java.net.http.HttpClient;
+import java.net.http.HttpRequest;
+import java.net.http.HttpResponse;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.time.Duration;
+import java.util.Properties;
+import java.util.UUID;
+
+/**
+ * Base dos testes: sobe o programa uma vez, como o MozaikoServidor o sobe (porta teste.porta, por
+ * um arquivo *.ss numa pasta de trabalho própria), e assina o administrador dos dados iniciais
+ * atrás da licença: um token do próprio TokenUtil e uma sessão aberta, criados só aqui.
+ */
+public abstract class TesteBase {
+
+    protected static final int PORTA = Integer.getInteger("teste.porta", 18080);
+    protected static final String URL = "http://localhost:" + PORTA;
+    protected static final String URL_POS = "http://localhost:" + (PORTA + 1) + "/mozaiko-pos";
+    protected static final ObjectMapper JSON = new ObjectMapper();
+
+    private static final HttpClient CLIENTE = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
+    private static Properties banco;
+    private static Path pasta;
+    private static boolean iniciado;
+    private static boolean iniciadoPos;
+    private static String token;
+
+    protected static synchronized void iniciar() throws Exception {
+        if (!iniciado) {
+            banco = new Properties();
+            try (InputStream in = TesteBase.class.getResourceAsStream("/hibernate.properties")) {
+                banco.load(in);
+            }
+            if (System.getProperty("teste.url") != null) {
+                banco.setProperty("hibernate.hikari.dataSource.url", System.getProperty("teste.url"));
+            }
+            pasta = Files.createTempDirectory("mozaiko-teste");
+            System.setProperty("user.dir", pasta.toString());
+            subir(PORTA, new String[0], URL);
+            iniciado = true;
+        }
+    }
+
+    /**
+     * Sobe também o servidor do PDV (contexto /mozaiko-pos) na porta seguinte.
+     */
+    protected static synchronized void iniciarPos() throws Exception {
+        iniciar();
+        if (!iniciadoPos) {
+            subir(PORTA + 1, new String[] {"/mozaiko-pos"}, URL_POS);
+            iniciadoPos = true;
+        }
+    }
+
+    private static void subir(int porta, String[] argumentos, String url) throws Exception {
+        StringBuilder ss = new StringBuilder("server.port=" + porta + "\n");
+        for (String chave : new String[] {"url", "user", "password"}) {
+            ss.append("hibernate.hikari.dataSource.").append(chave).append('=')
+                    .append(banco.getProperty("hibernate.hikari.dataSource." + chave)).append('\n');
+        }
+        Files.writeString(pasta.resolve("teste.ss"), ss);
+        Thread servidor = new Thread(() -> {
+            try {
+                MozaikoServidor.main(argumentos);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        });
+        servidor.setDaemon(true);
+        servidor.start();
+        long limite = System.currentTimeMillis() + 300_000;
+        while (System.currentTimeMillis() < limite) {
+            try {
+                if (enviar(HttpRequest.newBuilder(URI.create(url + "/api/v1/index")).GET(), null).status == 200) {
+                    return;
+                }
+            } catch (Exception e) {
+                // ainda subindo
+            }
+            Thread.sleep(1000);
+        }
+        throw new IllegalStateException("O servidor não subiu em " + url);
+    }
+
+    /**
+     * Token do administrador dos dados iniciais, com uma sessão aberta em sistema.usuariosessao.
+     */
+    protected static synchronized String token() throws Exception {
+        if (token == null) {
+            token = assinar("admin");
+        }
+        return token;
+    }
+
+    /**
+     * Assina o usuário de login informado na sua instalação: token AUTENTICACAO do TokenUtil e
+     * sessão aberta, como a autenticação deixaria após uma licença válida.
+     */
+    protected static String assinar(String login) throws Exception {
+        iniciar();
+        try (Connection conexao = conexao();
+             PreparedStatement consulta = conexao.prepareStatement("SELECT u.id, u.uuid, u.nome, ui.instalacaoid FROM seguranca.usuario u "
+                     + "JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = ?")) {
+            consulta.setString(1, login);
+            try (ResultSet rs = consulta.executeQuery()) {
+                rs.next();
+                String novo = new TokenUtil().gerarToken(TokenEnum.AUTENTICACAO,
+                        new UsuarioInstalacao(new InstalacaoPrincipal(rs.getInt(4))), rs.getLong(1), rs.getString(3).toLowerCase().trim());
+                try (PreparedStatement sessao = conexao.prepareStatement("INSERT INTO sistema.usuariosessao (id, inclusao, inicio, status, uuid, usuariouuid, token, enderecoip, useragent, instalacaoid) "
+                        + "VALUES (nextval('sistema.usuariosessao_id_seq'), now(), now(), 0, ?, ?, ?, '127.0.0.1', 'teste', ?)")) {
+                    sessao.setString(1, UUID.randomUUID().toString());
+                    sessao.setString(2, rs.getString(2));
+                    sessao.setString(3, novo);
+                    sessao.setInt(4, rs.getInt(4));
+                    sessao.executeUpdate();
+                }
+                return novo;
+            }
+        }
+    }
+
+    protected static Connection conexao() throws Exception {
+        return DriverManager.getConnection(banco.getProperty("hibernate.hikari.dataSource.url"),
+                banco.getProperty("hibernate.hikari.dataSource.user"), banco.getProperty("hibernate.hikari.dataSource.password"));
+    }
+
+    protected static Resposta get(String caminho) throws Exception {
+        return enviar(requisicao(caminho).GET(), token());
+    }
+
+    protected static Resposta post(String caminho, Object corpo) throws Exception {
+        return enviar(requisicao(caminho).POST(corpo(corpo)), token());
+    }
+
+    protected static Resposta put(String caminho, Object corpo) throws Exception {
+        return enviar(requisicao(caminho).PUT(corpo(corpo)), token());
+    }
+
+    protected static Resposta delete(String caminho) throws Exception {
+        return enviar(requisicao(caminho).DELETE(), token());
+    }
+
+    protected static HttpRequest.Builder requisicao(String caminho) throws Exception {
+        iniciar();
+        return HttpRequest.newBuilder(URI.create(caminho.startsWith("http") ? caminho : URL + caminho))
+                .timeout(Duration.ofSeconds(120)).header("Content-Type", "application/json");
+    }
+
+    protected static HttpRequest.BodyPublisher corpo(Object corpo) throws Exception {
+        return HttpRequest.BodyPublishers.ofString(corpo instanceof String ? (String) corpo : JSON.writeValueAsString(corpo));
+    }
+
+    protected static Resposta enviar(HttpRequest.Builder requisicao, String tokenAcesso) throws Exception {
+        if (tokenAcesso != null) {
+            requisicao.header("Authorization", "Bearer " + tokenAcesso);
+        }
+        HttpResponse<byte[]> resposta = CLIENTE.send(requisicao.build(), HttpResponse.BodyHandlers.ofByteArray());
+        return new Resposta(resposta.statusCode(), resposta.body(), resposta.headers().firstValue("Content-Type").orElse(""));
+    }
+
+    /**
+     * Status, corpo e tipo de uma resposta; json() lê o corpo (APIRetorno ou outro JSON).
+     */
+    protected static class Resposta {
+        public final int status;
+        public final byte[] bytes;
+        public final String tipo;
+
+        Resposta(int status, byte[] bytes, String tipo) {
+            this.status = status;
+            this.bytes = bytes;
+            this.tipo = tipo;
+        }
+
+        public String corpo() {
+            return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+        }
+
+        public JsonNode json() throws Exception {
+            return JSON.readTree(bytes);
+        }
+
+        public JsonNode resultado() throws Exception {
+            return json().path("resultado");
+        }
+
+        @Override
+        public String toString() {
+            return status + " " + corpo();
+        }
+    }
+}
