@@ -4,8 +4,8 @@
  * resolvePedidoVendaRestor). Confere a requisição, grava o documento fiscal (fiscal.df e os
  * filhos que a impressão EMBARCADA lê) no banco do PDV por JDBC e responde
  * {"cupomFiscal":[{nfSaidaId, dfId, codigoDeRetorno, mensagemRetorno, codigoDeErro,
- * mensagemSEFAZ, codigoSEFAZ}]}. Requisição incompleta: 400 {"error": ...}. Dados que não
- * permitem emitir: 200 com codigoDeErro diferente de 0.
+ * mensagemSEFAZ, codigoSEFAZ}]}. Corpo que não é JSON: 415; requisição incompleta: 400
+ * {"error": ...}; dados que não permitem emitir: 200 com codigoDeErro diferente de 0.
  */
 package stubs.cupomfiscal;
 
@@ -79,6 +79,11 @@ public class ServidorCupomFiscal {
     }
 
     private static void emitir(HttpExchange troca) throws IOException {
+        String tipo = troca.getRequestHeaders().getFirst("Content-Type");
+        if (tipo == null || !tipo.toLowerCase().startsWith("application/json")) {
+            responder(troca, 415, erro("Content-Type deve ser application/json, veio " + tipo + "."));
+            return;
+        }
         JsonNode pedido;
         try {
             pedido = JSON.readTree(troca.getRequestBody());
@@ -165,11 +170,11 @@ public class ServidorCupomFiscal {
         Object[] endereco = linha(c, "SELECT id, nome, numero, bairro, municipio, municipiocodigoibge, uf, pais, cepcodigo FROM adm.pessoaendereco "
                 + "WHERE pessoaid = ? ORDER BY id LIMIT 1", pessoaId);
         if (endereco == null) throw new Rejeicao("Endereço do emitente não informado.");
-        Object[] equipamento = linha(c, "SELECT id, numeroserie FROM fiscal.equipamentocfe WHERE (status % 2) = 0 AND inicio <= now() "
+        Object[] equipamento = linha(c, "SELECT id, numeroserie FROM fiscal.equipamentocfe WHERE (COALESCE(status, 0) % 2) = 0 AND inicio <= now() "
                 + "AND (conclusao IS NULL OR conclusao >= now()) ORDER BY id LIMIT 1");
         if (equipamento == null || equipamento[1] == null) throw new Rejeicao("Nenhum equipamento SAT/CF-e ativo com número de série.");
 
-        Object[] configuracao = linha(c, "SELECT crtestadual FROM fiscal.estabelecimentoconfigfiscal WHERE estabelecimentoid = ? AND (status % 2) = 0 "
+        Object[] configuracao = linha(c, "SELECT crtestadual FROM fiscal.estabelecimentoconfigfiscal WHERE estabelecimentoid = ? AND (COALESCE(status, 0) % 2) = 0 "
                 + "ORDER BY id DESC LIMIT 1", estabelecimentoId);
         int crt = configuracao == null ? 3 : ((Number) configuracao[0]).intValue();
         // Simples Nacional (CRT 1): CSOSN 102; os demais: CST 00.
@@ -199,7 +204,7 @@ public class ServidorCupomFiscal {
         int numeroItem = 1;
         for (JsonNode item : nfSaida.get("nfSaidaItens")) {
             long produtoId = item.get("produto").get("id").asLong();
-            Object[] fiscal = linha(c, "SELECT ncmid, origemmercadoriaid FROM fiscal.produtoconfigfiscal WHERE produtoid = ? AND (status % 2) = 0 "
+            Object[] fiscal = linha(c, "SELECT ncmid, origemmercadoriaid FROM fiscal.produtoconfigfiscal WHERE produtoid = ? AND (COALESCE(status, 0) % 2) = 0 "
                     + "ORDER BY id DESC LIMIT 1", produtoId);
             if (fiscal == null || fiscal[0] == null || fiscal[1] == null)
                 throw new Rejeicao("Produto " + texto(item.get("produto"), "codigo") + " sem NCM ou origem da mercadoria.");
@@ -275,7 +280,7 @@ public class ServidorCupomFiscal {
 
     /** Id da linha vigente de uma tabela da união pelo código (comparando só os dígitos). */
     private static Long idVigente(Connection c, String tabela, String codigo) throws SQLException {
-        Object[] linha = linha(c, "SELECT id FROM " + tabela + " WHERE regexp_replace(codigo, '\\D', '', 'g') = ? AND (status % 2) = 0 "
+        Object[] linha = linha(c, "SELECT id FROM " + tabela + " WHERE regexp_replace(codigo, '\\D', '', 'g') = ? AND (COALESCE(status, 0) % 2) = 0 "
                 + "AND (inicio IS NULL OR inicio <= now()) AND (conclusao IS NULL OR conclusao >= now()) ORDER BY inicio DESC NULLS LAST LIMIT 1", codigo);
         return linha == null ? null : ((Number) linha[0]).longValue();
     }

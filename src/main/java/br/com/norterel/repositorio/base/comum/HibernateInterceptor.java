@@ -1,14 +1,44 @@
 package br.com.norterel.repositorio.base.comum;
 
+import br.com.norterel.modelo.comum.EntidadeBase;
+import br.com.norterel.modelo.comum.utilitario.DataHoraUtilitario;
+
+import java.io.Serializable;
+import java.util.Objects;
+
 import org.hibernate.EmptyInterceptor;
+import org.hibernate.type.Type;
 import org.springframework.stereotype.Component;
 
 /**
- * Interceptor das sessões da unidade tenant; mantém o comportamento padrão do Hibernate.
+ * Interceptor das sessões da unidade tenant: ao inserir, preenche a inclusão e o uuid que o
+ * serviço deixou vazios.
  */
 @Component
 public class HibernateInterceptor extends EmptyInterceptor {
 
     private static final long serialVersionUID = 2718365906385946213L;
+
+    @Override
+    public boolean onSave(Object entity, Serializable id, Object[] state, String[] propertyNames, Type[] types) {
+        if (!(entity instanceof EntidadeBase)) {
+            return false;
+        }
+        EntidadeBase<?> entidade = (EntidadeBase<?>) entity;
+        if (Objects.isNull(entidade.getInclusao())) {
+            entidade.setInclusao(DataHoraUtilitario.dataUTC());
+        }
+        if (Objects.isNull(entidade.getUuid())) {
+            entidade.setUuid(EntidadeBase.UUID());
+        }
+        for (int i = 0; i < propertyNames.length; i++) {
+            if (EntidadeBase.PROPRIEDADE_INCLUSAO.equals(propertyNames[i])) {
+                state[i] = entidade.getInclusao();
+            } else if (EntidadeBase.PROPRIEDADE_UUID.equals(propertyNames[i])) {
+                state[i] = entidade.getUuid();
+            }
+        }
+        return true;
+    }
 
 }

@@ -374,8 +374,10 @@ public class ProdutoEstoqueMovimentoRepositorio extends RepositorioBase<ProdutoE
         }
 
         qry.setParameter("produtos", produtos)
-                .setParameter("depositos", depositos)
                 .setParameter("estabelecimentoIds", estabelecimentos);
+        if (!depositos.isEmpty()) {
+            qry.setParameter("depositos", depositos);
+        }
 
         return qry.getResultList();
     }

@@ -73,6 +73,7 @@ public class SaidaMercadoriaRepositorio extends RepositorioBase<SaidaMercadoria>
                 .append("r.nome, e.nome, op.nome) ")
                 .append("FROM SaidaMercadoria m ")
                 .append("LEFT JOIN m.saidaMercadoriaItens i ")
+                .append("LEFT JOIN i.produto p ")
                 .append("INNER JOIN m.estabelecimento e ")
                 .append("INNER JOIN e.empresa r ")
                 .append("INNER JOIN m.operacao op ")

@@ -131,7 +131,7 @@ public class TributoConfiguracaoRepositorio extends RepositorioBase<TributoConfi
 
         query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.fiscal.dto.TributoConfiguracaoModeloDTO"
         ).append(" ( "
-        ).append("   tcf.id, coalesce(concat(tcf.codigo, concat(' - ', tcf.nome)), tcf.nome), tcf.uuid"
+        ).append("   tcf.id, coalesce(concat(tcf.codigo, concat(' - ', tcf.nome)), tcf.nome), tcf.codigo"
         ).append(" ) "
         ).append("FROM TributoConfiguracaoCtrl c "
         ).append("INNER JOIN c.entidade tcf "

@@ -1,7 +1,6 @@
 package br.com.norterel.repositorio.erp.uniao;
 
 import br.com.norterel.modelo.comum.Filtro;
-import br.com.norterel.modelo.comum.Visibilidade;
 import br.com.norterel.modelo.erp.sistema.dto.RelatorioPersonalizadoRetornoDTO;
 import br.com.norterel.modelo.erp.uniao.Uf;
 import br.com.norterel.modelo.erp.uniao.dto.UfDTO;
@@ -55,16 +54,22 @@ public class UfRepositorio extends RepositorioBase<Uf> {
 		return qry.getPaginationResultList(filtro); 
 	}
 	
+	/**
+	 * Uf has no codigo, so the search goes by nome through listar(filtro).
+	 */
+	@Override
+	public <R> R consultar(Filtro filtro) {
+		return (R) listar(filtro);
+	}
+
 	public List<UfDTO> buscarPorNome(String nome) {
-		Visibilidade visibilidade = this.retornaVisibilidadeDoUsuario();
 		StringBuilder query = new StringBuilder();
 		query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.uniao.dto.UfDTO ")
-			 .append("(u.id, u.nome)) ")
+			 .append("(u.id, u.nome, u.uuid) ")
 		     .append("FROM Uf u ")		     
-		     .append("WHERE ")		     
+		     .append("WHERE (LOWER(u.nome) LIKE LOWER(:nome)) AND ")		     
 		     .append(" (u.status % 2) = 0 ");	
 		return this.mozaikoRepositorio.createQuery(query.toString())			
-			.setParameter("instalacaoId", visibilidade.getInstalacaoId())							
 			.setParameter("nome", "%" + nome + "%")
 			.getResultList();
 	}

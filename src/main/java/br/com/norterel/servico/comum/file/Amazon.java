@@ -86,13 +86,13 @@ public class Amazon extends File{
 
     /**
      * The client is built only on the first call. The Tipo of that call picks the credentials for
-     * every later request on this instance. With s3.endpoint set, it talks path-style to that
-     * address instead of SA_EAST_1.
+     * every later request on this instance. With s3.endpoint set, it talks path-style, with plain
+     * (not aws-chunked) uploads, to that address instead of SA_EAST_1.
      */
     private void amazonS3(Tipo tipo) throws AmazonServiceException {
         if(Objects.isNull(this.amazonS3))
             this.amazonS3 = (Objects.isNull(super.getProperties().getProperty("s3.endpoint")) ? AmazonS3ClientBuilder.standard().withRegion(Regions.SA_EAST_1)
-                    : AmazonS3ClientBuilder.standard().withPathStyleAccessEnabled(true).withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(super.getProperties().getProperty("s3.endpoint"), Regions.SA_EAST_1.getName())))
+                    : AmazonS3ClientBuilder.standard().withPathStyleAccessEnabled(true).withChunkedEncodingDisabled(true).withEndpointConfiguration(new AwsClientBuilder.EndpointConfiguration(super.getProperties().getProperty("s3.endpoint"), Regions.SA_EAST_1.getName())))
                     .withCredentials(new AWSStaticCredentialsProvider(this.basicAWSCredentials(tipo)))
                     .build();
     }

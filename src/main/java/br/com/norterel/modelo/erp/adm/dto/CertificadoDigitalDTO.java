@@ -21,6 +21,11 @@ public class CertificadoDigitalDTO extends CertificadoDigitalModeloDTO {
 	@MozaikoData
 	private Calendar emissao;
 
+	public CertificadoDigitalDTO(Long id, String nome, String codigo) {
+		super(id, nome);
+		this.codigo = codigo;
+	}
+
 	public CertificadoDigitalDTO(Long id, String nome, String codigo, Calendar validade, Calendar inicio,
 			Calendar conclusao, Calendar emissao) {
 		super(id, nome);

@@ -15,6 +15,10 @@ public class TransportadorDTO extends ModeloComCodigoEAtivoDTO {
 	public TransportadorDTO() {
 	}
 
+	public TransportadorDTO(Long id, String nome, String codigo) {
+		super(id, nome, codigo);
+	}
+
 	public TransportadorDTO(Long id, String nome, String codigo, Long pessoaId, String pessoaNome, Boolean ativo) {
 		super(id, nome, codigo, ativo);
 		this.pessoa = new ModeloDTO(pessoaId, pessoaNome);

@@ -28,6 +28,11 @@ public class TributoCombinacaoDTO extends ModeloDTO {
         super();
     }
 
+    public TributoCombinacaoDTO(Long id, String nome, String codigo) {
+        super(id, nome);
+        this.codigo = codigo;
+    }
+
     /**
      * nome comes last.
      */

@@ -28,6 +28,11 @@ public class TributoDTO extends ModeloDTO {
         super();
     }
 
+    public TributoDTO(Long id, String nome, String codigo) {
+        super(id, nome);
+        this.codigo = codigo;
+    }
+
     public TributoDTO(Long id, String nome, String codigo, Boolean ativo, Calendar inicio, Calendar conclusao) {
         super(id, nome);
         this.codigo = codigo;

@@ -21,6 +21,13 @@ public class CampanhaDTO extends ModeloComCodigoEAtivoDTO {
     public CampanhaDTO() {
     }
 
+    /**
+     * Forma da consulta padrão do repositório (id, nome e código).
+     */
+    public CampanhaDTO(Long id, String nome, String codigo) {
+        super(id, nome, codigo);
+    }
+
     public CampanhaDTO(Long id, String nome, String codigo, Calendar inicio, Calendar conclusao, Boolean ativo) {
         super(id, nome, codigo, ativo);
         this.inicio = inicio;

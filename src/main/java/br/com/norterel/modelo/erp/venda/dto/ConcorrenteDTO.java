@@ -12,6 +12,13 @@ public class ConcorrenteDTO extends ModeloComCodigoEAtivoDTO {
     public ConcorrenteDTO() {
     }
 
+    /**
+     * Forma da consulta padrão do repositório (id, nome e código).
+     */
+    public ConcorrenteDTO(Long id, String nome, String codigo) {
+        super(id, nome, codigo);
+    }
+
     public ConcorrenteDTO(Long id, String nome, String codigo, Boolean ativo) {
         super(id, nome, codigo, ativo);
     }

@@ -12,6 +12,13 @@ public class FonteOportunidadeDTO extends ModeloComCodigoEAtivoDTO {
     public FonteOportunidadeDTO() {
     }
 
+    /**
+     * Forma da consulta padrão do repositório (id, nome e código).
+     */
+    public FonteOportunidadeDTO(Long id, String nome, String codigo) {
+        super(id, nome, codigo);
+    }
+
     public FonteOportunidadeDTO(Long id, String nome, String codigo, Boolean ativo) {
         super(id, nome, codigo, ativo);
     }

@@ -12,6 +12,13 @@ public class NivelAmeacaDTO extends ModeloComCodigoEAtivoDTO {
     public NivelAmeacaDTO() {
     }
 
+    /**
+     * Forma da consulta padrão do repositório (id, nome e código).
+     */
+    public NivelAmeacaDTO(Long id, String nome, String codigo) {
+        super(id, nome, codigo);
+    }
+
     public NivelAmeacaDTO(Long id, String nome, String codigo, Boolean ativo) {
         super(id, nome, codigo, ativo);
     }

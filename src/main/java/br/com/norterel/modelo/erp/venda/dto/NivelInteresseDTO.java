@@ -14,6 +14,13 @@ public class NivelInteresseDTO extends ModeloComCodigoEAtivoDTO {
     public NivelInteresseDTO() {
     }
 
+    /**
+     * Forma da consulta padrão do repositório (id, nome e código).
+     */
+    public NivelInteresseDTO(Long id, String nome, String codigo) {
+        super(id, nome, codigo);
+    }
+
     public NivelInteresseDTO(Long id, String nome, String codigo, Integer ordem, Boolean ativo) {
         super(id, nome, codigo, ativo);
         this.ordem = ordem;

@@ -20,6 +20,13 @@ public class NivelProgressoDTO extends ModeloComCodigoEAtivoDTO {
     public NivelProgressoDTO() {
     }
 
+    /**
+     * Forma da consulta padrão do repositório (id, nome e código).
+     */
+    public NivelProgressoDTO(Long id, String nome, String codigo) {
+        super(id, nome, codigo);
+    }
+
     public NivelProgressoDTO(Long id, String nome, String codigo, BigDecimal percentual, Integer ordem, Boolean ativo) {
         super(id, nome, codigo, ativo);
         this.percentual = percentual;
