@@ -52,7 +52,7 @@ public class SessaoNFSaida extends EntidadeBase<Long> {
 	 */
 	@NotNull
 	@ManyToOne
-	@JsonBackReference(value = "sessao-nf-saida")
+	@JsonBackReference(value = "sessao-nfsaida")
 	@JoinColumn(name = "sessaoid", referencedColumnName = "id", nullable = false)
 	private Sessao sessao;
 

@@ -44,7 +44,7 @@ public class OcupacaoPedido extends EntidadeBaseSituacaoMovimento {
     // from the enclosing object only when it finds a managed reference with the same name.
     @NotNull
     @ManyToOne
-    @JsonBackReference("ocupacao-pedidoVenda")
+    @JsonBackReference("ocupacao-pedido")
     @JoinColumn(name = "ocupacaoid", referencedColumnName = "id", nullable = false)
     private Ocupacao ocupacao;
 
