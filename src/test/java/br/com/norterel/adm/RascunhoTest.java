@@ -88,15 +88,19 @@ public class RascunhoTest extends TesteBase {
         crud("grupo-empresa", "{\"nome\":\"NOME\",\"codigo\":\"COD\"}");
         crud("grupo-estabelecimento", "{\"nome\":\"NOME\",\"codigo\":\"COD\"}");
         long tab = crud("tabela-preco", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"fator\":1.0}");
-        long tDoc = crud("tipo-documento", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"tipo\":2,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":1}]}");
+        long tDoc = crud("tipo-documento", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"tipo\":2,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
         long op = crud("operacao", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"inicio\":" + HOJE + ",\"natureza\":-1}");
-        crud("certificado-digital", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"inicio\":" + HOJE + ",\"emissao\":" + HOJE + "}");
+        long cert = crud("certificado-digital", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"inicio\":" + HOJE + ",\"emissao\":" + HOJE + ",\"arquivo\":{\"base64\":\"data:application/x-pkcs12;base64,MIIBAgMEBQ==\",\"nomeOriginal\":\"cert.pfx\"}}");
+        chamar("GET", A + "certificado-digital/listar-todos", null);
         long grp = crud("grupo-produto", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"nivel\":\"COD\",\"analitico\":true}");
         crud("turno", "{\"nome\":\"NOME\",\"codigo\":\"COD\"}");
 
+        long tCrc = id(chamar("POST", A + "tipo-documento", "{\"nome\":\"CRC\",\"codigo\":\"CRC\",\"tipo\":17,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}"));
+        long tCnpj = id(chamar("POST", A + "tipo-documento", "{\"nome\":\"CNPJ\",\"codigo\":\"CNPJ\",\"tipo\":15,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}"));
+        try { stubs.cep.ServidorCep.main(new String[] {"8091"}); } catch (java.net.BindException e) { saida.append("cep ocupado\n"); }
         saida.append("#### pessoa\n");
-        String pessoa = "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"tipo\":1,"
-                + "\"pessoaDocumentos\":[{\"tipoDocumento\":{\"id\":" + tDoc + "},\"pessoaDocumentoValores\":[{\"valor\":\"12345678909\"}]}],"
+        String pessoa = "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"tipo\":10,"
+                + "\"pessoaDocumentos\":[{\"tipoDocumento\":{\"id\":" + tDoc + "},\"pessoaDocumentoValores\":[{\"valor\":\"12345678909\"}]},{\"tipoDocumento\":{\"id\":" + tCrc + "},\"pessoaDocumentoValores\":[{\"valor\":\"SP-1\"}]}],"
                 + "\"pessoaEmails\":[{\"email\":\"a@b.com\",\"tipoEmail\":{\"id\":" + tEmail + "}}],"
                 + "\"pessoaTelefones\":[{\"codigoPais\":\"55\",\"codigoArea\":\"11\",\"telefone\":\"99999999\",\"tipoTelefone\":{\"id\":" + tTel + "}}],"
                 + "\"pessoaEnderecos\":[{\"nome\":\"Rua A\",\"numero\":\"1\",\"uf\":\"SP\",\"municipio\":\"São Paulo\",\"municipioCodigoIBGE\":\"3550308\",\"tipoFiscal\":true,\"tipoEndereco\":{\"id\":" + tEnd + "}}],"
@@ -127,10 +131,14 @@ public class RascunhoTest extends TesteBase {
         chamar("GET", A + "pessoa/cep/01001000", null);
         chamar("GET", A + "pessoa/clonar/" + pid, null);
         if (pl.status == 200) chamar("PUT", A + "pessoa/" + pid, pl.resultado().toString().replace("Pessoa Um", "Pessoa Um Alt"));
-        chamar("PUT", A + "pessoa", "[{\"id\":" + id(p2) + "}]");
+        chamar("GET", A + "pessoa/cep/99999999", null);
 
         saida.append("#### contabilista / transportador\n");
         chamar("POST", A + "contabilista", "{\"nome\":\"Contab\",\"codigo\":\"CT1\",\"ativo\":true,\"pessoa\":{\"id\":" + pid + "}}");
+        chamar("POST", A + "contabilista", "{\"nome\":\"Contab2\",\"codigo\":\"CT2\",\"ativo\":true,\"pessoa\":{\"id\":" + id(p2) + "}}");
+        chamar("POST", A + "contabilista/filtro", "{}");
+        chamar("GET", A + "contabilista/nome/Cont", null);
+        chamar("GET", A + "contabilista/listar-todos", null);
         chamar("GET", A + "contabilista/autorizar", null);
         chamar("POST", A + "contabilista/consulta", "{}");
         chamar("POST", A + "transportador", "{\"nome\":\"Transp\",\"codigo\":\"T1\",\"pessoa\":{\"id\":" + pid + "}}");
@@ -141,7 +149,7 @@ public class RascunhoTest extends TesteBase {
 
         saida.append("#### empresa\n");
         String empresa = "{\"nome\":\"Empresa Um\",\"codigo\":\"E1\",\"razaoSocial\":\"Empresa Um Ltda\","
-                + "\"estabelecimentos\":[{\"nome\":\"Matriz\",\"codigo\":\"001\",\"tipo\":1},{\"nome\":\"Filial\",\"codigo\":\"002\"}]}";
+                + "\"estabelecimentos\":[{\"nome\":\"Matriz\",\"codigo\":\"001\",\"tipo\":10},{\"nome\":\"Filial\",\"codigo\":\"002\"}]}";
         Resposta e1 = chamar("POST", A + "empresa", empresa);
         long eid = id(e1);
         Resposta el = chamar("GET", A + "empresa/" + eid, null);
@@ -183,7 +191,7 @@ public class RascunhoTest extends TesteBase {
         String produto = "{\"nome\":\"Produto Um\",\"codigo\":\"PR1\",\"produtoGrupo\":{\"id\":" + grp + "},"
                 + "\"produtoUnidadeMedidas\":[{\"base\":true,\"unidadeMedida\":{\"id\":" + um + "},\"tipoCompra\":true,\"tipoVenda\":true,"
                 + "\"produtoUnidadeMedidaFatores\":[{\"fator\":1,\"padrao\":true,\"unidadeMedida\":{\"id\":" + um + "}}]}],"
-                + "\"produtoTabelaPrecos\":[{\"preco\":10.5,\"tabelaPreco\":{\"id\":" + tab + "},\"produtoUnidadeMedida\":{\"unidadeMedida\":{\"id\":" + um + "}}}]}";
+                + "\"produtoTabelaPrecos\":[{\"status\":0,\"preco\":10.5,\"tabelaPreco\":{\"id\":" + tab + "},\"produtoUnidadeMedida\":{\"unidadeMedida\":{\"id\":" + um + "}}}]}";
         Resposta pr = chamar("POST", A + "produto", produto);
         long prid = id(pr);
         Resposta prl = chamar("GET", A + "produto/" + prid, null);

@@ -5,7 +5,9 @@ import br.com.norterel.TesteBase;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.net.http.HttpRequest;
 import java.sql.Connection;
+import java.sql.ResultSet;
 import java.sql.Statement;
 
 import org.junit.Test;
@@ -18,8 +20,14 @@ public class ExploraSegTest extends TesteBase {
     }
 
     static Resposta g(String c) throws Exception { Resposta r = get(c); p("GET " + c, r); return r; }
-    static Resposta po(String c, String b) throws Exception { Resposta r = post(c, b); p("POST " + c + " " + b, r); return r; }
+    static Resposta po(String c, String b) throws Exception { Resposta r = post(c, b); p("POST " + c + " " + (b.length() > 300 ? b.substring(0, 300) : b), r); return r; }
     static Resposta pu(String c, String b) throws Exception { Resposta r = put(c, b); p("PUT " + c + " " + (b.length() > 200 ? b.substring(0, 200) : b), r); return r; }
+    static Resposta sem(String rot, String c, String b, String tk) throws Exception {
+        Resposta r = enviar(requisicao(c).POST(corpo(b)), tk); p(rot + " POST " + c, r); return r;
+    }
+    static Resposta gt(String rot, String c, String tk) throws Exception {
+        Resposta r = enviar(requisicao(c).GET(), tk); p(rot + " GET " + c, r); return r;
+    }
 
     static void crud(String base, String corpo, String nome) throws Exception {
         Resposta r = po(base, corpo);
@@ -29,9 +37,8 @@ public class ExploraSegTest extends TesteBase {
         Resposta um = g(base + "/" + id);
         g(base + "/clonar/" + id);
         g(base + "/nome/" + nome);
-        g(base + "/typeahead/" + nome);
-        g(base + "/listar-todos");
         g(base);
+        g(base + "/lista");
         po(base + "/filtro", "{\"nome\":\"" + nome + "\"}");
         po(base + "/consulta", "{\"nome\":\"" + nome + "\"}");
         po(base + "/exportar", "{}");
@@ -53,15 +60,13 @@ public class ExploraSegTest extends TesteBase {
         try (Connection c = conexao(); Statement s = c.createStatement()) {
             s.executeUpdate("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, u.id FROM seguranca.usuario u JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin'");
         }
-        g("/api/v1/seguranca/usuario/dominio-admin");
-        Resposta u = po("/api/v1/seguranca/usuario", "{\"login\":\"comum" + n + "\",\"dominio\":\"admin\",\"email\":\"c" + n + "@x.local\",\"senha\":\"abc\",\"permissoes\":[]}");
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+        Resposta u = po("/api/v1/seguranca/usuario", "{\"codigo\":\"C" + n + "\",\"login\":\"comum" + n + "\",\"dominio\":\"admin\",\"email\":\"c" + n + "@x.local\",\"senha\":\"abc\",\"permissoes\":[],\"arquivo\":{\"base64\":\"data:image/png;base64," + png + "\",\"nomeOriginal\":\"a.png\",\"extensao\":\"png\"}}");
         long uid = u.resultado().path("id").asLong();
+        String unome = u.resultado().path("nome").asText();
         for (String c : new String[] {"/api/v1/seguranca/usuario/" + uid, "/api/v1/seguranca/usuario/clonar/" + uid, "/api/v1/seguranca/usuario/nome/comum",
-                "/api/v1/seguranca/usuario/perfil/nome/comum", "/api/v1/seguranca/usuario", "/api/v1/seguranca/usuario/lista", "/api/v1/seguranca/usuario/principal",
-                "/api/v1/seguranca/usuario/modelo-impressao", "/api/v1/seguranca/usuario/entidade-sequencia", "/api/v1/seguranca/tenant/1",
-                "/api/v1/instalacao/1", "/api/v1/pool/mozaiko", "/api/v1/sistema/parametro-sistema/modulo/1", "/api/v1/sistema/parametro-sistema/parametro/1",
-                "/api/v1/sistema/entidade/nome/pes", "/api/v1/sistema/entidade-sequencia/entidade/100", "/api/v1/sistema/upload/usuario/admin",
-                "/api/v1/sistema/upload-grupo/nome/x", "/api/v1/integracao/fila/lista/x", "/api/v1/auditoria/dias/5", "/api/v1/auditoria/entidades/nome/Perfil"}) {
+                "/api/v1/seguranca/usuario/perfil/nome/" + unome, "/api/v1/seguranca/usuario", "/api/v1/sistema/upload/usuario/" + unome,
+                "/api/v1/sistema/parametro-sistema/modulo/10", "/api/v1/sistema/parametro-sistema/modulo/20"}) {
             g(c);
         }
         po("/api/v1/seguranca/usuario/filtro", "{\"nome\":\"comum\"}");
@@ -72,25 +77,83 @@ public class ExploraSegTest extends TesteBase {
             e.put("email", "alt" + n + "@x.local");
             pu("/api/v1/seguranca/usuario/" + uid, e.toString());
         }
-        pu("/api/v1/seguranca/usuario/" + uid + "/editar-perfil", "{\"id\":" + uid + ",\"login\":\"comum" + n + "\",\"email\":\"e" + n + "@x.local\"}");
-        crud("/api/v1/seguranca/perfil", "{\"nome\":\"Perfil " + n + "\"}", "Perfil");
-        crud("/api/v1/seguranca/grupo-permissao", "{\"nome\":\"Grupo " + n + "\",\"grupoUsuarioPermissoes\":[]}", "Grupo");
-        crud("/api/v1/sistema/dispositivo", "{\"nome\":\"Disp " + n + "\"}", "Disp");
-        crud("/api/v1/sistema/filtro-personalizado", "{\"nome\":\"Filtro " + n + "\"}", "Filtro");
-        crud("/api/v1/sistema/relatorio-personalizado-grupo", "{\"nome\":\"RG " + n + "\"}", "RG");
-        crud("/api/v1/sistema/integrador", "{\"nome\":\"Int " + n + "\",\"integracaoTipo\":10,\"integracaoFluxo\":10}", "Int");
-        crud("/api/v1/sistema/entidade-sequencia", "{\"nome\":\"Seq " + n + "\",\"inicio\":\"2024-01-01T00:00:00-03:00\",\"numeroInicial\":1,\"numeroAtual\":1,\"entidadeTipo\":{\"id\":300}}", "Seq");
-        crud("/api/v1/dashboard", "{\"nome\":\"Dash " + n + "\"}", "Dash");
-        crud("/api/v1/sistema/modelo-impressao-configuracao", "{\"nome\":\"MIC " + n + "\",\"motor\":1,\"formula\":1,\"formato\":1,\"altura\":1,\"largura\":1,\"alturaCabecalho\":1,\"alturaRodape\":1,\"margemSuperior\":1,\"margemInferior\":1,\"margemEsquerda\":1,\"margemDireita\":1}", "MIC");
-        crud("/api/v1/sistema/modelo-impressao", "{\"nome\":\"MI " + n + "\",\"orientacao\":1}", "MI");
-        crud("/api/v1/sistema/relatorio-personalizado", "{\"nome\":\"RP " + n + "\",\"entidadeTipo\":{\"id\":300}}", "RP");
-        crud("/api/v1/integracao/servidor", "{\"nome\":\"Serv " + n + "\",\"servidor\":\"localhost\",\"usuario\":\"guest\",\"senha\":\"guest\"}", "Serv");
-        crud("/api/v1/integracao/fila", "{\"nome\":\"Fila " + n + "\",\"servidorMQ\":{\"id\":1}}", "Fila");
-        crud("/api/v1/integracao/agendamento-integracao", "{\"nome\":\"Ag " + n + "\"}", "Ag");
-        crud("/api/v1/integracao/instalacao-local", "{\"nome\":\"IL " + n + "\"}", "IL");
-        po("/api/v1/instalacao", "{\"nome\":\"Inst " + n + "\",\"tenant\":{\"id\":1}}");
-        po("/api/v1/auditoria/revisaoes/lista", "{\"entidade\":\"br.com.norterel.modelo.erp.seguranca.Perfil\"}");
-        po("/api/v1/auditoria/filtro", "{}");
-        g("/api/v1/sistema/integrador/token/1");
+        pu("/api/v1/seguranca/usuario/" + uid + "/editar-perfil", "{\"id\":" + uid + ",\"login\":\"comum" + n + "\",\"dominio\":\"admin\",\"email\":\"e" + n + "@x.local\"}");
+        // sessões
+        String tc = assinar("comum" + n);
+        gt("comum", "/api/v1/seguranca/perfil", tc);
+        gt("comum", "/api/v1/seguranca/menu-permissao", tc);
+        sem("comum logout", "/api/v1/seguranca/logout", "{}", tc);
+        gt("comum apos logout", "/api/v1/seguranca/perfil", tc);
+        // login
+        sem("login", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
+        Resposta lg = sem("login admin", "/api/v1/seguranca/login", "{\"nome\":\"admin\",\"senhaAcesso\":\"admin\"}", null);
+        String tl = lg.resultado().path("token").asText();
+        gt("token licenciamento", "/api/v1/seguranca/perfil", tl);
+        Resposta lic = enviar(requisicao("/api/v1/sistema/licenciar").header("Content-Type", "multipart/form-data; boundary=XyZ")
+                .POST(HttpRequest.BodyPublishers.ofString("--XyZ\r\nContent-Disposition: form-data; name=\"licenca\"; filename=\"l.lic\"\r\nContent-Type: application/octet-stream\r\n\r\nabc\ndef\r\n--XyZ--\r\n")), tl);
+        p("licenciar", lic);
+        // instalação 2
+        Resposta inst = po("/api/v1/instalacao", "{\"nome\":\"Inst " + n + "\",\"tenant\":{\"id\":1}}");
+        int iid = inst.resultado().path("id").asInt();
+        g("/api/v1/instalacao/" + iid);
+        pu("/api/v1/instalacao/" + iid, "{\"nome\":\"Inst alt " + n + "\",\"tenant\":{\"id\":1}}");
+        pu("/api/v1/instalacao/bloquear/" + iid, "{}");
+        g("/api/v1/instalacao/" + iid);
+        Resposta inst2 = po("/api/v1/instalacao", "{\"nome\":\"Inst2 " + n + "\",\"tenant\":{\"id\":1}}");
+        int iid2 = inst2.resultado().path("id").asInt();
+        try (Connection c = conexao(); Statement s = c.createStatement()) {
+            s.executeUpdate("INSERT INTO sistema.usuario_instalacao (id, inclusao, status, uuid, tipousuario, instalacaoid, usuarioid) SELECT nextval('sistema.usuario_instalacao_id_seq'), now(), 0, gen_random_uuid(), 2, " + iid2 + ", id FROM seguranca.usuario WHERE login = 'comum" + n + "'");
+        }
+        Resposta lm = sem("login multi", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
+        String tt = lm.resultado().path("token").asText();
+        String uuidI = lm.resultado().path("instalacoes").path(1).path("uuid").asText();
+        sem("autenticar", "/api/v1/seguranca/autenticar", "{\"uuid\":\"" + uuidI + "\"}", tt);
+        sem("autenticar sem token", "/api/v1/seguranca/autenticar", "{\"uuid\":\"" + uuidI + "\"}", null);
+        // POS
+        iniciarPos();
+        Resposta lp = enviar(requisicao(URL_POS + "/api/v1/seguranca/login").POST(corpo("{\"nome\":\"admin\",\"senhaAcesso\":\"admin\"}")), null);
+        p("login pos", lp);
+        String tp = lp.resultado().path("token").asText();
+        sem("pos", URL_POS + "/api/v1/pos/ambiente/filtro", "{}", tp);
+        sem("pos sem", URL_POS + "/api/v1/pos/ambiente/filtro", "{}", null);
+        gt("pos", URL_POS + "/api/v1/seguranca/perfil", tp);
+        p("login pos errada", enviar(requisicao(URL_POS + "/api/v1/seguranca/login").POST(corpo("{\"nome\":\"admin\",\"senhaAcesso\":\"x\"}")), null));
+        // recursos
+        crud("/api/v1/seguranca/grupo-permissao", "{\"codigo\":\"G" + n + "\",\"nome\":\"Grupo " + n + "\",\"grupoUsuarioPermissoes\":[]}", "Grupo");
+        crud("/api/v1/sistema/integrador", "{\"codigo\":\"I" + n + "\",\"nome\":\"Int " + n + "\",\"tipo\":10,\"integracaoTipo\":10,\"integracaoFluxo\":10}", "Int");
+        Resposta ig = po("/api/v1/sistema/integrador", "{\"codigo\":\"J" + n + "\",\"nome\":\"IntB " + n + "\",\"tipo\":10,\"integracaoTipo\":10,\"integracaoFluxo\":10}");
+        Resposta tk = g("/api/v1/sistema/integrador/token/" + ig.resultado().path("id").asLong());
+        crud("/api/v1/integracao/servidor", "{\"codigo\":\"S" + n + "\",\"nome\":\"Serv " + n + "\",\"servidor\":\"localhost\",\"usuario\":\"guest\",\"senha\":\"guest\"}", "Serv");
+        Resposta sv = po("/api/v1/integracao/servidor", "{\"codigo\":\"T" + n + "\",\"nome\":\"ServB " + n + "\",\"servidor\":\"localhost\",\"usuario\":\"guest\",\"senha\":\"guest\"}");
+        long svid = sv.resultado().path("id").asLong();
+        crud("/api/v1/integracao/fila", "{\"codigo\":\"F" + n + "\",\"nome\":\"Fila " + n + "\",\"servidorMQ\":{\"id\":" + svid + "}}", "Fila");
+        Resposta fl = po("/api/v1/integracao/fila", "{\"codigo\":\"K" + n + "\",\"nome\":\"FilaB " + n + "\",\"servidorMQ\":{\"id\":" + svid + "}}");
+        long flid = fl.resultado().path("id").asLong();
+        Resposta emp = po("/api/v1/administrativo/empresa", "{\"nome\":\"Empresa " + n + "\",\"codigo\":\"E" + n + "\",\"razaoSocial\":\"Empresa Ltda\",\"estabelecimentos\":[{\"nome\":\"Matriz " + n + "\",\"codigo\":\"M" + n + "\",\"tipo\":1}]}");
+        Resposta est = po("/api/v1/administrativo/estabelecimento/consulta", "{}");
+        long estid = est.resultado().path(0).path("id").asLong();
+        crud("/api/v1/integracao/instalacao-local", "{\"codigo\":\"L" + n + "\",\"nome\":\"IL " + n + "\",\"instalacaoLocalEstabelecimentos\":[{\"estabelecimento\":{\"id\":" + estid + "}}],\"instalacaoLocalFilaMQs\":[{\"filaMQ\":{\"id\":" + flid + "}}]}", "IL");
+        crud("/api/v1/integracao/agendamento-integracao", "{\"codigo\":\"A" + n + "\",\"nome\":\"Ag " + n + "\"}", "Ag");
+        g("/api/v1/integracao/instalacao-local/estabelecimento/instalacao");
+        Resposta cls = po("/api/v1/sistema/relatorio-personalizado/gerar-classe", "{\"id\":400}");
+        JsonNode prop = cls.resultado().path(0);
+        crud("/api/v1/sistema/relatorio-personalizado", "{\"nome\":\"RP " + n + "\",\"entidadeTipo\":{\"id\":400},\"filtragens\":[{\"codigo\":\"1\",\"propriedade\":" + prop + "}],\"visualizacoes\":[{\"codigo\":\"1\",\"propriedade\":" + prop + "}]}", "RP");
+        po("/api/v1/sistema/relatorio-personalizado/gerar-combo", "{\"entidadeTipo\":400,\"pathAtributo\":\"tipo\"}");
+        Resposta pg = po("/api/v1/administrativo/produto-grupo", "{\"codigo\":\"PG" + n + "\",\"nome\":\"PG " + n + "\",\"nivel\":\"9" + n + "\"}");
+        p("pg", pg);
+        po("/api/v1/sistema/modelo-impressao/importar/base64", "\"abc\"");
+        g("/api/v1/dashboard?portlet-padrao");
+        po("/api/v1/dashboard", "{\"nome\":\"Dash " + n + "\",\"portlets\":[],\"dashboardUsuarios\":[]}");
+        pu("/api/v1/dashboard?lote", "[]");
+        g("/api/v1/dashboard");
+        po("/api/v1/integracao/monitor-integracao/filtro", "{}");
+        g("/api/v1/integracao/monitor-integracao/1");
+        g("/api/v1/integracao/monitor-integracao/mensagemmq/1");
+        Resposta rv = po("/api/v1/auditoria/filtro", "{}");
+        long rev = rv.resultado().path(0).path("id").asLong();
+        g("/api/v1/auditoria/" + rev + "/origem/10?e=");
+        g("/api/v1/pool/remove/xyz");
+        po("/api/v1/sistema/entidade/consulta", "{\"nome\":\"Pes\"}");
+        g("/api/v1/sistema/entidade-sequencia/sequencia-atual/1/" + estid);
     }
 }

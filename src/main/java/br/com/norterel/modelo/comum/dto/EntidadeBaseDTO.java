@@ -19,7 +19,7 @@ public abstract class EntidadeBaseDTO<ID> implements Serializable, Cloneable {
 
 	private String uuid;
 
-	private Long status;
+	private Long status = 0L;
 
 	@MozaikoData
 	private Calendar inclusao;

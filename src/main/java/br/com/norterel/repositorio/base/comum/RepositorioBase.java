@@ -323,7 +323,7 @@ public abstract class RepositorioBase<T> {
         if (Objects.nonNull(id) && id > 0) {
             qry.setParameter("id", id);
         }
-        if ((this.existeEntidadeControle() && !this.mozaikoPos()) || Objects.nonNull(instalacaoId)) {
+        if (this.existeEntidadeControle() ? !this.mozaikoPos() : Objects.nonNull(instalacaoId)) {
             qry.setParameter("instalacaoId", (Objects.nonNull(instalacaoId)) ? instalacaoId : this.retornaInstalacao());
         }
 
@@ -382,8 +382,7 @@ public abstract class RepositorioBase<T> {
         if (Objects.nonNull(id) && id > 0) {
             qry.setParameter("id", id);
         }
-        if ((this.existeEntidadeControle() && !this.mozaikoPos()) ||
-                Objects.nonNull(instalacaoId)) {
+        if (this.existeEntidadeControle() ? !this.mozaikoPos() : Objects.nonNull(instalacaoId)) {
             qry.setParameter("instalacaoId", (Objects.nonNull(instalacaoId)) ? instalacaoId : this.retornaInstalacao());
         }
 
@@ -1448,9 +1447,9 @@ public abstract class RepositorioBase<T> {
             }
         }
         if (contemAtivo()) {
-            query.append(" (e.ativo = true OR e.ativo is null) ");
+            query.append(" (e.ativo = true OR e.ativo is null) AND ");
         }
-        query.append(" AND (LOWER(e.codigo) = LOWER(:codigo)) AND ");
+        query.append(" (LOWER(e.codigo) = LOWER(:codigo)) AND ");
 
         query
                 .append(" (e.status % 2) = 0 ");

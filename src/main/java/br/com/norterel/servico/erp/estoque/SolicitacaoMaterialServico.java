@@ -130,8 +130,8 @@ public class SolicitacaoMaterialServico
 				solicitacaoMaterial.getEmissao(),
 				solicitacaoMaterial.getSituacao(),
 				quantidadeTotal,
-				estabelecimento.getNome(),
 				estabelecimento.getEmpresa().getNome(),
+				estabelecimento.getNome(),
 				solicitacaoMaterial.getOperacao().getNome());
 	}
 

@@ -12,6 +12,13 @@ public class CompradorDTO extends ModeloComCodigoEAtivoDTO {
     public CompradorDTO() {
     }
 
+    /**
+     * Leaves ativo null.
+     */
+    public CompradorDTO(Long id, String nome, String codigo) {
+        super(id, nome, codigo);
+    }
+
     public CompradorDTO(Long id, String nome, String codigo, Boolean ativo) {
         super(id, nome, codigo, ativo);
     }

@@ -30,6 +30,9 @@ public class CentroResultadoRR extends EntidadeBaseR {
 	@Column(nullable = false)
 	private String nome;
 
+	@Column(nullable = false)
+	private Boolean ativo;
+
 	@ManyToOne
 	@JsonBackReference("centro-resultado-grupo-r")
 	@JoinColumn(name = "centroresultadogrupoid", referencedColumnName = "id", nullable = false)
