@@ -88,19 +88,23 @@ public class RascunhoTest extends TesteBase {
         crud("grupo-empresa", "{\"nome\":\"NOME\",\"codigo\":\"COD\"}");
         crud("grupo-estabelecimento", "{\"nome\":\"NOME\",\"codigo\":\"COD\"}");
         long tab = crud("tabela-preco", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"fator\":1.0}");
-        long tDoc = crud("tipo-documento", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"tipo\":2,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
+        long tDocX = crud("tipo-documento", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"tipo\":2,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
         long op = crud("operacao", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"inicio\":" + HOJE + ",\"natureza\":-1}");
         long cert = crud("certificado-digital", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"inicio\":" + HOJE + ",\"emissao\":" + HOJE + ",\"arquivo\":{\"base64\":\"data:application/x-pkcs12;base64,MIIBAgMEBQ==\",\"nomeOriginal\":\"cert.pfx\"}}");
         chamar("GET", A + "certificado-digital/listar-todos", null);
         long grp = crud("grupo-produto", "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"nivel\":\"COD\",\"analitico\":true}");
         crud("turno", "{\"nome\":\"NOME\",\"codigo\":\"COD\"}");
 
+        Resposta rDoc = chamar("POST", A + "tipo-documento", "{\"nome\":\"CPF\",\"codigo\":\"CPF\",\"tipo\":2,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
+        long tDoc = id(rDoc);
+        long cDoc = get(A + "tipo-documento/" + tDoc).resultado().path("tipoDocumentoCampos").path(0).path("id").asLong();
         long tCrc = id(chamar("POST", A + "tipo-documento", "{\"nome\":\"CRC\",\"codigo\":\"CRC\",\"tipo\":17,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}"));
         long tCnpj = id(chamar("POST", A + "tipo-documento", "{\"nome\":\"CNPJ\",\"codigo\":\"CNPJ\",\"tipo\":15,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}"));
+        long cCrc = get(A + "tipo-documento/" + tCrc).resultado().path("tipoDocumentoCampos").path(0).path("id").asLong();
         try { stubs.cep.ServidorCep.main(new String[] {"8091"}); } catch (java.net.BindException e) { saida.append("cep ocupado\n"); }
         saida.append("#### pessoa\n");
         String pessoa = "{\"nome\":\"NOME\",\"codigo\":\"COD\",\"tipo\":10,"
-                + "\"pessoaDocumentos\":[{\"tipoDocumento\":{\"id\":" + tDoc + "},\"pessoaDocumentoValores\":[{\"valor\":\"12345678909\"}]},{\"tipoDocumento\":{\"id\":" + tCrc + "},\"pessoaDocumentoValores\":[{\"valor\":\"SP-1\"}]}],"
+                + "\"pessoaDocumentos\":[{\"tipoDocumento\":{\"id\":" + tDoc + "},\"pessoaDocumentoValores\":[{\"valor\":\"12345678909\",\"tipoDocumentoCampo\":{\"id\":" + cDoc + "}}]},{\"tipoDocumento\":{\"id\":" + tCrc + "},\"pessoaDocumentoValores\":[{\"valor\":\"SP-1\",\"tipoDocumentoCampo\":{\"id\":" + cCrc + "}}]}],"
                 + "\"pessoaEmails\":[{\"email\":\"a@b.com\",\"tipoEmail\":{\"id\":" + tEmail + "}}],"
                 + "\"pessoaTelefones\":[{\"codigoPais\":\"55\",\"codigoArea\":\"11\",\"telefone\":\"99999999\",\"tipoTelefone\":{\"id\":" + tTel + "}}],"
                 + "\"pessoaEnderecos\":[{\"nome\":\"Rua A\",\"numero\":\"1\",\"uf\":\"SP\",\"municipio\":\"São Paulo\",\"municipioCodigoIBGE\":\"3550308\",\"tipoFiscal\":true,\"tipoEndereco\":{\"id\":" + tEnd + "}}],"

@@ -59,7 +59,9 @@ public class RascunhoPosTest extends TesteBase {
         long moeda = id(c("POST", "/api/v1/uniao/moeda", "{'nome':'Real','codigo':'BRL'}"));
         long conta1 = id(c("POST", "/api/v1/financeiro/conta", "{'nome':'Caixa POS','codigo':'CX','tipo':2}"));
         long conta2 = id(c("POST", "/api/v1/financeiro/conta", "{'nome':'Cofre POS','codigo':'CF','tipo':2}"));
-        long forma = id(c("POST", "/api/v1/financeiro/forma-pagamento", "{'nome':'Dinheiro','codigo':'DIN','especie':10}"));
+        long plano = id(c("POST", "/api/v1/financeiro/plano-pagamento", "{'nome':'A vista','codigo':'AV','totalParcela':1,'vencimentoQuantidadeDia':0,'vencimentoQuantidadeMes':0,'planoPagamentoParcelas':[{'numero':1,'calculo':30,'vencimentoQuantidadeDia':0,'vencimentoQuantidadeMes':0}]}"));
+        long forma = id(c("POST", "/api/v1/financeiro/forma-pagamento", "{'nome':'Dinheiro','codigo':'DIN','especie':10,'formaPagamentoPlanoPagamentos':[{'planoPagamento':{'id':" + plano + "}}]}"));
+        long dep = id(c("POST", "/api/v1/administrativo/deposito", "{'nome':'Deposito POS','codigo':'DP'}"));
         long emb = id(c("POST", "/api/v1/pos/impressora", "{'nome':'Caixa EMB','codigo':'I1','ativo':true,'configuracao':'PATH=caixa;DRIVER=EMBARCADA;COLUNAS=48'}"));
         long mem = id(c("POST", "/api/v1/pos/impressora", "{'nome':'Cozinha MEM','codigo':'I2','ativo':true,'configuracao':'PATH=cozinha;DRIVER=MEM;COLUNAS=40'}"));
         c("GET", "/api/v1/pos/impressora/" + emb, null);
@@ -131,15 +133,24 @@ public class RascunhoPosTest extends TesteBase {
         long cli = id(c("POST", "/api/v1/administrativo/pessoa", "{'nome':'Cliente POS','codigo':'CL','tipo':10}"));
         long vend = id(c("POST", "/api/v1/venda/vendedor", "{'nome':'Garcom','codigo':'V1','senha':'123'}"));
         long op = id(c("POST", "/api/v1/administrativo/operacao", "{'nome':'Venda','codigo':'OP','inicio':" + System.currentTimeMillis() + ",'natureza':-1}"));
-        long plano = id(c("POST", "/api/v1/financeiro/plano-pagamento", "{'nome':'A vista','codigo':'AV','totalParcela':1,'vencimentoQuantidadeDia':0,'vencimentoQuantidadeMes':0,'planoPagamentoParcelas':[{'numero':1,'vencimentoQuantidadeDia':0,'vencimentoQuantidadeMes':0,'percentual':100}]}"));
-        String item = "{'produto':{'id':" + prod + "},'unidadeMedida':{'id':" + um + "},'produtoUnidadeMedidaFator':{'id':" + fator + "},'fator':1,'quantidade':QTD,'quantidadeTotal':QTD,'valorUnitario':10.5,'valorBruto':VAL,'valorLiquido':VAL,'tabelaPreco':{'id':" + tab + "},'operacao':{'id':" + op + "}}";
+        String item = "{'produto':{'id':" + prod + "},'unidadeMedida':{'id':" + um + "},'produtoUnidadeMedidaFator':{'id':" + fator + "},'fator':1,'quantidade':QTD,'quantidadeTotal':QTD,'valorUnitario':10.5,'valorBruto':VAL,'valorLiquido':VAL,'tabelaPreco':{'id':" + tab + "},'operacao':{'id':" + op + "},'deposito':{'id':" + dep + "}}";
         String pedido = "{'estabelecimento':{'id':" + est + "},'pessoa':{'id':" + cli + "},'usuario':{'id':1},'modalidade':{'id':" + mod + "},'vendedor':{'id':" + vend
-                + "},'moeda':{'id':" + moeda + "},'tabelaPreco':{'id':" + tab + "},'operacao':{'id':" + op + "},'codigo':'PV','previsao':" + System.currentTimeMillis() + ",'valorBruto':VAL,'valorLiquido':VAL,'pedidoVendaItens':[" + item + "]}";
+                + "},'moeda':{'id':" + moeda + "},'tabelaPreco':{'id':" + tab + "},'operacao':{'id':" + op + "},'deposito':{'id':" + dep + "},'codigo':'PV','previsao':" + System.currentTimeMillis() + ",'valorBruto':VAL,'valorLiquido':VAL,'pedidoVendaItens':[" + item + "]}";
         p("POST", P + "venda/pedido-venda/salvar-aberto/" + mesa, pedido.replace("QTD", "2").replace("VAL", "21"));
         p("GET", P + "pos/atendimento/" + mesa + "/reduzido", null);
         p("POST", P + "venda/pedido-venda/salvar-aberto/" + mesa, pedido.replace("QTD", "1").replace("VAL", "10.5"));
         p("GET", P + "pos/atendimento/" + mesa + "/reduzido", null);
         p("POST", P + "pos/atendimento/modalidade", "{'modalidade':{'id':" + mod + "}}");
+        long mesa2 = mesa + 1;
+        p("POST", P + "venda/pedido-venda/salvar-aberto/" + mesa2, pedido.replace("QTD", "3").replace("VAL", "31.5").replace("'PV'", "'PV2'"));
+        p("POST", P + "pos/" + "atendimento/" + mesa2 + "/transferencia/" + mesa, "");
+        p("GET", P + "pos/atendimento/" + mesa2 + "/reduzido", null);
+        p("GET", P + "pos/atendimento/" + mesa + "/reduzido", null);
+        JsonNode red = p("GET", P + "pos/atendimento/" + mesa + "/reduzido", null).resultado();
+        p("PUT", P + "pos/atendimento/" + mesa + "/reduzido", red.toString().replace("\"situacao\":200", "\"situacao\":900"));
+        p("POST", P + "pos/atendimento/transferencia-pedido", "{'origem':{'id':" + mesa + "},'destinoId':" + mesa2 + ",'pedidosVendas':[]}");
+        p("GET", P + "pos/impressora/lista", null);
+        p("POST", P + "pos/impressora/imprimir", "{'nome':'PDF','texto':'ola cups'}");
         p("POST", P + "pos/atendimento/conferencia", "{'atendimentos':[{'id':" + mesa + "}],'impressora':{'id':" + emb + "}}");
         Resposta ab2 = p("POST", P + "pos/sessao/abrir", "{" + base + ",'valores':[" + dinheiro + "50}]}");
         long ses2 = id(ab2);

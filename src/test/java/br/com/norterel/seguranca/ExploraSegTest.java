@@ -12,7 +12,7 @@ import java.sql.Statement;
 
 import org.junit.Test;
 
-public class ExploraSegTest extends TesteBase {
+public class ExploraSegTest extends SegurancaTesteBase {
 
     static void p(String rotulo, Resposta r) {
         String c = r.corpo();
@@ -60,32 +60,40 @@ public class ExploraSegTest extends TesteBase {
         try (Connection c = conexao(); Statement s = c.createStatement()) {
             s.executeUpdate("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, u.id FROM seguranca.usuario u JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin'");
         }
+        prepararTenant();
+        prepararControleAdmin();
         String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-        Resposta u = po("/api/v1/seguranca/usuario", "{\"codigo\":\"C" + n + "\",\"login\":\"comum" + n + "\",\"dominio\":\"admin\",\"email\":\"c" + n + "@x.local\",\"senha\":\"abc\",\"permissoes\":[],\"arquivo\":{\"base64\":\"data:image/png;base64," + png + "\",\"nomeOriginal\":\"a.png\",\"extensao\":\"png\"}}");
+        Resposta dom = getTenant("/api/v1/seguranca/usuario/dominio-admin"); p("dominio tenant", dom);
+        String dominio = dom.resultado().asText();
+        Resposta u = postTenant("/api/v1/seguranca/usuario", "{\"codigo\":\"C" + n + "\",\"login\":\"comum" + n + "\",\"dominio\":\"" + dominio + "\",\"email\":\"c" + n + "@x.local\",\"senha\":\"abc\",\"permissoes\":[],\"arquivo\":{\"base64\":\"data:image/png;base64," + png + "\",\"nomeOriginal\":\"a.png\",\"extensao\":\"png\"}}");
+        p("POST usuario", u);
         long uid = u.resultado().path("id").asLong();
         String unome = u.resultado().path("nome").asText();
         for (String c : new String[] {"/api/v1/seguranca/usuario/" + uid, "/api/v1/seguranca/usuario/clonar/" + uid, "/api/v1/seguranca/usuario/nome/comum",
-                "/api/v1/seguranca/usuario/perfil/nome/" + unome, "/api/v1/seguranca/usuario", "/api/v1/sistema/upload/usuario/" + unome,
-                "/api/v1/sistema/parametro-sistema/modulo/10", "/api/v1/sistema/parametro-sistema/modulo/20"}) {
-            g(c);
+                "/api/v1/seguranca/usuario/perfil/nome/" + unome, "/api/v1/seguranca/usuario", "/api/v1/seguranca/usuario/lista", "/api/v1/sistema/upload/usuario/" + unome,
+                "/api/v1/seguranca/usuario/usuario-logado", "/api/v1/seguranca/usuario/principal", "/api/v1/seguranca/tenant", "/api/v1/pool"}) {
+            p("T GET " + c, getTenant(c));
         }
-        po("/api/v1/seguranca/usuario/filtro", "{\"nome\":\"comum\"}");
-        po("/api/v1/seguranca/usuario/consulta", "{\"nome\":\"comum\"}");
-        Resposta um = get("/api/v1/seguranca/usuario/" + uid);
+        p("T filtro", postTenant("/api/v1/seguranca/usuario/filtro", "{\"nome\":\"comum\"}"));
+        p("T consulta", postTenant("/api/v1/seguranca/usuario/consulta", "{\"nome\":\"comum\"}"));
+        p("T exportar", postTenant("/api/v1/seguranca/usuario/exportar", "{}"));
+        Resposta um = getTenant("/api/v1/seguranca/usuario/" + uid);
         if (um.status == 200) {
             ObjectNode e = (ObjectNode) um.resultado();
             e.put("email", "alt" + n + "@x.local");
-            pu("/api/v1/seguranca/usuario/" + uid, e.toString());
+            p("T PUT usuario", putTenant("/api/v1/seguranca/usuario/" + uid, e.toString()));
         }
-        pu("/api/v1/seguranca/usuario/" + uid + "/editar-perfil", "{\"id\":" + uid + ",\"login\":\"comum" + n + "\",\"dominio\":\"admin\",\"email\":\"e" + n + "@x.local\"}");
+        p("T editar perfil", putTenant("/api/v1/seguranca/usuario/" + uid + "/editar-perfil", "{\"id\":" + uid + ",\"login\":\"comum" + n + "\",\"dominio\":\"" + dominio + "\",\"email\":\"e" + n + "@x.local\",\"senha\":\"nova\",\"senhaAtual\":\"abc\"}"));
+        p("T usuario apos", getTenant("/api/v1/seguranca/usuario/" + uid));
         // sessões
         String tc = assinar("comum" + n);
+        gt("tadmin", "/api/v1/seguranca/perfil", tokenTenant);
         gt("comum", "/api/v1/seguranca/perfil", tc);
         gt("comum", "/api/v1/seguranca/menu-permissao", tc);
         sem("comum logout", "/api/v1/seguranca/logout", "{}", tc);
         gt("comum apos logout", "/api/v1/seguranca/perfil", tc);
         // login
-        sem("login", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
+        sem("login", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"nova\"}", null);
         Resposta lg = sem("login admin", "/api/v1/seguranca/login", "{\"nome\":\"admin\",\"senhaAcesso\":\"admin\"}", null);
         String tl = lg.resultado().path("token").asText();
         gt("token licenciamento", "/api/v1/seguranca/perfil", tl);
@@ -104,7 +112,7 @@ public class ExploraSegTest extends TesteBase {
         try (Connection c = conexao(); Statement s = c.createStatement()) {
             s.executeUpdate("INSERT INTO sistema.usuario_instalacao (id, inclusao, status, uuid, tipousuario, instalacaoid, usuarioid) SELECT nextval('sistema.usuario_instalacao_id_seq'), now(), 0, gen_random_uuid(), 2, " + iid2 + ", id FROM seguranca.usuario WHERE login = 'comum" + n + "'");
         }
-        Resposta lm = sem("login multi", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
+        Resposta lm = sem("login multi", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"nova\"}", null);
         String tt = lm.resultado().path("token").asText();
         String uuidI = lm.resultado().path("instalacoes").path(1).path("uuid").asText();
         sem("autenticar", "/api/v1/seguranca/autenticar", "{\"uuid\":\"" + uuidI + "\"}", tt);

@@ -2,7 +2,6 @@ package br.com.norterel.controle.erp.financeiro;
 
 import br.com.norterel.controle.comum.MovimentacaoControle;
 import br.com.norterel.modelo.comum.APIRetorno;
-import br.com.norterel.modelo.comum.Filtro;
 import br.com.norterel.modelo.erp.financeiro.EntradaFinanceira;
 import br.com.norterel.modelo.erp.financeiro.filtro.EntradaFinanceiraFiltro;
 import br.com.norterel.servico.erp.financeiro.EntradaFinanceiraServico;
@@ -50,13 +49,9 @@ public class EntradaFinanceiraControle extends MovimentacaoControle<EntradaFinan
         return APIRetorno.retornoOk(servico.exportarCsv(filtro));
     }
 
-    /**
-     * This takes a plain Filtro. The buscarComFiltro overload is chosen at compile time from that
-     * static type, not from the runtime class of the filter.
-     */
     @PostMapping("/consulta")
     @PreAuthorize("autorizar(1)")
-    public APIRetorno consultar(@RequestBody Filtro filtro) {
+    public APIRetorno consultar(@RequestBody EntradaFinanceiraFiltro filtro) {
         return APIRetorno.retornoOk(servico.buscarComFiltro(filtro));
     }
 

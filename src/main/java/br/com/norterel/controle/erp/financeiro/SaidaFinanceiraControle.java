@@ -2,7 +2,6 @@ package br.com.norterel.controle.erp.financeiro;
 
 import br.com.norterel.controle.comum.MovimentacaoControle;
 import br.com.norterel.modelo.comum.APIRetorno;
-import br.com.norterel.modelo.comum.Filtro;
 import br.com.norterel.modelo.erp.financeiro.SaidaFinanceira;
 import br.com.norterel.modelo.erp.financeiro.filtro.SaidaFinanceiroFiltro;
 import br.com.norterel.servico.erp.financeiro.SaidaFinanceiraServico;
@@ -45,13 +44,9 @@ public class SaidaFinanceiraControle extends MovimentacaoControle<SaidaFinanceir
         return APIRetorno.retornoOk(servico.buscarComFiltro(filtro));
     }
 
-    /**
-     * This calls the same buscarComFiltro as /filtro, but the body is deserialized as the generic
-     * Filtro rather than SaidaFinanceiroFiltro.
-     */
     @PostMapping("/consulta")
     @PreAuthorize("autorizar(1)")
-    public APIRetorno consultar(@RequestBody Filtro filtro) {
+    public APIRetorno consultar(@RequestBody SaidaFinanceiroFiltro filtro) {
         return APIRetorno.retornoOk(servico.buscarComFiltro(filtro));
     }
 

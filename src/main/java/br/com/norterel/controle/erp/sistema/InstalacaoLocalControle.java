@@ -11,7 +11,10 @@ import java.util.List;
 import javax.servlet.http.HttpServletResponse;
 import javax.validation.Valid;
 
+import org.slf4j.LoggerFactory;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.context.event.ContextRefreshedEvent;
+import org.springframework.context.event.EventListener;
 import org.springframework.core.io.InputStreamResource;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
@@ -132,6 +135,47 @@ public class InstalacaoLocalControle {
         InputStream input = servico.imprimir(id, entidadeCodigo, response);
         InputStreamResource report = new InputStreamResource(input);
         return report;
+    }
+
+    @GetMapping("/chave-ativacao/{id}")
+    @PreAuthorize("autorizar(19)")
+    public APIRetorno chaveAtivacaoLocal(@PathVariable Long id) throws Exception {
+        return APIRetorno.retornoOk(servico.chaveAtivacaoLocal(id));
+    }
+
+    @PostMapping("/iniciar/{id}")
+    @PreAuthorize("autorizar(20)")
+    public APIRetorno iniciarAmbienteDeIntegracao(@PathVariable Long id) {
+        return APIRetorno.retornoOk(servico.iniciarAmbienteDeIntegracao(id));
+    }
+
+    @PostMapping("/parar/{id}")
+    @PreAuthorize("autorizar(21)")
+    public APIRetorno pararAmbienteDeIntegracao(@PathVariable Long id) {
+        return APIRetorno.retornoOk(servico.pararAmbienteDeIntegracao(id));
+    }
+
+    /**
+     * The id is the AgendamentoIntegracao asking for the run; the service sends the pending
+     * MensagemMQ rows to every active installation.
+     */
+    @PostMapping("/sincronizar/{id}")
+    @PreAuthorize("autorizar(20)")
+    public APIRetorno sincronizar(@PathVariable Long id) {
+        return APIRetorno.retornoOk(servico.sincronizar(id));
+    }
+
+    /**
+     * Once the context has started, restarts the consumers of the installations left online. A
+     * failure (no broker, for example) is logged and does not stop the start.
+     */
+    @EventListener(ContextRefreshedEvent.class)
+    public void reiniciarServico() {
+        try {
+            servico.reiniciarServico();
+        } catch (Exception e) {
+            LoggerFactory.getLogger(InstalacaoLocalControle.class).error("Não foi possível reiniciar o serviço de integração.", e);
+        }
     }
 
     @GetMapping("/modelo-impressao")

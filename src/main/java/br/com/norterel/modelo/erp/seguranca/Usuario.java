@@ -70,8 +70,9 @@ public class Usuario extends EntidadeBaseCadastro {
 	@Column(nullable = false)
 	private Boolean ativo = Boolean.TRUE;
 
-	// Valor de UsuarioEnum (COMUM, ADMINISTRADOR, SUPORTE, API ou DBA).
-	@Column(nullable = false)
+	// Valor de UsuarioEnum (COMUM, ADMINISTRADOR, SUPORTE, API ou DBA). A coluna aceita nulo: no
+	// banco principal a mesma tabela é gravada por UsuarioPrincipal, que não tem tipo.
+	@Column
 	private Integer tipo = UsuarioEnum.COMUM.getValue();
 
 	@ManyToOne

@@ -1,6 +1,7 @@
 package br.com.norterel.repositorio.base.comum;
 
 import br.com.norterel.modelo.comum.EntidadeBase;
+import br.com.norterel.modelo.comum.EntidadeBaseR;
 import br.com.norterel.modelo.comum.utilitario.DataHoraUtilitario;
 
 import java.io.Serializable;
@@ -12,7 +13,7 @@ import org.springframework.stereotype.Component;
 
 /**
  * Interceptor das sessões da unidade tenant: ao inserir, preenche a inclusão e o uuid que o
- * serviço deixou vazios.
+ * serviço deixou vazios; uma entidade reduzida com id aponta um registro existente.
  */
 @Component
 public class HibernateInterceptor extends EmptyInterceptor {
@@ -39,6 +40,15 @@ public class HibernateInterceptor extends EmptyInterceptor {
             }
         }
         return true;
+    }
+
+    /**
+     * Uma entidade reduzida (EntidadeBaseR) com id nunca é nova, mesmo que o registro inserido na
+     * mesma transação ainda não tenha ido ao banco.
+     */
+    @Override
+    public Boolean isTransient(Object entity) {
+        return entity instanceof EntidadeBaseR && Objects.nonNull(((EntidadeBaseR) entity).getId()) ? Boolean.FALSE : null;
     }
 
 }

@@ -69,6 +69,7 @@ public class MozaikoRepositorio {
 
     public <T> T inserir(T object) {
         this.persist(object);
+        this.flush();
         return object;
     }
 

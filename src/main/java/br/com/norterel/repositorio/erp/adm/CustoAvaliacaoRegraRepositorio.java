@@ -162,9 +162,8 @@ public class CustoAvaliacaoRegraRepositorio extends RepositorioBase<CustoAvaliac
                         .setParameter("instalacaoId", retornaInstalacao());
 
         if (Objects.nonNull(filtro.getNome()) && !filtro.getNome().trim().isEmpty()) {
-            // The value is bound as given, with no % added. The match is exact, ignoring case,
-            // unless the caller supplies wildcards.
-            qry.setParameter("nome", filtro.getNome());
+            // Contains match on nome or codigo, ignoring case.
+            qry.setParameter("nome", "%" + filtro.getNome() + "%");
         }
 
         FiltroQuery.setParamVisibilidade(visibilidade, qry);

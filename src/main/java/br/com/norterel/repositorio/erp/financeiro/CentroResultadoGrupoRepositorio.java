@@ -226,7 +226,7 @@ public class CentroResultadoGrupoRepositorio extends RepositorioBase<CentroResul
                 .append(" (ecrg.ativo = true) AND ")
                 .append(" (cr.status % 2) = 0 AND ")
                 .append(" (cr.ativo = true) ")
-                .append("ORDER BY crg.id ASC");
+                .append("ORDER BY cr.id ASC");
 
         return mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("id", id)
@@ -236,7 +236,7 @@ public class CentroResultadoGrupoRepositorio extends RepositorioBase<CentroResul
 
     /**
      * Same scope as the overload above, without a name filter. It is capped at INIT_GRID rows and
-     * ordered by group id.
+     * ordered by result centre id.
      */
     public List<CentroResultadoModeloDTO> listaReduzidaPorEstabelecimento(final Long id) {
         final StringBuilder query = new StringBuilder();
@@ -254,7 +254,7 @@ public class CentroResultadoGrupoRepositorio extends RepositorioBase<CentroResul
                 .append(" (ecrg.ativo = true) AND ")
                 .append(" (cr.status % 2) = 0 AND ")
                 .append(" (cr.ativo = true) ")
-                .append("ORDER BY ecr.id ASC");
+                .append("ORDER BY cr.id ASC");
 
         return mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("id", id)

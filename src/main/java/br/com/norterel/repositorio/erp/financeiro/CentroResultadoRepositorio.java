@@ -185,7 +185,7 @@ public class CentroResultadoRepositorio extends RepositorioBase<CentroResultado>
     public List<CentroResultadoModeloDTO> listaReduzidaPorEstabelecimento(Long id) {
         StringBuilder query = new StringBuilder();
         query.append("SELECT new br.com.norterel.modelo.erp.financeiro.dto.CentroResultadoModeloDTO ")
-                .append("(cg.id, cg.nome, cg.codigo) ")
+                .append("(cr.id, cr.nome, cr.codigo) ")
                 .append("FROM EstabelecimentoCentroResultadoGrupoR ecrg ")
                 .append("INNER JOIN ecrg.centroResultadoGrupo crg ")
                 .append("INNER JOIN ecrg.estabelecimento es ")

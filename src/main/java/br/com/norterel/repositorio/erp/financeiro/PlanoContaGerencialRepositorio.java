@@ -355,7 +355,7 @@ public class PlanoContaGerencialRepositorio extends RepositorioBase<PlanoContaGe
         .append(" (epcg.ativo = true) AND ")
         .append(" (cg.status % 2) = 0 AND ")
         .append(" (cg.ativo = true) ")
-        .append("ORDER BY pcg.id ASC");
+        .append("ORDER BY cg.id ASC");
 
         return this.mozaikoRepositorio
             .createQuery(query.toString())
@@ -479,9 +479,9 @@ public class PlanoContaGerencialRepositorio extends RepositorioBase<PlanoContaGe
              .append(" (cg.ativo = true) ");
 
         if(filtro.getRegistro() > 0)
-            query.append("ORDER BY pcg.id DESC");
+            query.append("ORDER BY cg.id DESC");
         else
-            query.append("ORDER BY pcg.id");
+            query.append("ORDER BY cg.id");
 
         var qry = this.mozaikoRepositorio
 		            	      .createQuery(query.toString())

@@ -570,6 +570,7 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
             pedido.setEstabelecimento(itensProposta.get(0).getCotacaoItem().getEstabelecimento());
             pedido.setPessoa(proposta.getFornecedor());
             pedido.setDeposito(itensProposta.get(0).getCotacaoItem().getDeposito());
+            pedido.setOperacao(cotacao.getOperacao());
             pedido.setUsuario(new UsuarioR(repositorio.retornaUsuarioLogado().getId(), null, 0l));
             pedido.setMoeda(proposta.getMoeda());
             pedido.setObservacao(String.format("Gerado a partir da Cotação de Compra n° %s", cotacao.getCodigo()));

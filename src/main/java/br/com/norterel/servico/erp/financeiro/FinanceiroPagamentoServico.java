@@ -811,7 +811,7 @@ public class FinanceiroPagamentoServico {
     /**
      * Pays or receives a baixa. The incoming titles are completed with their stored document of
      * origin, and the forma de pagamento total is checked against the titles' saldo. The baixa is
-     * then saved as PAGO. Per title, items in PAGO are linked to it, and financial, conta
+     * then saved as PAGO. Per title, the items its rateio adds are linked to it, and financial, conta
      * gerencial and centro de resultado movements and commissions are recorded.
      */
     public TituloBaixa inserirPagamentoRecebimentoRateio(TituloBaixa tituloBaixa, Servico servico) {
@@ -883,10 +883,11 @@ public class FinanceiroPagamentoServico {
 
             List<TituloBaixaItem> tituloBaixaItens = new ArrayList<>(getTituloItens(titulo));
 
-            // Only items already in PAGO get the baixa's movement date and the link to it.
+            // Only the items this baixa's rateio added (PAGO, not yet stored) get the baixa's
+            // movement date and the link to it; items of earlier baixas keep theirs.
             tituloBaixaItens
                     .stream()
-                    .filter(tb -> tb.getSituacao().equals(TituloPagarStatusEnum.PAGO.getValue()))
+                    .filter(tb -> tb.getSituacao().equals(TituloPagarStatusEnum.PAGO.getValue()) && Objects.isNull(tb.getId()))
                     .forEach(tituloBaixaItem -> {
                         tituloBaixaItem.setSituacao(TituloPagarStatusEnum.PAGO.getValue());
                         if (isPagamento(tituloBaixa)) {
@@ -897,9 +898,9 @@ public class FinanceiroPagamentoServico {
                             ((TituloReceberRecebimento) tituloBaixaItem).setRecebimento(new RecebimentoR(tituloBaixa.getId()));
                         }
                     });
-            // The active items are copied before atualizar, and the movements below are written
+            // This baixa's items are copied before atualizar, and the movements below are written
             // once for each of them.
-            List<TituloBaixaItem> tituloBaixaItems=new ArrayList<>(getTituloItens(titulo));
+            List<TituloBaixaItem> tituloBaixaItems=getTituloItens(titulo).stream().filter(tb -> Objects.isNull(tb.getId())).collect(Collectors.toList());
             atualizar(titulo, servico);
 
             tituloBaixaItems.forEach(tituloBaixaItem -> {

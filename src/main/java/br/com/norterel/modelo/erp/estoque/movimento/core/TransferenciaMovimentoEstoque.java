@@ -11,8 +11,8 @@ import br.com.norterel.modelo.erp.estoque.movimento.builder.ProdutoEstoque;
 import java.util.Objects;
 
 /**
- * Turns a transfer into stock movements. Each entry item posts a SAIDA and each exit item posts an
- * ENTRADA, all CONFIRMADO and dated at the transfer's emissao.
+ * Turns a transfer into stock movements. Each entry item (destination) posts an ENTRADA and each
+ * exit item (origin) posts a SAIDA, all CONFIRMADO and dated at the transfer's emissao.
  */
 public class TransferenciaMovimentoEstoque extends Estoque implements MovimentoEstoque {
 
@@ -46,7 +46,7 @@ public class TransferenciaMovimentoEstoque extends Estoque implements MovimentoE
 		// status 3 is skipped. Items without a deposito post nothing.
 		transferencia.getTransferenciaItemEntradas().stream().filter(f -> (f.getStatus().longValue() & 1L) == 0L).forEach(i -> {
 			if (Objects.nonNull(i.getDeposito())) {
-				entidade(i).natureza(NaturezaEnum.SAIDA).situacao(StatusMovimentoEnum.CONFIRMADO).movimento(transferencia.getEmissao())
+				entidade(i).natureza(NaturezaEnum.ENTRADA).situacao(StatusMovimentoEnum.CONFIRMADO).movimento(transferencia.getEmissao())
 						.documentoOrigemId(transferencia.getId()).documentoOrigemUUID(transferencia.getUuid()).documentoOrigemCodigo(transferencia.getCodigo()).documentoOrigemTipo(EntidadeEnum.TRANSFERENCIA)
 						.documentoOrigemItemId(i.getId()).documentoOrigemItemUUID(i.getUuid()).documentoOrigemItemTipo(EntidadeEnum.TRANSFERENCIA_ENTRADA)
 						.deposito(i.getDeposito()).estabelecimento(i.getEstabelecimento()).gerar();
@@ -54,7 +54,7 @@ public class TransferenciaMovimentoEstoque extends Estoque implements MovimentoE
 		});
 		transferencia.getTransferenciaItemSaidas().stream().filter(f -> (f.getStatus().longValue() & 1L) == 0L).forEach(i -> {
 			if (Objects.nonNull(i.getDeposito())) {
-				entidade(i).natureza(NaturezaEnum.ENTRADA).situacao(StatusMovimentoEnum.CONFIRMADO).movimento(transferencia.getEmissao())
+				entidade(i).natureza(NaturezaEnum.SAIDA).situacao(StatusMovimentoEnum.CONFIRMADO).movimento(transferencia.getEmissao())
 						.documentoOrigemId(transferencia.getId()).documentoOrigemUUID(transferencia.getUuid()).documentoOrigemCodigo(transferencia.getCodigo()).documentoOrigemTipo(EntidadeEnum.TRANSFERENCIA)
 						.documentoOrigemItemId(i.getId()).documentoOrigemItemUUID(i.getUuid()).documentoOrigemItemTipo(EntidadeEnum.TRANSFERENCIA_SAIDA)
 						.deposito(i.getDeposito()).estabelecimento(i.getEstabelecimento()).gerar();
@@ -71,7 +71,7 @@ public class TransferenciaMovimentoEstoque extends Estoque implements MovimentoE
 		// unchanged.
 		transferencia.getTransferenciaItemEntradas().stream().filter(f -> (f.getStatus().longValue() & 1L) == 0L).forEach(i -> {
 			if (Objects.nonNull(i.getDeposito())) {
-				entidade(i).natureza(NaturezaEnum.ENTRADA).situacao(StatusMovimentoEnum.CONFIRMADO).movimento(transferencia.getEmissao())
+				entidade(i).natureza(NaturezaEnum.SAIDA).situacao(StatusMovimentoEnum.CONFIRMADO).movimento(transferencia.getEmissao())
 						.documentoOrigemId(transferencia.getId()).documentoOrigemUUID(transferencia.getUuid()).documentoOrigemCodigo(transferencia.getCodigo()).documentoOrigemTipo(EntidadeEnum.TRANSFERENCIA)
 						.documentoOrigemItemId(i.getId()).documentoOrigemItemUUID(i.getUuid()).documentoOrigemItemTipo(EntidadeEnum.TRANSFERENCIA_ENTRADA)
 						.deposito(i.getDeposito()).estabelecimento(i.getEstabelecimento()).gerar();
@@ -80,7 +80,7 @@ public class TransferenciaMovimentoEstoque extends Estoque implements MovimentoE
 
 		transferencia.getTransferenciaItemSaidas().stream().filter(f -> (f.getStatus().longValue() & 1L) == 0L).forEach(i -> {
 			if (Objects.nonNull(i.getDeposito())) {
-				entidade(i).natureza(NaturezaEnum.SAIDA).situacao(StatusMovimentoEnum.CONFIRMADO).movimento(transferencia.getEmissao())
+				entidade(i).natureza(NaturezaEnum.ENTRADA).situacao(StatusMovimentoEnum.CONFIRMADO).movimento(transferencia.getEmissao())
 						.documentoOrigemId(transferencia.getId()).documentoOrigemUUID(transferencia.getUuid()).documentoOrigemCodigo(transferencia.getCodigo()).documentoOrigemTipo(EntidadeEnum.TRANSFERENCIA)
 						.documentoOrigemItemId(i.getId()).documentoOrigemItemUUID(i.getUuid()).documentoOrigemItemTipo(EntidadeEnum.TRANSFERENCIA_SAIDA)
 						.deposito(i.getDeposito()).estabelecimento(i.getEstabelecimento()).gerar();

@@ -76,9 +76,9 @@ public class SaidaFinanceiroMovimento implements Financeiro {
             financeiroMovimento.setEstabelecimento(f.getEstabelecimento());
             financeiroMovimento.setStatus(f.getStatus());
             financeiroMovimento.setConta(f.getConta());
-            // As in the entry mapping, INSERIR credits and ESTORNAR debits, so a post plus its
-            // reversal nets to zero per item.
-            financeiroMovimento.setNatureza(tipo == TipoEnum.INSERIR ? TituloNaturezaEnum.CREDITO.getValue() : TituloNaturezaEnum.DEBITO.getValue());
+            // The opposite of the entry mapping: INSERIR debits and ESTORNAR credits, so a post
+            // plus its reversal nets to zero per item.
+            financeiroMovimento.setNatureza(tipo == TipoEnum.INSERIR ? TituloNaturezaEnum.DEBITO.getValue() : TituloNaturezaEnum.CREDITO.getValue());
             financeiroMovimento.setValor(f.getValorLiquido());
             financeiroMovimento.setMoeda(f.getMoeda());
             // The timestamp is taken when the list is built, not copied from the exit.

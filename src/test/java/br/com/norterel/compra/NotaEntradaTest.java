@@ -1,0 +1,135 @@
+package br.com.norterel.compra;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import br.com.norterel.estoque.CenarioEstoque;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Nota fiscal de entrada e sua devolução: títulos gerados dos pagamentos, o cadastro, a entrada
+ * e a saída do estoque ao autorizar, o fechamento com o custo, o cancelamento e a validação
+ * fiscal de uma operação fiscal.
+ */
+public class NotaEntradaTest extends CenarioEstoque {
+
+    @BeforeClass
+    public static void antes() throws Exception {
+        preparar();
+    }
+
+    @Test
+    public void notaDeEntrada() throws Exception {
+        long[] produto = produto(false);
+        String base = C + "nfentrada";
+        long um = criar(base + "/salvar-aberto", nota("nfEntrada", "1", produto, 2, operacaoEntrada));
+        long dois = criar(base + "/salvar-aberto", nota("nfEntrada", "2", produto, 2, operacaoEntrada));
+        JsonNode lido = ler(base, um);
+        assertEquals(1, lido.path("nfEntradaTituloPagos").size());
+        assertEquals(20, lido.path("nfEntradaTituloPagos").path(0).path("valorLiquido").asInt());
+        assertEquals(um, post(base + "/filtro", m("codigo", "NE" + S + "1")).resultado().path(0).path("id").asLong());
+        assertTrue(post(base + "/exportar", m()).resultado().asText().startsWith("data:application/csv;base64,"));
+
+        ((ObjectNode) lido).put("observacao", "alterada");
+        Resposta atualizado = put(base + "/" + um, lido);
+        assertEquals(atualizado.toString(), 200, atualizado.status);
+        assertEquals("alterada", ler(base, um).path("observacao").asText());
+        assertTrue(get(base + "/clonar/" + um).resultado().path("id").isNull());
+        Resposta apagar = put(base, List.of(ref(dois)));
+        assertTrue(apagar.toString(), apagar.status == 204 || apagar.json().path("mensagem").asText().contains("'RASCUNHO'"));
+
+        Map<String, Object> semTitulo = nota("nfEntrada", "3", produto, 2, operacaoEntrada);
+        semTitulo.remove("nfEntradaTituloPagos");
+        Resposta engano = post(base + "/salvar-aberto", semTitulo);
+        assertTrue(engano.toString(), engano.json().path("mensagem").asText().contains("Título não informado"));
+    }
+
+    @Test
+    public void notaAutorizadaEntraNoEstoqueFechaComCustoEOCancelamentoDesfaz() throws Exception {
+        long[] produto = produto(true);
+        String base = C + "nfentrada";
+        long nota = criar(base + "/salvar-aberto", nota("nfEntrada", "A", produto, 3, operacaoEntrada));
+        assertEquals(300, put(base + "/autorizar", List.of(ref(nota))).resultado().path(0).path("situacao").asInt());
+        assertEquals(3, estoque(produto[0], deposito1), 0);
+
+        Resposta fechada = put(base + "/fechar", List.of(ref(nota)));
+        assertEquals(fechada.toString(), 400, fechada.resultado().path(0).path("situacao").asInt());
+        assertTrue("o fechamento grava o custo", valor("SELECT count(*) FROM adm.customovimento WHERE produtoid = ?", produto[0]) > 0);
+        assertTrue(post(base + "/filtro-fechar", m("codigo", "NE" + S + "A")).resultado().size() == 1);
+
+        assertEquals(500, put(base + "/cancelar", List.of(ref(nota))).resultado().path(0).path("situacao").asInt());
+        assertEquals(0, estoque(produto[0], deposito1), 0);
+    }
+
+    @Test
+    public void devolucaoAutorizadaTiraDoEstoqueEOCancelamentoDevolve() throws Exception {
+        long[] produto = produto(true);
+        put(C + "nfentrada/autorizar", List.of(ref(criar(C + "nfentrada/salvar-aberto", nota("nfEntrada", "D", produto, 5, operacaoEntrada)))));
+        String base = C + "nfentradadevolucao";
+        long devolucao = criar(base + "/salvar-aberto", nota("nfEntradaDevolucao", "D", produto, 2, operacaoSaida));
+        assertEquals(devolucao, post(base + "/filtro", m("codigo", "DV" + S + "D")).resultado().path(0).path("id").asLong());
+        assertEquals(1, ler(base, devolucao).path("nfEntradaDevolucaoItens").size());
+
+        assertEquals(300, put(base + "/autorizar", List.of(ref(devolucao))).resultado().path(0).path("situacao").asInt());
+        assertEquals(3, estoque(produto[0], deposito1), 0);
+        assertEquals(400, put(base + "/fechar", List.of(ref(devolucao))).resultado().path(0).path("situacao").asInt());
+        assertEquals(500, put(base + "/cancelar", List.of(ref(devolucao))).resultado().path(0).path("situacao").asInt());
+        assertEquals(5, estoque(produto[0], deposito1), 0);
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void totaisDivergentesEOperacaoFiscalSemParametroNaoAutorizam() throws Exception {
+        long[] produto = produto(false);
+        String base = C + "nfentrada";
+        Map<String, Object> divergente = nota("nfEntrada", "V", produto, 2, operacaoEntrada);
+        ((Map<String, Object>) ((List<?>) divergente.get("nfEntradaPagamentos")).get(0)).put("valor", 25);
+        long nota = criar(base + "/salvar-aberto", divergente);
+        Resposta autorizar = put(base + "/autorizar", List.of(ref(nota)));
+        assertTrue(autorizar.toString(), autorizar.json().path("mensagem").asText().contains("deve ser igual ao valor pago"));
+        assertEquals(200, ler(base, nota).path("situacao").asInt());
+
+        long fiscal = criar(base + "/salvar-aberto", nota("nfEntrada", "F", produto, 2, operacaoFiscal));
+        Resposta semParametro = put(base + "/autorizar", List.of(ref(fiscal)));
+        assertTrue(semParametro.toString(), semParametro.status >= 400);
+        assertEquals(200, ler(base, fiscal).path("situacao").asInt());
+        assertEquals(0, estoque(produto[0], deposito1), 0);
+    }
+
+    /**
+     * Nota (de entrada ou de devolução) de um item a 10 com um pagamento à vista; os títulos vêm
+     * do /gerar-titulo, como a tela os pede antes de gravar.
+     */
+    static Map<String, Object> nota(String tipo, String codigo, long[] produto, int quantidade, long operacao) throws Exception {
+        int total = quantidade * 10;
+        String devolucao = tipo.equals("nfEntradaDevolucao") ? "nfentradadevolucao" : "nfentrada";
+        Map<String, Object> item = item(produto, quantidade, "recebimento", emissao(), "quantidadeTotal", quantidade, "valorUnitario", 10,
+                "valorBruto", total, "valorLiquido", total, "valorLiquidoSaldo", total, "documentoOrigemItemId", 0);
+        Map<String, Object> nota = m("codigo", (tipo.equals("nfEntrada") ? "NE" : "DV") + S + codigo, "emissao", emissao(), "recebimento", emissao(),
+                "valorBruto", total, "valorLiquido", total, "estabelecimento", ref(estabelecimento1), "pessoa", ref(pessoa),
+                "deposito", ref(deposito1), "operacao", ref(operacao), "comprador", ref(comprador), "moeda", ref(moeda),
+                tipo + "Itens", List.of(item), tipo + "Pagamentos", List.of(m("valor", total, "planoPagamento", ref(plano),
+                        "formaPagamento", ref(forma), "conta", ref(conta))));
+        Resposta titulos = post(C + devolucao + "/gerar-titulo", nota);
+        assertEquals(titulos.toString(), 200, titulos.status);
+        // A tela grava títulos e suas ligações com o pagamento na situação da nota.
+        for (JsonNode titulo : titulos.resultado()) {
+            ((ObjectNode) titulo).put("situacao", 200);
+            titulo.forEach(campo -> {
+                if (campo.isArray()) {
+                    campo.forEach(ligacao -> ((ObjectNode) ligacao).put("situacao", 200));
+                }
+            });
+        }
+        nota.put(tipo.equals("nfEntrada") ? "nfEntradaTituloPagos" : "nfEntradaDevolucaoTituloRecebidos", titulos.resultado());
+        return nota;
+    }
+}

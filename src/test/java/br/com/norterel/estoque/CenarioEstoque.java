@@ -1,0 +1,190 @@
+package br.com.norterel.estoque;
+
+import static org.junit.Assert.assertTrue;
+
+import br.com.norterel.TesteBase;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Cadastros de outras partes que as movimentações de estoque e compra pedem (depósitos, unidade,
+ * operações, pessoa, empresa e estabelecimentos, produtos, moeda e pagamento, comprador), criados
+ * uma vez por JVM pelos próprios endpoints, com nomes únicos.
+ */
+public abstract class CenarioEstoque extends TesteBase {
+
+    protected static final long HORA = 3_600_000L;
+    protected static final long DIA = 24 * HORA;
+    protected static final String A = "/api/v1/administrativo/";
+    protected static final String E = "/api/v1/estoque/";
+    protected static final String C = "/api/v1/compra/";
+    /** Sufixo dos nomes e códigos desta JVM. */
+    protected static final String S = Long.toString(System.nanoTime() % 1_000_000L, 36).toUpperCase();
+
+    protected static long deposito1, deposito2, unidade, operacaoEntrada, operacaoSaida, operacaoFiscal, grupo, pessoa, contato;
+    protected static long estabelecimento1, estabelecimento2, moeda, plano, forma, conta, compradorGrupo, comprador;
+
+    private static final String INSTALACAO = "(SELECT ui.instalacaoid FROM sistema.usuario_instalacao ui "
+            + "JOIN seguranca.usuario u ON u.id = ui.usuarioid WHERE u.login = 'admin')";
+
+    private static boolean preparado;
+    private static int produtos;
+
+    /**
+     * Emissão de uma hora atrás: o estoque recusa movimento com data futura.
+     */
+    protected static long emissao() {
+        return System.currentTimeMillis() - HORA;
+    }
+
+    protected static synchronized void preparar() throws Exception {
+        if (preparado) {
+            return;
+        }
+        iniciar();
+        deposito1 = criar(A + "deposito", m("nome", "Deposito A " + S, "codigo", "DA" + S));
+        deposito2 = criar(A + "deposito", m("nome", "Deposito B " + S, "codigo", "DB" + S));
+        unidade = criar(A + "unidade-medida", m("nome", "Unidade " + S, "codigo", "UN" + S, "sigla", "U" + S));
+        operacaoEntrada = criar(A + "operacao", m("nome", "Entrada " + S, "codigo", "OE" + S, "inicio", emissao() - DIA, "natureza", 1, "fiscal", false));
+        operacaoSaida = criar(A + "operacao", m("nome", "Saida " + S, "codigo", "OS" + S, "inicio", emissao() - DIA, "natureza", -1, "fiscal", false));
+        operacaoFiscal = criar(A + "operacao", m("nome", "Compra fiscal " + S, "codigo", "OF" + S, "inicio", emissao() - DIA, "natureza", 1));
+        grupo = criar(A + "grupo-produto", m("nome", "Grupo " + S, "codigo", "G" + S, "nivel", "9" + S, "analitico", true));
+        pessoa = criar(A + "pessoa", m("nome", "Fornecedor " + S, "codigo", "F" + S, "tipo", 20, "pessoaContatos", List.of(m("nome", "Contato " + S))));
+        contato = valor("SELECT id FROM adm.pessoacontato WHERE pessoaid = ?", pessoa);
+        Resposta empresa = post(A + "empresa", m("nome", "Empresa " + S, "codigo", "E" + S, "razaoSocial", "Empresa " + S + " Ltda",
+                "estabelecimentos", List.of(m("nome", "Matriz " + S, "codigo", "M" + S, "tipo", 10), m("nome", "Filial " + S, "codigo", "L" + S, "tipo", 20))));
+        if (empresa.status == 201) {
+            estabelecimento1 = valor("SELECT min(id) FROM adm.estabelecimento WHERE nome LIKE ?", "%" + S);
+            estabelecimento2 = valor("SELECT max(id) FROM adm.estabelecimento WHERE nome LIKE ?", "%" + S);
+        } else {
+            // O endpoint da empresa (parte adm) falhou: os dois estabelecimentos entram direto no banco.
+            long idEmpresa = valor("INSERT INTO adm.empresa (id, inclusao, status, uuid, ativo, codigo, nome, instalacaoid) VALUES "
+                    + "(nextval('adm.empresa_id_seq'), now(), 0, gen_random_uuid(), true, ?, ?, " + INSTALACAO + ") RETURNING id", "E" + S, "Empresa " + S);
+            estabelecimento1 = estabelecimento(idEmpresa, "Matriz " + S, "M" + S, 10);
+            estabelecimento2 = estabelecimento(idEmpresa, "Filial " + S, "L" + S, 20);
+        }
+        moeda = criar("/api/v1/uniao/moeda", m("nome", "Real " + S, "codigo", "R" + S, "codigoISO", "BRL", "simbolo", "R$"));
+        plano = criar("/api/v1/financeiro/plano-pagamento", m("nome", "A vista " + S, "codigo", "AV" + S, "totalParcela", 1,
+                "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0, "planoPagamentoParcelas",
+                List.of(m("numero", 1, "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0, "percentual", 100, "calculo", 10))));
+        forma = criar("/api/v1/financeiro/forma-pagamento", m("nome", "Dinheiro " + S, "codigo", "DI" + S, "especie", 10));
+        conta = criar("/api/v1/financeiro/conta", m("nome", "Caixa " + S, "codigo", "CX" + S, "tipo", 2));
+        compradorGrupo = criar(C + "grupo-comprador", m("nome", "Compradores " + S, "codigo", "GC" + S));
+        comprador = criar(C + "comprador", m("nome", "Comprador " + S, "codigo", "C" + S, "senha", "abc", "pessoa", ref(pessoa),
+                "compradorCompradorGrupos", List.of(m("compradorGrupo", ref(compradorGrupo)))));
+        // Os dados iniciais não dão ao administrador o controle do usuário na instalação, que a
+        // contagem lê; nenhum endpoint o cria para o usuário assinado.
+        try (Connection conexao = conexao(); PreparedStatement insere = conexao.prepareStatement("INSERT INTO sistema.usuarioctrl "
+                + "(id, inclusao, status, uuid, instalacaoid, usuarioid) SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), "
+                + "ui.instalacaoid, u.id FROM seguranca.usuario u JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin' "
+                + "AND NOT EXISTS (SELECT 1 FROM sistema.usuarioctrl c WHERE c.usuarioid = u.id)")) {
+            insere.executeUpdate();
+        }
+        preparado = true;
+    }
+
+    /**
+     * Produto novo na unidade do cenário, fator 1; com custo, ganha um grupo de custo do tipo
+     * material nos dois estabelecimentos. Devolve {id do produto, id do fator}.
+     */
+    protected static long[] produto(boolean comCusto) throws Exception {
+        preparar();
+        String codigo = "P" + (++produtos) + S;
+        Map<String, Object> corpo = m("nome", "Produto " + codigo, "codigo", codigo, "produtoGrupo", ref(grupo),
+                "produtoUnidadeMedidas", List.of(m("base", true, "unidadeMedida", ref(unidade), "tipoCompra", true, "tipoVenda", true,
+                        "produtoUnidadeMedidaFatores", List.of(m("fator", 1, "padrao", true, "unidadeMedida", ref(unidade))))));
+        if (comCusto) {
+            long custo = criar(A + "custo", m("nome", "Custo " + codigo, "codigo", "CU" + codigo, "tipo", 40, "tipoValor", 10, "valor", 0,
+                    "classificacaoTipo", 10, "apropriacaoTipo", 10));
+            long custoGrupo = criar(A + "custo-grupo", m("nome", "Grupo custo " + codigo, "codigo", "GU" + codigo,
+                    "custoGrupoCustos", List.of(m("padrao", true, "custo", ref(custo)))));
+            corpo.put("custoGrupoProdutos", List.of(m("padrao", true, "custoGrupo", ref(custoGrupo), "estabelecimento", ref(estabelecimento1)),
+                    m("padrao", true, "custoGrupo", ref(custoGrupo), "estabelecimento", ref(estabelecimento2))));
+        }
+        long id = criar(A + "produto", corpo);
+        long fator = valor("SELECT f.id FROM adm.produtounidademedidafator f JOIN adm.produto_unidademedida pu "
+                + "ON pu.id = f.produtounidademedidaid WHERE pu.produtoid = ?", id);
+        return new long[] {id, fator};
+    }
+
+    /**
+     * Saldo confirmado do produto no depósito, pela consulta do estoque atual.
+     */
+    protected static double estoque(long produto, long deposito) throws Exception {
+        Resposta resposta = post(E + "estoque-atual/filtro", m("produtos", List.of(ref(produto)), "depositos", List.of(ref(deposito))));
+        assertTrue(resposta.toString(), resposta.status == 200);
+        for (JsonNode linha : resposta.resultado()) {
+            if (linha.path("depositoId").asLong() == deposito) {
+                return linha.path("confirmado").asDouble();
+            }
+        }
+        return 0;
+    }
+
+    /**
+     * Item de movimento com produto, unidade e fator.
+     */
+    protected static Map<String, Object> item(long[] produto, Object quantidade, Object... extras) {
+        Map<String, Object> item = m("quantidade", quantidade, "produto", ref(produto[0]), "unidadeMedida", ref(unidade),
+                "produtoUnidadeMedidaFator", ref(produto[1]), "fator", 1);
+        item.putAll(m(extras));
+        return item;
+    }
+
+    protected static long criar(String caminho, Object corpo) throws Exception {
+        Resposta resposta = post(caminho, corpo);
+        assertTrue(caminho + " -> " + resposta, resposta.status == 201 || resposta.status == 200);
+        return resposta.resultado().path("id").asLong();
+    }
+
+    /**
+     * Lê o registro pelo GET /{id} e devolve seu JSON para ser alterado e reenviado.
+     */
+    protected static JsonNode ler(String recurso, long id) throws Exception {
+        Resposta resposta = get(recurso + "/" + id);
+        assertTrue(resposta.toString(), resposta.status == 200);
+        return resposta.resultado();
+    }
+
+    protected static Map<String, Object> m(Object... chaveValor) {
+        Map<String, Object> mapa = new LinkedHashMap<>();
+        for (int i = 0; i < chaveValor.length; i += 2) {
+            mapa.put((String) chaveValor[i], chaveValor[i + 1]);
+        }
+        return mapa;
+    }
+
+    protected static Map<String, Object> ref(long id) {
+        return m("id", id);
+    }
+
+    protected static List<Object> lista(Object... itens) {
+        return new ArrayList<>(Arrays.asList(itens));
+    }
+
+    protected static long valor(String sql, Object... parametros) throws Exception {
+        try (Connection conexao = conexao(); PreparedStatement consulta = conexao.prepareStatement(sql)) {
+            for (int i = 0; i < parametros.length; i++) {
+                consulta.setObject(i + 1, parametros[i]);
+            }
+            try (ResultSet rs = consulta.executeQuery()) {
+                return rs.next() ? rs.getLong(1) : 0;
+            }
+        }
+    }
+
+    private static long estabelecimento(long empresa, String nome, String codigo, int tipo) throws Exception {
+        return valor("INSERT INTO adm.estabelecimento (id, inclusao, status, uuid, ativo, codigo, nome, instalacaoid, tipo, empresaid, pessoaid) "
+                + "VALUES (nextval('adm.estabelecimento_id_seq'), now(), 0, gen_random_uuid(), true, ?, ?, " + INSTALACAO + ", ?, ?, ?) RETURNING id",
+                codigo, nome, tipo, empresa, pessoa);
+    }
+}

@@ -1,0 +1,126 @@
+package br.com.norterel.fiscal;
+
+import br.com.norterel.TesteBase;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Timestamp;
+
+/**
+ * Dados de apoio das tabelas da união e dos cadastros de outras partes, gravados uma vez por JVM
+ * direto no banco: a união não tem endpoint de inclusão, e o documento fiscal só lê pessoa,
+ * estabelecimento e produto.
+ */
+final class DadosFiscais extends TesteBase {
+
+    static final Timestamp VIGENCIA = Timestamp.valueOf("2020-01-01 00:00:00");
+
+    static long instalacao;
+    static long ufSp, ufAm;
+    static long cst00, cst10, csosn101, cstIpi50, cstIpi53, cstPis01, cstPis07, cstCofins01;
+    static long cfop5102, cfop6102, ncm, origem, enquadramento, modeloNfe;
+    static long tipoCnpj, campoCnpj, tipoIe, campoIe;
+    static long emitente, clienteSp, clienteAm, empresa, estabelecimento, operacao, unidade, grupo, produto, contabilista;
+
+    private static boolean gravados;
+
+    private DadosFiscais() {
+    }
+
+    static synchronized void gravar() throws Exception {
+        if (gravados) {
+            return;
+        }
+        iniciar();
+        try (Connection conexao = conexao()) {
+            instalacao = valor(conexao, "SELECT ui.instalacaoid FROM sistema.usuario_instalacao ui JOIN seguranca.usuario u ON u.id = ui.usuarioid WHERE u.login = ?", "admin");
+            ufSp = inserir(conexao, "uniao.uf", "codigoibge, nome, sigla", "35", "São Paulo", "SP");
+            ufAm = inserir(conexao, "uniao.uf", "codigoibge, nome, sigla", "13", "Amazonas", "AM");
+            cst00 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "00", "Tributada integralmente", VIGENCIA);
+            cst10 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "10", "Tributada e com cobrança do ICMS por ST", VIGENCIA);
+            csosn101 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "101", "Tributada pelo Simples Nacional com permissão de crédito", VIGENCIA);
+            cstIpi50 = inserir(conexao, "uniao.cstipi", "codigo, nome, inicio", "50", "Saída tributada", VIGENCIA);
+            cstIpi53 = inserir(conexao, "uniao.cstipi", "codigo, nome, inicio", "53", "Saída não tributada", VIGENCIA);
+            cstPis01 = inserir(conexao, "uniao.cstpis", "codigo, nome, inicio", "01", "Operação tributável com alíquota básica", VIGENCIA);
+            cstPis07 = inserir(conexao, "uniao.cstpis", "codigo, nome, inicio", "07", "Operação isenta da contribuição", VIGENCIA);
+            cstCofins01 = inserir(conexao, "uniao.cstcofins", "codigo, nome, inicio", "01", "Operação tributável com alíquota básica", VIGENCIA);
+            cfop5102 = inserir(conexao, "uniao.cfop", "codigo, nome, inicio", "5102", "Venda de mercadoria adquirida de terceiros", VIGENCIA);
+            cfop6102 = inserir(conexao, "uniao.cfop", "codigo, nome, inicio", "6102", "Venda de mercadoria adquirida de terceiros, fora do estado", VIGENCIA);
+            ncm = inserir(conexao, "uniao.ncm", "codigo, nome, inicio", "84713012", "Máquinas portáteis de processamento de dados", VIGENCIA);
+            origem = inserir(conexao, "uniao.origemmercadoria", "codigo, nome, inicio", "0", "Nacional", VIGENCIA);
+            enquadramento = inserir(conexao, "uniao.enquadramentolegalipi", "codigo, nome, inicio, grupocst", "999", "Tributação normal IPI", VIGENCIA, 1);
+            modeloNfe = inserir(conexao, "uniao.modelodf", "codigo, nome, inicio, instalacaoid", "55", "NF-e", VIGENCIA, (int) instalacao);
+
+            tipoCnpj = inserir(conexao, "adm.tipodocumento", "ativo, nome, tipo, instalacaoid", true, "CNPJ fiscal", 15, (int) instalacao);
+            campoCnpj = inserir(conexao, "adm.tipodocumentocampo", "nome, ordem, tipo, tipodocumentoid", "numero", 1, 20, tipoCnpj);
+            tipoIe = inserir(conexao, "adm.tipodocumento", "ativo, nome, tipo, instalacaoid", true, "IE fiscal", 19, (int) instalacao);
+            campoIe = inserir(conexao, "adm.tipodocumentocampo", "nome, ordem, tipo, tipodocumentoid", "numero", 1, 20, tipoIe);
+            emitente = pessoa(conexao, "Emitente Fiscal Ltda", "11222333000181", "110042490114", "SP", "3550308");
+            clienteSp = pessoa(conexao, "Cliente Paulista Ltda", "33444555000172", "120000385", "SP", "3509502");
+            clienteAm = pessoa(conexao, "Cliente Amazonense Ltda", "04515123000120", "053000001", "AM", "1302603");
+            empresa = inserir(conexao, "adm.empresa", "ativo, codigo, nome, instalacaoid", true, "EMPF", "Empresa Fiscal", (int) instalacao);
+            estabelecimento = inserir(conexao, "adm.estabelecimento", "ativo, codigo, nome, instalacaoid, tipo, empresaid, pessoaid",
+                    true, "ESTF", "Matriz Fiscal", (int) instalacao, 10, empresa, emitente);
+            operacao = inserir(conexao, "adm.operacao", "ativo, codigo, nome, inicio, estoque, financeiro, fiscal, poderterceiro",
+                    true, "OPF", "Venda fiscal", VIGENCIA, false, false, true, 0);
+            inserir(conexao, "sistema.operacaoctrl", "instalacaoid, operacaoid", (int) instalacao, operacao);
+            unidade = inserir(conexao, "adm.unidademedida", "ativo, codigo, nome, sigla, tipo", true, "UNF", "Unidade fiscal", "UN", 10);
+            grupo = inserir(conexao, "adm.produtogrupo", "analitico, ativo, codigo, nivel, nome", true, true, "GPF", "GPF", "Grupo fiscal");
+            produto = inserir(conexao, "adm.produto", "ativo, codigo, nome, tipo, produtogrupoid", true, "PRF", "Notebook fiscal", 10, grupo);
+            contabilista = inserir(conexao, "adm.contabilista", "ativo, codigo, nome, pessoaid", true, "CTF", "Contador fiscal", emitente);
+            inserir(conexao, "sistema.contabilistactrl", "instalacaoid, contabilistaid", (int) instalacao, contabilista);
+        }
+        gravados = true;
+    }
+
+    /**
+     * Pessoa jurídica com CNPJ, IE e um endereço.
+     */
+    private static long pessoa(Connection conexao, String nome, String cnpj, String ie, String uf, String municipio) throws Exception {
+        long pessoa = inserir(conexao, "adm.pessoa", "ativo, codigo, nome, tipo", true, cnpj, nome, 20);
+        inserir(conexao, "sistema.pessoactrl", "instalacaoid, pessoaid", (int) instalacao, pessoa);
+        long documento = inserir(conexao, "adm.pessoadocumento", "ativo, pessoaid, tipodocumentoid", true, pessoa, tipoCnpj);
+        inserir(conexao, "adm.pessoadocumentovalor", "valor, pessoadocumentoid, tipodocumentocampoid", cnpj, documento, campoCnpj);
+        documento = inserir(conexao, "adm.pessoadocumento", "ativo, pessoaid, tipodocumentoid", true, pessoa, tipoIe);
+        inserir(conexao, "adm.pessoadocumentovalor", "valor, pessoadocumentoid, tipodocumentocampoid", ie, documento, campoIe);
+        inserir(conexao, "adm.pessoaendereco", "ativo, nome, numero, bairro, uf, municipio, municipiocodigoibge, pais, cepcodigo, tipoenderecotipo, pessoaid",
+                true, "Rua Fiscal", "100", "Centro", uf, "Cidade " + uf, municipio, "Brasil", "01001000", 10, pessoa);
+        return pessoa;
+    }
+
+    static long inserir(Connection conexao, String tabela, String colunas, Object... valores) throws Exception {
+        StringBuilder sql = new StringBuilder("INSERT INTO ").append(tabela).append(" (id, inclusao, status, uuid, ").append(colunas)
+                .append(") VALUES (nextval('").append(tabela).append("_id_seq'), now(), 0, gen_random_uuid()");
+        for (int i = 0; i < valores.length; i++) {
+            sql.append(", ?");
+        }
+        sql.append(") RETURNING id");
+        try (PreparedStatement comando = conexao.prepareStatement(sql.toString())) {
+            for (int i = 0; i < valores.length; i++) {
+                comando.setObject(i + 1, valores[i]);
+            }
+            try (ResultSet rs = comando.executeQuery()) {
+                rs.next();
+                return rs.getLong(1);
+            }
+        }
+    }
+
+    static long valor(Connection conexao, String sql, Object... valores) throws Exception {
+        try (PreparedStatement comando = conexao.prepareStatement(sql)) {
+            for (int i = 0; i < valores.length; i++) {
+                comando.setObject(i + 1, valores[i]);
+            }
+            try (ResultSet rs = comando.executeQuery()) {
+                return rs.next() ? rs.getLong(1) : 0L;
+            }
+        }
+    }
+
+    static long valor(String sql, Object... valores) throws Exception {
+        try (Connection conexao = conexao()) {
+            return valor(conexao, sql, valores);
+        }
+    }
+}

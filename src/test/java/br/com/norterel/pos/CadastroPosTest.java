@@ -1,0 +1,99 @@
+package br.com.norterel.pos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.io.File;
+import java.nio.file.Path;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Cadastros do PDV (ambiente, impressora, atendimento) pelos endpoints genéricos, a impressão de
+ * teste e as impressoras locais, e a resposta do código para a ocupação.
+ */
+public class CadastroPosTest extends PosTesteBase {
+
+    @BeforeClass
+    public static void dados() throws Exception {
+        preparar();
+    }
+
+    @Test
+    public void cadastrosSimples() throws Exception {
+        String est = "'estabelecimento':{'id':" + estabelecimento + "}";
+        String[][] recursos = {
+                {"ambiente", "{'nome':'NOME','codigo':'COD','ativo':true," + est + "}", "nome", "O campo nome must not be blank"},
+                {"impressora", "{'nome':'NOME','codigo':'COD','ativo':true,'configuracao':'PATH=x;DRIVER=MEM'}", "nome", "O campo configuracao must not be blank"},
+                {"atendimento", "{'identificador':'NOME','codigo':'COD','ativo':true," + est + ",'modalidade':{'id':" + modalidade + "},'ambiente':{'id':" + ambiente + "}}",
+                        "identificador", "O campo identificador must not be blank"}};
+        for (String[] r : recursos) {
+            String base = "/api/v1/pos/" + r[0];
+            String nome = r[0] + " " + SFX;
+            long um = id(post(base, j(r[1].replace("NOME", nome + " um").replace("COD", "A" + SFX))));
+            long dois = id(post(base, j(r[1].replace("NOME", nome + " dois").replace("COD", "B" + SFX))));
+            JsonNode lido = ok(get(base + "/" + um));
+            assertEquals(r[0], nome + " um", lido.path(r[2]).asText());
+            assertEquals(r[0], 2, ok(post(base + "/filtro", j("{'codigo':'" + SFX + "'}"))).size());
+            assertEquals(r[0], "A" + SFX, ok(get(base + "/typeahead/A" + SFX)).path("codigo").asText());
+            if (!r[0].equals("atendimento")) {
+                assertEquals(r[0], 2, ok(get(base + "/nome/" + r[0] + " " + SFX)).size());
+            }
+            assertTrue(r[0], ok(post(base + "/exportar", "{}")).asText().startsWith("data:application/csv;base64,"));
+            String alterado = lido.toString().replace(nome + " um", nome + " alterado");
+            assertEquals(r[0], nome + " alterado", ok(put(base + "/" + um, alterado)).path(r[2]).asText());
+            JsonNode clone = ok(get(base + "/clonar/" + um));
+            assertTrue(r[0], clone.path("id").isNull());
+            assertEquals(r[0], nome + " alterado", clone.path(r[2]).asText());
+            assertEquals(r[0], 204, put(base, j("[{'id':" + dois + "}]")).status);
+            assertEquals(r[0], 1, ok(post(base + "/filtro", j("{'codigo':'" + SFX + "'}"))).size());
+            Resposta vazio = post(base, j(r[1].replace("NOME", "").replace("COD", "C" + SFX)));
+            assertEquals(r[0], 422, vazio.status);
+            assertTrue(vazio.corpo(), vazio.corpo().contains(r[3]));
+        }
+        assertEquals("o código é único por cadastro", 422, post("/api/v1/pos/ambiente", j("{'nome':'Outro','codigo':'S" + SFX + "','ativo':true," + est + "}")).status);
+        long lote = ok(post("/api/v1/pos/atendimento/lote", j("[" + recursos[2][1].replace("NOME", "Lote " + SFX).replace("COD", "LT" + SFX) + "]"))).path(0).path("id").asLong();
+        assertEquals("Lote " + SFX, ok(get("/api/v1/pos/atendimento/" + lote)).path("identificador").asText());
+    }
+
+    @Test
+    public void impressaoDeTeste() throws Exception {
+        JsonNode embarcada = ok(pos("GET", "impressora/impressao-teste/" + impressoraEmbarcada, null));
+        String linha = embarcada.path("impressao").path(0).path("lines").path(0).path("values").path(0).asText();
+        assertEquals("sublinhado e expandido em volta das três colunas", "\u001b!!\u001b-1TESTE A ESQUERDA" + " ".repeat(16) + "TESTE AO CENTROTESTE A DIREITA\u001b-0\u001b!\u0000", linha);
+        assertTrue(embarcada.path("imprimir").asBoolean());
+        assertTrue("MEM não imprime nada", ok(pos("GET", "impressora/impressao-teste/" + impressoraMem, null)).path("impressao").isMissingNode());
+        long ruim = id(post("/api/v1/pos/impressora", j("{'nome':'Sem driver " + SFX + "','codigo':'SD" + SFX + "','ativo':true,'configuracao':'PATH=x;COLUNAS=48'}")));
+        assertEquals("A tag DRIVER não foi encontrada nas configurações de impressão.", pos("GET", "impressora/impressao-teste/" + ruim, null).json().path("mensagem").asText());
+    }
+
+    /**
+     * Impressoras do sistema: a fila PDF do cups-pdf faz as vezes da impressora de cupons.
+     */
+    @Test
+    public void impressorasLocais() throws Exception {
+        JsonNode lista = ok(pos("GET", "impressora/lista", null));
+        assertTrue(lista.toString(), lista.toString().contains("\"PDF\""));
+        assertEquals("Registro não encontrado.", pos("POST", "impressora/imprimir", "{'nome':'Inexistente','texto':'x'}").json().path("mensagem").asText());
+        File pasta = Path.of(System.getProperty("user.home"), "PDF").toFile();
+        int antes = pasta.exists() ? pasta.list().length : 0;
+        assertEquals(200, pos("POST", "impressora/imprimir", "{'nome':'pdf','texto':'Cupom " + SFX + "'}").status);
+        long limite = System.currentTimeMillis() + 60_000;
+        while ((!pasta.exists() || pasta.list().length == antes) && System.currentTimeMillis() < limite) {
+            Thread.sleep(500);
+        }
+        assertTrue("a fila gerou o PDF do trabalho", pasta.exists() && pasta.list().length > antes);
+    }
+
+    @Test
+    public void ocupacaoSemPermissaoNaArvore() throws Exception {
+        // A árvore de permissões (MenuPermissaoFactory) não tem a rota /pos/ocupacao: o código nega.
+        Resposta resposta = pos("POST", "ocupacao/filtro", "{}");
+        assertEquals(422, resposta.status);
+        assertEquals("Permissão não encontrada para operação: VISUALIZAR", resposta.json().path("mensagem").asText());
+        assertEquals("listar-todos não implementado no repositório", 501, get("/api/v1/pos/sessao/listar-todos").status);
+    }
+}

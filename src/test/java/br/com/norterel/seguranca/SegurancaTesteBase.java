@@ -1,0 +1,126 @@
+package br.com.norterel.seguranca;
+
+import br.com.norterel.TesteBase;
+import br.com.norterel.repositorio.base.comum.DataSourceConnectionFactory;
+import br.com.norterel.repositorio.base.multitenant.MultiTenantConexaoProvider;
+
+import com.zaxxer.hikari.HikariDataSource;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+/**
+ * Dados dos testes de segurança que nenhum endpoint cria: o vínculo de controle do administrador
+ * dos dados iniciais e um tenant com banco próprio, com uma instalação e o seu administrador.
+ * No banco do tenant o administrador existe como a licença (licenciar) o deixaria.
+ */
+public abstract class SegurancaTesteBase extends TesteBase {
+
+    protected static final String SUFIXO = String.valueOf(System.currentTimeMillis() % 1_000_000);
+    protected static final String SENHA_ADMIN_TENANT = "segredo";
+
+    protected static long tenantId;
+    protected static int instalacaoTenant;
+    protected static String adminTenant;
+    protected static String tokenTenant;
+    private static boolean controleAdmin;
+
+    /**
+     * Vínculo UsuarioCtrl do administrador na sua instalação (banco principal), que a licença
+     * criaria: sem ele o domínio do administrador e o login do PDV não o encontram.
+     */
+    protected static synchronized void prepararControleAdmin() throws Exception {
+        iniciar();
+        if (!controleAdmin) {
+            try (Connection conexao = conexao(); Statement comando = conexao.createStatement()) {
+                comando.executeUpdate("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) "
+                        + "SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, u.id "
+                        + "FROM seguranca.usuario u JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin' "
+                        + "AND NOT EXISTS (SELECT 1 FROM sistema.usuarioctrl c WHERE c.usuarioid = u.id)");
+            }
+            controleAdmin = true;
+        }
+    }
+
+    /**
+     * Tenant com banco próprio: o registro do tenant, a instalação (pelo endpoint), o
+     * administrador no banco principal e, no banco do tenant, o mesmo usuário com o seu vínculo.
+     */
+    protected static synchronized void prepararTenant() throws Exception {
+        iniciar();
+        if (tokenTenant != null) {
+            return;
+        }
+        try (Connection conexao = conexao();
+             PreparedStatement insere = conexao.prepareStatement("INSERT INTO sistema.tenant (id, inclusao, status, uuid, banco) "
+                     + "VALUES (nextval('sistema.tenant_id_seq'), now(), 0, gen_random_uuid(), ?) RETURNING id")) {
+            insere.setString(1, "mozaiko_seg_" + SUFIXO);
+            try (ResultSet rs = insere.executeQuery()) {
+                rs.next();
+                tenantId = rs.getLong(1);
+            }
+        }
+        Resposta instalacao = post("/api/v1/instalacao", "{\"nome\":\"Instalação " + SUFIXO + "\",\"tenant\":{\"id\":" + tenantId + "}}");
+        if (instalacao.status != 201) {
+            throw new IllegalStateException("Instalação do tenant: " + instalacao);
+        }
+        instalacaoTenant = instalacao.resultado().get("id").asInt();
+        adminTenant = "tadmin" + SUFIXO;
+        String uuid;
+        try (Connection conexao = conexao();
+             PreparedStatement usuario = conexao.prepareStatement("INSERT INTO seguranca.usuario (id, inclusao, status, uuid, ativo, login, nome, senha, tipo) "
+                     + "VALUES (nextval('seguranca.usuario_id_seq'), now(), 0, gen_random_uuid(), true, ?, ?, md5(?), 2) RETURNING id, uuid")) {
+            usuario.setString(1, adminTenant);
+            usuario.setString(2, adminTenant);
+            usuario.setString(3, SENHA_ADMIN_TENANT);
+            long id;
+            try (ResultSet rs = usuario.executeQuery()) {
+                rs.next();
+                id = rs.getLong(1);
+                uuid = rs.getString(2);
+            }
+            try (PreparedStatement vinculo = conexao.prepareStatement("INSERT INTO sistema.usuario_instalacao (id, inclusao, status, uuid, tipousuario, instalacaoid, usuarioid) "
+                    + "VALUES (nextval('sistema.usuario_instalacao_id_seq'), now(), 0, gen_random_uuid(), 2, ?, ?)")) {
+                vinculo.setInt(1, instalacaoTenant);
+                vinculo.setLong(2, id);
+                vinculo.executeUpdate();
+            }
+        }
+        HikariDataSource banco = new DataSourceConnectionFactory().buildDatabaseConnectionTenant(String.valueOf(tenantId), "1",
+                MultiTenantConexaoProvider.dataSourcesMap.get("mozaiko"));
+        try (Connection conexao = banco.getConnection();
+             PreparedStatement usuario = conexao.prepareStatement("INSERT INTO seguranca.usuario (id, inclusao, status, uuid, ativo, login, nome, senha, tipo) "
+                     + "VALUES (nextval('seguranca.usuario_id_seq'), now(), 0, ?, true, ?, ?, md5(?), 2) RETURNING id")) {
+            usuario.setString(1, uuid);
+            usuario.setString(2, adminTenant);
+            usuario.setString(3, adminTenant);
+            usuario.setString(4, SENHA_ADMIN_TENANT);
+            long id;
+            try (ResultSet rs = usuario.executeQuery()) {
+                rs.next();
+                id = rs.getLong(1);
+            }
+            try (PreparedStatement controle = conexao.prepareStatement("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) "
+                    + "VALUES (nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ?, ?)")) {
+                controle.setInt(1, instalacaoTenant);
+                controle.setLong(2, id);
+                controle.executeUpdate();
+            }
+        }
+        tokenTenant = assinar(adminTenant);
+    }
+
+    protected static Resposta getTenant(String caminho) throws Exception {
+        return enviar(requisicao(caminho).GET(), tokenTenant);
+    }
+
+    protected static Resposta postTenant(String caminho, Object corpo) throws Exception {
+        return enviar(requisicao(caminho).POST(corpo(corpo)), tokenTenant);
+    }
+
+    protected static Resposta putTenant(String caminho, Object corpo) throws Exception {
+        return enviar(requisicao(caminho).PUT(corpo(corpo)), tokenTenant);
+    }
+}

@@ -1,0 +1,126 @@
+package br.com.norterel.venda;
+
+import br.com.norterel.TesteBase;
+
+import java.sql.Connection;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Cadastros de que uma venda precisa (pessoa, estabelecimento, produto, depósito, moeda, tabela de
+ * preço, operação, vendedor, modalidade, forma e plano de pagamento), criados uma vez pelas rotas
+ * das outras partes, e os corpos dos movimentos de venda montados sobre eles.
+ */
+public abstract class DadosVenda extends TesteBase {
+
+    protected static String sufixo;
+    protected static long pessoa, estabelecimento, unidade, produto, fator, deposito, moeda, tabelaPreco, operacao,
+            operacaoFiscal, vendedor, modalidade, formaPagamento, planoPagamento, conta;
+
+    protected static Map<String, Object> m(Object... kv) {
+        Map<String, Object> mapa = new LinkedHashMap<>();
+        for (int i = 0; i < kv.length; i += 2) {
+            mapa.put((String) kv[i], kv[i + 1]);
+        }
+        return mapa;
+    }
+
+    protected static Map<String, Object> id(long id) {
+        return m("id", id);
+    }
+
+    protected static long criar(String caminho, Object corpo) throws Exception {
+        Resposta r = post(caminho, corpo);
+        if (r.status != 201 && r.status != 200) {
+            throw new AssertionError(caminho + ": " + r);
+        }
+        return r.resultado().path("id").asLong();
+    }
+
+    protected static synchronized void prepararCadastros() throws Exception {
+        if (sufixo != null) {
+            return;
+        }
+        iniciar();
+        // O administrador dos primeiros dados não tem o registro de controle que as consultas de
+        // usuário pedem; nenhuma rota o cria.
+        try (Connection cx = conexao()) {
+            cx.createStatement().executeUpdate("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) "
+                    + "SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, u.id FROM seguranca.usuario u "
+                    + "JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin' "
+                    + "AND NOT EXISTS (SELECT 1 FROM sistema.usuarioctrl c WHERE c.usuarioid = u.id)");
+        }
+        String s = String.valueOf(System.nanoTime() % 1000000);
+        pessoa = criar("/api/v1/administrativo/pessoa", m("nome", "Cliente " + s));
+        long pessoaEstabelecimento = criar("/api/v1/administrativo/pessoa", m("nome", "Loja " + s));
+        long empresa = criar("/api/v1/administrativo/empresa", m("codigo", "E" + s, "nome", "Empresa " + s, "razaoSocial", "Empresa " + s,
+                "estabelecimentos", List.of(m("codigo", "L" + s, "nome", "Loja " + s, "pessoa", id(pessoaEstabelecimento)))));
+        estabelecimento = get("/api/v1/administrativo/empresa/" + empresa).resultado().path("estabelecimentos").path(0).path("id").asLong();
+        unidade = criar("/api/v1/administrativo/unidade-medida", m("nome", "Unidade " + s, "sigla", "U" + s.substring(0, 3)));
+        long grupo = criar("/api/v1/administrativo/grupo-produto", m("nome", "Grupo " + s, "nivel", "1", "analitico", true));
+        produto = criar("/api/v1/administrativo/produto", m("nome", "Produto " + s, "produtoGrupo", id(grupo),
+                "produtoUnidadeMedidas", List.of(m("base", true, "unidadeMedida", id(unidade),
+                        "produtoUnidadeMedidaFatores", List.of(m("fator", 1, "padrao", true, "unidadeMedida", id(unidade)))))));
+        fator = get("/api/v1/administrativo/produto/" + produto).resultado().path("produtoUnidadeMedidas").path(0)
+                .path("produtoUnidadeMedidaFatores").path(0).path("id").asLong();
+        deposito = criar("/api/v1/administrativo/deposito", m("nome", "Deposito " + s));
+        moeda = criar("/api/v1/uniao/moeda", m("nome", "Real " + s));
+        tabelaPreco = criar("/api/v1/administrativo/tabela-preco", m("nome", "Tabela " + s, "fator", 1));
+        operacao = criar("/api/v1/administrativo/operacao", m("nome", "Venda " + s, "natureza", -1, "fiscal", false,
+                "inicio", "2020-01-01T00:00:00-03:00"));
+        operacaoFiscal = criar("/api/v1/administrativo/operacao", m("nome", "Venda fiscal " + s, "natureza", -1,
+                "inicio", "2020-01-01T00:00:00-03:00"));
+        vendedor = criar("/api/v1/venda/vendedor", m("nome", "Vendedor " + s, "senha", "123"));
+        modalidade = criar("/api/v1/venda/modalidade", m("nome", "Balcao " + s));
+        conta = criar("/api/v1/financeiro/conta", m("codigo", "C" + s, "nome", "Caixa " + s, "tipo", 2));
+        formaPagamento = criar("/api/v1/financeiro/forma-pagamento", m("codigo", "F" + s, "nome", "Outros " + s, "especie", 990));
+        planoPagamento = criar("/api/v1/financeiro/plano-pagamento", m("codigo", "P" + s, "nome", "A vista " + s, "totalParcela", 1,
+                "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0,
+                "planoPagamentoParcelas", List.of(m("numero", 1, "calculo", 10, "percentual", 100,
+                        "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0))));
+        sufixo = s;
+    }
+
+    /**
+     * Item de venda do produto dos cadastros: quantidade x valor unitário.
+     */
+    protected static Map<String, Object> item(double quantidade, double valorUnitario) {
+        double total = quantidade * valorUnitario;
+        return m("produto", id(produto), "unidadeMedida", id(unidade), "produtoUnidadeMedidaFator", id(fator), "fator", 1,
+                "quantidade", quantidade, "quantidadeTotal", quantidade, "valorUnitario", valorUnitario,
+                "valorBruto", total, "valorLiquido", total, "desconto", 0, "acrescimo", 0, "documentoOrigemItemId", 0);
+    }
+
+    protected static Map<String, Object> pagamento(double valor) {
+        return m("valor", valor, "planoPagamento", id(planoPagamento), "formaPagamento", m("id", formaPagamento, "especie", 990), "conta", id(conta));
+    }
+
+    /**
+     * Cabeçalho comum aos movimentos de venda, com os itens informados e o total deles.
+     */
+    protected static Map<String, Object> movimento(String codigo, long operacaoId, List<Map<String, Object>> itens) {
+        double total = 0;
+        for (Map<String, Object> i : itens) {
+            total += ((Number) i.get("valorLiquido")).doubleValue();
+        }
+        return m("codigo", codigo, "emissao", "2024-01-10T10:00:00-03:00", "previsao", "2024-01-11T10:00:00-03:00",
+                "entrega", "2024-01-11T10:00:00-03:00", "valorBruto", total, "valorLiquido", total, "desconto", 0, "acrescimo", 0,
+                "situacao", 100,
+                "estabelecimento", id(estabelecimento), "pessoa", id(pessoa), "modalidade", id(modalidade),
+                "operacao", id(operacaoId), "deposito", id(deposito), "moeda", id(moeda), "tabelaPreco", id(tabelaPreco),
+                "vendedor", id(vendedor));
+    }
+
+    protected static Map<String, Object> pedido(String codigo, Map<String, Object>... itens) {
+        Map<String, Object> p = movimento(codigo, operacao, List.of(itens));
+        p.put("pedidoVendaItens", new ArrayList<>(List.of(itens)));
+        p.put("pedidoVendaPagamentos", List.of(pagamento(((Number) p.get("valorLiquido")).doubleValue())));
+        return p;
+    }
+
+    protected static String codigo(String prefixo) {
+        return prefixo + sufixo + "-" + (System.nanoTime() % 100000);
+    }
+}
