@@ -65,7 +65,7 @@ public class CadastroCompraTest extends CenarioEstoque {
         assertEquals(atualizado.toString(), 200, atualizado.status);
         assertEquals(n1 + "A", ler(base, um).path("nome").asText());
         JsonNode clone = get(base + "/clonar/" + um).resultado();
-        assertTrue(clone.path("id").isNull());
+        assertTrue(semId(clone));
         assertFalse(clone.path("nome").asText().isEmpty());
 
         assertEquals(204, put(base, List.of(ref(dois))).status);

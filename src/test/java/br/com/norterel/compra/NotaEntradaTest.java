@@ -42,7 +42,7 @@ public class NotaEntradaTest extends CenarioEstoque {
         Resposta atualizado = put(base + "/" + um, lido);
         assertEquals(atualizado.toString(), 200, atualizado.status);
         assertEquals("alterada", ler(base, um).path("observacao").asText());
-        assertTrue(get(base + "/clonar/" + um).resultado().path("id").isNull());
+        assertTrue(semId(get(base + "/clonar/" + um).resultado()));
         Resposta apagar = put(base, List.of(ref(dois)));
         assertTrue(apagar.toString(), apagar.status == 204 || apagar.json().path("mensagem").asText().contains("'RASCUNHO'"));
 
@@ -121,7 +121,8 @@ public class NotaEntradaTest extends CenarioEstoque {
         Resposta titulos = post(C + devolucao + "/gerar-titulo", nota);
         assertEquals(titulos.toString(), 200, titulos.status);
         // A tela grava títulos e suas ligações com o pagamento na situação da nota.
-        for (JsonNode titulo : titulos.resultado()) {
+        JsonNode lista = titulos.resultado();
+        for (JsonNode titulo : lista) {
             ((ObjectNode) titulo).put("situacao", 200);
             titulo.forEach(campo -> {
                 if (campo.isArray()) {
@@ -129,7 +130,7 @@ public class NotaEntradaTest extends CenarioEstoque {
                 }
             });
         }
-        nota.put(tipo.equals("nfEntrada") ? "nfEntradaTituloPagos" : "nfEntradaDevolucaoTituloRecebidos", titulos.resultado());
+        nota.put(tipo.equals("nfEntrada") ? "nfEntradaTituloPagos" : "nfEntradaDevolucaoTituloRecebidos", lista);
         return nota;
     }
 }

@@ -41,7 +41,7 @@ public class PedidoRecebimentoTest extends CenarioEstoque {
         assertEquals(atualizado.toString(), 200, atualizado.status);
         assertEquals("alterado", ler(base, um).path("observacao").asText());
         JsonNode clone = get(base + "/clonar/" + um).resultado();
-        assertTrue(clone.path("id").isNull());
+        assertTrue(semId(clone));
         assertTrue("o clone não leva as datas", clone.path("emissao").isNull() && clone.path("previsao").isNull());
         assertEquals(204, put(base, List.of(ref(dois))).status);
         assertEquals(404, get(base + "/" + dois).status);
@@ -106,7 +106,7 @@ public class PedidoRecebimentoTest extends CenarioEstoque {
         int total = quantidade * 10;
         Map<String, Object> item = item(produto, quantidade, "recebimento", emissao(), "quantidadeTotal", quantidade, "valorUnitario", 10,
                 "valorBruto", total, "valorLiquido", total, "documentoOrigemItemId", 0);
-        return m("codigo", "RC" + S + codigo, "emissao", emissao(), "recebimento", emissao(), "valorBruto", total, "valorLiquido", total,
+        return m("codigo", "RC" + S + codigo, "situacao", 200, "emissao", emissao(), "recebimento", emissao(), "valorBruto", total, "valorLiquido", total,
                 "estabelecimento", ref(estabelecimento1), "pessoa", ref(pessoa), "deposito", ref(deposito1), "operacao", ref(operacaoEntrada),
                 "comprador", ref(comprador), "moeda", ref(moeda), "recebimentoCompraItens", List.of(item),
                 "recebimentoCompraPagamentos", List.of(m("valor", total, "planoPagamento", ref(plano), "formaPagamento", ref(forma))));

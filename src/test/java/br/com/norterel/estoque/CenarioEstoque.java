@@ -155,6 +155,13 @@ public abstract class CenarioEstoque extends TesteBase {
         return resposta.resultado();
     }
 
+    /**
+     * O clone volta sem id (nulo, ou ausente nas entidades que omitem campos vazios).
+     */
+    protected static boolean semId(JsonNode clone) {
+        return clone.path("id").isNull() || clone.path("id").isMissingNode();
+    }
+
     protected static Map<String, Object> m(Object... chaveValor) {
         Map<String, Object> mapa = new LinkedHashMap<>();
         for (int i = 0; i < chaveValor.length; i += 2) {

@@ -41,7 +41,7 @@ public class InventarioTest extends CenarioEstoque {
         ((ObjectNode) lido).put("observacao", "alterado");
         assertEquals(200, put(base + "/" + um, lido).status);
         assertEquals("alterado", ler(base, um).path("observacao").asText());
-        assertTrue(get(base + "/clonar/" + um).resultado().path("id").isNull());
+        assertTrue(semId(get(base + "/clonar/" + um).resultado()));
         assertEquals(204, put(base, List.of(ref(dois))).status);
         assertEquals(404, get(base + "/" + dois).status);
 

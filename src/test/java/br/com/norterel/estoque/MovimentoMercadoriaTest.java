@@ -59,7 +59,7 @@ public class MovimentoMercadoriaTest extends CenarioEstoque {
         assertEquals(1, relido.path(itens).size());
 
         JsonNode clone = get(base + "/clonar/" + um).resultado();
-        assertTrue(nome, clone.path("id").isNull());
+        assertTrue(nome, semId(clone));
         assertEquals(nome, 100, clone.path("situacao").asInt());
 
         assertEquals(204, put(base, List.of(ref(dois))).status);
@@ -89,7 +89,7 @@ public class MovimentoMercadoriaTest extends CenarioEstoque {
         alterado.put("observacao", "alterada");
         assertEquals(200, put(base + "/" + um, alterado).status);
         assertEquals("alterada", ler(base, um).path("observacao").asText());
-        assertTrue(get(base + "/clonar/" + um).resultado().path("id").isNull());
+        assertTrue(semId(get(base + "/clonar/" + um).resultado()));
 
         assertEquals(204, put(base, List.of(ref(dois))).status);
         assertEquals(404, get(base + "/" + dois).status);

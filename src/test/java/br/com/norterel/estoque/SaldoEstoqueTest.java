@@ -53,7 +53,7 @@ public class SaldoEstoqueTest extends CenarioEstoque {
         long[] produto = produto(false);
         fechar("entrada-mercadoria", criar(E + "entrada-mercadoria/salvar-e-autorizar",
                 movimento("ET", "entradaMercadoriaItens", operacaoEntrada, produto, 5, emissao())));
-        long transferencia = criar(E + "transferencia/salvar-e-autorizar", m("codigo", "TS" + S, "emissao", emissao(),
+        long transferencia = criar(E + "transferencia/salvar-e-autorizar", m("codigo", "TS" + S, "situacao", 200, "emissao", emissao(),
                 "estabelecimentoOrigem", ref(estabelecimento1), "estabelecimentoDestino", ref(estabelecimento2),
                 "depositoOrigem", ref(deposito1), "depositoDestino", ref(deposito2), "operacao", ref(operacaoSaida),
                 "transferenciaItens", List.of(item(produto, 2))));
@@ -114,7 +114,7 @@ public class SaldoEstoqueTest extends CenarioEstoque {
     }
 
     static Map<String, Object> movimento(String prefixo, String itens, long operacao, long[] produto, int quantidade, long emissao) {
-        return m("codigo", prefixo + S + System.nanoTime() % 100000, "emissao", emissao, "estabelecimento", ref(estabelecimento1),
+        return m("codigo", prefixo + S + System.nanoTime() % 100000, "situacao", 200, "emissao", emissao, "estabelecimento", ref(estabelecimento1),
                 "deposito", ref(deposito1), "operacao", ref(operacao), itens, List.of(item(produto, quantidade)));
     }
 

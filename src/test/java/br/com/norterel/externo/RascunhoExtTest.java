@@ -89,6 +89,7 @@ public class RascunhoExtTest extends TesteBase {
         p("chave", get("/api/v1/integracao/instalacao-local/chave-ativacao/" + ilid));
         p("iniciar", post("/api/v1/integracao/instalacao-local/iniciar/" + ilid, "{}"));
         p("iniciar de novo", post("/api/v1/integracao/instalacao-local/iniciar/" + ilid, "{}"));
+        p("pessoa outbox", post("/api/v1/administrativo/pessoa", "{\"nome\":\"Davi " + n + "\",\"codigo\":\"D" + n + "\"}"));
         String exchange = ilr.resultado().path("uuid").asText();
         String qin = null, qout = null, qreq = null;
         for (com.fasterxml.jackson.databind.JsonNode f : ilr.resultado().path("instalacaoLocalFilaMQs")) {
@@ -114,16 +115,16 @@ public class RascunhoExtTest extends TesteBase {
                 while (rs.next()) System.out.println("IL " + rs.getLong(1) + " " + rs.getString(2) + " " + rs.getBoolean(3) + " u " + rs.getLong(4) + " i " + rs.getInt(5));
             }
             java.util.Map<String, Object> h2 = new java.util.HashMap<>();
-            h2.put("codigo", 1100300);
+            h2.put("codigo", 1600);
             ch.basicPublish(exchange, qreq, new com.rabbitmq.client.AMQP.BasicProperties.Builder().headers(h2).build(), "{}".getBytes(StandardCharsets.UTF_8));
             Thread.sleep(4000);
-            while ((r = ch.basicGet(qout, true)) != null) System.out.println("OUT2 " + r.getProps().getHeaders() + " " + new String(r.getBody(), StandardCharsets.UTF_8).substring(0, Math.min(1500, r.getBody().length)));
+            while ((r = ch.basicGet(qout, true)) != null) System.out.println("OUT2 " + r.getProps().getHeaders() + " " + new String(r.getBody(), StandardCharsets.UTF_8));
             try (java.sql.Connection c = conexao(); java.sql.ResultSet rs = c.createStatement().executeQuery("select id, tipo, situacao, origem, left(conteudo::text, 300) from sistema.mensagemmq order by id")) {
                 while (rs.next()) System.out.println("MSG " + rs.getLong(1) + " " + rs.getInt(2) + " " + rs.getInt(3) + " " + rs.getInt(4) + " " + rs.getString(5));
             }
             p("sincronizar", post("/api/v1/integracao/instalacao-local/sincronizar/0", "{}"));
             Thread.sleep(2000);
-            while ((r = ch.basicGet(qout, true)) != null) System.out.println("OUT3 " + r.getProps().getHeaders() + " " + new String(r.getBody(), StandardCharsets.UTF_8).substring(0, Math.min(600, r.getBody().length)));
+            while ((r = ch.basicGet(qout, true)) != null) System.out.println("OUT3 " + r.getProps().getHeaders() + " " + new String(r.getBody(), StandardCharsets.UTF_8));
             try (java.sql.Connection c = conexao(); java.sql.ResultSet rs = c.createStatement().executeQuery("select id, tipo, situacao from sistema.mensagemmq order by id")) {
                 while (rs.next()) System.out.println("MSG2 " + rs.getLong(1) + " " + rs.getInt(2) + " " + rs.getInt(3));
             }

@@ -20,7 +20,7 @@ public class AtendimentoPosTest extends PosTesteBase {
     }
 
     private static String pagamento(String valor) {
-        return "{'valor':" + valor + ",'valorTroco':0,'conta':{'id':" + contaCaixa + "},'formaPagamento':{'id':" + dinheiro + "},'planoPagamento':{'id':"
+        return "{'valor':" + valor + ",'valorTroco':0,'conta':{'id':" + contaCaixa + "},'formaPagamento':{'id':" + dinheiro + ",'nome':'Dinheiro'},'planoPagamento':{'id':"
                 + planoPagamento + "},'moeda':{'id':" + moeda + "}}";
     }
 

@@ -33,12 +33,12 @@ public class CadastroPosTest extends PosTesteBase {
         for (String[] r : recursos) {
             String base = "/api/v1/pos/" + r[0];
             String nome = r[0] + " " + SFX;
-            long um = id(post(base, j(r[1].replace("NOME", nome + " um").replace("COD", "A" + SFX))));
-            long dois = id(post(base, j(r[1].replace("NOME", nome + " dois").replace("COD", "B" + SFX))));
+            long um = id(post(base, j(r[1].replace("NOME", nome + " um").replace("COD", "Q" + SFX + "1"))));
+            long dois = id(post(base, j(r[1].replace("NOME", nome + " dois").replace("COD", "Q" + SFX + "2"))));
             JsonNode lido = ok(get(base + "/" + um));
             assertEquals(r[0], nome + " um", lido.path(r[2]).asText());
-            assertEquals(r[0], 2, ok(post(base + "/filtro", j("{'codigo':'" + SFX + "'}"))).size());
-            assertEquals(r[0], "A" + SFX, ok(get(base + "/typeahead/A" + SFX)).path("codigo").asText());
+            assertEquals(r[0], 2, ok(post(base + "/filtro", j("{'codigo':'Q" + SFX + "'}"))).size());
+            assertEquals(r[0], "Q" + SFX + "1", ok(get(base + "/typeahead/Q" + SFX + "1")).path("codigo").asText());
             if (!r[0].equals("atendimento")) {
                 assertEquals(r[0], 2, ok(get(base + "/nome/" + r[0] + " " + SFX)).size());
             }
@@ -49,8 +49,8 @@ public class CadastroPosTest extends PosTesteBase {
             assertTrue(r[0], clone.path("id").isNull());
             assertEquals(r[0], nome + " alterado", clone.path(r[2]).asText());
             assertEquals(r[0], 204, put(base, j("[{'id':" + dois + "}]")).status);
-            assertEquals(r[0], 1, ok(post(base + "/filtro", j("{'codigo':'" + SFX + "'}"))).size());
-            Resposta vazio = post(base, j(r[1].replace("NOME", "").replace("COD", "C" + SFX)));
+            assertEquals(r[0], 1, ok(post(base + "/filtro", j("{'codigo':'Q" + SFX + "'}"))).size());
+            Resposta vazio = post(base, j(r[1].replace("NOME", "").replace("COD", "Q" + SFX + "3")));
             assertEquals(r[0], 422, vazio.status);
             assertTrue(vazio.corpo(), vazio.corpo().contains(r[3]));
         }

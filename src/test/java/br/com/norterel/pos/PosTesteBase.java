@@ -120,12 +120,14 @@ public abstract class PosTesteBase extends TesteBase {
                 + (valor == null ? "" : ",'valores':[{'formaPagamento':{'id':" + dinheiro + ",'nome':'Dinheiro'},'valor':" + valor + "}]") + "}";
     }
 
+    private static int pedidos;
+
     /** Pedido de venda do PDV com um item do suco a 10,50. */
     protected static String pedido(int quantidade) {
         String valor = String.valueOf(10.5 * quantidade);
         return "{'estabelecimento':{'id':" + estabelecimento + "},'pessoa':{'id':" + cliente + "},'usuario':{'id':1},'modalidade':{'id':" + modalidade
                 + "},'vendedor':{'id':" + vendedor + "},'moeda':{'id':" + moeda + "},'tabelaPreco':{'id':" + tabela + "},'operacao':{'id':" + operacao
-                + "},'deposito':{'id':" + deposito + "},'codigo':'PV" + SFX + "','previsao':" + System.currentTimeMillis() + ",'valorBruto':" + valor
+                + "},'deposito':{'id':" + deposito + "},'codigo':'PV" + SFX + (++pedidos) + "','previsao':" + System.currentTimeMillis() + ",'valorBruto':" + valor
                 + ",'valorLiquido':" + valor + ",'pedidoVendaItens':[{'produto':{'id':" + produto + "},'unidadeMedida':{'id':" + unidade
                 + "},'produtoUnidadeMedidaFator':{'id':" + fator + "},'fator':1,'quantidade':" + quantidade + ",'quantidadeTotal':" + quantidade
                 + ",'valorUnitario':10.5,'valorBruto':" + valor + ",'valorLiquido':" + valor + ",'tabelaPreco':{'id':" + tabela + "},'operacao':{'id':"

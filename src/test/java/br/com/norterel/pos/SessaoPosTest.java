@@ -58,7 +58,7 @@ public class SessaoPosTest extends PosTesteBase {
         assertEquals("movimento somado sem sinal", 155, posicao.path("totalMovimentos").asInt());
         assertEquals(100, posicao.path("saldoInicial").asInt());
         assertTrue(impresso(posicao).contains("POSICAO"));
-        assertEquals(4, ok(pos("POST", "sessao/filtro/movimentos-filtro", "{'sessaoId':" + sessao + "}")).size());
+        assertEquals(4, ok(pos("POST", "sessao/filtro/movimentos-filtro", "{'id':" + sessao + "}")).size());
 
         JsonNode fechada = ok(pos("PUT", "sessao/fechar", caixa(sessao, "80", "")));
         assertEquals(95, fechada.path("valores").path(0).path("valor").asInt());

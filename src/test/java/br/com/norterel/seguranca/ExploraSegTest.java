@@ -80,11 +80,9 @@ public class ExploraSegTest extends SegurancaTesteBase {
         Resposta um = getTenant("/api/v1/seguranca/usuario/" + uid);
         if (um.status == 200) {
             ObjectNode e = (ObjectNode) um.resultado();
-            e.put("email", "alt" + n + "@x.local");
+            e.put("email", "alt" + n + "@x.local"); e.put("api", false);
             p("T PUT usuario", putTenant("/api/v1/seguranca/usuario/" + uid, e.toString()));
         }
-        p("T editar perfil", putTenant("/api/v1/seguranca/usuario/" + uid + "/editar-perfil", "{\"id\":" + uid + ",\"login\":\"comum" + n + "\",\"dominio\":\"" + dominio + "\",\"email\":\"e" + n + "@x.local\",\"senha\":\"nova\",\"senhaAtual\":\"abc\"}"));
-        p("T usuario apos", getTenant("/api/v1/seguranca/usuario/" + uid));
         // sessões
         String tc = assinar("comum" + n);
         gt("tadmin", "/api/v1/seguranca/perfil", tokenTenant);
@@ -93,12 +91,12 @@ public class ExploraSegTest extends SegurancaTesteBase {
         sem("comum logout", "/api/v1/seguranca/logout", "{}", tc);
         gt("comum apos logout", "/api/v1/seguranca/perfil", tc);
         // login
-        sem("login", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"nova\"}", null);
+        sem("login", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
         Resposta lg = sem("login admin", "/api/v1/seguranca/login", "{\"nome\":\"admin\",\"senhaAcesso\":\"admin\"}", null);
         String tl = lg.resultado().path("token").asText();
         gt("token licenciamento", "/api/v1/seguranca/perfil", tl);
         Resposta lic = enviar(requisicao("/api/v1/sistema/licenciar").header("Content-Type", "multipart/form-data; boundary=XyZ")
-                .POST(HttpRequest.BodyPublishers.ofString("--XyZ\r\nContent-Disposition: form-data; name=\"licenca\"; filename=\"l.lic\"\r\nContent-Type: application/octet-stream\r\n\r\nabc\ndef\r\n--XyZ--\r\n")), tl);
+                .POST(HttpRequest.BodyPublishers.ofString("--XyZ\r\nContent-Disposition: form-data; name=\"licenca\"; filename=\"l.lic\"\r\nContent-Type: application/octet-stream\r\n\r\nabc\ndef\r\n--XyZ--\r\n")), tokenTenant);
         p("licenciar", lic);
         // instalação 2
         Resposta inst = po("/api/v1/instalacao", "{\"nome\":\"Inst " + n + "\",\"tenant\":{\"id\":1}}");
@@ -112,10 +110,17 @@ public class ExploraSegTest extends SegurancaTesteBase {
         try (Connection c = conexao(); Statement s = c.createStatement()) {
             s.executeUpdate("INSERT INTO sistema.usuario_instalacao (id, inclusao, status, uuid, tipousuario, instalacaoid, usuarioid) SELECT nextval('sistema.usuario_instalacao_id_seq'), now(), 0, gen_random_uuid(), 2, " + iid2 + ", id FROM seguranca.usuario WHERE login = 'comum" + n + "'");
         }
-        Resposta lm = sem("login multi", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"nova\"}", null);
+        Resposta lm = sem("login multi", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
         String tt = lm.resultado().path("token").asText();
         String uuidI = lm.resultado().path("instalacoes").path(1).path("uuid").asText();
         sem("autenticar", "/api/v1/seguranca/autenticar", "{\"uuid\":\"" + uuidI + "\"}", tt);
+        p("T editar perfil", putTenant("/api/v1/seguranca/usuario/" + uid + "/editar-perfil", "{\"id\":" + uid + ",\"login\":\"comum" + n + "\",\"dominio\":\"" + dominio + "\",\"email\":\"e" + n + "@x.local\",\"senhaAtual\":\"abc\",\"novaSenha\":\"nova\",\"confirmacaoSenha\":\"nova\"}"));
+        p("T editar perfil errada", putTenant("/api/v1/seguranca/usuario/" + uid + "/editar-perfil", "{\"id\":" + uid + ",\"login\":\"comum" + n + "\",\"dominio\":\"" + dominio + "\",\"senhaAtual\":\"xx\",\"novaSenha\":\"n2\",\"confirmacaoSenha\":\"n2\"}"));
+        sem("login nova senha", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"nova\"}", null);
+        sem("login velha senha", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
+        p("perfil usuario-logado", getTenant("/api/v1/seguranca/perfil/usuario-logado"));
+        p("T delete usuario", putTenant("/api/v1/seguranca/usuario", "[{\"id\":" + uid + "}]"));
+        p("T usuario apos delete", getTenant("/api/v1/seguranca/usuario/" + uid));
         sem("autenticar sem token", "/api/v1/seguranca/autenticar", "{\"uuid\":\"" + uuidI + "\"}", null);
         // POS
         iniciarPos();

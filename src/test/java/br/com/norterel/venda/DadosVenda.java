@@ -17,7 +17,7 @@ public abstract class DadosVenda extends TesteBase {
 
     protected static String sufixo;
     protected static long pessoa, estabelecimento, unidade, produto, fator, deposito, moeda, tabelaPreco, operacao,
-            operacaoFiscal, vendedor, modalidade, formaPagamento, planoPagamento, conta;
+            operacaoFiscal, vendedor, modalidade, formaPagamento, planoPagamento, conta, centroResultado, resultadoDimensao;
 
     protected static Map<String, Object> m(Object... kv) {
         Map<String, Object> mapa = new LinkedHashMap<>();
@@ -80,6 +80,9 @@ public abstract class DadosVenda extends TesteBase {
                 "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0,
                 "planoPagamentoParcelas", List.of(m("numero", 1, "calculo", 10, "percentual", 100,
                         "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0))));
+        long grupoCentro = criar("/api/v1/financeiro/centro-resultado-grupo", m("nome", "Grupo CR " + s));
+        centroResultado = criar("/api/v1/financeiro/centro-resultado", m("nome", "Centro " + s, "centroResultadoGrupo", id(grupoCentro)));
+        resultadoDimensao = criar("/api/v1/financeiro/resultado-dimensao", m("nome", "Dimensao " + s));
         sufixo = s;
     }
 
@@ -90,7 +93,18 @@ public abstract class DadosVenda extends TesteBase {
         double total = quantidade * valorUnitario;
         return m("produto", id(produto), "unidadeMedida", id(unidade), "produtoUnidadeMedidaFator", id(fator), "fator", 1,
                 "quantidade", quantidade, "quantidadeTotal", quantidade, "valorUnitario", valorUnitario,
-                "valorBruto", total, "valorLiquido", total, "desconto", 0, "acrescimo", 0, "documentoOrigemItemId", 0);
+                "valorBruto", total, "valorLiquido", total, "desconto", 0, "acrescimo", 0, "documentoOrigemItemId", 0,
+                "entrega", "2024-01-11T10:00:00-03:00");
+    }
+
+    /**
+     * O item com todo o seu valor numa dimensão de resultado, rateada num só centro de resultado.
+     */
+    protected static Map<String, Object> comDimensao(Map<String, Object> item) {
+        Object valor = item.get("valorLiquido");
+        item.put("movimentoResultadoDimensoes", List.of(m("valor", valor, "percentual", 100, "resultadoDimensao", id(resultadoDimensao),
+                "movimentoResultadoDimensaoCentroResultados", List.of(m("valor", valor, "percentual", 100, "centroResultado", id(centroResultado))))));
+        return item;
     }
 
     protected static Map<String, Object> pagamento(double valor) {
@@ -118,6 +132,13 @@ public abstract class DadosVenda extends TesteBase {
         p.put("pedidoVendaItens", new ArrayList<>(List.of(itens)));
         p.put("pedidoVendaPagamentos", List.of(pagamento(((Number) p.get("valorLiquido")).doubleValue())));
         return p;
+    }
+
+    protected static Map<String, Object> nota(String codigo, long operacaoId, Map<String, Object>... itens) {
+        Map<String, Object> n = movimento(codigo, operacaoId, List.of(itens));
+        n.put("nfSaidaItens", new ArrayList<>(List.of(itens)));
+        n.put("nfSaidaPagamentos", List.of(pagamento(((Number) n.get("valorLiquido")).doubleValue())));
+        return n;
     }
 
     protected static String codigo(String prefixo) {

@@ -205,10 +205,15 @@ public abstract class EntidadeBase<ID> implements Serializable, Cloneable
     
     /**
      * Throws NullPointerException if either argument is null. Only objects of the same concrete
-     * class go through removerItensAusentes, and that step runs before the mapping.
+     * class go through removerItensAusentes, and that step runs before the mapping. An object
+     * merged into itself is left as it is.
      */
     public static void merge(Object origem, Object destino)
     {
+        if (origem == destino)
+        {
+            return;
+        }
         if (origem.getClass().equals(destino.getClass()))
         {
             ObjetoUtilitario.removerItensAusentes(destino, origem);

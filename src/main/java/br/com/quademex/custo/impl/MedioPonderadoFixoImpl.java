@@ -4,7 +4,6 @@ import br.com.quademex.custo.CalculoCusto;
 import br.com.norterel.framework.custo.CalculoCustoParam;
 import br.com.norterel.framework.custo.CalculoCustoRetorno;
 import br.com.norterel.framework.exception.adm.AplicacaoException;
-import br.com.norterel.modelo.comum.EntidadeBase;
 import br.com.norterel.modelo.erp.adm.dto.ProdutoDTO;
 import br.com.norterel.modelo.erp.adm.reduzido.ProdutoR;
 import br.com.norterel.modelo.erp.manufatura.ListaMaterial;
@@ -202,7 +201,7 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
 
         // Mutates the caller's list in place; calculandoCusto relies on this before pricing the
         // remaining products.
-        produtos.removeAll(produtosDeProducao.stream().map(EntidadeBase::getId).collect(Collectors.toList()));
+        produtos.removeAll(produtosDeProducao.stream().map(m -> m.getProduto().getId()).collect(Collectors.toList()));
 
         return calculoCustoRetorno;
     }

@@ -66,7 +66,7 @@ public class UtilizacaoCtrl extends EntidadeBase<Long> {
     // that this is set. The target is the full contabil entity, not a reduced one.
     @ManyToOne
     @JoinColumn(name = "utilizacaoid", referencedColumnName = "id", nullable = false)
-    private Utilizacao utilizacao;
+    private Utilizacao entidade;
 
     public Integer getInstalacaoId() {
         return instalacaoId;
@@ -109,10 +109,10 @@ public class UtilizacaoCtrl extends EntidadeBase<Long> {
     }
 
     public Utilizacao getUtilizacao() {
-        return utilizacao;
+        return entidade;
     }
 
     public void setUtilizacao(final Utilizacao utilizacao) {
-        this.utilizacao = utilizacao;
+        this.entidade = utilizacao;
     }
 }

@@ -27,7 +27,7 @@ public class UtilizacaoRepositorio extends RepositorioBase<Utilizacao> {
         StringBuilder query = new StringBuilder();
         query.append("SELECT u ")
                 .append("FROM UtilizacaoCtrl c ")
-                .append("INNER JOIN c.utilizacao u ")
+                .append("INNER JOIN c.entidade u ")
                 .append("WHERE ")
                 .append(" (u.id = :id) AND ")
                 .append(" (u.status % 2) = 0");
@@ -52,7 +52,7 @@ public class UtilizacaoRepositorio extends RepositorioBase<Utilizacao> {
         StringBuilder query = new StringBuilder();
         query.append("SELECT u ")
                 .append("FROM UtilizacaoCtrl c ")
-                .append("INNER JOIN c.utilizacao u ")
+                .append("INNER JOIN c.entidade u ")
                 .append("WHERE ")
                 .append(" (c.instalacaoId = :instalacaoId) AND ")
                 .append(FiltroQuery.addQuery(visibilidade));

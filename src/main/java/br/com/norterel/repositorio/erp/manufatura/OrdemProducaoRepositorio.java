@@ -90,7 +90,7 @@ public class OrdemProducaoRepositorio extends RepositorioBase<OrdemProducao> {
             query.append(" (LOWER(o.codigo) LIKE LOWER( :codigo )) AND ");
         }
 
-        query.append(FiltroQuery.addStatusQuery(filtro, "a"))
+        query.append(FiltroQuery.addStatusQuery(filtro, "o"))
                 .append(" (o.status % 2) = 0 ");
 
         // A positive registro lists the newest orders first; otherwise ids are in ascending order.

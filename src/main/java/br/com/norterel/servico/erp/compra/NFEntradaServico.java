@@ -938,7 +938,6 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
             try {
                 autorizar(p);
             } catch (Exception e) {
-                e.printStackTrace(); // CPE-TEMP
                 throw new ValidacaoException(e.getMessage());
             }
         });

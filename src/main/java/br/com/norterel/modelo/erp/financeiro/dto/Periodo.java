@@ -1,8 +1,8 @@
 package br.com.norterel.modelo.erp.financeiro.dto;
 
 import br.com.norterel.framework.util.anotacoes.MozaikoData;
+import br.com.norterel.modelo.comum.dto.ModeloDTO;
 
-import java.io.Serializable;
 import java.util.Calendar;
 
 import javax.persistence.Temporal;
@@ -12,13 +12,9 @@ import javax.persistence.TemporalType;
  * One period column of a budget plan account: the item id, its label (such as "Jan_2024"), the
  * date and the value.
  */
-public class Periodo implements Serializable {
+public class Periodo extends ModeloDTO {
 
     private static final long serialVersionUID = -1978436261528331270L;
-
-    private Long id;
-
-    private String nome;
 
     @Temporal(TemporalType.TIMESTAMP)
     @MozaikoData
@@ -30,26 +26,9 @@ public class Periodo implements Serializable {
     }
 
     public Periodo(Long id, String nome, Calendar data, Double valor) {
-        this.id = id;
-        this.nome = nome;
+        super(id, nome);
         this.data = data;
         this.valor = valor;
-    }
-
-    public Long getId() {
-        return id;
-    }
-
-    public void setId(Long id) {
-        this.id = id;
-    }
-
-    public String getNome() {
-        return nome;
-    }
-
-    public void setNome(String nome) {
-        this.nome = nome;
     }
 
     public Calendar getData() {

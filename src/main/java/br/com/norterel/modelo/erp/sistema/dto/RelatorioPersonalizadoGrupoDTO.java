@@ -11,6 +11,10 @@ public class RelatorioPersonalizadoGrupoDTO extends ModeloComCodigoEAtivoDTO {
 
 	public RelatorioPersonalizadoGrupoDTO() {}
 
+	public RelatorioPersonalizadoGrupoDTO(Long id, String nome, String codigo) {
+		super(id, nome, codigo);
+	}
+
 	public RelatorioPersonalizadoGrupoDTO(Long id, String nome, String codigo, Boolean ativo) {
 		super(id, nome, codigo, ativo);
 	}

@@ -58,9 +58,9 @@ public class RelatorioExtratoContaCorrenteDTO implements Serializable {
         this.credito = credito;
     }
 
-    public RelatorioExtratoContaCorrenteDTO(Long contaId, String contaNome, BigDecimal saldoInicial) {
+    public RelatorioExtratoContaCorrenteDTO(Long contaId, String contaNome, Double saldoInicial) {
         this.conta = new ModeloDTO(contaId, contaNome);
-        this.saldoInicial = saldoInicial;
+        this.saldoInicial = BigDecimal.valueOf(saldoInicial);
     }
 
     public String getMovimento() {
