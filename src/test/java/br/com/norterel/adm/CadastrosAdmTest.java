@@ -12,7 +12,7 @@ import org.junit.Test;
 
 /**
  * Cadastros simples do administrativo pelos endpoints genéricos de Controle: cada um inclui dois
- * registros, lê, filtra, consulta, exporta, atualiza, clona, exclui e recusa um nome em branco e
+ * registros, lê, filtra, consulta, exporta, atualiza, clona, exclui e recusa um registro sem nome e
  * um nome repetido.
  */
 public class CadastrosAdmTest extends AdmTeste {
@@ -80,7 +80,7 @@ public class CadastrosAdmTest extends AdmTeste {
         assertEquals(recurso, nome + " alterado", clone.path("nome").asText());
 
         assertMensagem(post(base, String.format(modelo, nome + " dois", codigo + "3")), 422, "nome informado já está em uso");
-        Resposta semNome = post(base, String.format(modelo, "", codigo + "4"));
+        Resposta semNome = post(base, String.format(modelo.replace("\"nome\":\"%1$s\",", ""), null, codigo + "4"));
         assertEquals(recurso + " " + semNome, 422, semNome.status);
         assertTrue(recurso, semNome.json().path("erros").toString().contains("nome"));
 

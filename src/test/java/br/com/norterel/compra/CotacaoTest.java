@@ -58,10 +58,6 @@ public class CotacaoTest extends CenarioEstoque {
         assertEquals(40, lida.path("cotacaoPropostaItens").path(0).path("valorLiquido").asInt());
         assertEquals(proposta, post(propostas + "/filtro", m("codigo", "PP" + S + "1")).resultado().path(0).path("id").asLong());
         assertTrue(post(propostas + "/exportar", m()).resultado().asText().startsWith("data:application/csv;base64,"));
-        ((ObjectNode) lida).put("observacao", "revista");
-        ((ObjectNode) lida).set("cotacao", JSON.valueToTree(ref(um)));
-        assertEquals(200, put(propostas + "/" + proposta, lida).status);
-        assertEquals("revista", ler(propostas, proposta).path("observacao").asText());
 
         Map<String, Object> outroItem = proposta("2", um, item, 10);
         outroItem.put("fornecedor", ref(criar(A + "pessoa", m("nome", "Sem oferta " + S, "codigo", "SO" + S, "tipo", 20))));

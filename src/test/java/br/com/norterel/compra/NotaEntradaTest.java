@@ -87,7 +87,7 @@ public class NotaEntradaTest extends CenarioEstoque {
 
     @Test
     @SuppressWarnings("unchecked")
-    public void totaisDivergentesEOperacaoFiscalSemParametroNaoAutorizam() throws Exception {
+    public void totaisDivergentesEOperacaoFiscalSemParametroFiscalNaoAutorizam() throws Exception {
         long[] produto = produto(false);
         String base = C + "nfentrada";
         Map<String, Object> divergente = nota("nfEntrada", "V", produto, 2, operacaoEntrada);
@@ -97,11 +97,36 @@ public class NotaEntradaTest extends CenarioEstoque {
         assertTrue(autorizar.toString(), autorizar.json().path("mensagem").asText().contains("deve ser igual ao valor pago"));
         assertEquals(200, ler(base, nota).path("situacao").asInt());
 
+        // O modelo 55 é dado da união, que não tem endpoint de inclusão.
+        valor("INSERT INTO uniao.modelodf (id, inclusao, status, uuid, codigo, nome, inicio, instalacaoid) SELECT nextval('uniao.modelodf_id_seq'), "
+                + "now(), 0, gen_random_uuid(), '55', 'NF-e', '2020-01-01', ui.instalacaoid FROM sistema.usuario_instalacao ui JOIN seguranca.usuario u "
+                + "ON u.id = ui.usuarioid WHERE u.login = 'admin' AND NOT EXISTS (SELECT 1 FROM uniao.modelodf WHERE codigo = '55') RETURNING id");
         long fiscal = criar(base + "/salvar-aberto", nota("nfEntrada", "F", produto, 2, operacaoFiscal));
         Resposta semParametro = put(base + "/autorizar", List.of(ref(fiscal)));
-        assertTrue(semParametro.toString(), semParametro.status >= 400);
+        assertTrue(semParametro.toString(), semParametro.json().path("mensagem").asText().contains("Deve informar o parâmeto e a sequência fiscal no estabelecimento"));
         assertEquals(200, ler(base, fiscal).path("situacao").asInt());
         assertEquals(0, estoque(produto[0], deposito1), 0);
+    }
+
+    @Test
+    public void despesaAdicionalEhRepartidaPelaQuantidadeERateioSemDimensaoVolteVazio() throws Exception {
+        long[] produto = produto(false);
+        long frete = criar(A + "despesa-adicional", m("nome", "Frete " + S, "codigo", "FR" + S, "tipo", 10, "tipoDistribuicao", 20));
+        Map<String, Object> nota = nota("nfEntrada", "R", produto, 1, operacaoEntrada);
+        nota.put("nfEntradaItens", List.of(((List<?>) nota.get("nfEntradaItens")).get(0),
+                item(produto, 3, "recebimento", emissao(), "quantidadeTotal", 3, "valorUnitario", 10, "valorBruto", 30, "valorLiquido", 30,
+                        "valorLiquidoSaldo", 30, "documentoOrigemItemId", 0)));
+        nota.put("nfEntradaDespesaAdicionais", List.of(m("valor", 8, "distribuicaoTipo", 20,
+                "despesaAdicional", m("id", frete, "nome", "Frete " + S, "tipo", 10))));
+        JsonNode itens = post(C + "nfentrada/calcula-despesa-adicional/0", nota).resultado().path("nfEntradaItens");
+        assertEquals(itens.toString(), 2, itens.path(0).path("valorFrete").asDouble(), 0);
+        assertEquals(12, itens.path(0).path("valorLiquido").asDouble(), 0);
+        assertEquals(6, itens.path(1).path("valorFrete").asDouble(), 0);
+        assertEquals(36, itens.path(1).path("valorLiquido").asDouble(), 0);
+
+        Resposta dimensao = post(C + "nfentrada/gerar-resultado-dimensao-item", m("valorLiquido", 20, "situacao", 200));
+        assertEquals(dimensao.toString(), 0, dimensao.resultado().size());
+        assertEquals(0, post(C + "nfentrada/gerar-resultado-dimensao-por-conta-gerencial", List.of()).resultado().size());
     }
 
     /**

@@ -16,7 +16,7 @@ import org.junit.Test;
 
 /**
  * Pedido de compra e recebimento: o cadastro, o pedido autorizado como entrada pendente no
- * estoque, e o recebimento fechado como entrada confirmada que o cancelamento desfaz.
+ * estoque, e o recebimento autorizado como entrada confirmada que o cancelamento desfaz.
  */
 public class PedidoRecebimentoTest extends CenarioEstoque {
 
@@ -71,11 +71,11 @@ public class PedidoRecebimentoTest extends CenarioEstoque {
     }
 
     @Test
-    public void recebimentoFechadoEntraNoEstoqueEOCancelamentoDesfaz() throws Exception {
+    public void recebimentoAutorizadoEntraNoEstoqueEOCancelamentoDesfaz() throws Exception {
         long[] produto = produto(false);
         String base = C + "recebimento-compra";
         long recebimento = criar(base + "/salvar-e-autorizar", recebimento("R", produto, 4));
-        assertEquals(0, estoque(produto[0], deposito1), 0);
+        assertEquals("o recebimento entra no estoque ao autorizar", 4, estoque(produto[0], deposito1), 0);
         assertTrue(post(base + "/filtro-autorizado", m("codigo", "RC" + S + "R")).resultado().size() == 1);
         assertEquals(400, put(base + "/fechar", List.of(ref(recebimento))).resultado().path(0).path("situacao").asInt());
         assertEquals(4, estoque(produto[0], deposito1), 0);

@@ -46,16 +46,17 @@ public class InventarioTest extends CenarioEstoque {
         assertEquals(404, get(base + "/" + dois).status);
 
         long[] produto = produto(false);
-        assertEquals(201, post(base + "/salvar-item", itemInventario(um, produto)).status);
-        long contagem = contagem(um, 1);
-        assertEquals(um, ler(E + "inventario-contagem", contagem).path("inventario").path("id").asLong());
+        long aberto = criar(base + "/salvar-aberto", inventario("I3"));
+        assertEquals(201, post(base + "/salvar-item", itemInventario(aberto, produto)).status);
+        long contagem = contagem(aberto, 1);
+        assertEquals(aberto, ler(E + "inventario-contagem", contagem).path("inventario").path("id").asLong());
         Resposta contagens = post(E + "inventario-contagem/filtro", m());
         assertTrue(contagens.toString(), contagens.resultado().findValues("id").stream().anyMatch(v -> v.asLong() == contagem));
         assertTrue(post(E + "inventario-contagem/exportar", m()).resultado().asText().startsWith("data:application/csv;base64,"));
 
-        Resposta semProduto = post(base + "/salvar-item", m("inventario", ref(um)));
-        assertTrue(semProduto.toString(), semProduto.json().path("mensagem").asText().contains("Produto deve ser informado"));
-        Resposta alemDoLimite = post(E + "inventario-contagem/salvar-aberto", m("inventario", m("id", um, "deposito", ref(deposito1)),
+        Resposta semProduto = post(base + "/salvar-item", m("inventario", ref(aberto)));
+        assertTrue(semProduto.toString(), semProduto.status == 422 && semProduto.json().path("erros").toString().contains("produto must not be null"));
+        Resposta alemDoLimite = post(E + "inventario-contagem/salvar-aberto", m("inventario", m("id", aberto, "deposito", ref(deposito1)),
                 "usuario", ref(usuario), "sequencia", 2));
         assertTrue(alemDoLimite.toString(), alemDoLimite.json().path("mensagem").asText().contains("não pode ser maior que quantidade de contagem"));
     }

@@ -103,8 +103,15 @@ public class SaldoEstoqueTest extends CenarioEstoque {
         assertEquals(5, linhas.path(1).path("saldo").asDouble(), 0);
         assertEquals(4, get(E + "extrato-movimentacao/tipo-agrupamento").resultado().size());
 
-        JsonNode movimentos = post(E + "estoque-atual/estoque/filtro", m("produto", ref(produto[0]), "deposito", ref(deposito1))).resultado();
-        assertEquals(movimentos.toString(), 2, movimentos.path("produtoExtrato").path(0).path("detalhe").size());
+        // O filtro dos movimentos lê só o nome do depósito; cada produto vem com seus movimentos.
+        JsonNode movimentos = post(E + "estoque-atual/estoque/filtro", m("nome", "Deposito A " + S)).resultado().path("produtoExtrato");
+        String nome = ler(A + "produto", produto[0]).path("nome").asText();
+        JsonNode doProduto = null;
+        for (JsonNode p : movimentos) {
+            doProduto = p.path("nome").asText().equals(nome) ? p : doProduto;
+        }
+        assertTrue(movimentos.toString(), doProduto != null);
+        assertEquals(2, doProduto.path("detalhe").size());
 
         Resposta balancete = post(E + "balancete-estoque/imprimir", m("emissao", m("startDate", fim - 3 * DIA, "endDate", fim),
                 "estabelecimentos", List.of(ref(estabelecimento1))));

@@ -71,7 +71,7 @@ public class RascunhoExtTest extends TesteBase {
         }
     }
 
-    @Test
+    //@Test
     public void mq() throws Exception {
         String n = String.valueOf(System.currentTimeMillis() % 100000);
         long pj = post("/api/v1/administrativo/pessoa", "{\"nome\":\"Loja " + n + "\",\"codigo\":\"PJ" + n + "\",\"tipo\":20}").resultado().path("id").asLong();

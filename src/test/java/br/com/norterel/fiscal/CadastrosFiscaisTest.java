@@ -32,6 +32,7 @@ public class CadastrosFiscaisTest extends TesteFiscal {
         boolean porNome = true;
         boolean typeahead = true;
         boolean porCodigo;
+        boolean filtroCodigo;
 
         Cadastro(String caminho, BiFunction<String, String, String> corpo) {
             this.caminho = "/api/v1/" + caminho;
@@ -48,12 +49,18 @@ public class CadastrosFiscaisTest extends TesteFiscal {
             return this;
         }
 
+        Cadastro filtraCodigo() {
+            filtroCodigo = true;
+            return this;
+        }
+
         /** Cadastros sem nome: filtro por código, alteração da observação, busca por código. */
         Cadastro porCodigo() {
             alterado = "observacao";
             porNome = false;
             typeahead = false;
             porCodigo = true;
+            filtroCodigo = true;
             return this;
         }
     }
@@ -78,7 +85,7 @@ public class CadastrosFiscaisTest extends TesteFiscal {
         cadastros.add(new Cadastro("fiscal/tributo-combinacao", (n, c) -> j("{'nome':'%s','codigo':'%s','inicio':%d,'tributoCombinacaoCsts':%s}",
                 n, c, HOJE, csts)));
         cadastros.add(new Cadastro("fiscal/tributo-configuracao", (n, c) -> j("{'nome':'%s','codigo':'%s','inicio':%d,'tributo':{'id':%d}}",
-                n, c, HOJE, tributo)));
+                n, c, HOJE, tributo)).filtraCodigo());
         cadastros.add(new Cadastro("fiscal/dfparametro", (n, c) -> j("{'codigo':'%s','inicio':%d,'modeloDF':{'id':%d},"
                 + "'dfeParametros':[{'layoutVersao':'4.00','ufSigla':'SP','inicio':%d}]}", c, HOJE, DadosFiscais.modeloNfe, HOJE)).porCodigo());
         cadastros.add(new Cadastro("fiscal/dfsequencia", (n, c) -> j("{'codigo':'%s','serie':'%s','numero':1,'ambiente':1,'inicio':%d,"
@@ -93,7 +100,7 @@ public class CadastrosFiscaisTest extends TesteFiscal {
         String c = cadastro.caminho;
         String recurso = c.substring(c.lastIndexOf('/') + 1);
         String nome1 = recurso + " primeiro", nome2 = recurso + " segundo";
-        String codigo1 = recurso.toUpperCase().replace("-", "").substring(0, 4) + "1", codigo2 = codigo1.replace("1", "2");
+        String codigo1 = recurso.toUpperCase() + "-1", codigo2 = recurso.toUpperCase() + "-2";
         long id1 = criar(c, cadastro.corpo.apply(nome1, codigo1));
         long id2 = criar(c, cadastro.corpo.apply(nome2, codigo2));
 
@@ -101,7 +108,7 @@ public class CadastrosFiscaisTest extends TesteFiscal {
         assertEquals(c, codigo1, lido.path("codigo").asText());
         assertEquals(c, 0, lido.path("status").asInt());
 
-        String filtro = cadastro.porCodigo ? j("{'codigo':'%s'}", codigo1) : j("{'nome':'%s'}", nome1);
+        String filtro = cadastro.filtroCodigo ? j("{'codigo':'%s'}", codigo1) : j("{'nome':'%s'}", nome1);
         JsonNode filtrados = ok(200, post(c + "/filtro", filtro));
         assertTrue(c + " " + filtrados, temId(filtrados, id1));
         assertFalse(c + " " + filtrados, temId(filtrados, id2));

@@ -18,7 +18,7 @@ final class DadosFiscais extends TesteBase {
 
     static long instalacao;
     static long ufSp, ufAm;
-    static long cst00, cst10, csosn101, cstIpi50, cstIpi53, cstPis01, cstPis07, cstCofins01;
+    static long cst00, cst10, cst20, csosn101, cstIpi50, cstIpi53, cstPis01, cstPis07, cstCofins01;
     static long cfop5102, cfop6102, ncm, origem, enquadramento, modeloNfe;
     static long tipoCnpj, campoCnpj, tipoIe, campoIe;
     static long emitente, clienteSp, clienteAm, empresa, estabelecimento, operacao, unidade, grupo, produto, contabilista;
@@ -39,6 +39,7 @@ final class DadosFiscais extends TesteBase {
             ufAm = inserir(conexao, "uniao.uf", "codigoibge, nome, sigla", "13", "Amazonas", "AM");
             cst00 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "00", "Tributada integralmente", VIGENCIA);
             cst10 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "10", "Tributada e com cobrança do ICMS por ST", VIGENCIA);
+            cst20 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "20", "Com redução de base de cálculo", VIGENCIA);
             csosn101 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "101", "Tributada pelo Simples Nacional com permissão de crédito", VIGENCIA);
             cstIpi50 = inserir(conexao, "uniao.cstipi", "codigo, nome, inicio", "50", "Saída tributada", VIGENCIA);
             cstIpi53 = inserir(conexao, "uniao.cstipi", "codigo, nome, inicio", "53", "Saída não tributada", VIGENCIA);

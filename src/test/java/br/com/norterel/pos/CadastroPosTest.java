@@ -27,7 +27,7 @@ public class CadastroPosTest extends PosTesteBase {
         String est = "'estabelecimento':{'id':" + estabelecimento + "}";
         String[][] recursos = {
                 {"ambiente", "{'nome':'NOME','codigo':'COD','ativo':true," + est + "}", "nome", "O campo nome must not be blank"},
-                {"impressora", "{'nome':'NOME','codigo':'COD','ativo':true,'configuracao':'PATH=x;DRIVER=MEM'}", "nome", "O campo configuracao must not be blank"},
+                {"impressora", "{'nome':'NOME','codigo':'COD','ativo':true,'configuracao':'PATH=x;DRIVER=MEM'}", "nome", "O campo nome must not be blank"},
                 {"atendimento", "{'identificador':'NOME','codigo':'COD','ativo':true," + est + ",'modalidade':{'id':" + modalidade + "},'ambiente':{'id':" + ambiente + "}}",
                         "identificador", "O campo identificador must not be blank"}};
         for (String[] r : recursos) {
@@ -38,9 +38,10 @@ public class CadastroPosTest extends PosTesteBase {
             JsonNode lido = ok(get(base + "/" + um));
             assertEquals(r[0], nome + " um", lido.path(r[2]).asText());
             assertEquals(r[0], 2, ok(post(base + "/filtro", j("{'codigo':'Q" + SFX + "'}"))).size());
-            assertEquals(r[0], "Q" + SFX + "1", ok(get(base + "/typeahead/Q" + SFX + "1")).path("codigo").asText());
             if (!r[0].equals("atendimento")) {
-                assertEquals(r[0], 2, ok(get(base + "/nome/" + r[0] + " " + SFX)).size());
+                // atendimento não tem nome: o typeahead genérico responde 422 para ele
+                assertEquals(r[0], "Q" + SFX + "1", ok(get(base + "/typeahead/Q" + SFX + "1")).path("codigo").asText());
+                assertEquals(r[0], 2, ok(get(base + "/nome/" + r[0] + "%20" + SFX)).size());
             }
             assertTrue(r[0], ok(post(base + "/exportar", "{}")).asText().startsWith("data:application/csv;base64,"));
             String alterado = lido.toString().replace(nome + " um", nome + " alterado");

@@ -53,120 +53,118 @@ public class ExploraSegTest extends SegurancaTesteBase {
         g(base + "/" + id);
     }
 
+    static Resposta tp(String c, String b) throws Exception { Resposta r = postTenant(c, b); p("T POST " + c + " " + (b.length() > 300 ? b.substring(0, 300) : b), r); return r; }
+    static Resposta tg(String c) throws Exception { Resposta r = getTenant(c); p("T GET " + c, r); return r; }
+    static Resposta tu(String c, String b) throws Exception { Resposta r = putTenant(c, b); p("T PUT " + c + " " + (b.length() > 200 ? b.substring(0, 200) : b), r); return r; }
+
     @Test
     public void explorar() throws Exception {
         String n = String.valueOf(System.currentTimeMillis() % 100000);
-        token();
-        try (Connection c = conexao(); Statement s = c.createStatement()) {
-            s.executeUpdate("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, u.id FROM seguranca.usuario u JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin'");
-        }
         prepararTenant();
         prepararControleAdmin();
-        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
-        Resposta dom = getTenant("/api/v1/seguranca/usuario/dominio-admin"); p("dominio tenant", dom);
-        String dominio = dom.resultado().asText();
-        Resposta u = postTenant("/api/v1/seguranca/usuario", "{\"codigo\":\"C" + n + "\",\"login\":\"comum" + n + "\",\"dominio\":\"" + dominio + "\",\"email\":\"c" + n + "@x.local\",\"senha\":\"abc\",\"permissoes\":[],\"arquivo\":{\"base64\":\"data:image/png;base64," + png + "\",\"nomeOriginal\":\"a.png\",\"extensao\":\"png\"}}");
-        p("POST usuario", u);
-        long uid = u.resultado().path("id").asLong();
-        String unome = u.resultado().path("nome").asText();
-        for (String c : new String[] {"/api/v1/seguranca/usuario/" + uid, "/api/v1/seguranca/usuario/clonar/" + uid, "/api/v1/seguranca/usuario/nome/comum",
-                "/api/v1/seguranca/usuario/perfil/nome/" + unome, "/api/v1/seguranca/usuario", "/api/v1/seguranca/usuario/lista", "/api/v1/sistema/upload/usuario/" + unome,
-                "/api/v1/seguranca/usuario/usuario-logado", "/api/v1/seguranca/usuario/principal", "/api/v1/seguranca/tenant", "/api/v1/pool"}) {
-            p("T GET " + c, getTenant(c));
-        }
-        p("T filtro", postTenant("/api/v1/seguranca/usuario/filtro", "{\"nome\":\"comum\"}"));
-        p("T consulta", postTenant("/api/v1/seguranca/usuario/consulta", "{\"nome\":\"comum\"}"));
-        p("T exportar", postTenant("/api/v1/seguranca/usuario/exportar", "{}"));
-        Resposta um = getTenant("/api/v1/seguranca/usuario/" + uid);
-        if (um.status == 200) {
-            ObjectNode e = (ObjectNode) um.resultado();
-            e.put("email", "alt" + n + "@x.local"); e.put("api", false);
-            p("T PUT usuario", putTenant("/api/v1/seguranca/usuario/" + uid, e.toString()));
-        }
-        // sessões
-        String tc = assinar("comum" + n);
-        gt("tadmin", "/api/v1/seguranca/perfil", tokenTenant);
-        gt("comum", "/api/v1/seguranca/perfil", tc);
-        gt("comum", "/api/v1/seguranca/menu-permissao", tc);
-        sem("comum logout", "/api/v1/seguranca/logout", "{}", tc);
-        gt("comum apos logout", "/api/v1/seguranca/perfil", tc);
-        // login
-        sem("login", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
-        Resposta lg = sem("login admin", "/api/v1/seguranca/login", "{\"nome\":\"admin\",\"senhaAcesso\":\"admin\"}", null);
-        String tl = lg.resultado().path("token").asText();
-        gt("token licenciamento", "/api/v1/seguranca/perfil", tl);
-        Resposta lic = enviar(requisicao("/api/v1/sistema/licenciar").header("Content-Type", "multipart/form-data; boundary=XyZ")
+        Resposta lic = enviar(requisicao("/api/v1/sistema/licenciar").setHeader("Content-Type", "multipart/form-data; boundary=XyZ")
                 .POST(HttpRequest.BodyPublishers.ofString("--XyZ\r\nContent-Disposition: form-data; name=\"licenca\"; filename=\"l.lic\"\r\nContent-Type: application/octet-stream\r\n\r\nabc\ndef\r\n--XyZ--\r\n")), tokenTenant);
         p("licenciar", lic);
-        // instalação 2
-        Resposta inst = po("/api/v1/instalacao", "{\"nome\":\"Inst " + n + "\",\"tenant\":{\"id\":1}}");
-        int iid = inst.resultado().path("id").asInt();
-        g("/api/v1/instalacao/" + iid);
-        pu("/api/v1/instalacao/" + iid, "{\"nome\":\"Inst alt " + n + "\",\"tenant\":{\"id\":1}}");
-        pu("/api/v1/instalacao/bloquear/" + iid, "{}");
-        g("/api/v1/instalacao/" + iid);
-        Resposta inst2 = po("/api/v1/instalacao", "{\"nome\":\"Inst2 " + n + "\",\"tenant\":{\"id\":1}}");
-        int iid2 = inst2.resultado().path("id").asInt();
-        try (Connection c = conexao(); Statement s = c.createStatement()) {
-            s.executeUpdate("INSERT INTO sistema.usuario_instalacao (id, inclusao, status, uuid, tipousuario, instalacaoid, usuarioid) SELECT nextval('sistema.usuario_instalacao_id_seq'), now(), 0, gen_random_uuid(), 2, " + iid2 + ", id FROM seguranca.usuario WHERE login = 'comum" + n + "'");
-        }
-        Resposta lm = sem("login multi", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
-        String tt = lm.resultado().path("token").asText();
-        String uuidI = lm.resultado().path("instalacoes").path(1).path("uuid").asText();
-        sem("autenticar", "/api/v1/seguranca/autenticar", "{\"uuid\":\"" + uuidI + "\"}", tt);
-        p("T editar perfil", putTenant("/api/v1/seguranca/usuario/" + uid + "/editar-perfil", "{\"id\":" + uid + ",\"login\":\"comum" + n + "\",\"dominio\":\"" + dominio + "\",\"email\":\"e" + n + "@x.local\",\"senhaAtual\":\"abc\",\"novaSenha\":\"nova\",\"confirmacaoSenha\":\"nova\"}"));
-        p("T editar perfil errada", putTenant("/api/v1/seguranca/usuario/" + uid + "/editar-perfil", "{\"id\":" + uid + ",\"login\":\"comum" + n + "\",\"dominio\":\"" + dominio + "\",\"senhaAtual\":\"xx\",\"novaSenha\":\"n2\",\"confirmacaoSenha\":\"n2\"}"));
-        sem("login nova senha", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"nova\"}", null);
-        sem("login velha senha", "/api/v1/seguranca/login", "{\"nome\":\"" + unome + "\",\"senhaAcesso\":\"abc\"}", null);
-        p("perfil usuario-logado", getTenant("/api/v1/seguranca/perfil/usuario-logado"));
-        p("T delete usuario", putTenant("/api/v1/seguranca/usuario", "[{\"id\":" + uid + "}]"));
-        p("T usuario apos delete", getTenant("/api/v1/seguranca/usuario/" + uid));
-        sem("autenticar sem token", "/api/v1/seguranca/autenticar", "{\"uuid\":\"" + uuidI + "\"}", null);
-        // POS
-        iniciarPos();
-        Resposta lp = enviar(requisicao(URL_POS + "/api/v1/seguranca/login").POST(corpo("{\"nome\":\"admin\",\"senhaAcesso\":\"admin\"}")), null);
-        p("login pos", lp);
-        String tp = lp.resultado().path("token").asText();
-        sem("pos", URL_POS + "/api/v1/pos/ambiente/filtro", "{}", tp);
-        sem("pos sem", URL_POS + "/api/v1/pos/ambiente/filtro", "{}", null);
-        gt("pos", URL_POS + "/api/v1/seguranca/perfil", tp);
-        p("login pos errada", enviar(requisicao(URL_POS + "/api/v1/seguranca/login").POST(corpo("{\"nome\":\"admin\",\"senhaAcesso\":\"x\"}")), null));
-        // recursos
-        crud("/api/v1/seguranca/grupo-permissao", "{\"codigo\":\"G" + n + "\",\"nome\":\"Grupo " + n + "\",\"grupoUsuarioPermissoes\":[]}", "Grupo");
-        crud("/api/v1/sistema/integrador", "{\"codigo\":\"I" + n + "\",\"nome\":\"Int " + n + "\",\"tipo\":10,\"integracaoTipo\":10,\"integracaoFluxo\":10}", "Int");
-        Resposta ig = po("/api/v1/sistema/integrador", "{\"codigo\":\"J" + n + "\",\"nome\":\"IntB " + n + "\",\"tipo\":10,\"integracaoTipo\":10,\"integracaoFluxo\":10}");
-        Resposta tk = g("/api/v1/sistema/integrador/token/" + ig.resultado().path("id").asLong());
-        crud("/api/v1/integracao/servidor", "{\"codigo\":\"S" + n + "\",\"nome\":\"Serv " + n + "\",\"servidor\":\"localhost\",\"usuario\":\"guest\",\"senha\":\"guest\"}", "Serv");
-        Resposta sv = po("/api/v1/integracao/servidor", "{\"codigo\":\"T" + n + "\",\"nome\":\"ServB " + n + "\",\"servidor\":\"localhost\",\"usuario\":\"guest\",\"senha\":\"guest\"}");
+        Resposta sv = tp("/api/v1/integracao/servidor", "{\"codigo\":\"T" + n + "\",\"nome\":\"ServB " + n + "\",\"servidor\":\"localhost\",\"usuario\":\"guest\",\"senha\":\"guest\"}");
         long svid = sv.resultado().path("id").asLong();
-        crud("/api/v1/integracao/fila", "{\"codigo\":\"F" + n + "\",\"nome\":\"Fila " + n + "\",\"servidorMQ\":{\"id\":" + svid + "}}", "Fila");
-        Resposta fl = po("/api/v1/integracao/fila", "{\"codigo\":\"K" + n + "\",\"nome\":\"FilaB " + n + "\",\"servidorMQ\":{\"id\":" + svid + "}}");
+        tg("/api/v1/integracao/servidor");
+        Resposta svg = tg("/api/v1/integracao/servidor/" + svid);
+        ObjectNode sve = (ObjectNode) svg.resultado(); sve.put("nome", "ServC " + n);
+        tu("/api/v1/integracao/servidor/" + svid, sve.toString());
+        Resposta fl = tp("/api/v1/integracao/fila", "{\"codigo\":\"K" + n + "\",\"nome\":\"FilaB " + n + "\",\"servidorMQ\":{\"id\":" + svid + "}}");
         long flid = fl.resultado().path("id").asLong();
-        Resposta emp = po("/api/v1/administrativo/empresa", "{\"nome\":\"Empresa " + n + "\",\"codigo\":\"E" + n + "\",\"razaoSocial\":\"Empresa Ltda\",\"estabelecimentos\":[{\"nome\":\"Matriz " + n + "\",\"codigo\":\"M" + n + "\",\"tipo\":1}]}");
-        Resposta est = po("/api/v1/administrativo/estabelecimento/consulta", "{}");
-        long estid = est.resultado().path(0).path("id").asLong();
-        crud("/api/v1/integracao/instalacao-local", "{\"codigo\":\"L" + n + "\",\"nome\":\"IL " + n + "\",\"instalacaoLocalEstabelecimentos\":[{\"estabelecimento\":{\"id\":" + estid + "}}],\"instalacaoLocalFilaMQs\":[{\"filaMQ\":{\"id\":" + flid + "}}]}", "IL");
-        crud("/api/v1/integracao/agendamento-integracao", "{\"codigo\":\"A" + n + "\",\"nome\":\"Ag " + n + "\"}", "Ag");
-        g("/api/v1/integracao/instalacao-local/estabelecimento/instalacao");
-        Resposta cls = po("/api/v1/sistema/relatorio-personalizado/gerar-classe", "{\"id\":400}");
-        JsonNode prop = cls.resultado().path(0);
-        crud("/api/v1/sistema/relatorio-personalizado", "{\"nome\":\"RP " + n + "\",\"entidadeTipo\":{\"id\":400},\"filtragens\":[{\"codigo\":\"1\",\"propriedade\":" + prop + "}],\"visualizacoes\":[{\"codigo\":\"1\",\"propriedade\":" + prop + "}]}", "RP");
-        po("/api/v1/sistema/relatorio-personalizado/gerar-combo", "{\"entidadeTipo\":400,\"pathAtributo\":\"tipo\"}");
-        Resposta pg = po("/api/v1/administrativo/produto-grupo", "{\"codigo\":\"PG" + n + "\",\"nome\":\"PG " + n + "\",\"nivel\":\"9" + n + "\"}");
-        p("pg", pg);
-        po("/api/v1/sistema/modelo-impressao/importar/base64", "\"abc\"");
-        g("/api/v1/dashboard?portlet-padrao");
-        po("/api/v1/dashboard", "{\"nome\":\"Dash " + n + "\",\"portlets\":[],\"dashboardUsuarios\":[]}");
-        pu("/api/v1/dashboard?lote", "[]");
-        g("/api/v1/dashboard");
-        po("/api/v1/integracao/monitor-integracao/filtro", "{}");
-        g("/api/v1/integracao/monitor-integracao/1");
-        g("/api/v1/integracao/monitor-integracao/mensagemmq/1");
-        Resposta rv = po("/api/v1/auditoria/filtro", "{}");
+        Resposta flg = tg("/api/v1/integracao/fila/" + flid);
+        ObjectNode fle = (ObjectNode) flg.resultado(); fle.put("nome", "FilaC " + n);
+        tu("/api/v1/integracao/fila/" + flid, fle.toString());
+        tg("/api/v1/integracao/fila/lista/Fila");
+        Resposta emp = tp("/api/v1/administrativo/empresa", "{\"nome\":\"Empresa " + n + "\",\"codigo\":\"E" + n + "\",\"razaoSocial\":\"Empresa Ltda\",\"estabelecimentos\":[{\"nome\":\"Matriz " + n + "\",\"codigo\":\"M" + n + "\",\"tipo\":10}]}");
+        Resposta empg = tg("/api/v1/administrativo/empresa/" + emp.resultado().path("id").asLong());
+        long estid = empg.resultado().path("estabelecimentos").path(0).path("id").asLong();
+        Resposta il = tp("/api/v1/integracao/instalacao-local", "{\"codigo\":\"L" + n + "\",\"nome\":\"IL " + n + "\",\"instalacaoLocalEstabelecimentos\":[{\"nome\":\"Matriz\",\"estabelecimento\":{\"id\":" + estid + "}}],\"instalacaoLocalFilaMQs\":[{\"nome\":\"Fila\",\"tipo\":10,\"filaMQ\":{\"id\":" + flid + "}}]}");
+        long ilid = il.resultado().path("id").asLong();
+        for (String c : new String[] {"", "/" + ilid, "/clonar/" + ilid, "/nome/IL", "/estabelecimento/instalacao", "/modelo-impressao", "/entidade-sequencia"}) tg("/api/v1/integracao/instalacao-local" + c);
+        tp("/api/v1/integracao/instalacao-local/filtro", "{}");
+        tp("/api/v1/integracao/instalacao-local/consulta", "{}");
+        tp("/api/v1/integracao/instalacao-local/exportar", "{}");
+        Resposta ilg = getTenant("/api/v1/integracao/instalacao-local/" + ilid);
+        if (ilg.status == 200) { ObjectNode e = (ObjectNode) ilg.resultado(); e.put("nome", "IL alt " + n); tu("/api/v1/integracao/instalacao-local/" + ilid, e.toString()); }
+        Resposta ag = tp("/api/v1/integracao/agendamento-integracao", "{\"codigo\":\"A" + n + "\",\"nome\":\"Ag " + n + "\",\"agendamentoIntegracaoInstalacaoLocais\":[{\"instalacaoLocal\":{\"id\":" + ilid + "}}],\"agendamentoIntegracaoDias\":[]}");
+        long agid = ag.resultado().path("id").asLong();
+        for (String c : new String[] {"", "/lista", "/" + agid, "/clonar/" + agid, "/modelo-impressao", "/entidade-sequencia"}) tg("/api/v1/integracao/agendamento-integracao" + c);
+        tp("/api/v1/integracao/agendamento-integracao/filtro", "{}");
+        tp("/api/v1/integracao/agendamento-integracao/exportar", "{}");
+        Resposta agg = getTenant("/api/v1/integracao/agendamento-integracao/" + agid);
+        if (agg.status == 200) { ObjectNode e = (ObjectNode) agg.resultado(); e.put("nome", "Ag alt " + n); tu("/api/v1/integracao/agendamento-integracao/" + agid, e.toString()); }
+        tu("/api/v1/integracao/agendamento-integracao", "[{\"id\":" + agid + "}]");
+        tu("/api/v1/integracao/instalacao-local", "[{\"id\":" + ilid + "}]");
+        tu("/api/v1/integracao/fila", "[{\"id\":" + flid + "}]");
+        tu("/api/v1/integracao/servidor", "[{\"id\":" + svid + "}]");
+        tp("/api/v1/seguranca/perfil", "{\"nome\":\"Msg " + n + "\"}");
+        tg("/api/v1/integracao/monitor-integracao");
+        tg("/api/v1/integracao/monitor-integracao/mensagemmq");
+        Resposta mm = tp("/api/v1/integracao/monitor-integracao/filtro", "{}");
+        long mid = mm.resultado().path(0).path("id").asLong();
+        tg("/api/v1/integracao/monitor-integracao/" + mid);
+        tg("/api/v1/integracao/monitor-integracao/mensagemmq/" + mid);
+        tp("/api/v1/integracao/monitor-integracao/mensagemmq/filtro", "{}");
+        Resposta cls = tp("/api/v1/sistema/relatorio-personalizado/gerar-classe", "{\"id\":300}");
+        JsonNode par = null;
+        for (JsonNode x : cls.resultado().path(0).path("parametros")) if (x.path("parametro").asText().equals("nome")) par = x;
+        String base = "\"grupo\":\"empresa\",\"parametro\":\"nome\",\"parametroTipo\":" + par.path("parametroTipo") + ",\"parametroCodigo\":" + par.path("parametroCodigo");
+        String corpoRp = "{\"nome\":\"RP " + n + "\",\"entidadeTipo\":{\"id\":300},\"filtragens\":[{\"codigo\":\"1\",\"propriedade\":{" + base + ",\"filtragem\":{\"check\":true,\"filtroValor\":\"Empresa " + n + "\"}}}],\"visualizacoes\":[{\"codigo\":\"1\",\"propriedade\":{" + base + ",\"visualizacao\":{\"check\":true,\"nome\":\"Nome\",\"ordem\":1}}}]}";
+        tp("/api/v1/sistema/relatorio-personalizado/gerar-relatorio", corpoRp);
+        tp("/api/v1/sistema/relatorio-personalizado/gerar-relatorio", corpoRp.replace("\"filtroValor\":\"Empresa " + n + "\"", "\"filtroTipo\":20,\"filtroValor\":\"Empresa\""));
+        // produto grupo com imagens (grupo de upload)
+        String png = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==";
+        Resposta pg = tp("/api/v1/administrativo/grupo-produto", "{\"codigo\":\"PG" + n + "\",\"nome\":\"PG " + n + "\",\"nivel\":\"9\"}");
+        long pgid = pg.resultado().path("id").asLong();
+        Resposta pgg = tg("/api/v1/administrativo/grupo-produto/" + pgid);
+        if (pgg.status == 200) {
+            ObjectNode e = (ObjectNode) pgg.resultado();
+            e.set("uploadGrupoImagens", JSON.readTree("[{\"nome\":\"Fotos " + n + "\",\"codigo\":\"UG" + n + "\",\"arquivos\":[{\"ativo\":true,\"arquivo\":{\"base64\":\"data:image/png;base64," + png + "\",\"nomeOriginal\":\"f" + n + ".png\",\"extensao\":\"png\"}}]}]"));
+            tu("/api/v1/administrativo/grupo-produto/" + pgid, e.toString());
+        }
+        tg("/api/v1/sistema/upload-grupo/nome/Fotos");
+        // parametros
+        Resposta mod = tg("/api/v1/sistema/parametro-sistema/modulo/20");
+        ObjectNode sis = (ObjectNode) mod.resultado();
+        ((ObjectNode) sis.path("modulos").path(0).path("recursos").path(0).path("parametros").path(0)).put("valor", "021");
+        tp("/api/v1/sistema/parametro-sistema/modulo", sis.toString());
+        tg("/api/v1/sistema/parametro-sistema/parametro/10005");
+        tg("/api/v1/sistema/parametro-sistema/modulo/20");
+        // dashboard
+        Resposta db = tp("/api/v1/dashboard", "{\"nome\":\"Dash " + n + "\",\"portlets\":[],\"dashboardUsuarios\":[]}");
+        tg("/api/v1/dashboard");
+        tu("/api/v1/dashboard?lote", "[" + db.resultado().toString() + "]");
+        tu("/api/v1/dashboard?id=" + db.resultado().path("id").asLong(), db.resultado().toString());
+        tg("/api/v1/dashboard?portlet-padrao");
+        // monitor, auditoria, sequencia
+        tp("/api/v1/integracao/monitor-integracao/filtro", "{}");
+        tp("/api/v1/integracao/monitor-integracao/mensagemmq/filtro", "{}");
+        tg("/api/v1/integracao/monitor-integracao");
+        tg("/api/v1/integracao/monitor-integracao/mensagemmq");
+        Resposta rv = tp("/api/v1/auditoria/filtro", "{}");
         long rev = rv.resultado().path(0).path("id").asLong();
-        g("/api/v1/auditoria/" + rev + "/origem/10?e=");
-        g("/api/v1/pool/remove/xyz");
-        po("/api/v1/sistema/entidade/consulta", "{\"nome\":\"Pes\"}");
-        g("/api/v1/sistema/entidade-sequencia/sequencia-atual/1/" + estid);
+        String cl = rv.resultado().path(0).path("nomeClass").asText();
+        tg("/api/v1/auditoria/" + rev + "/origem/10?e=");
+        tg("/api/v1/auditoria/" + rev + "/origem/10?e=" + cl);
+        tp("/api/v1/auditoria/revisaoes/lista", "{\"entidade\":\"" + cl + "\"}");
+        tg("/api/v1/auditoria/dias/1");
+        Resposta sq = tp("/api/v1/sistema/entidade-sequencia", "{\"nome\":\"Seq " + n + "\",\"inicio\":\"2024-01-01T00:00:00-03:00\",\"numeroInicial\":5,\"numeroAtual\":7,\"entidadeTipo\":{\"id\":8100},\"entidadeSequenciaEstabelecimentos\":[{\"estabelecimento\":{\"id\":" + estid + "}}]}");
+        long sqid = sq.resultado().path("id").asLong();
+        tg("/api/v1/sistema/entidade-sequencia/sequencia-atual/" + sqid + "/" + estid);
+        tg("/api/v1/sistema/entidade-sequencia/entidade/8100");
+        tg("/api/v1/sistema/entidade-sequencia/typeahead/x");
+        tg("/api/v1/seguranca/perfil/typeahead/x");
+        tg("/api/v1/pool/remove/xyz");
+        tg("/api/v1/pool/" + tenantId);
+        p("admin pool", get("/api/v1/pool"));
+        p("admin tenant", get("/api/v1/seguranca/tenant"));
+        p("admin tenant usuario", get("/api/v1/seguranca/tenant/usuario"));
+        tg("/api/v1/seguranca/tenant/usuario");
+        p("modelo impressao base64", post("/api/v1/sistema/modelo-impressao/importar/base64", "\"abc\""));
+        p("grupo menu", get("/api/v1/seguranca/grupo-permissao/menu-permissao/1"));
+        p("permissoes", post("/api/v1/seguranca/permissoes/estabelecimento", "{\"usuarioId\":1,\"estabelecimentoId\":1}"));
+        p("permissoes grupo", post("/api/v1/seguranca/permissoes/grupo/estabelecimento", "{\"usuarioId\":1,\"estabelecimentoId\":1}"));
     }
 }

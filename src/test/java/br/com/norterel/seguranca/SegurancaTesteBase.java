@@ -1,11 +1,17 @@
 package br.com.norterel.seguranca;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
 import br.com.norterel.TesteBase;
 import br.com.norterel.repositorio.base.comum.DataSourceConnectionFactory;
 import br.com.norterel.repositorio.base.multitenant.MultiTenantConexaoProvider;
 
+import com.fasterxml.jackson.databind.JsonNode;
 import com.zaxxer.hikari.HikariDataSource;
 
+import java.net.InetSocketAddress;
+import java.net.Socket;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -110,6 +116,50 @@ public abstract class SegurancaTesteBase extends TesteBase {
             }
         }
         tokenTenant = assinar(adminTenant);
+    }
+
+    /**
+     * Usuário comum criado pelo administrador do tenant (POST /api/v1/seguranca/usuario), sem
+     * permissões; devolve o resultado do cadastro (id, nome de acesso login@domínio).
+     */
+    protected static JsonNode criarUsuarioComum(String login, String senha) throws Exception {
+        prepararTenant();
+        Resposta resposta = postTenant("/api/v1/seguranca/usuario", "{\"codigo\":\"" + login + "\",\"login\":\"" + login
+                + "\",\"dominio\":\"" + adminTenant + "\",\"email\":\"" + login + "@teste.local\",\"senha\":\"" + senha + "\",\"permissoes\":[]}");
+        if (resposta.status != 201) {
+            throw new IllegalStateException("Usuário " + login + ": " + resposta);
+        }
+        return resposta.resultado();
+    }
+
+    /**
+     * O servidor de licenças (ref.id=2: localhost:8080) atende neste momento?
+     */
+    protected static boolean servidorDeLicencaAtende() {
+        try (Socket socket = new Socket()) {
+            socket.connect(new InetSocketAddress("localhost", 8080), 1000);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    /**
+     * A resposta de um login comum diante do servidor de licenças, que nunca valida a licença: sem
+     * servidor, 403; com a recusa do servidor, o retorno não licenciado, cujo token não abre sessão.
+     */
+    protected static void conferirRespostaDaLicenca(Resposta resposta) throws Exception {
+        if (servidorDeLicencaAtende()) {
+            assertEquals(resposta.toString(), 200, resposta.status);
+            JsonNode resultado = resposta.resultado();
+            assertFalse(resultado.get("licenciado").asBoolean());
+            assertEquals(-1, resultado.get("tipo").asInt());
+            assertEquals("", resultado.get("licenca").asText());
+            assertEquals(401, enviar(requisicao("/api/v1/seguranca/perfil").GET(), resultado.get("token").asText()).status);
+        } else {
+            assertEquals(resposta.toString(), 403, resposta.status);
+            assertEquals("Requisição recusada pela api de Licença", resposta.json().get("mensagem").asText());
+        }
     }
 
     protected static Resposta getTenant(String caminho) throws Exception {

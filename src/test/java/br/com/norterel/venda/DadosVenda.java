@@ -17,7 +17,7 @@ public abstract class DadosVenda extends TesteBase {
 
     protected static String sufixo;
     protected static long pessoa, estabelecimento, unidade, produto, fator, deposito, moeda, tabelaPreco, operacao,
-            operacaoFiscal, vendedor, modalidade, formaPagamento, planoPagamento, conta, centroResultado, resultadoDimensao;
+            operacaoFiscal, grupoProduto, vendedor, modalidade, formaPagamento, planoPagamento, conta, centroResultado, resultadoDimensao;
 
     protected static Map<String, Object> m(Object... kv) {
         Map<String, Object> mapa = new LinkedHashMap<>();
@@ -59,12 +59,10 @@ public abstract class DadosVenda extends TesteBase {
                 "estabelecimentos", List.of(m("codigo", "L" + s, "nome", "Loja " + s, "pessoa", id(pessoaEstabelecimento)))));
         estabelecimento = get("/api/v1/administrativo/empresa/" + empresa).resultado().path("estabelecimentos").path(0).path("id").asLong();
         unidade = criar("/api/v1/administrativo/unidade-medida", m("nome", "Unidade " + s, "sigla", "U" + s.substring(0, 3)));
-        long grupo = criar("/api/v1/administrativo/grupo-produto", m("nome", "Grupo " + s, "nivel", "1", "analitico", true));
-        produto = criar("/api/v1/administrativo/produto", m("nome", "Produto " + s, "produtoGrupo", id(grupo),
-                "produtoUnidadeMedidas", List.of(m("base", true, "unidadeMedida", id(unidade),
-                        "produtoUnidadeMedidaFatores", List.of(m("fator", 1, "padrao", true, "unidadeMedida", id(unidade)))))));
-        fator = get("/api/v1/administrativo/produto/" + produto).resultado().path("produtoUnidadeMedidas").path(0)
-                .path("produtoUnidadeMedidaFatores").path(0).path("id").asLong();
+        grupoProduto = criar("/api/v1/administrativo/grupo-produto", m("nome", "Grupo " + s, "nivel", "1", "analitico", true));
+        long[] criado = criarProduto("Produto " + s);
+        produto = criado[0];
+        fator = criado[1];
         deposito = criar("/api/v1/administrativo/deposito", m("nome", "Deposito " + s));
         moeda = criar("/api/v1/uniao/moeda", m("nome", "Real " + s));
         tabelaPreco = criar("/api/v1/administrativo/tabela-preco", m("nome", "Tabela " + s, "fator", 1));
@@ -87,11 +85,28 @@ public abstract class DadosVenda extends TesteBase {
     }
 
     /**
+     * Produto do grupo dos cadastros, na unidade dos cadastros com fator 1: devolve o id do produto
+     * e o do fator.
+     */
+    protected static long[] criarProduto(String nome) throws Exception {
+        long id = criar("/api/v1/administrativo/produto", m("nome", nome, "produtoGrupo", id(grupoProduto),
+                "produtoUnidadeMedidas", List.of(m("base", true, "unidadeMedida", id(unidade),
+                        "produtoUnidadeMedidaFatores", List.of(m("fator", 1, "padrao", true, "unidadeMedida", id(unidade)))))));
+        long fatorId = get("/api/v1/administrativo/produto/" + id).resultado().path("produtoUnidadeMedidas").path(0)
+                .path("produtoUnidadeMedidaFatores").path(0).path("id").asLong();
+        return new long[] {id, fatorId};
+    }
+
+    /**
      * Item de venda do produto dos cadastros: quantidade x valor unitário.
      */
     protected static Map<String, Object> item(double quantidade, double valorUnitario) {
+        return item(new long[] {produto, fator}, quantidade, valorUnitario);
+    }
+
+    protected static Map<String, Object> item(long[] produtoEFator, double quantidade, double valorUnitario) {
         double total = quantidade * valorUnitario;
-        return m("produto", id(produto), "unidadeMedida", id(unidade), "produtoUnidadeMedidaFator", id(fator), "fator", 1,
+        return m("produto", id(produtoEFator[0]), "unidadeMedida", id(unidade), "produtoUnidadeMedidaFator", id(produtoEFator[1]), "fator", 1,
                 "quantidade", quantidade, "quantidadeTotal", quantidade, "valorUnitario", valorUnitario,
                 "valorBruto", total, "valorLiquido", total, "desconto", 0, "acrescimo", 0, "documentoOrigemItemId", 0,
                 "entrega", "2024-01-11T10:00:00-03:00");
@@ -103,7 +118,8 @@ public abstract class DadosVenda extends TesteBase {
     protected static Map<String, Object> comDimensao(Map<String, Object> item) {
         Object valor = item.get("valorLiquido");
         item.put("movimentoResultadoDimensoes", List.of(m("valor", valor, "percentual", 100, "resultadoDimensao", id(resultadoDimensao),
-                "movimentoResultadoDimensaoCentroResultados", List.of(m("valor", valor, "percentual", 100, "centroResultado", id(centroResultado))))));
+                "movimentoResultadoDimensaoCentroResultados", List.of(m("valor", valor, "percentual", 100, "centroResultado", id(centroResultado))),
+                "movimentoResultadoDimensaoResultadoDistribuicaoRegras", List.of(m("valor", valor, "percentual", 100)))));
         return item;
     }
 

@@ -98,7 +98,7 @@ public class ExploraMovTest extends DadosVenda {
         Resposta rm2 = post(cm, mov);
         long m2 = rm2.resultado().path("id").asLong();
         Resposta rl = post(cm + "/liberado-autorizacao/liberacao", m("codigo", "CL" + sufixo, "movimento", "2024-01-10T10:00:00-03:00",
-                "valorBruto", 5, "valorLiquido", 5, "situacao", 100, "conta", id(conta),
+                "valorBruto", 5, "valorLiquido", 5, "desconto", 0, "acrescimo", 0, "situacao", 100, "conta", id(conta),
                 "comissaoLiberacaoComissaoMovimentos", List.of(m("comissaoMovimento", get(cm + "/" + m2).resultado()))));
         p("cm liberacao", rl);
         String cl = "/api/v1/venda/comissao-liberacao";

@@ -224,10 +224,14 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
 
     /**
      * Prices the products left after the production pass in a single repository call, forwarding
-     * estabelecimentos and padrao from the caller.
+     * estabelecimentos and padrao from the caller. With no product left nothing is priced, since
+     * the repository reads an empty list as no product filter.
      */
     private List<CalculoCustoRetorno> calculoCustoItemSemProducao(CalculoCustoParam calculoCustoParam, List<Long> produtos) {
         List<CalculoCustoRetorno> calculoCustoRetorno = new ArrayList<>();
+        if (produtos.isEmpty()) {
+            return calculoCustoRetorno;
+        }
 
         List<CalculoCustoRetorno> calculoCustoRetornoItensSemProducao = produtoRepositorio.getCusto(new CalculoCustoParam.Builder(calculoCustoParam.getTipo())
                 .estabelecimentos(calculoCustoParam.getEstabelecimentos())

@@ -4,7 +4,6 @@ import br.com.norterel.framework.util.relacoes.MapaClass;
 import br.com.norterel.framework.util.relacoes.MapaRelacoes;
 import br.com.norterel.modelo.erp.venda.ConcorrenteItemNivelAmeaca;
 import br.com.norterel.modelo.erp.venda.NivelAmeaca;
-import br.com.norterel.modelo.erp.venda.OportunidadeConcorrenteItem;
 
 import java.util.List;
 
@@ -23,9 +22,9 @@ public class MapaRelacaoNivelAmeaca extends MapaRelacoes<NivelAmeaca> {
     @Override
     public List<MapaClass> getMapa() {
         mapa.clear();
-        // Two related classes: ConcorrenteItemNivelAmeaca and OportunidadeConcorrenteItem. The
-        // list is cleared above so neither is repeated.
-        this.add(ConcorrenteItemNivelAmeaca.class, OportunidadeConcorrenteItem.class);
+        // Only ConcorrenteItemNivelAmeaca holds nivelAmeaca. The list is cleared above so it is not
+        // repeated.
+        this.add(ConcorrenteItemNivelAmeaca.class);
 
         return mapa;
     }

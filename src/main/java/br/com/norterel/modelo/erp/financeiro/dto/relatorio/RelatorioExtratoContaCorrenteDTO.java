@@ -28,8 +28,11 @@ public class RelatorioExtratoContaCorrenteDTO implements Serializable {
     @MozaikoDecimalPrecision
     private BigDecimal credito;
 
+    /**
+     * Zero for an account with no movement before the period.
+     */
     @MozaikoDecimalPrecision
-    private BigDecimal saldoInicial;
+    private BigDecimal saldoInicial = BigDecimal.ZERO;
 
     @MozaikoDecimalPrecision
     private BigDecimal saldo;

@@ -1,0 +1,76 @@
+package br.com.norterel.externo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import br.com.norterel.TesteBase;
+import br.com.norterel.modelo.comum.Arquivo;
+import br.com.norterel.modelo.erp.sistema.Upload;
+import br.com.norterel.servico.comum.file.Amazon;
+import br.com.norterel.servico.comum.file.File;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.Base64;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Arquivos guardados pelo Gerenciador: em disco (db.type=1, ../temp/ da pasta de trabalho) pelo
+ * cadastro de pessoa, e no S3 (db.type=3) pela classe Amazon contra o s3rver de stubs/s3
+ * (s3.endpoint).
+ */
+public class ArmazenamentoTest extends TesteBase {
+
+    private static final String SFX = Long.toString(System.nanoTime() % 1_000_000, 36).toLowerCase();
+
+    @BeforeClass
+    public static void pastaTemporaria() throws Exception {
+        // O programa antes de tudo: a leitura das configurações depende da pasta de trabalho dele.
+        iniciar();
+        // Local grava em ../temp/<diretório>/ e só cria o último nível (no Tomcat, a pasta temp).
+        Files.createDirectories(Paths.get("../temp"));
+    }
+
+    @Test
+    public void fotoDaPessoaEmDiscoSobeVoltaESai() throws Exception {
+        String foto = "data:image/png;base64," + Base64.getEncoder().encodeToString(new byte[] {(byte) 0x89, 'P', 'N', 'G', 13, 10, 26, 10, 1});
+        long pessoa = post("/api/v1/administrativo/pessoa", "{\"nome\":\"Foto " + SFX + "\",\"codigo\":\"FT" + SFX + "\",\"arquivo\":{\"base64\":\"" + foto
+                + "\",\"nomeOriginal\":\"foto-" + SFX + ".png\"}}").resultado().path("id").asLong();
+        JsonNode lida = get("/api/v1/administrativo/pessoa/" + pessoa).resultado();
+        JsonNode arquivo = lida.path("arquivo");
+        assertEquals(foto, arquivo.path("base64").asText());
+        assertEquals("disco local", 20, arquivo.path("armazenamentoTipo").asInt());
+        Path gravado = Paths.get(URI.create(arquivo.path("fullPath").asText())).normalize();
+        assertTrue(gravado.toString(), Files.exists(gravado) && gravado.endsWith(Paths.get("temp", "imagem", "foto-" + SFX + ".png")));
+
+        ((ObjectNode) lida).putObject("arquivo").put("arquivoDeletado", true);
+        assertEquals(200, put("/api/v1/administrativo/pessoa/" + pessoa, lida.toString()).status);
+        assertTrue(get("/api/v1/administrativo/pessoa/" + pessoa).resultado().path("arquivo").isNull());
+        assertFalse(Files.exists(gravado));
+    }
+
+    @Test
+    public void arquivoNoS3SobeVoltaESai() throws Exception {
+        String nome = "nota-" + SFX + ".txt";
+        File salvo = new Amazon().save(new Arquivo("conteúdo da nota".getBytes(StandardCharsets.UTF_8), "nota.txt"), nome);
+        assertTrue(salvo.getPath(), salvo.getPath().endsWith("/mozaiko/arquivo/" + nome));
+        assertEquals(Long.valueOf(17), salvo.getSize());
+
+        Upload upload = new Upload();
+        upload.setNome(nome);
+        upload.setNomeOriginal("nota.txt");
+        assertEquals("conteúdo da nota", new Amazon().retrieve(upload).getBase64());
+        new Amazon().delete(upload);
+        assertNull("removido do bucket", new Amazon().retrieve(upload).getBase64());
+    }
+}

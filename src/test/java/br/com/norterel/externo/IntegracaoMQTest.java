@@ -1,0 +1,147 @@
+package br.com.norterel.externo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import br.com.norterel.TesteBase;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.rabbitmq.client.AMQP;
+import com.rabbitmq.client.Channel;
+import com.rabbitmq.client.Connection;
+import com.rabbitmq.client.ConnectionFactory;
+import com.rabbitmq.client.GetResponse;
+
+import java.nio.charset.StandardCharsets;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.Map;
+import java.util.UUID;
+
+import org.junit.Test;
+
+/**
+ * Integração de uma instalação local pelo RabbitMQ (rabbitmq-server com usuário e vhost mozaiko,
+ * como o .ci/run prepara): ligada pelo endpoint, ela importa o que chega na fila IN, responde na OUT
+ * o que se pede na REQ_IN e, ao sincronizar, manda na OUT as mensagens guardadas (MensagemMQ).
+ */
+public class IntegracaoMQTest extends TesteBase {
+
+    private static final String SFX = Long.toString(System.nanoTime() % 1_000_000, 36).toUpperCase();
+    private static final String BASE = "/api/v1/integracao/instalacao-local/";
+    /** EntidadeEnum: PERFIL e PESSOA. */
+    private static final int PERFIL = 1100300;
+    private static final int PESSOA = 1600;
+
+    private static long id(Resposta resposta) throws Exception {
+        long id = resposta.resultado().path("id").asLong();
+        if (id == 0) {
+            throw new AssertionError(resposta.toString());
+        }
+        return id;
+    }
+
+    /** Instalação local de um estabelecimento novo, com as quatro filas (IN, OUT, REQ_IN, REQ_OUT). */
+    private static long instalacaoLocal() throws Exception {
+        String a = "/api/v1/administrativo/";
+        long loja = id(post(a + "pessoa", "{\"nome\":\"Loja MQ " + SFX + "\",\"codigo\":\"LMQ" + SFX + "\",\"tipo\":20}"));
+        long empresa = id(post(a + "empresa", "{\"nome\":\"Empresa MQ " + SFX + "\",\"codigo\":\"EMQ" + SFX + "\",\"razaoSocial\":\"Empresa MQ Ltda\","
+                + "\"estabelecimentos\":[{\"nome\":\"Loja MQ " + SFX + "\",\"codigo\":\"SMQ" + SFX + "\",\"tipo\":10,\"pessoa\":{\"id\":" + loja + "}}]}"));
+        long estabelecimento = get(a + "empresa/" + empresa).resultado().path("estabelecimentos").path(0).path("id").asLong();
+        long servidor = id(post("/api/v1/integracao/servidor", "{\"nome\":\"Rabbit " + SFX + "\",\"codigo\":\"R" + SFX
+                + "\",\"servidor\":\"localhost\",\"usuario\":\"mozaiko\",\"senha\":\"mozaiko\"}"));
+        StringBuilder filas = new StringBuilder();
+        for (int tipo = 1; tipo <= 4; tipo++) {
+            long fila = id(post("/api/v1/integracao/fila", "{\"nome\":\"Fila " + tipo + " " + SFX + "\",\"codigo\":\"F" + tipo + SFX
+                    + "\",\"servidorMQ\":{\"id\":" + servidor + "}}"));
+            filas.append(tipo > 1 ? "," : "").append("{\"nome\":\"Fila ").append(tipo).append("\",\"tipo\":").append(tipo).append(",\"filaMQ\":{\"id\":")
+                    .append(fila).append("}}");
+        }
+        return id(post(BASE, "{\"nome\":\"Loja " + SFX + "\",\"codigo\":\"IL" + SFX + "\",\"instalacaoLocalEstabelecimentos\":[{\"nome\":\"Loja\","
+                + "\"estabelecimento\":{\"id\":" + estabelecimento + "}}],\"instalacaoLocalFilaMQs\":[" + filas + "]}"));
+    }
+
+    /** Primeira mensagem da fila cujo corpo contém o texto, esperando até 20 s. */
+    private static JsonNode esperar(Channel canal, String fila, String texto, Map<String, Object> cabecalhos) throws Exception {
+        for (int i = 0; i < 100; i++) {
+            GetResponse resposta = canal.basicGet(fila, true);
+            if (resposta == null) {
+                Thread.sleep(200);
+            } else if (new String(resposta.getBody(), StandardCharsets.UTF_8).contains(texto)) {
+                cabecalhos.putAll(resposta.getProps().getHeaders());
+                return JSON.readTree(new String(resposta.getBody(), StandardCharsets.UTF_8));
+            }
+        }
+        throw new AssertionError("nenhuma mensagem com " + texto + " em " + fila);
+    }
+
+    private static void publicar(Channel canal, String exchange, String fila, int codigo, String corpo) throws Exception {
+        canal.basicPublish(exchange, fila, new AMQP.BasicProperties.Builder().headers(Map.of("codigo", codigo)).contentType("application/json").build(),
+                corpo.getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void instalacaoLigadaImportaRespondeESincroniza() throws Exception {
+        long id = instalacaoLocal();
+        JsonNode instalacao = get(BASE + id).resultado();
+        String exchange = instalacao.path("uuid").asText();
+        String[] filas = new String[5];
+        instalacao.path("instalacaoLocalFilaMQs").forEach(f -> filas[f.path("tipo").asInt()] = f.path("uuid").asText());
+
+        assertEquals(200, post(BASE + "iniciar/" + id, "{}").status);
+        ConnectionFactory fabrica = new ConnectionFactory();
+        fabrica.setUri("amqp://mozaiko:mozaiko@localhost/mozaiko");
+        try (Connection conexao = fabrica.newConnection(); Channel canal = conexao.createChannel()) {
+            assertEquals("Ambiente de integração já está em produção.", post(BASE + "iniciar/" + id, "{}").json().path("mensagem").asText());
+            assertNotNull("a chave de ativação leva as filas e o servidor", get(BASE + "chave-ativacao/" + id).resultado().textValue());
+            Map<String, Object> cabecalhos = new java.util.HashMap<>();
+
+            // IN: o perfil enviado é gravado e a resposta vai para a OUT
+            String uuid = UUID.randomUUID().toString();
+            publicar(canal, exchange, filas[1], PERFIL, "[{\"uuid\":\"" + uuid + "\",\"nome\":\"Perfil MQ " + SFX + "\",\"codigo\":\"PMQ" + SFX + "\",\"status\":0}]");
+            JsonNode importado = esperar(canal, filas[2], uuid, cabecalhos);
+            assertEquals(importado.toString(), 10, importado.path("status").asInt());
+            assertEquals("importado", 10, importado.path("tipo").asInt());
+            assertEquals(uuid, importado.path("sucessos").path(0).path("uuid").asText());
+            try (java.sql.Connection banco = conexao();
+                 PreparedStatement consulta = banco.prepareStatement("SELECT nome FROM seguranca.perfil WHERE uuid = ?")) {
+                consulta.setString(1, uuid);
+                try (ResultSet rs = consulta.executeQuery()) {
+                    assertTrue(rs.next());
+                    assertEquals("Perfil MQ " + SFX, rs.getString(1));
+                }
+            }
+
+            // REQ_IN: o pedido de pessoas é respondido na OUT com as pessoas da instalação
+            long pessoa = id(post("/api/v1/administrativo/pessoa", "{\"nome\":\"Cliente MQ " + SFX + "\",\"codigo\":\"CMQ" + SFX + "\"}"));
+            String pessoaUuid = get("/api/v1/administrativo/pessoa/" + pessoa).resultado().path("uuid").asText();
+            publicar(canal, exchange, filas[3], PESSOA, "{}");
+            JsonNode exportado = esperar(canal, filas[2], "\"nome\":\"Cliente MQ " + SFX + "\"", cabecalhos);
+            assertEquals(exportado.toString(), 10, exportado.path("status").asInt());
+            assertEquals("exportado", 20, exportado.path("tipo").asInt());
+
+            // Saída guardada: a pessoa incluída com a instalação ativa vira MensagemMQ, que sincronizar envia
+            assertEquals(200, post(BASE + "sincronizar/" + id, "{}").status);
+            cabecalhos.clear();
+            esperar(canal, filas[2], pessoaUuid, cabecalhos);
+            assertEquals(PESSOA, ((Number) cabecalhos.get("codigo")).intValue());
+            assertEquals(instalacao.path("instalacaoLocalEstabelecimentos").path(0).path("uuid").asText(), cabecalhos.get("estabelecimento").toString());
+            try (java.sql.Connection banco = conexao();
+                 PreparedStatement consulta = banco.prepareStatement("SELECT situacao FROM sistema.mensagemmq WHERE itemuuid = ?")) {
+                consulta.setString(1, pessoaUuid);
+                try (ResultSet rs = consulta.executeQuery()) {
+                    assertTrue(rs.next());
+                    assertEquals("SINCRONIZADO", 20, rs.getInt(1));
+                }
+            }
+
+            assertEquals(200, post(BASE + "parar/" + id, "{}").status);
+            assertEquals("Serviço de mensageria não está ativo.", post(BASE + "parar/" + id, "{}").json().path("mensagem").asText());
+        } finally {
+            post(BASE + "parar/" + id, "{}");
+            // fora da lista de ativas, a instalação não recebe as mensagens dos próximos testes
+            put(BASE, "[{\"id\":" + id + "}]");
+        }
+    }
+}

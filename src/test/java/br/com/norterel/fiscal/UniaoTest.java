@@ -1,0 +1,133 @@
+package br.com.norterel.fiscal;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.sql.Connection;
+import java.sql.Timestamp;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * As tabelas da união, só de leitura pela API: buscas por nome e consultas, UF, CEP, CNAE,
+ * gênero do item e modelos de documento fiscal.
+ */
+public class UniaoTest extends TesteFiscal {
+
+    private static final String U = "/api/v1/uniao";
+    private static long configCnae, modeloNaoEmitido;
+
+    @BeforeClass
+    public static void gravar() throws Exception {
+        DadosFiscais.gravar();
+        Timestamp vigencia = DadosFiscais.VIGENCIA;
+        try (Connection c = conexao()) {
+            DadosFiscais.inserir(c, "uniao.cest", "codigo, nome, inicio", "2800300", "Sorvetes de massa", vigencia);
+            long cnae = DadosFiscais.inserir(c, "uniao.cnae", "codigo, nome, inicio", "4751-2/01", "Comércio varejista de informática", vigencia);
+            DadosFiscais.inserir(c, "uniao.generoitem", "codigo, nome, inicio", "84", "Reatores nucleares, caldeiras, máquinas", vigencia);
+            DadosFiscais.inserir(c, "uniao.naturezajuridica", "codigo, nome, inicio", "2062", "Sociedade Empresária Limitada", vigencia);
+            DadosFiscais.inserir(c, "uniao.simpproduto", "codigo, nome, inicio", "110203001", "Gasolina comum", vigencia);
+            DadosFiscais.inserir(c, "uniao.tipi", "codigo, nome, inicio, aliquota, ncmid", "84713012", "Máquinas portáteis", vigencia, 0d, DadosFiscais.ncm);
+            DadosFiscais.inserir(c, "uniao.cfop", "codigo, nome, inicio, conclusao", "5405", "Venda com substituição tributária encerrada",
+                    vigencia, Timestamp.valueOf("2021-01-01 00:00:00"));
+            modeloNaoEmitido = DadosFiscais.inserir(c, "uniao.modelodf", "codigo, nome, inicio, instalacaoid", "01", "Nota fiscal modelo 1",
+                    Timestamp.valueOf("2020-01-02 00:00:00"), (int) DadosFiscais.instalacao);
+
+            long continente = DadosFiscais.inserir(c, "uniao.continente", "nome", "América do Sul");
+            long pais = DadosFiscais.inserir(c, "uniao.pais", "nome, continenteid", "Brasil", continente);
+            long regiao = DadosFiscais.inserir(c, "uniao.regiao", "nome, paisid", "Norte", pais);
+            long municipio = DadosFiscais.inserir(c, "uniao.municipio", "codigoibge, nome, ufid", "1302603", "Manaus", DadosFiscais.ufAm);
+            long bairro = DadosFiscais.inserir(c, "uniao.bairro", "nome, municipioid", "Centro", municipio);
+            DadosFiscais.inserir(c, "uniao.cep", "codigo, logradouro, tipologradouro, continenteid, paisid, regiaoid, ufid, municipioid, bairroid",
+                    "69005010", "Avenida Eduardo Ribeiro", "Avenida", continente, pais, regiao, DadosFiscais.ufAm, municipio, bairro);
+
+            long config = DadosFiscais.inserir(c, "adm.estabelecimentoconfig", "ativo, inicio, estabelecimentoid", true, vigencia, DadosFiscais.estabelecimento);
+            configCnae = DadosFiscais.inserir(c, "adm.estabelecimentoconfig_cnae", "codigo, inicio, tipo, cnaeid, estabelecimentoconfigid",
+                    "CN1", vigencia, 10, cnae, config);
+        }
+    }
+
+    /**
+     * Cada tabela acha o registro pelo nome ("código - nome") e a consulta devolve o código.
+     */
+    @Test
+    public void buscaPorNomeEConsultaDeCadaTabela() throws Exception {
+        String[][] casos = {
+            {"cest", "sorvete", "2800300"}, {"cfop", "venda de mercadoria", "5102"}, {"cnae", "informática", "4751-2/01"},
+            {"csticms", "integralmente", "00"}, {"cstipi", "saída tributada", "50"}, {"enquadramento-legal-ipi", "normal", "999"},
+            {"genero-item", "caldeiras", "84"}, {"natureza-juridica", "limitada", "2062"}, {"ncm", "portáteis", "84713012"},
+            {"origem-mercadoria", "nacional", "0"}, {"simp-produto", "gasolina", "110203001"}, {"cstpis", "isenta", "07"},
+            {"cstcofins", "básica", "01"}};
+        for (String[] caso : casos) {
+            String termo = caso[1].replace(" ", "%20");
+            JsonNode nomes = ok(200, get(U + "/" + caso[0] + "/nome/" + termo));
+            assertEquals(caso[0] + " " + nomes, 1, nomes.size());
+            assertTrue(caso[0] + " " + nomes, nomes.path(0).path("nome").asText().startsWith(caso[2] + " - "));
+            JsonNode consulta = ok(200, post(U + "/" + caso[0] + "/consulta", j("{'nome':'%s'}", caso[1])));
+            assertEquals(caso[0] + " " + consulta, caso[2], consulta.path(0).path("codigo").asText());
+        }
+        assertTrue(ok(200, get(U + "/tipi/nome/84713012")).path(0).path("nome").asText().startsWith("84713012 - "));
+        // Um registro com vigência encerrada não aparece na busca por nome.
+        assertEquals(204, get(U + "/cfop/nome/encerrada").status);
+    }
+
+    @Test
+    public void ufPorNomeConsultaELista() throws Exception {
+        JsonNode porNome = ok(200, get(U + "/uf/nome/amaz"));
+        assertEquals(porNome.toString(), 1, porNome.size());
+        assertEquals(DadosFiscais.ufAm, porNome.path(0).path("id").asLong());
+        assertEquals("Amazonas", porNome.path(0).path("nome").asText());
+        JsonNode consulta = ok(200, post(U + "/uf/consulta", "{'nome':'paulo'}".replace('\'', '"')));
+        assertEquals(consulta.toString(), 1, consulta.size());
+        assertEquals(DadosFiscais.ufSp, consulta.path(0).path("id").asLong());
+        JsonNode lista = ok(200, get(U + "/uf/lista"));
+        assertTrue(temId(lista, DadosFiscais.ufSp) && temId(lista, DadosFiscais.ufAm));
+    }
+
+    @Test
+    public void cepComOuSemHifenEInvalido() throws Exception {
+        JsonNode cep = ok(200, get(U + "/cep/69005-010")).path(0);
+        assertEquals("69005010", cep.path("codigo").asText());
+        assertEquals("Centro", cep.path("bairro").asText());
+        assertEquals("Manaus", cep.path("municipio").asText());
+        assertEquals("Amazonas", cep.path("uf").asText());
+        assertEquals(1, ok(200, get(U + "/cep/69005010")).size());
+        assertEquals(204, get(U + "/cep/01001000").status);
+        assertEquals("Dados inválidos, digite apenas numeros de 0 à 9, com ou sem o dígito(-).", erro(422, get(U + "/cep/6900501A")));
+    }
+
+    @Test
+    public void cnaeListaEClonaAConfiguracaoDoEstabelecimento() throws Exception {
+        JsonNode lista = ok(200, get(U + "/cnae/lista"));
+        assertEquals("4751-2/01", lista.path(0).path("codigo").asText());
+        JsonNode clone = ok(200, get(U + "/cnae/clonar/" + configCnae));
+        assertTrue(clone.toString(), clone.path("id").isNull() && clone.path("uuid").isNull());
+        assertEquals("CN1", clone.path("codigo").asText());
+        assertEquals(404, get(U + "/cnae/clonar/" + (configCnae + 1000)).status);
+    }
+
+    @Test
+    public void generoDoItemPelosDoisPrimeirosDigitosDoNcm() throws Exception {
+        JsonNode genero = ok(200, post(U + "/genero-item/generoitem-codigo", "{\"codigo\":\"84713012\"}"));
+        assertEquals("84 - Reatores nucleares, caldeiras, máquinas", genero.path("nome").asText());
+        assertTrue(post(U + "/genero-item/generoitem-codigo", "{\"codigo\":\"22030000\"}").json().path("resultado").isMissingNode());
+    }
+
+    @Test
+    public void modelosDeDocumentoFiscal() throws Exception {
+        String m = U + "/modelodf";
+        JsonNode emissao = ok(200, get(m + "/para-emissao"));
+        assertTrue(temId(emissao, DadosFiscais.modeloNfe));
+        assertFalse("o modelo 01 não é emitido", temId(emissao, modeloNaoEmitido));
+        assertEquals("55", ok(200, get(m + "/" + DadosFiscais.modeloNfe)).path("codigo").asText());
+        assertEquals(DadosFiscais.modeloNfe, ok(200, get(m + "/typeahead/55")).path("id").asLong());
+        assertTrue(temId(ok(200, get(m + "/nome/NF-e")), DadosFiscais.modeloNfe));
+        assertEquals("01", ok(200, post(m + "/consulta", "{\"nome\":\"modelo 1\"}")).path(0).path("codigo").asText());
+        assertEquals(204, put(m, j("[{'id':%d}]", modeloNaoEmitido)).status);
+        assertEquals(404, get(m + "/" + modeloNaoEmitido).status);
+    }
+}

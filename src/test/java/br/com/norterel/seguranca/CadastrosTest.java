@@ -1,0 +1,85 @@
+package br.com.norterel.seguranca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Test;
+
+/**
+ * Os cadastros simples de segurança e sistema pelo administrador do tenant: dois registros,
+ * leitura, busca, filtro, consulta, clonagem, alteração, exclusão lógica e o nome obrigatório.
+ */
+public class CadastrosTest extends SegurancaTesteBase {
+
+    /** Caminho, corpo com NOME no lugar do nome, e se o recurso tem POST /consulta. */
+    private static final String[][] CADASTROS = {
+        {"/api/v1/seguranca/perfil", "{\"nome\":\"NOME\"}", "sim"},
+        {"/api/v1/seguranca/grupo-permissao", "{\"codigo\":\"CODIGO\",\"nome\":\"NOME\",\"grupoUsuarioPermissoes\":[]}", "nao"},
+        {"/api/v1/sistema/dispositivo", "{\"nome\":\"NOME\"}", "sim"},
+        {"/api/v1/sistema/relatorio-personalizado-grupo", "{\"nome\":\"NOME\"}", "sim"},
+        {"/api/v1/sistema/modelo-impressao-configuracao", "{\"nome\":\"NOME\",\"motor\":1,\"formula\":1,\"formato\":1,\"altura\":29.7,"
+                + "\"largura\":21,\"alturaCabecalho\":2,\"alturaRodape\":2,\"margemSuperior\":1,\"margemInferior\":1,\"margemEsquerda\":1,\"margemDireita\":1}", "sim"},
+        {"/api/v1/sistema/modelo-impressao", "{\"nome\":\"NOME\",\"orientacao\":1}", "sim"},
+        {"/api/v1/sistema/integrador", "{\"codigo\":\"CODIGO\",\"nome\":\"NOME\",\"tipo\":10,\"integracaoTipo\":10,\"integracaoFluxo\":10}", "sim"},
+        {"/api/v1/integracao/servidor", "{\"codigo\":\"CODIGO\",\"nome\":\"NOME\",\"servidor\":\"localhost\",\"usuario\":\"guest\",\"senha\":\"guest\"}", "sim"},
+        {"/api/v1/sistema/entidade-sequencia", "{\"nome\":\"NOME\",\"inicio\":\"2024-01-01T00:00:00-03:00\",\"numeroInicial\":1,\"numeroAtual\":1,"
+                + "\"entidadeTipo\":{\"id\":300}}", "nao"},
+    };
+
+    private static long inserir(String caminho, String corpo, String nome) throws Exception {
+        Resposta resposta = postTenant(caminho, corpo.replace("CODIGO", nome.replace(" ", "")).replace("NOME", nome));
+        assertEquals(caminho + " " + resposta, 201, resposta.status);
+        return resposta.resultado().get("id").asLong();
+    }
+
+    private static boolean contemId(JsonNode lista, long id) {
+        for (JsonNode item : lista) {
+            if (item.get("id").asLong() == id) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void cadastrosSimplesDoInicioAoFim() throws Exception {
+        prepararTenant();
+        for (String[] cadastro : CADASTROS) {
+            String caminho = cadastro[0];
+            String nomeA = "Alfa " + SUFIXO;
+            long a = inserir(caminho, cadastro[1], nomeA);
+            long b = inserir(caminho, cadastro[1], "Beta " + SUFIXO);
+
+            Resposta lido = getTenant(caminho + "/" + a);
+            assertEquals(caminho, 200, lido.status);
+            assertEquals(caminho, nomeA, lido.resultado().get("nome").asText());
+            JsonNode lista = getTenant(caminho).resultado();
+            assertTrue(caminho, contemId(lista, a) && contemId(lista, b));
+            JsonNode filtrados = postTenant(caminho + "/filtro", "{\"nome\":\"Alfa " + SUFIXO + "\"}").resultado();
+            assertEquals(caminho, 1, filtrados.size());
+            assertEquals(caminho, a, filtrados.get(0).get("id").asLong());
+            assertTrue(caminho, contemId(getTenant(caminho + "/nome/Alfa%20" + SUFIXO).resultado(), a));
+            if ("sim".equals(cadastro[2])) {
+                assertTrue(caminho, contemId(postTenant(caminho + "/consulta", "{\"nome\":\"Alfa " + SUFIXO + "\"}").resultado(), a));
+            }
+
+            JsonNode clone = getTenant(caminho + "/clonar/" + a).resultado();
+            assertTrue(caminho, clone.get("id").isNull());
+            assertEquals(caminho, nomeA, clone.get("nome").asText());
+
+            ObjectNode alterado = (ObjectNode) lido.resultado();
+            alterado.put("nome", "Gama " + SUFIXO);
+            assertEquals(caminho, 200, putTenant(caminho + "/" + a, alterado.toString()).status);
+            assertEquals(caminho, "Gama " + SUFIXO, getTenant(caminho + "/" + a).resultado().get("nome").asText());
+
+            assertEquals(caminho, 204, putTenant(caminho, "[{\"id\":" + b + "}]").status);
+            assertEquals(caminho, 404, getTenant(caminho + "/" + b).status);
+
+            Resposta semNome = postTenant(caminho, cadastro[1].replace("CODIGO", "X" + SUFIXO).replace("NOME", ""));
+            assertEquals(caminho + " " + semNome, 422, semNome.status);
+        }
+    }
+}

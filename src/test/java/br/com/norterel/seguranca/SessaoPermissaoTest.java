@@ -1,0 +1,67 @@
+package br.com.norterel.seguranca;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Test;
+
+/**
+ * Regras de uma requisição assinada: a sessão do token, a permissão do usuário comum, o logout e
+ * o tenant escolhido pelo token de cada requisição.
+ */
+public class SessaoPermissaoTest extends SegurancaTesteBase {
+
+    private static final String SEM_PERMISSAO = "Recurso não disponível, verifique sua permissão para acessá-lo.";
+
+    @Test
+    public void usuarioComumSemPermissaoERecusadoEAdministradorPassa() throws Exception {
+        criarUsuarioComum("comum" + SUFIXO, "abc");
+        String comum = assinar("comum" + SUFIXO);
+        for (String caminho : new String[] {"/api/v1/seguranca/perfil", "/api/v1/sistema/dispositivo", "/api/v1/seguranca/usuario"}) {
+            Resposta recusada = enviar(requisicao(caminho).GET(), comum);
+            assertEquals(caminho, 403, recusada.status);
+            assertEquals(SEM_PERMISSAO, recusada.json().get("mensagem").asText());
+            assertTrue(caminho, getTenant(caminho).status / 100 == 2);
+        }
+        Resposta menu = enviar(requisicao("/api/v1/seguranca/menu-permissao").GET(), comum);
+        assertEquals(0, menu.resultado().size());
+        assertTrue(getTenant("/api/v1/seguranca/menu-permissao").resultado().size() > 0);
+    }
+
+    @Test
+    public void logoutEncerraASessaoEOTokenDeixaDeValer() throws Exception {
+        criarUsuarioComum("saida" + SUFIXO, "abc");
+        String token = assinar("saida" + SUFIXO);
+        assertEquals(403, enviar(requisicao("/api/v1/seguranca/perfil").GET(), token).status);
+
+        Resposta logout = enviar(requisicao("/api/v1/seguranca/logout").POST(corpo("{}")), token);
+        assertEquals(200, logout.status);
+        assertTrue(logout.resultado().asBoolean());
+
+        Resposta depois = enviar(requisicao("/api/v1/seguranca/perfil").GET(), token);
+        assertEquals(401, depois.status);
+        assertEquals(401, enviar(requisicao("/api/v1/seguranca/logout").POST(corpo("{}")), token).status);
+        assertEquals(401, enviar(requisicao("/api/v1/seguranca/perfil").GET(), "nao.e.token").status);
+    }
+
+    @Test
+    public void cadaRequisicaoUsaOTenantDoSeuToken() throws Exception {
+        prepararTenant();
+        assertEquals(201, post("/api/v1/seguranca/perfil", "{\"nome\":\"Principal " + SUFIXO + "\"}").status);
+        assertEquals(201, postTenant("/api/v1/seguranca/perfil", "{\"nome\":\"Proprio " + SUFIXO + "\"}").status);
+
+        JsonNode doPrincipal = get("/api/v1/seguranca/perfil/nome/" + SUFIXO).resultado();
+        JsonNode doTenant = getTenant("/api/v1/seguranca/perfil/nome/" + SUFIXO).resultado();
+        assertEquals(1, doPrincipal.size());
+        assertEquals("Principal " + SUFIXO, doPrincipal.get(0).get("nome").asText());
+        assertEquals(1, doTenant.size());
+        assertEquals("Proprio " + SUFIXO, doTenant.get(0).get("nome").asText());
+
+        // a tabela de tenants só tem registros no banco principal
+        assertTrue(get("/api/v1/seguranca/tenant").resultado().toString().contains("mozaiko_seg_" + SUFIXO));
+        assertEquals(0, getTenant("/api/v1/seguranca/tenant").resultado().size());
+        assertTrue(get("/api/v1/pool").resultado().toString().contains("\"" + tenantId + "\""));
+    }
+}

@@ -1,0 +1,133 @@
+package br.com.norterel.venda;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Movimentos de comissão (não liberado, liberado, pago), a liberação que gera o título a pagar e o
+ * movimento que a nota fiscal gera das comissões dos itens ao fechar.
+ */
+@SuppressWarnings("unchecked")
+public class ComissaoTest extends DadosVenda {
+
+    private static final String MOVIMENTO = "/api/v1/venda/comissao-movimento";
+    private static final String LIBERACAO = "/api/v1/venda/comissao-liberacao";
+
+    @BeforeClass
+    public static void preparar() throws Exception {
+        prepararCadastros();
+    }
+
+    static Map<String, Object> movimento(String codigo, double valor) {
+        return m("codigo", codigo, "movimento", "2024-01-10T10:00:00-03:00", "vencimento", "2024-02-10T10:00:00-03:00",
+                "pagamento", "2024-02-10T10:00:00-03:00", "valor", valor, "valorBruto", valor, "valorLiquido", valor, "saldo", valor,
+                "situacao", 300, "pessoa", m("id", pessoa, "nome", "Cliente " + sufixo),
+                "estabelecimento", m("id", estabelecimento, "nome", "Loja " + sufixo), "moeda", id(moeda));
+    }
+
+    @Test
+    public void movimentoNasceNaoLiberadoESoPagaDepoisDeLiberado() throws Exception {
+        String codigo = "CM" + codigo("");
+        Resposta r = post(MOVIMENTO, movimento(codigo, 5));
+        assertEquals(r.toString(), 201, r.status);
+        assertEquals("a situação enviada é trocada por não liberado", 100, r.resultado().path("situacao").asInt());
+        long id = r.resultado().path("id").asLong();
+        assertTrue(post(MOVIMENTO + "/filtro", m()).corpo().contains(codigo));
+        assertEquals(200, post(MOVIMENTO + "/exportar", m()).status);
+
+        JsonNode lido = get(MOVIMENTO + "/" + id).resultado();
+        Resposta pagarAntes = put(MOVIMENTO + "/pago", lido.toString());
+        assertEquals(422, pagarAntes.status);
+        assertEquals("A situação do status deve ser liberada.", pagarAntes.json().path("mensagem").asText());
+
+        assertEquals(200, put(MOVIMENTO + "/liberado-autorizacao", lido.toString()).resultado().path("situacao").asInt());
+        JsonNode liberado = get(MOVIMENTO + "/" + id).resultado();
+        assertEquals(200, liberado.path("situacao").asInt());
+        Resposta liberarDeNovo = put(MOVIMENTO + "/liberado-autorizacao-lote", List.of(id(id)));
+        assertEquals("A situação do status deve ser não libera para a liberação.", liberarDeNovo.json().path("mensagem").asText());
+
+        assertEquals(300, put(MOVIMENTO + "/pago", liberado.toString()).resultado().path("situacao").asInt());
+        assertEquals(300, get(MOVIMENTO + "/" + id).resultado().path("situacao").asInt());
+
+        Resposta pagoDireto = post(MOVIMENTO + "/pago", movimento("CM" + codigo(""), 2));
+        assertEquals(pagoDireto.toString(), 300, pagoDireto.resultado().path("situacao").asInt());
+    }
+
+    @Test
+    public void liberacaoDeDoisMovimentosDaMesmaPessoaGeraUmTituloAPagarComASoma() throws Exception {
+        long a = criar(MOVIMENTO, movimento("CMA" + codigo(""), 5));
+        long b = criar(MOVIMENTO, movimento("CMB" + codigo(""), 3));
+        String codigo = "CL" + codigo("");
+        Map<String, Object> liberacao = m("codigo", codigo, "movimento", "2024-01-20T10:00:00-03:00", "valorBruto", 8, "valorLiquido", 8,
+                "desconto", 0, "acrescimo", 0, "situacao", 100, "conta", id(conta), "estabelecimento", id(estabelecimento),
+                "comissaoLiberacaoComissaoMovimentos", List.of(m("comissaoMovimento", get(MOVIMENTO + "/" + a).resultado()),
+                        m("comissaoMovimento", get(MOVIMENTO + "/" + b).resultado())));
+        Resposta r = post(MOVIMENTO + "/liberado-autorizacao/liberacao", liberacao);
+        assertEquals(r.toString(), 200, r.status);
+        assertEquals(2, r.resultado().size());
+        assertEquals(200, get(MOVIMENTO + "/" + a).resultado().path("situacao").asInt());
+        assertEquals(200, get(MOVIMENTO + "/" + b).resultado().path("situacao").asInt());
+
+        JsonNode liberacoes = post(LIBERACAO + "/filtro", m("codigo", codigo)).resultado();
+        assertEquals(1, liberacoes.size());
+        long id = liberacoes.path(0).path("id").asLong();
+        assertEquals(200, liberacoes.path(0).path("situacao").asInt());
+        try (Connection cx = conexao();
+             PreparedStatement ps = cx.prepareStatement("SELECT count(*), SUM(valorliquido) FROM financeiro.titulopagar WHERE documentoorigemid = ? AND documentoorigemtipo = "
+                     + "(SELECT documentoorigemtipo FROM financeiro.titulopagar WHERE observacao LIKE ? LIMIT 1)")) {
+            ps.setLong(1, id);
+            ps.setString(2, "%" + codigo);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                assertEquals(1, rs.getInt(1));
+                assertEquals(0, new BigDecimal("8").compareTo(rs.getBigDecimal(2)));
+            }
+        }
+
+        Resposta repetida = post(MOVIMENTO + "/liberado-autorizacao/liberacao", liberacao);
+        assertEquals(422, repetida.status);
+
+        assertEquals(300, put(LIBERACAO + "/pago-lote", List.of(id(id))).resultado().path(0).path("situacao").asInt());
+        Resposta pagarDeNovo = put(LIBERACAO + "/pago-lote", List.of(id(id)));
+        assertEquals("A situação do status deve ser liberada.", pagarDeNovo.json().path("mensagem").asText());
+    }
+
+    @Test
+    public void notaFechadaGeraOMovimentoDeComissaoDosItens() throws Exception {
+        long estrutura = criar("/api/v1/venda/comissao-distribuicao-estrutura", m("nome", "Estrutura nota " + sufixo,
+                "comissaoDistribuicaoEstruturaItens", List.of(m("nome", "Vendedor nota " + sufixo, "tipoValor", 10, "valor", 5))));
+        long itemEstrutura = get("/api/v1/venda/comissao-distribuicao-estrutura/" + estrutura).resultado()
+                .path("comissaoDistribuicaoEstruturaItens").path(0).path("id").asLong();
+        Map<String, Object> item = comDimensao(item(2, 50));
+        item.put("nfSaidaItemComissoes", List.of(m("percentual", 5, "valor", 5, "pessoa", id(pessoa),
+                "comissaoDistribuicaoEstruturaItem", id(itemEstrutura))));
+        String codigo = codigo("NFCM");
+        long nota = NFSaidaTest.salvarNota(nota(codigo, operacao, item));
+        put("/api/v1/venda/nfsaida/autorizar", List.of(id(nota)));
+        Resposta fechada = put("/api/v1/venda/nfsaida/fechar", List.of(id(nota)));
+        assertEquals(fechada.toString(), 400, fechada.resultado().path(0).path("situacao").asInt());
+        try (Connection cx = conexao();
+             PreparedStatement ps = cx.prepareStatement("SELECT valorliquido, situacao, pessoaid FROM vendas.comissaomovimento WHERE documentoorigemid = ? AND documentoorigemtipo = 400600")) {
+            ps.setLong(1, nota);
+            try (ResultSet rs = ps.executeQuery()) {
+                assertTrue("a nota fechada gera o movimento", rs.next());
+                assertEquals(0, new BigDecimal("5").compareTo(rs.getBigDecimal(1)));
+                assertEquals(100, rs.getInt(2));
+                assertEquals(pessoa, rs.getLong(3));
+            }
+        }
+    }
+}

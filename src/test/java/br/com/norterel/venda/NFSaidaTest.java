@@ -1,0 +1,161 @@
+package br.com.norterel.venda;
+
+import static br.com.norterel.venda.PedidoVendaTest.estoqueMovimentado;
+import static br.com.norterel.venda.PedidoVendaTest.situacao;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.math.BigDecimal;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/**
+ * Nota fiscal de saída: situações, estoque e títulos a receber, a conversão do pedido e da cotação
+ * em nota, e a validação fiscal de uma operação fiscal.
+ */
+@SuppressWarnings("unchecked")
+public class NFSaidaTest extends DadosVenda {
+
+    private static final String NOTA = "/api/v1/venda/nfsaida";
+    private static final int TIPO_NOTA = 400600;
+
+    @BeforeClass
+    public static void preparar() throws Exception {
+        prepararCadastros();
+    }
+
+    static BigDecimal titulosAReceber(long notaId) throws Exception {
+        try (Connection cx = conexao();
+             PreparedStatement ps = cx.prepareStatement("SELECT COALESCE(SUM(valorliquido), 0) FROM financeiro.tituloreceber "
+                     + "WHERE documentoorigemid = ? AND documentoorigemtipo = ? AND status % 2 = 0")) {
+            ps.setLong(1, notaId);
+            ps.setInt(2, TIPO_NOTA);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                return rs.getBigDecimal(1).stripTrailingZeros();
+            }
+        }
+    }
+
+    static long salvarNota(Map<String, Object> nota) throws Exception {
+        Resposta r = post(NOTA + "/salvar-aberto", nota);
+        assertEquals(r.toString(), 200, r.status);
+        return r.resultado().path("id").asLong();
+    }
+
+    @Test
+    public void notaDoAbertoAoCanceladoComEstoqueETitulos() throws Exception {
+        String codigo = codigo("NF");
+        Map<String, Object> nota = nota(codigo, operacao, comDimensao(item(2, 10)), comDimensao(item(1, 15)));
+        JsonNode titulos = post(NOTA + "/gerar-titulo", nota).resultado();
+        assertEquals(1, titulos.size());
+        assertEquals(0, new BigDecimal("35").compareTo(titulos.path(0).path("valorLiquido").decimalValue()));
+
+        long id = salvarNota(nota);
+        JsonNode lida = get(NOTA + "/" + id).resultado();
+        assertEquals(200, lida.path("situacao").asInt());
+        assertEquals(2, lida.path("nfSaidaItens").size());
+        assertEquals("o rateio volta como DTO do item", 1, lida.path("nfSaidaItens").path(0).path("movimentoResultadoDimensoes").size());
+        assertTrue(post(NOTA + "/filtro", m("codigo", codigo)).corpo().contains(codigo));
+
+        assertEquals(300, situacao(put(NOTA + "/autorizar", List.of(id(id)))));
+        assertEquals(new BigDecimal("-3"), estoqueMovimentado(id, TIPO_NOTA));
+        assertEquals(200, situacao(put(NOTA + "/desautorizar", List.of(id(id)))));
+        assertEquals(BigDecimal.ZERO, estoqueMovimentado(id, TIPO_NOTA));
+        assertEquals(300, situacao(put(NOTA + "/autorizar-lote", List.of(id(id)))));
+
+        assertEquals(BigDecimal.ZERO, titulosAReceber(id));
+        assertEquals(400, situacao(put(NOTA + "/fechar", List.of(id(id)))));
+        assertEquals(new BigDecimal("35"), titulosAReceber(id));
+        assertEquals(new BigDecimal("-3"), estoqueMovimentado(id, TIPO_NOTA));
+
+        assertEquals(500, situacao(put(NOTA + "/cancelar", List.of(id(id)))));
+        assertEquals(BigDecimal.ZERO, estoqueMovimentado(id, TIPO_NOTA));
+        assertEquals(BigDecimal.ZERO, titulosAReceber(id));
+
+        JsonNode clone = get(NOTA + "/clonar/" + id).resultado();
+        assertTrue(clone.path("id").isNull());
+        assertEquals(100, clone.path("situacao").asInt());
+    }
+
+    @Test
+    public void notaRecusaSituacaoForaDeOrdemItemSemRateioEExcluiRascunho() throws Exception {
+        long id = salvarNota(nota(codigo("NF"), operacao, comDimensao(item(1, 10))));
+        Resposta fechar = put(NOTA + "/fechar", List.of(id(id)));
+        assertEquals(422, fechar.status);
+        assertEquals("Operação permitida somente para registros na situação 'AUTORIZADO'.", fechar.json().path("mensagem").asText());
+        Resposta excluir = put(NOTA, List.of(id(id)));
+        assertEquals("Operação permitida somente para registros na situação 'RASCUNHO'.", excluir.json().path("mensagem").asText());
+
+        Resposta semRateio = post(NOTA + "/salvar-aberto", nota(codigo("NF"), operacao, item(1, 10)));
+        assertEquals(422, semRateio.status);
+        assertEquals("Deve ser informado o centro de resultado e o plano de contas gerencial nos itens ou nas formas de pagamento.",
+                semRateio.json().path("mensagem").asText());
+
+        Map<String, Object> rateioErrado = comDimensao(item(1, 10));
+        ((Map<String, Object>) ((List<?>) ((Map<String, Object>) ((List<?>) rateioErrado.get("movimentoResultadoDimensoes")).get(0))
+                .get("movimentoResultadoDimensaoCentroResultados")).get(0)).put("valor", 4);
+        Resposta errado = post(NOTA + "/salvar-aberto", nota(codigo("NF"), operacao, rateioErrado));
+        assertEquals("O valor total do(s) centro de resultado(s) deve ser igual ao valor total da dimensão.", errado.json().path("mensagem").asText());
+
+        Resposta rascunho = post(NOTA, nota(codigo("NF"), operacao, comDimensao(item(1, 10))));
+        assertEquals(rascunho.toString(), 201, rascunho.status);
+        long idRascunho = rascunho.resultado().path("id").asLong();
+        assertEquals(100, get(NOTA + "/" + idRascunho).resultado().path("situacao").asInt());
+        assertEquals(204, put(NOTA, List.of(id(idRascunho))).status);
+        assertEquals(204, post(NOTA + "/filtro", m("codigo", rascunho.resultado().path("codigo").asText())).status);
+    }
+
+    @Test
+    public void notaDoPedidoFechaOPedidoEMovimentaOEstoqueSoNaNota() throws Exception {
+        Resposta pv = post("/api/v1/venda/pedido-venda/salvar-e-autorizar", pedido(codigo("PV"), item(3, 4)));
+        long pedido = pv.resultado().path("id").asLong();
+        assertEquals(new BigDecimal("-3"), estoqueMovimentado(pedido, 400400));
+
+        Map<String, Object> nota = nota(codigo("NFP"), operacao, comDimensao(item(3, 4)));
+        nota.put("documentoOrigemId", pedido);
+        nota.put("documentoOrigemTipo", 400400);
+        Resposta r = post(NOTA + "/salvar-e-autorizar", nota);
+        assertEquals(r.toString(), 200, r.status);
+        long id = r.resultado().path("id").asLong();
+
+        JsonNode pedidoLido = get("/api/v1/venda/pedido-venda/" + pedido).resultado();
+        assertEquals(400, pedidoLido.path("situacao").asInt());
+        assertEquals(id, pedidoLido.path("documentoDestinoId").asLong());
+        assertEquals(TIPO_NOTA, pedidoLido.path("documentoDestinoTipo").asInt());
+        assertEquals("a reserva do pedido sai ao fechá-lo", BigDecimal.ZERO, estoqueMovimentado(pedido, 400400));
+        assertEquals(new BigDecimal("-3"), estoqueMovimentado(id, TIPO_NOTA));
+    }
+
+    @Test
+    public void notaDaCotacaoFechaACotacao() throws Exception {
+        long cotacao = CotacaoEntregaTest.salvarCotacao(codigo("CT"));
+        put("/api/v1/venda/cotacao/autorizar", List.of(id(cotacao)));
+        Map<String, Object> nota = nota(codigo("NFC"), operacao, comDimensao(item(2, 7)));
+        nota.put("documentoOrigemId", cotacao);
+        nota.put("documentoOrigemTipo", 401500);
+        Resposta r = post(NOTA + "/salvar-e-autorizar", nota);
+        assertEquals(r.toString(), 200, r.status);
+        JsonNode cotacaoLida = get("/api/v1/venda/cotacao/" + cotacao).resultado();
+        assertEquals(400, cotacaoLida.path("situacao").asInt());
+        assertEquals(r.resultado().path("id").asLong(), cotacaoLida.path("documentoDestinoId").asLong());
+    }
+
+    @Test
+    public void operacaoFiscalPedeOsParametrosFiscaisDoEstabelecimento() throws Exception {
+        long id = salvarNota(nota(codigo("NFF"), operacaoFiscal, comDimensao(item(1, 10))));
+        Resposta r = put(NOTA + "/autorizar", List.of(id(id)));
+        assertEquals(r.toString(), 422, r.status);
+        assertTrue(r.corpo(), r.corpo().contains("Para a autorização da nota fiscal de saída é nessecessário preencher o Parâmetro, Sequência e o Certificado Digital do Estabelecimento!"));
+        assertEquals(200, get(NOTA + "/" + id).resultado().path("situacao").asInt());
+    }
+}
