@@ -29,6 +29,7 @@ public class AutenticacaoEntryPoint implements AuthenticationEntryPoint {
         response.setHeader("WWW-Authenticate", "FormBased");
         response.setStatus(HttpServletResponse.SC_UNAUTHORIZED);
         response.setContentType("application/json");
+        response.setCharacterEncoding("UTF-8");
 
         try {
 

@@ -47,7 +47,9 @@ public class CurvaABCCompraTest extends CenarioEstoque {
         assertEquals(3, curva.resultado().path("resumos").size());
 
         filtro.put("agrupamento", m("codigo", "FAVORECIDO"));
-        assertEquals(1, post(C + "curva-abc-compra/filtro", filtro).resultado().path("lista").size());
+        JsonNode porFavorecido = post(C + "curva-abc-compra/filtro", filtro).resultado().path("lista");
+        assertEquals(3, porFavorecido.size());
+        porFavorecido.forEach(linha -> assertEquals(pessoa, linha.path("pessoa").path("id").asLong()));
         Resposta impressa = post(C + "curva-abc-compra/imprimir", filtro);
         assertTrue(impressa.toString(), impressa.resultado().asText().startsWith("data:application/pdf;base64,"));
         assertEquals(5, get(C + "curva-abc-compra/tipo-agrupamento").resultado().size());

@@ -9,8 +9,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -172,10 +170,6 @@ public abstract class CenarioEstoque extends TesteBase {
 
     protected static Map<String, Object> ref(long id) {
         return m("id", id);
-    }
-
-    protected static List<Object> lista(Object... itens) {
-        return new ArrayList<>(Arrays.asList(itens));
     }
 
     protected static long valor(String sql, Object... parametros) throws Exception {

@@ -53,6 +53,8 @@ public class InventarioTest extends CenarioEstoque {
         Resposta contagens = post(E + "inventario-contagem/filtro", m());
         assertTrue(contagens.toString(), contagens.resultado().findValues("id").stream().anyMatch(v -> v.asLong() == contagem));
         assertTrue(post(E + "inventario-contagem/exportar", m()).resultado().asText().startsWith("data:application/csv;base64,"));
+        Resposta naoDigitados = post(E + "inventario/imprimir-lista", m("opcao", 2, "estabelecimentos", List.of(ref(estabelecimento1))));
+        assertTrue(naoDigitados.toString(), naoDigitados.resultado().asText().startsWith("data:application/pdf;base64,"));
 
         Resposta semProduto = post(base + "/salvar-item", m("inventario", ref(aberto)));
         assertTrue(semProduto.toString(), semProduto.status == 422 && semProduto.json().path("erros").toString().contains("produto must not be null"));

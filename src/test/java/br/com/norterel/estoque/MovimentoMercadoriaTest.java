@@ -35,7 +35,11 @@ public class MovimentoMercadoriaTest extends CenarioEstoque {
 
     private void recurso(String nome, String itens, long operacao) throws Exception {
         String base = E + nome;
-        long um = criar(base, documento(nome, itens, operacao, "1", 4));
+        Resposta criado = post(base, documento(nome, itens, operacao, "1", 4));
+        assertEquals(criado.toString(), 201, criado.status);
+        assertTrue(nome, criado.resultado().path("empresa").asText().startsWith("Empresa " + S));
+        assertEquals(nome, "Matriz " + S, criado.resultado().path("estabelecimento").asText());
+        long um = criado.resultado().path("id").asLong();
         long dois = criar(base, documento(nome, itens, operacao, "2", 5));
 
         JsonNode lido = ler(base, um);
@@ -45,6 +49,10 @@ public class MovimentoMercadoriaTest extends CenarioEstoque {
         Resposta filtro = post(base + "/filtro", m("codigo", nome.substring(0, 3) + S + "1"));
         assertEquals(filtro.toString(), 1, filtro.resultado().size());
         assertEquals(um, filtro.resultado().path(0).path("id").asLong());
+        if (nome.startsWith("saida")) {
+            Resposta ativos = post(base + "/filtro", m("codigo", "sai" + S + "1", "status", m("ativo", true, "inativo", false)));
+            assertEquals(ativos.toString(), 1, ativos.resultado().size());
+        }
         assertEquals(nome, 200, get(base).status);
         assertTrue(nome, post(base + "/exportar", m()).resultado().asText().startsWith("data:application/csv;base64,"));
 

@@ -29,17 +29,16 @@ import org.junit.Test;
 public class IntegracaoMQTest extends TesteBase {
 
     private static final String SFX = Long.toString(System.nanoTime() % 1_000_000, 36).toUpperCase();
-    private static final String BASE = "/api/v1/integracao/instalacao-local/";
+    private static final String BASE = "/api/v1/integracao/instalacao-local";
     /** EntidadeEnum: PERFIL e PESSOA. */
     private static final int PERFIL = 1100300;
     private static final int PESSOA = 1600;
 
     private static long id(Resposta resposta) throws Exception {
-        long id = resposta.resultado().path("id").asLong();
-        if (id == 0) {
+        if (resposta.status / 100 != 2) {
             throw new AssertionError(resposta.toString());
         }
-        return id;
+        return resposta.resultado().path("id").asLong();
     }
 
     /** Instalação local de um estabelecimento novo, com as quatro filas (IN, OUT, REQ_IN, REQ_OUT). */
@@ -84,17 +83,17 @@ public class IntegracaoMQTest extends TesteBase {
     @Test
     public void instalacaoLigadaImportaRespondeESincroniza() throws Exception {
         long id = instalacaoLocal();
-        JsonNode instalacao = get(BASE + id).resultado();
+        JsonNode instalacao = get(BASE + "/" + id).resultado();
         String exchange = instalacao.path("uuid").asText();
         String[] filas = new String[5];
         instalacao.path("instalacaoLocalFilaMQs").forEach(f -> filas[f.path("tipo").asInt()] = f.path("uuid").asText());
 
-        assertEquals(200, post(BASE + "iniciar/" + id, "{}").status);
+        assertEquals(200, post(BASE + "/iniciar/" + id, "{}").status);
         ConnectionFactory fabrica = new ConnectionFactory();
         fabrica.setUri("amqp://mozaiko:mozaiko@localhost/mozaiko");
         try (Connection conexao = fabrica.newConnection(); Channel canal = conexao.createChannel()) {
-            assertEquals("Ambiente de integração já está em produção.", post(BASE + "iniciar/" + id, "{}").json().path("mensagem").asText());
-            assertNotNull("a chave de ativação leva as filas e o servidor", get(BASE + "chave-ativacao/" + id).resultado().textValue());
+            assertEquals("Ambiente de integração já está em produção.", post(BASE + "/iniciar/" + id, "{}").json().path("mensagem").asText());
+            assertNotNull("a chave de ativação leva as filas e o servidor", get(BASE + "/chave-ativacao/" + id).resultado().textValue());
             Map<String, Object> cabecalhos = new java.util.HashMap<>();
 
             // IN: o perfil enviado é gravado e a resposta vai para a OUT
@@ -122,7 +121,7 @@ public class IntegracaoMQTest extends TesteBase {
             assertEquals("exportado", 20, exportado.path("tipo").asInt());
 
             // Saída guardada: a pessoa incluída com a instalação ativa vira MensagemMQ, que sincronizar envia
-            assertEquals(200, post(BASE + "sincronizar/" + id, "{}").status);
+            assertEquals(200, post(BASE + "/sincronizar/" + id, "{}").status);
             cabecalhos.clear();
             esperar(canal, filas[2], pessoaUuid, cabecalhos);
             assertEquals(PESSOA, ((Number) cabecalhos.get("codigo")).intValue());
@@ -136,10 +135,10 @@ public class IntegracaoMQTest extends TesteBase {
                 }
             }
 
-            assertEquals(200, post(BASE + "parar/" + id, "{}").status);
-            assertEquals("Serviço de mensageria não está ativo.", post(BASE + "parar/" + id, "{}").json().path("mensagem").asText());
+            assertEquals(200, post(BASE + "/parar/" + id, "{}").status);
+            assertEquals("Serviço de mensageria não está ativo.", post(BASE + "/parar/" + id, "{}").json().path("mensagem").asText());
         } finally {
-            post(BASE + "parar/" + id, "{}");
+            post(BASE + "/parar/" + id, "{}");
             // fora da lista de ativas, a instalação não recebe as mensagens dos próximos testes
             put(BASE, "[{\"id\":" + id + "}]");
         }

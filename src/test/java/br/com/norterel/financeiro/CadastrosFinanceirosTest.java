@@ -68,6 +68,7 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
         assertTrue(recurso + " " + filtrados, filtrados.contains(um) && !filtrados.contains(dois));
         assertTrue(recurso, ids(post(base + "/filtro", "{}")).containsAll(List.of(um, dois)));
         assertTrue(recurso, csv(post(base + "/exportar", "{}")).contains(nome + " dois"));
+        assertEquals(recurso, um, ler(base + "/typeahead/" + codigo + "1").path("id").asLong());
 
         JsonNode lido = ler(base + "/" + um);
         Resposta atualizada = put(base + atualizacao + "/" + um, lido.toString().replace(nome + " um", nome + " alterado"));
@@ -97,9 +98,9 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
         assertEquals(4, ler(FIN + "plano-conta-gerencial/" + plano + "/conta-gerencial").size());
 
         assertTrue(ids(get(FIN + "centro-resultado-grupo/estabelecimento/" + estabelecimento + "/lista")).containsAll(List.of(centroVendas, centroLoja)));
-        assertEquals(List.of(centroLoja), ids(get(FIN + "centro-resultado-grupo/estabelecimento/" + estabelecimento + "/nome/Loja " + SUFIXO)));
+        assertEquals(List.of(centroLoja), ids(get(FIN + "centro-resultado-grupo/estabelecimento/" + estabelecimento + "/nome/" + url("Loja " + SUFIXO))));
         assertTrue(ids(get(FIN + "centro-resultado/estabelecimento/" + estabelecimento + "/lista")).containsAll(List.of(centroVendas, centroLoja)));
-        assertEquals(List.of(centroLoja), ids(get(FIN + "centro-resultado/estabelecimento/" + estabelecimento + "/nome/Loja " + SUFIXO)));
+        assertEquals(List.of(centroLoja), ids(get(FIN + "centro-resultado/estabelecimento/" + estabelecimento + "/nome/" + url("Loja " + SUFIXO))));
         assertTrue(ids(get(FIN + "centro-resultado-grupo/lista-centro")).containsAll(List.of(centroVendas, centroLoja)));
     }
 
@@ -149,7 +150,7 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
         assertEquals(300.0, periodos.get(0).path("valor").asDouble(), 0.001);
         assertEquals(350.0, periodos.get(1).path("valor").asDouble(), 0.001);
         assertEquals("2.1", lido.path("planoOrcamentarioItens").get(0).path("nivel").asText());
-        assertEquals(1, ler(FIN + "planejamento-orcamentario/nome/Orçamento " + SUFIXO).size());
+        assertEquals(1, ler(FIN + "planejamento-orcamentario/nome/" + url("Orçamento " + SUFIXO)).size());
         assertMensagem(post(FIN + "planejamento-orcamentario", "{\"codigo\":\"OX" + SUFIXO + "\",\"nome\":\"Sem datas " + SUFIXO + "\",\"tipoPeriodo\":20,"
                 + "\"estabelecimento\":{\"id\":" + estabelecimento + "},\"planoContaGerencial\":{\"id\":" + plano + "}}"), 422, "Datas de Início ou conclusão");
     }

@@ -71,7 +71,7 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
         assertEquals(AUTORIZADO, post(FIN + "entrada/salvar-e-autorizar", lancamento("EH" + SUFIXO, "entradaFinanceiraItens", contaEntrada, operacaoEntrada, cliente, 5))
                 .resultado().path("situacao").asInt());
         assertMensagem(post(FIN + "entrada", lancamento("EI" + SUFIXO, "entradaFinanceiraItens", contaEntrada, operacaoEntrada, cliente, 5)
-                .replace("\"estabelecimento\":{\"id\":" + estabelecimento + "},", "")), 422, "Estabelecimento");
+                .replace("\"estabelecimento\":{\"id\":" + estabelecimento + "},", "")), 422, "estabelecimento");
     }
 
     @Test

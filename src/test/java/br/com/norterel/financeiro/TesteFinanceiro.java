@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -205,5 +206,10 @@ abstract class TesteFinanceiro extends TesteBase {
                 return rs.next() ? rs.getBigDecimal(1) : null;
             }
         }
+    }
+
+    /** Texto para um trecho de caminho de URL. */
+    static String url(String texto) {
+        return URLEncoder.encode(texto, StandardCharsets.UTF_8).replace("+", "%20");
     }
 }

@@ -187,6 +187,10 @@ public class TituloBaixaTest extends TesteFinanceiro {
         assertEquals(0, new BigDecimal("80").compareTo(saldo("tituloreceber", titulo)));
         assertEquals(0, antes.compareTo(caixaDa(contaBanco)));
 
+        long rascunho = incluir(FIN + "recebimento/salvar-aberto", baixa("titulo-receber", contaBanco, 80, titulo));
+        assertEquals(ABERTO, ler(FIN + "recebimento/" + rascunho).path("situacao").asInt());
+        put(FIN + "recebimento/autorizar-lote", "[{\"id\":" + rascunho + "}]");
+        assertEquals(AUTORIZADO, ler(FIN + "recebimento/" + rascunho).path("situacao").asInt());
         assertMensagem(put(FIN + "titulo-receber", "[{\"id\":" + titulo + "}]"), 422, "situação 'ABERTO'");
         put(FIN + "titulo-receber/desautorizar", "[{\"id\":" + titulo + "}]");
         assertEquals(204, put(FIN + "titulo-receber", "[{\"id\":" + titulo + "}]").status);

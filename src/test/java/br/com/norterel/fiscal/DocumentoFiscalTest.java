@@ -58,6 +58,10 @@ public class DocumentoFiscalTest extends TesteFiscal {
         return (ObjectNode) JSON.readTree(corpo);
     }
 
+    static ObjectNode objeto(JsonNode no, String campo) {
+        return (ObjectNode) no.path(campo);
+    }
+
     static ObjectNode item(ObjectNode documento) {
         return (ObjectNode) documento.path("dfItens").path(0);
     }
@@ -118,19 +122,47 @@ public class DocumentoFiscalTest extends TesteFiscal {
     }
 
     /**
+     * O DF-e, a NF-e e o CT-e de uma nota, gravados com ela, pelos seus próprios caminhos.
+     */
+    @Test
+    public void partesDoDocumentoPelosSeusCaminhos() throws Exception {
+        long endereco = DadosFiscais.valor("SELECT id FROM adm.pessoaendereco WHERE pessoaid = ?", DadosFiscais.clienteSp);
+        ObjectNode corpo = documento();
+        dfe(corpo).set("dfCte", JSON.readTree(j("{'formaPagamento':0,'tipoEmissao':1,'tipoCte':0,'modalidade':1,'tipoServico':0,'cteReferenciado':'',"
+                + "'retira':false,'detalheretira':'','tomador':0,'caracteristicaTransporte':'','caracteristicaServico':'','funcionarioEmissor':'Ana',"
+                + "'valorServico':500,'valorReceber':500,'valorCarga':10000,'tipoMedida':1,'quantidade':10,'outrasCaracteristicas':'',"
+                + "'cfop':{'id':%d},'tomadorPessoa':{'id':%d},'tomadorEndereco':{'id':%d},'remetente':{'id':%d},'remetenteEndereco':{'id':%d},"
+                + "'remetenteEnderecoColeta':{'id':%d},'expedidor':{'id':%d},'expedidorEndereco':{'id':%d},'recebedor':{'id':%d},"
+                + "'recebedorEndereco':{'id':%d},'produtoPredominante':{'id':%d},'unidadeMedida':{'id':%d}}",
+                DadosFiscais.cfop5102, DadosFiscais.clienteSp, endereco, DadosFiscais.clienteSp, endereco, endereco, DadosFiscais.clienteSp, endereco,
+                DadosFiscais.clienteSp, endereco, DadosFiscais.produto, DadosFiscais.unidade)));
+        JsonNode nota = ok(200, get(DF + "/" + ok(201, post(DF, corpo.toString())).path("id").asLong())).path("dfe");
+        String[][] partes = {{"/api/v1/fiscal/dfe/", nota.path("id").asText(), "chave", nota.path("chave").asText()},
+            {"/api/v1/fiscal/documento-fiscal-nfe/", nota.path("dfNfe").path("id").asText(), "tipoEmissao", "1"},
+            {"/api/v1/fiscal/dfcte/", nota.path("dfCte").path("id").asText(), "funcionarioEmissor", "Ana"}};
+        for (String[] parte : partes) {
+            assertEquals(parte[0], parte[3], ok(200, get(parte[0] + parte[1])).path(parte[2]).asText());
+            assertTrue(parte[0], ok(200, get(parte[0] + "clonar/" + parte[1])).path("id").isNull());
+        }
+        assertEquals(500, ok(200, get("/api/v1/fiscal/dfcte/" + partes[2][1])).path("valorServico").asInt());
+        assertEquals(204, put("/api/v1/fiscal/dfcte", j("[{'id':%s}]", partes[2][1])).status);
+        assertEquals(404, get("/api/v1/fiscal/dfcte/" + partes[2][1]).status);
+    }
+
+    /**
      * Cada caso muda um documento válido num ponto e espera a recusa da validação.
      */
     @Test
     public void validacaoRecusaODocumentoIncoerente() throws Exception {
         recusa("Tipo de operação(ENTRADA ou SAÍDA) não compatível com o CFOP ( 5102 ", d -> d.put("tipoOperacao", 0));
-        recusa("Tipo de operação de destino não compatível com o CFOP ( 5102 ", d -> d.with("dfDestinatario").put("ufSigla", "AM"));
+        recusa("Tipo de operação de destino não compatível com o CFOP ( 5102 ", d -> objeto(d, "dfDestinatario").put("ufSigla", "AM"));
         recusa("Regime Tributário Simples Nacional não corresponde ao CST/CSOSN ICMS do produto Notebook fiscal",
                 d -> dfe(d).put("regimeTributario", 1));
         recusa("Regime Tributário Regime Normal não corresponde ao CST/CSOSN ICMS do produto PRF",
                 d -> item(d).set("cstIcms", ref(DadosFiscais.csosn101, "101")));
         recusa("O campo percentual não foi informado.", d -> item(d).set("cstIcms", ref(DadosFiscais.cst20, "20")));
         recusa("Alíquota, Valor Base de Cálculo e Valor, não podem ser nulo para o PIS escolhido",
-                d -> item(d).with("dfItemTributoPIS").putNull("aliquota"));
+                d -> objeto(item(d), "dfItemTributoPIS").putNull("aliquota"));
         recusa("Os valores não devem ser preenchidos de acordo, com o PIS escolhido",
                 d -> item(d).set("cstPis", ref(DadosFiscais.cstPis07, "07")));
         recusa("A situação tributária de IPI selecionada é não tributável",
@@ -140,7 +172,7 @@ public class DocumentoFiscalTest extends TesteFiscal {
             item(d).set("cstIcms", ref(DadosFiscais.csosn101, "101"));
         });
         recusa("Operação não foi informado.", d -> d.putNull("operacao"));
-        recusa("IE não pode ser nulo, o emitente adicionado não possui", d -> d.with("dfEmitente").putNull("ie"));
+        recusa("IE não pode ser nulo, o emitente adicionado não possui", d -> objeto(d, "dfEmitente").putNull("ie"));
         recusa("Ambiente da Nota Fiscal Eletrônica, é obrigatório.", d -> dfe(d).putNull("ambiente"));
         recusa("Adicione pelo menos um Pagamento!", d -> dfe(d).putNull("dfePagamentos"));
         recusa("Modelo documento fiscal não pode estar vazio", d -> d.set("modeloDocumentoFiscal", ref(-1, null)));
@@ -164,14 +196,14 @@ public class DocumentoFiscalTest extends TesteFiscal {
         ObjectNode simples = documento();
         dfe(simples).put("regimeTributario", 1);
         item(simples).set("cstIcms", ref(DadosFiscais.csosn101, "101"));
-        item(simples).with("dfItemTributoICMS").put("valorcreditoSN", 2.56).put("perccreditoSN", 2.56);
+        objeto(item(simples), "dfItemTributoICMS").put("valorcreditoSN", 2.56).put("perccreditoSN", 2.56);
         long id = ok(201, post(DF, simples.toString())).path("id").asLong();
         assertEquals("101", ok(200, get(DF + "/" + id)).path("dfItens").path(0).path("cstIcms").path("codigo").asText());
 
         ObjectNode interestadual = documento();
-        interestadual.with("dfDestinatario").put("ufSigla", "AM").put("ie", "053000001").put("cpfCnpj", "04515123000120");
+        objeto(interestadual, "dfDestinatario").put("ufSigla", "AM").put("ie", "053000001").put("cpfCnpj", "04515123000120");
         interestadual.set("destinatario", ref(DadosFiscais.clienteAm, null));
-        interestadual.with("dfDestinatario").set("destinatario", ref(DadosFiscais.clienteAm, null));
+        objeto(interestadual, "dfDestinatario").set("destinatario", ref(DadosFiscais.clienteAm, null));
         item(interestadual).set("cfop", ref(DadosFiscais.cfop6102, "6102"));
         JsonNode lido = ok(200, get(DF + "/" + ok(201, post(DF, interestadual.toString())).path("id").asLong()));
         assertEquals(2, lido.path("dfe").path("dfNfe").path("identificadorLocalDestinoOperacao").asInt());

@@ -57,7 +57,7 @@ public class UniaoTest extends TesteFiscal {
     @Test
     public void buscaPorNomeEConsultaDeCadaTabela() throws Exception {
         String[][] casos = {
-            {"cest", "sorvete", "2800300"}, {"cfop", "venda de mercadoria", "5102"}, {"cnae", "informática", "4751-2/01"},
+            {"cest", "sorvete", "2800300"}, {"cfop", "fora do estado", "6102"}, {"cnae", "informática", "4751-2/01"},
             {"csticms", "integralmente", "00"}, {"cstipi", "saída tributada", "50"}, {"enquadramento-legal-ipi", "normal", "999"},
             {"genero-item", "caldeiras", "84"}, {"natureza-juridica", "limitada", "2062"}, {"ncm", "portáteis", "84713012"},
             {"origem-mercadoria", "nacional", "0"}, {"simp-produto", "gasolina", "110203001"}, {"cstpis", "isenta", "07"},

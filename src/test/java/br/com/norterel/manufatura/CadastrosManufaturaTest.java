@@ -68,6 +68,7 @@ public class CadastrosManufaturaTest extends TesteManufatura {
         assertTrue(recurso, ids(post(base + "/consulta", "{\"nome\":\"" + nome + "\"}")).containsAll(List.of(um, dois)));
         assertTrue(recurso, ids(get(base + "/nome/" + codigo)).containsAll(List.of(um, dois)));
         assertTrue(recurso, csv(post(base + "/exportar", "{}")).contains(nome + " dois"));
+        assertEquals(recurso, um, ler(base + "/typeahead/" + codigo + "1").path("id").asLong());
 
         JsonNode lido = ler(base + "/" + um);
         Resposta atualizada = put(base + "/" + um, lido.toString().replace(nome + " um", nome + " alterado"));
@@ -97,7 +98,7 @@ public class CadastrosManufaturaTest extends TesteManufatura {
         JsonNode lida = ler(MAN + "lista-material/" + lista);
         assertEquals(2, lida.path("listaMaterialItens").size());
         assertEquals(List.of(lista, outra), ids(get(MAN + "lista-material/produto/" + acabado[0])));
-        assertTrue(ids(get(MAN + "lista-material/produto/" + acabado[0] + "/nome/Lista LN")).contains(outra));
+        assertTrue(ids(get(MAN + "lista-material/produto/" + acabado[0] + "/nome/" + url("Lista LN"))).contains(outra));
         assertTrue(ids(post(MAN + "lista-material/listar-por-id", "[" + lista + "]")).contains(lista));
         assertTrue(ids(post(MAN + "lista-material/filtro", "{}")).contains(acabado[0]));
         assertEquals(200, put(MAN + "lista-material/" + lista, lida.toString().replace("Lista LM", "Lista LM alterada")).status);
@@ -109,7 +110,7 @@ public class CadastrosManufaturaTest extends TesteManufatura {
 
         long roteiro = roteiro("RT", acabado[0]);
         assertEquals(List.of(roteiro), ids(get(MAN + "roteiro-producao/produto/" + acabado[0])));
-        assertTrue(ids(get(MAN + "roteiro-producao/produto/" + acabado[0] + "/nome/Roteiro RT")).contains(roteiro));
+        assertTrue(ids(get(MAN + "roteiro-producao/produto/" + acabado[0] + "/nome/" + url("Roteiro RT"))).contains(roteiro));
         assertTrue(ids(post(MAN + "roteiro-producao/produto/" + acabado[0] + "/filtro", "{}")).contains(roteiro));
         assertTrue(ids(post(MAN + "roteiro-producao/filtro", "{}")).contains(roteiro));
         JsonNode roteiroLido = ler(MAN + "roteiro-producao/" + roteiro);

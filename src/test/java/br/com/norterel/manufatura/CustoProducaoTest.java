@@ -99,9 +99,9 @@ public class CustoProducaoTest extends TesteManufatura {
         assertLinha(linhas, "QC" + SUFIXO + "|", "|3.0|4.0|12.0");
         assertLinha(linhas, "QD" + SUFIXO + "|", "|1.0|10.0|10.0");
 
-        String pdf = post("/api/v1/manufatura/lista-materiais/imprimir", "{\"produtos\":[{\"id\":" + acabado[0] + "}]}").resultado().asText();
+        String pdf = post("/api/v1/manufatura/lista-materiais/imprimir", "{\"produtos\":[{\"id\":" + acabado[0] + "}],\"modeloImpressao\":10}").resultado().asText();
         assertTrue(pdf.substring(0, 40), pdf.startsWith("data:application/pdf;base64,"));
-        assertMensagem(post("/api/v1/manufatura/lista-materiais/imprimir", "{\"produtos\":[{\"id\":999999999}]}"), 204, "");
+        assertMensagem(post("/api/v1/manufatura/lista-materiais/imprimir", "{\"produtos\":[{\"id\":999999999}],\"modeloImpressao\":10}"), 204, "");
     }
 
     @Test
@@ -141,6 +141,10 @@ public class CustoProducaoTest extends TesteManufatura {
         assertEquals(CANCELADA, ler(MAN + "ordem-producao/" + ordem).path("situacao").asInt());
         assertMensagem(put(MAN + "ordem-producao/cancelar", "[{\"id\":" + ordem + "}]"), 422, "FECHADO");
 
+        // O relatório lista itens com saídas e entradas: esta ordem devolve também uma sobra de C.
+        String entrada = "\"ordemProducaoItemEntradas\":[{\"quantidade\":1,\"quantidadeSaldo\":1,\"quantidadeTotal\":1,\"baixaEstoqueTipo\":10,\"situacao\":100,"
+                + "\"produto\":{\"id\":" + materiaC[0] + "},\"produtoUnidadeMedidaFator\":{\"id\":" + materiaC[1] + "},\"unidadeMedida\":{\"id\":" + unidade + "}}],";
+        incluir(MAN + "ordem-producao", ordem("OE", semi, listaSemi, roteiroSemi, 2, new Object[] {materiaC, 3}).replace("\"ordemProducaoItemSaidas\"", entrada + "\"ordemProducaoItemSaidas\""));
         String relatorio = post("/api/v1/manufatura/ordens-producao/imprimir", "{\"estabelecimentos\":[{\"id\":" + estabelecimento + ",\"nome\":\"Fábrica\"}]}").resultado().asText();
         assertTrue(relatorio.substring(0, 40), relatorio.startsWith("data:application/pdf;base64,"));
         assertMensagem(post("/api/v1/manufatura/ordens-producao/imprimir", "{}"), 400, "O estabelecimento deve ser informado!");

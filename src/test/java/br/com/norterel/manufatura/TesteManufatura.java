@@ -8,6 +8,7 @@ import br.com.norterel.TesteBase;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
@@ -183,5 +184,10 @@ abstract class TesteManufatura extends TesteBase {
                 return rs.next() ? rs.getBigDecimal(1) : null;
             }
         }
+    }
+
+    /** Texto para um trecho de caminho de URL. */
+    static String url(String texto) {
+        return URLEncoder.encode(texto, StandardCharsets.UTF_8).replace("+", "%20");
     }
 }

@@ -16,7 +16,7 @@ public class CadastrosTest extends SegurancaTesteBase {
 
     /** Caminho, corpo com NOME no lugar do nome, e se o recurso tem POST /consulta. */
     private static final String[][] CADASTROS = {
-        {"/api/v1/seguranca/perfil", "{\"nome\":\"NOME\"}", "sim"},
+        {"/api/v1/seguranca/perfil", "{\"codigo\":\"CODIGO\",\"nome\":\"NOME\"}", "sim"},
         {"/api/v1/seguranca/grupo-permissao", "{\"codigo\":\"CODIGO\",\"nome\":\"NOME\",\"grupoUsuarioPermissoes\":[]}", "nao"},
         {"/api/v1/sistema/dispositivo", "{\"nome\":\"NOME\"}", "sim"},
         {"/api/v1/sistema/relatorio-personalizado-grupo", "{\"nome\":\"NOME\"}", "sim"},

@@ -49,8 +49,8 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
     @Test
     public void cadaRequisicaoUsaOTenantDoSeuToken() throws Exception {
         prepararTenant();
-        assertEquals(201, post("/api/v1/seguranca/perfil", "{\"nome\":\"Principal " + SUFIXO + "\"}").status);
-        assertEquals(201, postTenant("/api/v1/seguranca/perfil", "{\"nome\":\"Proprio " + SUFIXO + "\"}").status);
+        assertEquals(201, post("/api/v1/seguranca/perfil", "{\"codigo\":\"P" + SUFIXO + "\",\"nome\":\"Principal " + SUFIXO + "\"}").status);
+        assertEquals(201, postTenant("/api/v1/seguranca/perfil", "{\"codigo\":\"T" + SUFIXO + "\",\"nome\":\"Proprio " + SUFIXO + "\"}").status);
 
         JsonNode doPrincipal = get("/api/v1/seguranca/perfil/nome/" + SUFIXO).resultado();
         JsonNode doTenant = getTenant("/api/v1/seguranca/perfil/nome/" + SUFIXO).resultado();

@@ -165,13 +165,13 @@ public class CadastrosVendaTest extends DadosVenda {
         assertEquals(200, post("/api/v1/venda/comissao-distribuicao-estrutura/consulta-item/" + estrutura, m()).status);
         assertEquals(404, post("/api/v1/venda/comissao-distribuicao-estrutura/consulta-item", m()).status);
         Map<String, Object> corpoRegra = regra("Regra " + sufixo);
-        corpoRegra.put("comissaoRegraComissaoDistribuicaoEstruturas", List.of(m("comissaoDistribuicaoEstrutura", id(estrutura),
-                        "comissaoRegraComissaoDistribuicaoEstruturaItens", List.of(m("comissaoDistribuicaoEstruturaItem", id(itemEstrutura),
+        corpoRegra.put("comissaoRegraComissaoDistribuicaoEstruturas", List.of(m("comissaoDistribuicaoEstrutura", id(estrutura), "tipovalor", 10, "valor", 0,
+                        "comissaoRegraComissaoDistribuicaoEstruturaItens", List.of(m("comissaoDistribuicaoEstruturaItem", id(itemEstrutura), "tipovalor", 10, "valor", 0,
                                 "comissaoRegraComissaoDistribuicaoEstruturaItemPessoa", m("pessoa", id(pessoa)))))));
         long regra = criar("/api/v1/venda/comissao-regra", corpoRegra);
         long vendedorId = criar("/api/v1/venda/vendedor", m("nome", "Vendedor comissao " + sufixo, "senha", "1",
                 "vendedorComissoes", List.of(m("estabelecimento", id(estabelecimento), "comissaoRegra", id(regra),
-                        "comissaoDistribuicaoEstrutura", id(estrutura), "comissaoPercentual", 3))));
+                        "comissaoDistribuicaoEstrutura", id(estrutura), "comissaoPercentual", 3, "comissaoValor", 0))));
         JsonNode comissao = get("/api/v1/venda/vendedor/" + vendedorId + "/comissao").resultado();
         assertEquals(comissao.toString(), 1, comissao.size());
         assertEquals(pessoa, comissao.path(0).path("pessoa").path("id").asLong());

@@ -86,10 +86,8 @@ public class ComissaoTest extends DadosVenda {
         long id = liberacoes.path(0).path("id").asLong();
         assertEquals(200, liberacoes.path(0).path("situacao").asInt());
         try (Connection cx = conexao();
-             PreparedStatement ps = cx.prepareStatement("SELECT count(*), SUM(valorliquido) FROM financeiro.titulopagar WHERE documentoorigemid = ? AND documentoorigemtipo = "
-                     + "(SELECT documentoorigemtipo FROM financeiro.titulopagar WHERE observacao LIKE ? LIMIT 1)")) {
-            ps.setLong(1, id);
-            ps.setString(2, "%" + codigo);
+             PreparedStatement ps = cx.prepareStatement("SELECT count(*), SUM(valorliquido) FROM financeiro.titulopagar WHERE observacao = ?")) {
+            ps.setString(1, "Gerado a partir da Liberação de Comissão n° " + codigo);
             try (ResultSet rs = ps.executeQuery()) {
                 rs.next();
                 assertEquals(1, rs.getInt(1));
@@ -111,8 +109,9 @@ public class ComissaoTest extends DadosVenda {
                 "comissaoDistribuicaoEstruturaItens", List.of(m("nome", "Vendedor nota " + sufixo, "tipoValor", 10, "valor", 5))));
         long itemEstrutura = get("/api/v1/venda/comissao-distribuicao-estrutura/" + estrutura).resultado()
                 .path("comissaoDistribuicaoEstruturaItens").path(0).path("id").asLong();
+        long regra = criar("/api/v1/venda/comissao-regra", CadastrosVendaTest.regra("Regra nota " + sufixo));
         Map<String, Object> item = comDimensao(item(2, 50));
-        item.put("nfSaidaItemComissoes", List.of(m("percentual", 5, "valor", 5, "pessoa", id(pessoa),
+        item.put("nfSaidaItemComissoes", List.of(m("percentual", 5, "valor", 5, "pessoa", id(pessoa), "comissaoRegra", id(regra),
                 "comissaoDistribuicaoEstruturaItem", id(itemEstrutura))));
         String codigo = codigo("NFCM");
         long nota = NFSaidaTest.salvarNota(nota(codigo, operacao, item));

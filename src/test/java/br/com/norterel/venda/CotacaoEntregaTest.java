@@ -74,9 +74,11 @@ public class CotacaoEntregaTest extends DadosVenda {
 
     @Test
     public void cotacaoRecusaPrecoZeradoEExcluiSoRascunho() throws Exception {
-        Resposta zerada = post(COTACAO + "/salvar-aberto", cotacao(codigo("CT"), item(1, 0)));
+        Map<String, Object> semPreco = item(1, 5);
+        semPreco.put("valorUnitario", 0);
+        Resposta zerada = post(COTACAO + "/salvar-aberto", cotacao(codigo("CT"), semPreco));
         assertEquals(422, zerada.status);
-        assertEquals("Valor unitário deve ser Maior que 0.", zerada.json().path("mensagem").asText());
+        assertTrue(zerada.corpo(), zerada.json().path("erros").toString().contains("Valor unitário deve ser Maior que 0."));
 
         long aberta = salvarCotacao(codigo("CT"));
         Resposta excluir = put(COTACAO, List.of(id(aberta)));

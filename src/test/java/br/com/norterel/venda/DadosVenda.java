@@ -118,8 +118,8 @@ public abstract class DadosVenda extends TesteBase {
     protected static Map<String, Object> comDimensao(Map<String, Object> item) {
         Object valor = item.get("valorLiquido");
         item.put("movimentoResultadoDimensoes", List.of(m("valor", valor, "percentual", 100, "resultadoDimensao", id(resultadoDimensao),
-                "movimentoResultadoDimensaoCentroResultados", List.of(m("valor", valor, "percentual", 100, "centroResultado", id(centroResultado))),
-                "movimentoResultadoDimensaoResultadoDistribuicaoRegras", List.of(m("valor", valor, "percentual", 100)))));
+                "movimentoResultadoDimensaoCentroResultados", List.of(m("valor", valor, "percentual", 100, "centroResultado", id(centroResultado), "situacao", 100)),
+                "movimentoResultadoDimensaoResultadoDistribuicaoRegras", List.of(m("valor", valor, "percentual", 100, "situacao", 100)))));
         return item;
     }
 

@@ -35,10 +35,10 @@ public class NFSaidaTest extends DadosVenda {
 
     static BigDecimal titulosAReceber(long notaId) throws Exception {
         try (Connection cx = conexao();
-             PreparedStatement ps = cx.prepareStatement("SELECT COALESCE(SUM(valorliquido), 0) FROM financeiro.tituloreceber "
-                     + "WHERE documentoorigemid = ? AND documentoorigemtipo = ? AND status % 2 = 0")) {
+             PreparedStatement ps = cx.prepareStatement("SELECT COALESCE(SUM(t.valorliquido), 0) FROM financeiro.tituloreceber t "
+                     + "JOIN vendas.nfsaidatituloreceber n ON n.id = t.documentoorigemid WHERE t.documentoorigemtipo = 400603 "
+                     + "AND n.nfsaidaid = ? AND t.status % 2 = 0")) {
             ps.setLong(1, notaId);
-            ps.setInt(2, TIPO_NOTA);
             try (ResultSet rs = ps.executeQuery()) {
                 rs.next();
                 return rs.getBigDecimal(1).stripTrailingZeros();
@@ -46,8 +46,16 @@ public class NFSaidaTest extends DadosVenda {
         }
     }
 
+    /**
+     * Os títulos a receber que a própria rota gera dos pagamentos, presos à nota como a tela faz.
+     */
+    static Map<String, Object> comTitulos(Map<String, Object> nota) throws Exception {
+        nota.put("nfSaidaTituloRecebidos", JSON.convertValue(post(NOTA + "/gerar-titulo", nota).resultado(), List.class));
+        return nota;
+    }
+
     static long salvarNota(Map<String, Object> nota) throws Exception {
-        Resposta r = post(NOTA + "/salvar-aberto", nota);
+        Resposta r = post(NOTA + "/salvar-aberto", comTitulos(nota));
         assertEquals(r.toString(), 200, r.status);
         return r.resultado().path("id").asLong();
     }
@@ -107,7 +115,7 @@ public class NFSaidaTest extends DadosVenda {
         Resposta errado = post(NOTA + "/salvar-aberto", nota(codigo("NF"), operacao, rateioErrado));
         assertEquals("O valor total do(s) centro de resultado(s) deve ser igual ao valor total da dimensão.", errado.json().path("mensagem").asText());
 
-        Resposta rascunho = post(NOTA, nota(codigo("NF"), operacao, comDimensao(item(1, 10))));
+        Resposta rascunho = post(NOTA, comTitulos(nota(codigo("NF"), operacao, comDimensao(item(1, 10)))));
         assertEquals(rascunho.toString(), 201, rascunho.status);
         long idRascunho = rascunho.resultado().path("id").asLong();
         assertEquals(100, get(NOTA + "/" + idRascunho).resultado().path("situacao").asInt());
@@ -124,7 +132,7 @@ public class NFSaidaTest extends DadosVenda {
         Map<String, Object> nota = nota(codigo("NFP"), operacao, comDimensao(item(3, 4)));
         nota.put("documentoOrigemId", pedido);
         nota.put("documentoOrigemTipo", 400400);
-        Resposta r = post(NOTA + "/salvar-e-autorizar", nota);
+        Resposta r = post(NOTA + "/salvar-e-autorizar", comTitulos(nota));
         assertEquals(r.toString(), 200, r.status);
         long id = r.resultado().path("id").asLong();
 
@@ -143,7 +151,7 @@ public class NFSaidaTest extends DadosVenda {
         Map<String, Object> nota = nota(codigo("NFC"), operacao, comDimensao(item(2, 7)));
         nota.put("documentoOrigemId", cotacao);
         nota.put("documentoOrigemTipo", 401500);
-        Resposta r = post(NOTA + "/salvar-e-autorizar", nota);
+        Resposta r = post(NOTA + "/salvar-e-autorizar", comTitulos(nota));
         assertEquals(r.toString(), 200, r.status);
         JsonNode cotacaoLida = get("/api/v1/venda/cotacao/" + cotacao).resultado();
         assertEquals(400, cotacaoLida.path("situacao").asInt());
@@ -152,6 +160,10 @@ public class NFSaidaTest extends DadosVenda {
 
     @Test
     public void operacaoFiscalPedeOsParametrosFiscaisDoEstabelecimento() throws Exception {
+        // O modelo 55 é o que a emissão procura; sem ele a validação fiscal não começa.
+        if (get("/api/v1/uniao/modelodf/para-emissao").status != 200) {
+            criar("/api/v1/uniao/modelodf", m("codigo", "55", "nome", "Nota Fiscal Eletrônica", "inicio", "2000-01-01T00:00:00-03:00"));
+        }
         long id = salvarNota(nota(codigo("NFF"), operacaoFiscal, comDimensao(item(1, 10))));
         Resposta r = put(NOTA + "/autorizar", List.of(id(id)));
         assertEquals(r.toString(), 422, r.status);

@@ -107,7 +107,7 @@ public class RelatorioVendaTest extends DadosVenda {
 
     @Test
     public void ledgerDaVenda() throws Exception {
-        String ledger = textoDoPdf(post("/api/v1/venda/ledger-venda/imprimir", m("emissao", MARCO, "estabelecimentos", List.of(id(estabelecimento)))));
+        String ledger = textoDoPdf(post("/api/v1/venda/ledger-venda/imprimir", m("emissao", MARCO, "estabelecimentos", List.of(m("id", estabelecimento, "nome", "Loja " + sufixo)))));
         assertTrue(ledger, ledger.contains("100"));
     }
 

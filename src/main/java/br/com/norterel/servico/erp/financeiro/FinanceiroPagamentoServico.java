@@ -742,7 +742,7 @@ public class FinanceiroPagamentoServico {
      * first, so a list made only of deleted titles fails the empty-title check. At least one forma
      * de pagamento rateio is required.
      */
-    TituloBaixa salvarPagamentoRecebimentoRascunhoOuEmAberto(TituloBaixa tituloBaixa, Servico servico) {
+    public TituloBaixa salvarPagamentoRecebimentoRascunhoOuEmAberto(TituloBaixa tituloBaixa, Servico servico) {
         removeItemExcluidoComIdIgualANuloPagamento(tituloBaixa);
 
         if (Objects.isNull(tituloBaixa.getFormaPagamentoRateios()) || tituloBaixa.getFormaPagamentoRateios().isEmpty()) {

@@ -37,9 +37,9 @@ public class TributoServico extends ServicoCtrl<Tributo, TributoCtrl, TributoRep
     @Override
     @Transactional(readOnly = true)
     public String exportarCsv(Object filtro) {
-        // The filter must be a Filtro. Rows are exported as TributoTributoAtributoDTO.
-        List<TributoTributoAtributoDTO> lista = (List) repositorio.listarSemPaginacao((Filtro) filtro);
-        return listarParaCsvEhBase64(lista, TributoTributoAtributoDTO.class);
+        // The filter must be a Filtro. Rows are exported as TributoDTO, the type the query builds.
+        List<TributoDTO> lista = (List) repositorio.listarSemPaginacao((Filtro) filtro);
+        return listarParaCsvEhBase64(lista, TributoDTO.class);
     }
 
     @Transactional

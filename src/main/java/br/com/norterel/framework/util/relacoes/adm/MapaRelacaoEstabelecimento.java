@@ -51,8 +51,8 @@ import java.util.List;
 import org.springframework.stereotype.Component;
 
 /**
- * Lists every class that refers to an Estabelecimento through estabelecimento.id: documents and
- * their items, stock and financial movements, permissions and integration records.
+ * Lists every class that refers to an Estabelecimento, mostly through estabelecimento.id:
+ * documents and their items, stock and financial movements, permissions and integration records.
  */
 @Component
 public class MapaRelacaoEstabelecimento extends MapaRelacoes<Estabelecimento> {
@@ -83,10 +83,13 @@ public class MapaRelacaoEstabelecimento extends MapaRelacoes<Estabelecimento> {
             InventarioItem.class, MensagemMQ.class, PedidoCompra.class, PedidoCompraItem.class, PedidoVenda.class,
             PedidoVendaItem.class, PlanoOrcamentario.class, ProdutoEstoqueMovimento.class, RecebimentoCompra.class,
             RecebimentoCompraItem.class, SaidaMercadoria.class, SaidaMercadoriaItem.class, TituloPagar.class,
-            TituloReceber.class, Transferencia.class, TransferenciaItemEntrada.class, TransferenciaItemSaida.class,
+            TituloReceber.class, TransferenciaItemEntrada.class, TransferenciaItemSaida.class,
             TurnoHorario.class, UsuarioPermissaoEstabelecimento.class, SolicitacaoMaterial.class,
             SolicitacaoMaterialItem.class, EntradaFinanceira.class, EntradaFinanceiraItem.class
         );
+        // Transferencia names the establishment as origin and as destination.
+        add(Transferencia.class, "estabelecimentoOrigem.id");
+        add(Transferencia.class, "estabelecimentoDestino.id");
         return mapa;
     }
 

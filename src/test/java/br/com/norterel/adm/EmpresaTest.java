@@ -1,0 +1,122 @@
+package br.com.norterel.adm;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import java.util.List;
+
+import org.junit.Test;
+
+/**
+ * Empresas e estabelecimentos: cada estabelecimento ganha uma pessoa jurídica própria; grupos de
+ * empresas e de estabelecimentos e turnos apontam para eles.
+ */
+public class EmpresaTest extends AdmTeste {
+
+    private static final String EMPRESAS = ADM + "empresa";
+
+    private static long incluirEmpresa(String nome, String codigo) throws Exception {
+        return incluir("empresa", "{\"nome\":\"" + nome + "\",\"codigo\":\"" + codigo + "\",\"razaoSocial\":\"" + nome + " Ltda\",\"estabelecimentos\":["
+                + "{\"nome\":\"" + nome + " Matriz\",\"codigo\":\"001\",\"tipo\":10},{\"nome\":\"" + nome + " Filial\",\"codigo\":\"002\",\"tipo\":20}]}");
+    }
+
+    @Test
+    public void empresaIncluiComEstabelecimentosLeFiltraAtualizaClonaEExclui() throws Exception {
+        long um = incluirEmpresa("Empresa Iota", "EI");
+        long dois = incluirEmpresa("Empresa Kapa", "EK");
+
+        JsonNode iota = ler("empresa", um);
+        JsonNode matriz = iota.path("estabelecimentos").path(0);
+        long estabelecimento = matriz.path("id").asLong();
+        long pessoa = matriz.path("pessoa").path("id").asLong();
+        // A pessoa do estabelecimento é jurídica, com o nome dele e o código "empresa/estabelecimento".
+        assertEquals("EI/001", matriz.path("pessoa").path("codigo").asText());
+        JsonNode pessoaMatriz = ler("pessoa", pessoa);
+        assertEquals(20, pessoaMatriz.path("tipo").asInt());
+        assertEquals("Empresa Iota Matriz", pessoaMatriz.path("nome").asText());
+
+        assertTrue(ids(get(EMPRESAS)).containsAll(List.of(um, dois)));
+        assertTrue(ids(get(EMPRESAS + "/lista")).containsAll(List.of(um, dois)));
+        assertTrue(ids(get(EMPRESAS + "/listar")).containsAll(List.of(um, dois)));
+        assertEquals(List.of(um), ids(post(EMPRESAS + "/filtro", "{\"nome\":\"Empresa Iota\"}")));
+        assertTrue(ids(post(EMPRESAS + "/consulta", "{\"nome\":\"Empresa\"}")).containsAll(List.of(um, dois)));
+        assertTrue(csv(post(EMPRESAS + "/exportar", "{}")).contains("Empresa Kapa Ltda"));
+        assertEquals(List.of(um), ids(get(EMPRESAS + "/nome/Iota")));
+
+        assertEquals("Empresa Iota Matriz", get(EMPRESAS + "/estabelecimento/" + estabelecimento).resultado().path("nome").asText());
+        JsonNode sequencia = get(EMPRESAS + "/estabelecimento/sequencia-parametro/" + estabelecimento).resultado();
+        assertEquals(pessoa, sequencia.path("id").asLong());
+        assertEquals(200, get(EMPRESAS + "/estabelecimento/configuracao-fiscal/" + estabelecimento).status);
+        assertTrue(get(EMPRESAS + "/estabelecimento/clonar/" + estabelecimento).resultado().path("id").isNull());
+        assertTrue(ids(get(EMPRESAS + "/estabelecimento")).contains(estabelecimento));
+        assertTrue(ids(get(EMPRESAS + "/estabelecimento/lista")).contains(estabelecimento));
+        assertTrue(ids(post(EMPRESAS + "/estabelecimento/consulta", "{\"nome\":\"Iota\"}")).contains(estabelecimento));
+        assertTrue(ids(post(EMPRESAS + "/estabelecimento-empresa/consulta", "{\"nome\":\"Iota\"}")).contains(estabelecimento));
+        assertEquals(List.of(estabelecimento), ids(get(EMPRESAS + "/estabelecimento/nome/Iota%20Matriz")));
+        assertEquals(200, get(EMPRESAS + "/estabelecimento/entidade-sequencia").status);
+
+        // Renomear o estabelecimento renomeia a pessoa dele.
+        assertEquals(200, put(EMPRESAS + "/" + um, iota.toString().replace("Empresa Iota Matriz", "Empresa Iota Sede")).status);
+        assertEquals("Empresa Iota Sede", ler("pessoa", pessoa).path("nome").asText());
+
+        JsonNode clone = get(EMPRESAS + "/clonar/" + um).resultado();
+        assertTrue(clone.path("id").isNull());
+        assertTrue(clone.path("estabelecimentos").path(0).path("pessoa").isNull());
+
+        assertEquals(204, put(EMPRESAS, "[{\"id\":" + dois + "}]").status);
+        assertEquals(404, get(EMPRESAS + "/" + dois).status);
+        assertMensagem(post(EMPRESAS, "{\"codigo\":\"EX\",\"estabelecimentos\":[]}"), 422, "nome");
+        assertMensagem(post(EMPRESAS, "{\"nome\":\"Empresa Lambda\",\"codigo\":\"EL\",\"estabelecimentos\":[{\"nome\":\"Lambda\",\"codigo\":\"001\",\"tipo\":30}]}"),
+                400, "Tipo de estabelecimento informado não é válido.");
+    }
+
+    @Test
+    public void consultaDeEstabelecimentoTrazOCnpjDaPessoa() throws Exception {
+        long empresa = incluirEmpresa("Empresa Mi", "EM");
+        JsonNode matriz = ler("empresa", empresa).path("estabelecimentos").path(0);
+        long estabelecimento = matriz.path("id").asLong();
+        long pessoa = matriz.path("pessoa").path("id").asLong();
+        long tipoCnpj = incluir("tipo-documento", "{\"nome\":\"CNPJ empresa\",\"tipo\":15,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
+        long campo = ler("tipo-documento", tipoCnpj).path("tipoDocumentoCampos").path(0).path("id").asLong();
+
+        JsonNode lida = ler("pessoa", pessoa);
+        String comCnpj = lida.toString().replace("\"pessoaDocumentos\":[]", "\"pessoaDocumentos\":[{\"tipoDocumento\":{\"id\":" + tipoCnpj
+                + "},\"pessoaDocumentoValores\":[{\"valor\":\"11222333000181\",\"tipoDocumentoCampo\":{\"id\":" + campo + "}}]}]");
+        assertEquals(200, put(ADM + "pessoa/" + pessoa, comCnpj).status);
+
+        JsonNode linha = null;
+        for (JsonNode item : post(EMPRESAS + "/estabelecimento/consulta", "{\"nome\":\"Mi Matriz\"}").resultado()) {
+            if (item.path("id").asLong() == estabelecimento) {
+                linha = item;
+            }
+        }
+        assertEquals("11222333000181", linha.path("pessoaDocumento").path("valor").asText());
+    }
+
+    @Test
+    public void gruposETurnoApontamParaEmpresaEEstabelecimento() throws Exception {
+        long empresa = incluirEmpresa("Empresa Ni", "EN");
+        long estabelecimento = ler("empresa", empresa).path("estabelecimentos").path(0).path("id").asLong();
+
+        long grupoEmpresa = incluir("grupo-empresa", "{\"nome\":\"Grupo Ni\",\"empresaGrupoEmpresas\":[{\"empresa\":{\"id\":" + empresa + "}}]}");
+        assertEquals(empresa, ler("grupo-empresa", grupoEmpresa).path("empresaGrupoEmpresas").path(0).path("empresa").path("id").asLong());
+        long grupoEstabelecimento = incluir("grupo-estabelecimento",
+                "{\"nome\":\"Grupo Ni Estabelecimentos\",\"estabelecimentoGrupoEstabelecimentos\":[{\"estabelecimento\":{\"id\":" + estabelecimento + "}}]}");
+        assertEquals(estabelecimento, ler("grupo-estabelecimento", grupoEstabelecimento)
+                .path("estabelecimentoGrupoEstabelecimentos").path(0).path("estabelecimento").path("id").asLong());
+
+        long turno = incluir("turno", "{\"nome\":\"Turno Ni\",\"turnoHorarios\":[{\"diaSemana\":2,\"inicio\":" + DATA + ",\"conclusao\":" + (DATA + 8 * 3600000L)
+                + ",\"estabelecimento\":{\"id\":" + estabelecimento + "}}]}");
+        JsonNode horario = ler("turno", turno).path("turnoHorarios").path(0);
+        assertEquals(estabelecimento, horario.path("estabelecimento").path("id").asLong());
+        // A empresa no grupo impede excluí-la; fora dele, o estabelecimento no turno ainda impede.
+        assertMensagem(put(EMPRESAS, "[{\"id\":" + empresa + "}]"), 422, "Não foi possível remover o registro pois está em uso.");
+        assertEquals(204, put(ADM + "grupo-empresa", "[{\"id\":" + grupoEmpresa + "}]").status);
+        assertMensagem(put(EMPRESAS, "[{\"id\":" + empresa + "}]"), 422, "está em uso. Detalhes: Estabelecimento: Empresa Ni Matriz");
+        assertEquals(200, get(EMPRESAS + "/" + empresa).status);
+        assertMensagem(post(ADM + "turno", "{\"nome\":\"Turno Xi\",\"turnoHorarios\":[{\"diaSemana\":2,\"inicio\":" + DATA + ",\"conclusao\":" + DATA + "}]}"),
+                422, "estabelecimento");
+    }
+}
