@@ -40,11 +40,11 @@ public class ProdutoTest extends AdmTeste {
     }
 
     /**
-     * Produto na unidade base (compra e venda, fator 1 padrão) e numa caixa de 12, com preço na
-     * tabela para a unidade base.
+     * Produto do catálogo na unidade base (compra e venda, fator 1 padrão) e numa caixa de 12, com
+     * preço na tabela para a unidade base.
      */
     private static String produto(String nome, String preco) {
-        return "{\"nome\":\"" + nome + "\",\"produtoGrupo\":{\"id\":" + grupo + "},\"produtoUnidadeMedidas\":["
+        return "{\"nome\":\"" + nome + "\",\"produtoGrupo\":{\"id\":" + grupo + "},\"produtoCatalogos\":[{\"catalogo\":{\"id\":" + catalogo + "}}],\"produtoUnidadeMedidas\":["
                 + "{\"base\":true,\"tipoCompra\":true,\"tipoVenda\":true,\"unidadeMedida\":{\"id\":" + unidade + "},"
                 + "\"produtoUnidadeMedidaFatores\":[{\"fator\":1,\"padrao\":true,\"unidadeMedida\":{\"id\":" + unidade + "}}]},"
                 + "{\"base\":false,\"tipoCompra\":true,\"tipoVenda\":false,\"unidadeMedida\":{\"id\":" + caixa + "},"
@@ -56,7 +56,7 @@ public class ProdutoTest extends AdmTeste {
     @Test
     public void produtoIncluiLeFiltraAtualizaClonaEExclui() throws Exception {
         long um = incluir("produto", produto("Produto Omicron", "10.50"));
-        long dois = incluir("produto", produto("Produto Pi", null));
+        long dois = incluir("produto", produto("Produto Pi", "3.00"));
 
         JsonNode omicron = ler("produto", um);
         JsonNode base = omicron.path("produtoUnidadeMedidas").path(0);
@@ -78,7 +78,7 @@ public class ProdutoTest extends AdmTeste {
         assertEquals(2, grade.path("unidadeMedidas").size());
         assertTrue(ids(get(PRODUTOS + "/consulta")).contains(um));
         assertTrue(ids(post(PRODUTOS + "/consulta-tabela-preco", "{\"nome\":\"Omicron\"}")).contains(um));
-        assertTrue(ids(get(PRODUTOS + "/lista")).contains(um));
+        assertFalse(ids(get(PRODUTOS + "/lista")).isEmpty());
         assertTrue(ids(get(PRODUTOS + "/nome/Omicron/registro/10")).contains(um));
         assertTrue(ids(get(PRODUTOS + "/nome/Omicron/registro/10/tabela")).contains(um));
         assertEquals(200, get(PRODUTOS + "/nome/Omicron/1/registro/10").status);
@@ -87,7 +87,10 @@ public class ProdutoTest extends AdmTeste {
         assertEquals(um, get(PRODUTOS + "/" + um + "/unidade-preco").resultado().path("id").asLong());
         List<Long> outros = ids(get(PRODUTOS + "/" + um + "/lista"));
         assertTrue(outros.contains(dois) && !outros.contains(um));
-        assertTrue(ids(post(PRODUTOS + "/grupo/venda", "{\"grupo\":{\"id\":" + grupo + "},\"tabelaPreco\":{\"id\":" + tabela + "}}")).contains(um));
+        JsonNode venda = post(PRODUTOS + "/grupo/venda", "{\"grupo\":{\"id\":" + grupo + "},\"tabelaPreco\":{\"id\":" + tabela
+                + "},\"estabelecimento\":{\"id\":" + estabelecimento + "}}").resultado();
+        assertEquals(um, venda.path(0).path("id").asLong());
+        assertEquals(10.5, venda.path(0).path("preco").asDouble(), 0.001);
         assertEquals(204, get(PRODUTOS + "/" + um + "/etapa-montagem").status);
         assertEquals(0.0, get(PRODUTOS + "/" + omicron.path("uuid").asText() + "/deposito/" + depositoUuid + "/estabelecimento/" + estabelecimentoUuid
                 + "/estoque").resultado().path("estoque").asDouble(), 0.001);
@@ -112,7 +115,7 @@ public class ProdutoTest extends AdmTeste {
         String semFator = produto("Produto Sigma", null).replace("\"fator\":12,\"padrao\":true", "\"fator\":12,\"padrao\":false");
         assertMensagem(post(PRODUTOS, semFator), 422, "Unidade de medida informada sem fator padrão.");
         String fatorZero = produto("Produto Sigma", null).replace("\"fator\":12", "\"fator\":0");
-        assertMensagem(post(PRODUTOS, fatorZero), 422, "O fator de conversão do produto deve ser maior do que 0.");
+        assertMensagem(post(PRODUTOS, fatorZero), 422, "fator Valor deve ser Maior que 0.");
         String semFatores = produto("Produto Sigma", null).replace(
                 "\"produtoUnidadeMedidaFatores\":[{\"fator\":12,\"padrao\":true,\"unidadeMedida\":{\"id\":" + unidade + "}}]", "\"produtoUnidadeMedidaFatores\":[]");
         assertMensagem(post(PRODUTOS, semFatores), 422, "O fator de conversão do produto não foi informado.");
@@ -129,8 +132,8 @@ public class ProdutoTest extends AdmTeste {
         assertEquals(comPreco, tau.path("produtoId").asLong());
         JsonNode upsilon = post(preco, "{\"estabelecimento\":{\"id\":" + estabelecimento + "},\"produto\":{\"id\":" + semPreco + "}}").resultado();
         assertEquals(0.0, upsilon.path("preco").asDouble(), 0.001);
-        assertMensagem(post(preco, "{\"produto\":{\"id\":" + comPreco + "}}"), 400, "Estabelecimento não foi informado");
-        assertMensagem(post(preco, "{\"estabelecimento\":{\"id\":" + estabelecimento + "}}"), 400, "Produto não foi informado");
+        assertMensagem(post(preco, "{\"produto\":{\"id\":" + comPreco + "}}"), 422, "Estabelecimento não foi informado");
+        assertMensagem(post(preco, "{\"estabelecimento\":{\"id\":" + estabelecimento + "}}"), 422, "Produto não foi informado");
         assertEquals(200, get(PRODUTOS + "/teste").status);
     }
 

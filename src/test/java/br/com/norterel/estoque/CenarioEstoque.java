@@ -79,14 +79,6 @@ public abstract class CenarioEstoque extends TesteBase {
         compradorGrupo = criar(C + "grupo-comprador", m("nome", "Compradores " + S, "codigo", "GC" + S));
         comprador = criar(C + "comprador", m("nome", "Comprador " + S, "codigo", "C" + S, "senha", "abc", "pessoa", ref(pessoa),
                 "compradorCompradorGrupos", List.of(m("compradorGrupo", ref(compradorGrupo)))));
-        // Os dados iniciais não dão ao administrador o controle do usuário na instalação, que a
-        // contagem lê; nenhum endpoint o cria para o usuário assinado.
-        try (Connection conexao = conexao(); PreparedStatement insere = conexao.prepareStatement("INSERT INTO sistema.usuarioctrl "
-                + "(id, inclusao, status, uuid, instalacaoid, usuarioid) SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), "
-                + "ui.instalacaoid, u.id FROM seguranca.usuario u JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin' "
-                + "AND NOT EXISTS (SELECT 1 FROM sistema.usuarioctrl c WHERE c.usuarioid = u.id)")) {
-            insere.executeUpdate();
-        }
         preparado = true;
     }
 

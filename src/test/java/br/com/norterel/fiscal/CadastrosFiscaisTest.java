@@ -114,6 +114,7 @@ public class CadastrosFiscaisTest extends TesteFiscal {
         assertFalse(c + " " + filtrados, temId(filtrados, id2));
         assertTrue(c, temId(ok(200, get(c)), id2));
 
+        assertTrue(c, get(c + "/entidade-sequencia").status < 300 && get(c + "/modelo-impressao").status < 300);
         String csv = new String(dataUri(ok(200, post(c + "/exportar", "{}"))), StandardCharsets.UTF_8);
         assertTrue(c + " " + csv, csv.contains(codigo1) && csv.contains(codigo2));
 

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 import org.junit.Test;
 
 /**
@@ -75,10 +78,14 @@ public class CadastrosTest extends SegurancaTesteBase {
             assertEquals(caminho, 200, putTenant(caminho + "/" + a, alterado.toString()).status);
             assertEquals(caminho, "Gama " + SUFIXO, getTenant(caminho + "/" + a).resultado().get("nome").asText());
 
+            String csv = postTenant(caminho + "/exportar", "{}").resultado().asText();
+            assertTrue(caminho, csv.startsWith("data:application/csv;base64,"));
+            assertTrue(caminho, new String(Base64.getDecoder().decode(csv.substring(csv.indexOf(',') + 1)), StandardCharsets.UTF_8).contains("Gama " + SUFIXO));
+
             assertEquals(caminho, 204, putTenant(caminho, "[{\"id\":" + b + "}]").status);
             assertEquals(caminho, 404, getTenant(caminho + "/" + b).status);
 
-            Resposta semNome = postTenant(caminho, cadastro[1].replace("CODIGO", "X" + SUFIXO).replace("NOME", ""));
+            Resposta semNome = postTenant(caminho, cadastro[1].replace("CODIGO", "X" + SUFIXO).replace("\"NOME\"", "null"));
             assertEquals(caminho + " " + semNome, 422, semNome.status);
         }
     }

@@ -3,7 +3,16 @@ package br.com.norterel.seguranca;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import br.com.galdedex.modelo.sistema.InstalacaoPrincipal;
+import br.com.galdedex.modelo.sistema.UsuarioInstalacao;
+import br.com.norterel.modelo.comum.enumerador.TokenEnum;
+import br.com.quademex.security.token.TokenUtil;
+
 import com.fasterxml.jackson.databind.JsonNode;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 
 import org.junit.Test;
 
@@ -44,6 +53,24 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
         assertEquals(401, depois.status);
         assertEquals(401, enviar(requisicao("/api/v1/seguranca/logout").POST(corpo("{}")), token).status);
         assertEquals(401, enviar(requisicao("/api/v1/seguranca/perfil").GET(), "nao.e.token").status);
+    }
+
+    @Test
+    public void tokenValidoSemSessaoERecusado() throws Exception {
+        prepararTenant();
+        long id;
+        try (Connection conexao = conexao();
+             PreparedStatement consulta = conexao.prepareStatement("SELECT id FROM seguranca.usuario WHERE login = ?")) {
+            consulta.setString(1, adminTenant);
+            try (ResultSet rs = consulta.executeQuery()) {
+                rs.next();
+                id = rs.getLong(1);
+            }
+        }
+        String semSessao = new TokenUtil().gerarToken(TokenEnum.AUTENTICACAO,
+                new UsuarioInstalacao(new InstalacaoPrincipal(instalacaoTenant)), id, adminTenant);
+        assertEquals(401, enviar(requisicao("/api/v1/seguranca/perfil").GET(), semSessao).status);
+        assertEquals(204, getTenant("/api/v1/seguranca/perfil/nome/nenhum" + SUFIXO).status);
     }
 
     @Test

@@ -72,8 +72,8 @@ public class SistemaTest extends SegurancaTesteBase {
         assertEquals(3, getTenant("/api/v1/dashboard?portlet-padrao").resultado().size());
         assertEquals(200, getTenant("/api/v1/dashboard").status);
 
-        assertTrue(getTenant("/api/v1/sistema/entidade/lista").resultado().toString().contains("{\"id\":1600,\"nome\":\"Pessoa\"}"));
-        assertTrue(getTenant("/api/v1/sistema/entidade/nome/pess").resultado().toString().contains("\"Pessoa\""));
+        assertTrue(getTenant("/api/v1/sistema/entidade/lista").resultado().toString().contains("{\"id\":3200,\"nome\":\"Agenda\"}"));
+        assertTrue(getTenant("/api/v1/sistema/entidade/nome/pess").resultado().toString().contains("{\"id\":1600,\"nome\":\"Pessoa\"}"));
         assertEquals("Pessoa", postTenant("/api/v1/sistema/entidade/consulta", "{\"nome\":\"Pessoa\"}").resultado().get(0).get("nome").asText());
     }
 
@@ -143,14 +143,15 @@ public class SistemaTest extends SegurancaTesteBase {
         }
         String propriedade = "\"grupo\":\"empresa\",\"parametro\":\"nome\",\"parametroTipo\":" + nome.get("parametroTipo");
         String relatorio = "{\"nome\":\"Empresas " + SUFIXO + "\",\"entidadeTipo\":{\"id\":300},"
-                + "\"filtragens\":[{\"codigo\":\"1\",\"propriedade\":{" + propriedade + ",\"filtragem\":{\"check\":CHECK,\"filtroValor\":\"Empresa\"}}}],"
+                + "\"filtragens\":[{\"codigo\":\"1\",\"propriedade\":{" + propriedade + ",\"filtragem\":{\"check\":true,\"filtroTipo\":FILTRO,\"filtroValor\":\"Nenhuma\"}}}],"
                 + "\"visualizacoes\":[{\"codigo\":\"1\",\"propriedade\":{" + propriedade + ",\"visualizacao\":{\"check\":true,\"nome\":\"Nome\",\"ordem\":1}}}]}";
-        Resposta criado = postTenant("/api/v1/sistema/relatorio-personalizado", relatorio.replace("CHECK", "true"));
+        Resposta criado = postTenant("/api/v1/sistema/relatorio-personalizado", relatorio.replace("FILTRO", "10"));
         assertEquals(201, criado.status);
         long id = criado.resultado().get("id").asLong();
         assertTrue(getTenant("/api/v1/sistema/relatorio-personalizado/filtro/" + id).resultado().toString().contains("\"parametro\":\"nome\""));
 
-        JsonNode linhas = postTenant("/api/v1/sistema/relatorio-personalizado/gerar-relatorio", relatorio.replace("CHECK", "false")).resultado();
+        // filtro "diferente de Nenhuma" (INDIFERENTE) sobre o nome
+        JsonNode linhas = postTenant("/api/v1/sistema/relatorio-personalizado/gerar-relatorio", relatorio.replace("FILTRO", "20")).resultado();
         assertTrue(linhas.toString().contains("{\"Nome\":\"Empresa " + SUFIXO + "\"}"));
         Resposta semFiltro = postTenant("/api/v1/sistema/relatorio-personalizado", "{\"nome\":\"Vazio\",\"entidadeTipo\":{\"id\":300}}");
         assertEquals(422, semFiltro.status);

@@ -37,7 +37,7 @@ public class NFSaidaTest extends DadosVenda {
         try (Connection cx = conexao();
              PreparedStatement ps = cx.prepareStatement("SELECT COALESCE(SUM(t.valorliquido), 0) FROM financeiro.tituloreceber t "
                      + "JOIN vendas.nfsaidatituloreceber n ON n.id = t.documentoorigemid WHERE t.documentoorigemtipo = 400603 "
-                     + "AND n.nfsaidaid = ? AND t.status % 2 = 0")) {
+                     + "AND n.nfsaidaid = ? AND t.status % 2 = 0 AND t.situacao <> 600")) {
             ps.setLong(1, notaId);
             try (ResultSet rs = ps.executeQuery()) {
                 rs.next();
@@ -160,9 +160,12 @@ public class NFSaidaTest extends DadosVenda {
 
     @Test
     public void operacaoFiscalPedeOsParametrosFiscaisDoEstabelecimento() throws Exception {
-        // O modelo 55 é o que a emissão procura; sem ele a validação fiscal não começa.
-        if (get("/api/v1/uniao/modelodf/para-emissao").status != 200) {
-            criar("/api/v1/uniao/modelodf", m("codigo", "55", "nome", "Nota Fiscal Eletrônica", "inicio", "2000-01-01T00:00:00-03:00"));
+        // O modelo 55 é o que a emissão procura; sem ele a validação fiscal não começa. Nenhuma
+        // rota o cria (a instalação do modelo é pedida e não vem no corpo).
+        try (Connection cx = conexao()) {
+            cx.createStatement().executeUpdate("INSERT INTO uniao.modelodf (id, inclusao, status, uuid, codigo, nome, inicio) "
+                    + "SELECT nextval('uniao.modelodf_id_seq'), now(), 0, gen_random_uuid(), '55', 'NF-e', '2000-01-01' "
+                    + "WHERE NOT EXISTS (SELECT 1 FROM uniao.modelodf WHERE codigo = '55')");
         }
         long id = salvarNota(nota(codigo("NFF"), operacaoFiscal, comDimensao(item(1, 10))));
         Resposta r = put(NOTA + "/autorizar", List.of(id(id)));
