@@ -41,6 +41,8 @@ public abstract class TesteBase {
     private static Path pasta;
     private static boolean iniciado;
     private static boolean iniciadoPos;
+    private static IllegalStateException falha;
+    private static IllegalStateException falhaPos;
     private static String token;
 
     protected static synchronized void iniciar() throws Exception {
@@ -54,8 +56,11 @@ public abstract class TesteBase {
             }
             pasta = Files.createTempDirectory("mozaiko-teste");
             System.setProperty("user.dir", pasta.toString());
-            subir(PORTA, new String[0], URL);
             iniciado = true;
+            falha = subir(PORTA, new String[0], URL);
+        }
+        if (falha != null) {
+            throw falha;
         }
     }
 
@@ -65,12 +70,19 @@ public abstract class TesteBase {
     protected static synchronized void iniciarPos() throws Exception {
         iniciar();
         if (!iniciadoPos) {
-            subir(PORTA + 1, new String[] {"/mozaiko-pos"}, URL_POS);
             iniciadoPos = true;
+            falhaPos = subir(PORTA + 1, new String[] {"/mozaiko-pos"}, URL_POS);
+        }
+        if (falhaPos != null) {
+            throw falhaPos;
         }
     }
 
-    private static void subir(int porta, String[] argumentos, String url) throws Exception {
+    /**
+     * Sobe um servidor e espera o index responder; a falha volta e fica guardada, para que os
+     * testes seguintes não esperem de novo por um servidor que não sobe.
+     */
+    private static IllegalStateException subir(int porta, String[] argumentos, String url) throws Exception {
         StringBuilder ss = new StringBuilder("server.port=" + porta + "\n");
         for (String chave : new String[] {"url", "user", "password"}) {
             ss.append("hibernate.hikari.dataSource.").append(chave).append('=')
@@ -90,14 +102,14 @@ public abstract class TesteBase {
         while (System.currentTimeMillis() < limite) {
             try {
                 if (enviar(HttpRequest.newBuilder(URI.create(url + "/api/v1/index")).GET(), null).status == 200) {
-                    return;
+                    return null;
                 }
             } catch (Exception e) {
                 // ainda subindo
             }
             Thread.sleep(1000);
         }
-        throw new IllegalStateException("O servidor não subiu em " + url);
+        return new IllegalStateException("O servidor não subiu em " + url);
     }
 
     /**
