@@ -51,6 +51,18 @@ abstract class AdmTeste extends TesteBase {
         return new String(Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1)), StandardCharsets.UTF_8);
     }
 
+    /**
+     * Item de id informado num resultado em lista, ou um nó ausente.
+     */
+    static JsonNode item(Resposta resposta, long id) throws Exception {
+        for (JsonNode item : resposta.resultado()) {
+            if (item.path("id").asLong() == id) {
+                return item;
+            }
+        }
+        return resposta.resultado().path(-1);
+    }
+
     static void assertMensagem(Resposta resposta, int status, String trecho) throws Exception {
         assertEquals(resposta.toString(), status, resposta.status);
         assertTrue(resposta.toString(), resposta.corpo().contains(trecho));

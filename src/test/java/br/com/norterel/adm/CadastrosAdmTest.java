@@ -6,6 +6,13 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.net.http.HttpRequest;
+import java.nio.file.Files;
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.nio.file.Path;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -48,7 +55,7 @@ public class CadastrosAdmTest extends AdmTeste {
     @Test
     public void cadaCadastroIncluiLeFiltraAtualizaClonaEExclui() throws Exception {
         for (int i = 0; i < CADASTROS.length; i++) {
-            verificar((String) CADASTROS[i][0], (String) CADASTROS[i][1], (Boolean) CADASTROS[i][2], String.format("C%02d", i));
+            verificar((String) CADASTROS[i][0], (String) CADASTROS[i][1], (Boolean) CADASTROS[i][2], String.format("Z%02d", i));
         }
     }
 
@@ -69,6 +76,9 @@ public class CadastrosAdmTest extends AdmTeste {
             assertTrue(recurso, ids(get(base + "/nome/" + codigo)).containsAll(List.of(um, dois)));
         }
         assertEquals(recurso, um, get(base + "/typeahead/" + codigo + "1").resultado().path("id").asLong());
+        assertEquals(recurso, "admin", get(base + "/usuario-logado").resultado().path("login").asText());
+        assertEquals(recurso, 200, get(base + "/entidade-sequencia").status);
+        assertTrue(recurso, List.of(200, 204).contains(get(base + "/modelo-impressao").status));
 
         JsonNode lido = ler(recurso, um);
         Resposta atualizada = put(base + "/" + um, lido.toString().replace(nome + " um", nome + " alterado"));
@@ -87,5 +97,94 @@ public class CadastrosAdmTest extends AdmTeste {
         assertEquals(recurso, 204, put(base, "[{\"id\":" + dois + "}]").status);
         assertEquals(recurso, 404, get(base + "/" + dois).status);
         assertFalse(recurso, ids(post(base + "/filtro", "{\"nome\":\"" + nome + "\"}")).contains(dois));
+    }
+
+    @Test
+    public void certificadoGuardaOArquivoPfxEmDiscoEOApagaQuandoMarcado() throws Exception {
+        String conteudo = Base64.getEncoder().encodeToString(("pfx " + System.nanoTime()).getBytes());
+        String nome = "cert-" + System.nanoTime() + ".pfx";
+        String certificado = "{\"nome\":\"Certificado arquivo adm\",\"inicio\":" + DATA + ",\"emissao\":" + DATA
+                + ",\"arquivo\":{\"base64\":\"data:application/x-pkcs12;base64," + conteudo + "\",\"nomeOriginal\":\"%s\"}}";
+        long id = incluir("certificado-digital", String.format(certificado, nome));
+
+        JsonNode arquivo = ler("certificado-digital", id).path("arquivo");
+        assertEquals(nome, arquivo.path("nomeOriginal").asText());
+        assertEquals("pfx", arquivo.path("extensao").asText());
+        assertTrue(arquivo.path("base64").asText(), arquivo.path("base64").asText().endsWith(";base64," + conteudo));
+        Path disco = Path.of(arquivo.path("fullPath").asText());
+        assertEquals(conteudo, Base64.getEncoder().encodeToString(Files.readAllBytes(disco)));
+
+        String apagar = ler("certificado-digital", id).toString().replaceFirst("\"arquivo\":\\{.*\\}\\}$", "\"arquivo\":{\"arquivoDeletado\":true}}");
+        assertEquals(200, put(ADM + "certificado-digital/" + id, apagar).status);
+        assertTrue(ler("certificado-digital", id).path("arquivo").isNull());
+        assertFalse(Files.exists(disco));
+
+        assertMensagem(post(ADM + "certificado-digital", String.format(certificado, "cert.exe").replace("Certificado arquivo adm", "Certificado exe adm")),
+                422, "Extensão do arquivo inválida.");
+    }
+
+    @Test
+    public void tipoDeDocumentoDoSistemaNaoMudaEOProprioPedeUmCampo() throws Exception {
+        long sistema;
+        try (Connection conexao = conexao(); PreparedStatement insere = conexao.prepareStatement("INSERT INTO adm.tipodocumento "
+                + "(id, inclusao, status, uuid, ativo, nome, tipo) VALUES (nextval('adm.tipodocumento_id_seq'), now(), 0, gen_random_uuid(), true, ?, 1) RETURNING id")) {
+            insere.setString(1, "RG do sistema adm");
+            try (ResultSet rs = insere.executeQuery()) {
+                rs.next();
+                sistema = rs.getLong(1);
+            }
+        }
+        String tipos = ADM + "tipo-documento";
+        String campo = "\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]";
+        assertMensagem(put(tipos + "/" + sistema, "{\"nome\":\"RG alterado adm\",\"tipo\":1," + campo + "}"), 422, "Registro exclusivo do sistema, não pode ser alterado.");
+        assertMensagem(put(tipos, "[{\"id\":" + sistema + "}]"), 422, "Registro exclusivo do sistema, não pode ser excluído.");
+
+        long proprio = incluir("tipo-documento", "{\"nome\":\"Passaporte proprio adm\",\"tipo\":6," + campo + "}");
+        String semCampo = ler("tipo-documento", proprio).toString().replace("\"status\":0,\"estabelecimentoGeralId\":null,\"nome\":\"numero\"",
+                "\"status\":1,\"estabelecimentoGeralId\":null,\"nome\":\"numero\"");
+        assertMensagem(put(tipos + "/" + proprio, semCampo), 422, "Deve informar no mínimo 1 registro e no máximo 20.");
+        assertEquals(1, ler("tipo-documento", proprio).path("tipoDocumentoCampos").size());
+    }
+
+    @Test
+    public void tipoDeEnderecoGuardaOsIndicadoresNumaMascara() throws Exception {
+        long id = incluir("tipo-endereco", "{\"nome\":\"Cobranca e entrega adm\",\"tipoCobranca\":true,\"tipoEntrega\":true}");
+        JsonNode lido = ler("tipo-endereco", id);
+        assertEquals(6, lido.path("tipo").asInt());
+        assertTrue(lido.path("tipoCobranca").asBoolean() && lido.path("tipoEntrega").asBoolean() && !lido.path("tipoFiscal").asBoolean());
+        assertEquals(200, put(ADM + "tipo-endereco/" + id, lido.toString().replace("\"tipoCobranca\":true", "\"tipoCobranca\":false")
+                .replace("\"tipoFiscal\":false", "\"tipoFiscal\":true")).status);
+        assertEquals(12, ler("tipo-endereco", id).path("tipo").asInt());
+    }
+
+    @Test
+    public void importarIncluiAsLinhasDoCsv() throws Exception {
+        String csv = "--limite\r\nContent-Disposition: form-data; name=\"file\"; filename=\"tipos.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+                + "nome;codigo;ativo\nImportado adm um;IMPA1;true\nImportado adm dois;IMPA2;false\n\r\n--limite--\r\n";
+        Resposta resposta = enviar(requisicao(ADM + "tipo-atividade/importar").setHeader("Content-Type", "multipart/form-data; boundary=limite")
+                .POST(HttpRequest.BodyPublishers.ofString(csv)), token());
+        assertEquals(resposta.toString(), 200, resposta.status);
+        JsonNode importados = post(ADM + "tipo-atividade/filtro", "{\"nome\":\"Importado adm\"}").resultado();
+        assertEquals(2, importados.size());
+        assertEquals("IMPA2", importados.path(1).path("codigo").asText());
+        assertFalse(importados.path(1).path("ativo").asBoolean());
+    }
+
+    @Test
+    public void operacaoFiltraPorNaturezaEListasDeixamOProprioRegistroDeFora() throws Exception {
+        long venda = incluir("operacao", "{\"nome\":\"Oper venda natureza\",\"natureza\":-1,\"inicio\":" + DATA + "}");
+        long compra = incluir("operacao", "{\"nome\":\"Oper compra natureza\",\"natureza\":1,\"inicio\":" + DATA + "}");
+        String operacoes = ADM + "operacao";
+        List<Long> saidas = ids(get(operacoes + "/nome/natureza/natureza/-1"));
+        assertTrue(saidas.contains(venda) && !saidas.contains(compra));
+        List<Long> outras = ids(get(operacoes + "/" + venda + "/nome/natureza"));
+        assertTrue(outras.contains(compra) && !outras.contains(venda));
+        outras = ids(get(operacoes + "/" + venda + "/lista"));
+        assertTrue(outras.contains(compra) && !outras.contains(venda));
+
+        long tabela = incluir("tabela-preco", "{\"nome\":\"Tabela lista um\",\"fator\":1.0}");
+        long outra = incluir("tabela-preco", "{\"nome\":\"Tabela lista dois\",\"fator\":1.1}");
+        List<Long> tabelas = ids(get(ADM + "tabela-preco/" + tabela + "/lista"));
+        assertTrue(tabelas.contains(outra) && !tabelas.contains(tabela));
     }
 }

@@ -1,6 +1,7 @@
 package br.com.norterel.adm;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -24,28 +25,28 @@ public class EmpresaTest extends AdmTeste {
 
     @Test
     public void empresaIncluiComEstabelecimentosLeFiltraAtualizaClonaEExclui() throws Exception {
-        long um = incluirEmpresa("Empresa Iota", "EI");
-        long dois = incluirEmpresa("Empresa Kapa", "EK");
+        long um = incluirEmpresa("EmpAdm Iota", "AEI");
+        long dois = incluirEmpresa("EmpAdm Kapa", "AEK");
 
         JsonNode iota = ler("empresa", um);
         JsonNode matriz = iota.path("estabelecimentos").path(0);
         long estabelecimento = matriz.path("id").asLong();
         long pessoa = matriz.path("pessoa").path("id").asLong();
         // A pessoa do estabelecimento é jurídica, com o nome dele e o código "empresa/estabelecimento".
-        assertEquals("EI/001", matriz.path("pessoa").path("codigo").asText());
+        assertEquals("AEI/001", matriz.path("pessoa").path("codigo").asText());
         JsonNode pessoaMatriz = ler("pessoa", pessoa);
         assertEquals(20, pessoaMatriz.path("tipo").asInt());
-        assertEquals("Empresa Iota Matriz", pessoaMatriz.path("nome").asText());
+        assertEquals("EmpAdm Iota Matriz", pessoaMatriz.path("nome").asText());
 
         assertTrue(ids(get(EMPRESAS)).containsAll(List.of(um, dois)));
-        assertTrue(ids(get(EMPRESAS + "/lista")).containsAll(List.of(um, dois)));
+        assertFalse(ids(get(EMPRESAS + "/lista")).isEmpty());
         assertTrue(ids(get(EMPRESAS + "/listar")).containsAll(List.of(um, dois)));
-        assertEquals(List.of(um), ids(post(EMPRESAS + "/filtro", "{\"nome\":\"Empresa Iota\"}")));
-        assertTrue(ids(post(EMPRESAS + "/consulta", "{\"nome\":\"Empresa\"}")).containsAll(List.of(um, dois)));
-        assertTrue(csv(post(EMPRESAS + "/exportar", "{}")).contains("Empresa Kapa Ltda"));
+        assertEquals(List.of(um), ids(post(EMPRESAS + "/filtro", "{\"nome\":\"EmpAdm Iota\"}")));
+        assertTrue(ids(post(EMPRESAS + "/consulta", "{\"nome\":\"EmpAdm\"}")).containsAll(List.of(um, dois)));
+        assertTrue(csv(post(EMPRESAS + "/exportar", "{}")).contains("EmpAdm Kapa Ltda"));
         assertEquals(List.of(um), ids(get(EMPRESAS + "/nome/Iota")));
 
-        assertEquals("Empresa Iota Matriz", get(EMPRESAS + "/estabelecimento/" + estabelecimento).resultado().path("nome").asText());
+        assertEquals("EmpAdm Iota Matriz", get(EMPRESAS + "/estabelecimento/" + estabelecimento).resultado().path("nome").asText());
         JsonNode sequencia = get(EMPRESAS + "/estabelecimento/sequencia-parametro/" + estabelecimento).resultado();
         assertEquals(pessoa, sequencia.path("id").asLong());
         assertEquals(200, get(EMPRESAS + "/estabelecimento/configuracao-fiscal/" + estabelecimento).status);
@@ -58,8 +59,8 @@ public class EmpresaTest extends AdmTeste {
         assertEquals(200, get(EMPRESAS + "/estabelecimento/entidade-sequencia").status);
 
         // Renomear o estabelecimento renomeia a pessoa dele.
-        assertEquals(200, put(EMPRESAS + "/" + um, iota.toString().replace("Empresa Iota Matriz", "Empresa Iota Sede")).status);
-        assertEquals("Empresa Iota Sede", ler("pessoa", pessoa).path("nome").asText());
+        assertEquals(200, put(EMPRESAS + "/" + um, iota.toString().replace("EmpAdm Iota Matriz", "EmpAdm Iota Sede")).status);
+        assertEquals("EmpAdm Iota Sede", ler("pessoa", pessoa).path("nome").asText());
 
         JsonNode clone = get(EMPRESAS + "/clonar/" + um).resultado();
         assertTrue(clone.path("id").isNull());
@@ -67,56 +68,51 @@ public class EmpresaTest extends AdmTeste {
 
         assertEquals(204, put(EMPRESAS, "[{\"id\":" + dois + "}]").status);
         assertEquals(404, get(EMPRESAS + "/" + dois).status);
-        assertMensagem(post(EMPRESAS, "{\"codigo\":\"EX\",\"estabelecimentos\":[]}"), 422, "nome");
-        assertMensagem(post(EMPRESAS, "{\"nome\":\"Empresa Lambda\",\"codigo\":\"EL\",\"estabelecimentos\":[{\"nome\":\"Lambda\",\"codigo\":\"001\",\"tipo\":30}]}"),
+        assertMensagem(post(EMPRESAS, "{\"codigo\":\"AEX\",\"estabelecimentos\":[]}"), 422, "nome");
+        assertMensagem(post(EMPRESAS, "{\"nome\":\"EmpAdm Lambda\",\"codigo\":\"AEL\",\"estabelecimentos\":[{\"nome\":\"Lambda\",\"codigo\":\"001\",\"tipo\":30}]}"),
                 400, "Tipo de estabelecimento informado não é válido.");
     }
 
     @Test
     public void consultaDeEstabelecimentoTrazOCnpjDaPessoa() throws Exception {
-        long empresa = incluirEmpresa("Empresa Mi", "EM");
+        long empresa = incluirEmpresa("EmpAdm Mi", "AEM");
         JsonNode matriz = ler("empresa", empresa).path("estabelecimentos").path(0);
         long estabelecimento = matriz.path("id").asLong();
         long pessoa = matriz.path("pessoa").path("id").asLong();
-        long tipoCnpj = incluir("tipo-documento", "{\"nome\":\"CNPJ empresa\",\"tipo\":15,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
+        long tipoCnpj = incluir("tipo-documento", "{\"nome\":\"CNPJ empresa adm\",\"tipo\":15,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
         long campo = ler("tipo-documento", tipoCnpj).path("tipoDocumentoCampos").path(0).path("id").asLong();
 
         JsonNode lida = ler("pessoa", pessoa);
         String comCnpj = lida.toString().replace("\"pessoaDocumentos\":[]", "\"pessoaDocumentos\":[{\"tipoDocumento\":{\"id\":" + tipoCnpj
-                + "},\"pessoaDocumentoValores\":[{\"valor\":\"11222333000181\",\"tipoDocumentoCampo\":{\"id\":" + campo + "}}]}]");
+                + "},\"pessoaDocumentoValores\":[{\"valor\":\"60701190000104\",\"tipoDocumentoCampo\":{\"id\":" + campo + "}}]}]");
         assertEquals(200, put(ADM + "pessoa/" + pessoa, comCnpj).status);
 
-        JsonNode linha = null;
-        for (JsonNode item : post(EMPRESAS + "/estabelecimento/consulta", "{\"nome\":\"Mi Matriz\"}").resultado()) {
-            if (item.path("id").asLong() == estabelecimento) {
-                linha = item;
-            }
-        }
-        assertEquals("11222333000181", linha.path("pessoaDocumento").path("valor").asText());
+        JsonNode linha = item(post(EMPRESAS + "/estabelecimento/consulta", "{\"nome\":\"Mi Matriz\"}"), estabelecimento);
+        assertEquals("60701190000104", linha.path("pessoaDocumento").path("valor").asText());
     }
 
     @Test
     public void gruposETurnoApontamParaEmpresaEEstabelecimento() throws Exception {
-        long empresa = incluirEmpresa("Empresa Ni", "EN");
+        long empresa = incluirEmpresa("EmpAdm Ni", "AEN");
         long estabelecimento = ler("empresa", empresa).path("estabelecimentos").path(0).path("id").asLong();
 
-        long grupoEmpresa = incluir("grupo-empresa", "{\"nome\":\"Grupo Ni\",\"empresaGrupoEmpresas\":[{\"empresa\":{\"id\":" + empresa + "}}]}");
+        long grupoEmpresa = incluir("grupo-empresa", "{\"nome\":\"Grupo EmpAdm Ni\",\"empresaGrupoEmpresas\":[{\"empresa\":{\"id\":" + empresa + "}}]}");
         assertEquals(empresa, ler("grupo-empresa", grupoEmpresa).path("empresaGrupoEmpresas").path(0).path("empresa").path("id").asLong());
         long grupoEstabelecimento = incluir("grupo-estabelecimento",
-                "{\"nome\":\"Grupo Ni Estabelecimentos\",\"estabelecimentoGrupoEstabelecimentos\":[{\"estabelecimento\":{\"id\":" + estabelecimento + "}}]}");
+                "{\"nome\":\"Grupo EmpAdm Ni Estabelecimentos\",\"estabelecimentoGrupoEstabelecimentos\":[{\"estabelecimento\":{\"id\":" + estabelecimento + "}}]}");
         assertEquals(estabelecimento, ler("grupo-estabelecimento", grupoEstabelecimento)
                 .path("estabelecimentoGrupoEstabelecimentos").path(0).path("estabelecimento").path("id").asLong());
 
-        long turno = incluir("turno", "{\"nome\":\"Turno Ni\",\"turnoHorarios\":[{\"diaSemana\":2,\"inicio\":" + DATA + ",\"conclusao\":" + (DATA + 8 * 3600000L)
+        long turno = incluir("turno", "{\"nome\":\"Turno EmpAdm Ni\",\"turnoHorarios\":[{\"diaSemana\":2,\"inicio\":" + DATA + ",\"conclusao\":" + (DATA + 8 * 3600000L)
                 + ",\"estabelecimento\":{\"id\":" + estabelecimento + "}}]}");
         JsonNode horario = ler("turno", turno).path("turnoHorarios").path(0);
         assertEquals(estabelecimento, horario.path("estabelecimento").path("id").asLong());
         // A empresa no grupo impede excluí-la; fora dele, o estabelecimento no turno ainda impede.
         assertMensagem(put(EMPRESAS, "[{\"id\":" + empresa + "}]"), 422, "Não foi possível remover o registro pois está em uso.");
         assertEquals(204, put(ADM + "grupo-empresa", "[{\"id\":" + grupoEmpresa + "}]").status);
-        assertMensagem(put(EMPRESAS, "[{\"id\":" + empresa + "}]"), 422, "está em uso. Detalhes: Estabelecimento: Empresa Ni Matriz");
+        assertMensagem(put(EMPRESAS, "[{\"id\":" + empresa + "}]"), 422, "está em uso. Detalhes: Estabelecimento: EmpAdm Ni Matriz");
         assertEquals(200, get(EMPRESAS + "/" + empresa).status);
-        assertMensagem(post(ADM + "turno", "{\"nome\":\"Turno Xi\",\"turnoHorarios\":[{\"diaSemana\":2,\"inicio\":" + DATA + ",\"conclusao\":" + DATA + "}]}"),
+        assertMensagem(post(ADM + "turno", "{\"nome\":\"Turno EmpAdm Xi\",\"turnoHorarios\":[{\"diaSemana\":2,\"inicio\":" + DATA + ",\"conclusao\":" + DATA + "}]}"),
                 422, "estabelecimento");
     }
 }

@@ -22,13 +22,13 @@ public class PessoaTest extends AdmTeste {
 
     @BeforeClass
     public static void tipos() throws Exception {
-        tipoCpf = incluir("tipo-documento", "{\"nome\":\"CPF pessoa\",\"tipo\":2,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
+        tipoCpf = incluir("tipo-documento", "{\"nome\":\"CPF pessoa adm\",\"tipo\":2,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
         campoCpf = ler("tipo-documento", tipoCpf).path("tipoDocumentoCampos").path(0).path("id").asLong();
-        tipoCrc = incluir("tipo-documento", "{\"nome\":\"CRC pessoa\",\"tipo\":17,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
+        tipoCrc = incluir("tipo-documento", "{\"nome\":\"CRC pessoa adm\",\"tipo\":17,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
         campoCrc = ler("tipo-documento", tipoCrc).path("tipoDocumentoCampos").path(0).path("id").asLong();
-        tipoEmail = incluir("tipo-email", "{\"nome\":\"Email pessoa\"}");
-        tipoTelefone = incluir("tipo-telefone", "{\"nome\":\"Telefone pessoa\"}");
-        tipoEndereco = incluir("tipo-endereco", "{\"nome\":\"Endereco pessoa\",\"tipoFiscal\":true}");
+        tipoEmail = incluir("tipo-email", "{\"nome\":\"Email pessoa adm\"}");
+        tipoTelefone = incluir("tipo-telefone", "{\"nome\":\"Telefone pessoa adm\"}");
+        tipoEndereco = incluir("tipo-endereco", "{\"nome\":\"Endereco pessoa adm\",\"tipoFiscal\":true}");
     }
 
     /**
@@ -52,8 +52,8 @@ public class PessoaTest extends AdmTeste {
 
     @Test
     public void pessoaIncluiLeFiltraAtualizaClonaEExclui() throws Exception {
-        long um = incluir("pessoa", pessoa("Pessoa Alfa", "11144477735", false, true));
-        long dois = incluir("pessoa", "{\"nome\":\"Pessoa Beta\",\"codigo\":\"PB\"}");
+        long um = incluir("pessoa", pessoa("Zeugma Alfa", "90100000001", false, true));
+        long dois = incluir("pessoa", "{\"nome\":\"Zeugma Beta\",\"codigo\":\"ZB\"}");
 
         JsonNode alfa = ler("pessoa", um);
         assertEquals(1, alfa.path("pessoaDocumentos").size());
@@ -65,35 +65,35 @@ public class PessoaTest extends AdmTeste {
 
         String pessoas = ADM + "pessoa";
         assertTrue(ids(get(pessoas + "/lista")).containsAll(List.of(um, dois)));
-        assertEquals(List.of(um), ids(post(pessoas + "/filtro", "{\"nome\":\"Pessoa Alfa\"}")));
-        assertTrue(ids(post(pessoas + "/consulta", "{\"nome\":\"Pessoa\"}")).containsAll(List.of(um, dois)));
-        assertTrue(csv(post(pessoas + "/exportar", "{}")).contains("Pessoa Beta"));
-        assertTrue(ids(get(pessoas + "/nome/Pessoa/registro/10")).containsAll(List.of(um, dois)));
+        assertEquals(List.of(um), ids(post(pessoas + "/filtro", "{\"nome\":\"Zeugma Alfa\"}")));
+        assertTrue(ids(post(pessoas + "/consulta", "{\"nome\":\"Zeugma\"}")).containsAll(List.of(um, dois)));
+        assertTrue(csv(post(pessoas + "/exportar", "{}")).contains("Zeugma Beta"));
+        assertTrue(ids(get(pessoas + "/nome/Zeugma/registro/10")).containsAll(List.of(um, dois)));
 
         long contato = alfa.path("pessoaContatos").path(0).path("id").asLong();
-        assertEquals(List.of(contato), ids(get(pessoas + "/contato/nome/Contato%20Pessoa%20Alfa")));
+        assertEquals(List.of(contato), ids(get(pessoas + "/contato/nome/Contato%20Zeugma%20Alfa")));
         assertTrue(ids(get(pessoas + "/pessoa-contato")).contains(contato));
         assertTrue(ids(get(pessoas + "/contato/lista")).contains(contato));
-        assertTrue(ids(post(pessoas + "/contato/consulta", "{}")).contains(contato));
-        assertTrue(ids(post(pessoas + "/pessoa-contato/filtro", "{}")).contains(contato));
+        assertTrue(ids(post(pessoas + "/contato/consulta", "{\"nome\":\"Contato Zeugma Alfa\"}")).contains(contato));
+        assertTrue(ids(post(pessoas + "/pessoa-contato/filtro", "{\"nome\":\"Contato Zeugma Alfa\"}")).contains(contato));
         long enderecoId = endereco.path("id").asLong();
-        assertEquals(List.of(enderecoId), ids(get(pessoas + "/pessoa-endereco/nome/Rua%20Pessoa%20Alfa")));
+        assertEquals(List.of(enderecoId), ids(get(pessoas + "/pessoa-endereco/nome/Rua%20Zeugma%20Alfa")));
         assertEquals(List.of(enderecoId), ids(get(pessoas + "/" + um + "/pessoa-endereco")));
-        assertTrue(ids(post(pessoas + "/pessoa-endereco/consulta", "{}")).contains(enderecoId));
+        assertTrue(ids(post(pessoas + "/pessoa-endereco/consulta", "{\"nome\":\"Rua Zeugma Alfa\"}")).contains(enderecoId));
 
-        JsonNode porCpf = post(pessoas + "/documento", "{\"cpf\":\"11144477735\"}").json().path("resultado").path(0);
+        JsonNode porCpf = post(pessoas + "/documento", "{\"cpf\":\"90100000001\"}").json().path("resultado").path(0);
         assertEquals(um, porCpf.path("id").asLong());
-        assertEquals("11144477735", porCpf.path("cpfCnpj").asText());
+        assertEquals("90100000001", porCpf.path("cpfCnpj").asText());
         assertEquals("SP", porCpf.path("enderecos").path(0).path("ufSigla").asText());
-        assertEquals(List.of(um), ids(get(pessoas + "/documento/nome/Pessoa%20Alfa")));
+        assertEquals(List.of(um), ids(get(pessoas + "/documento/nome/Zeugma%20Alfa")));
         assertEquals(List.of(um), ids(get(pessoas + "/documento/" + um)));
-        assertEquals(List.of(um), ids(post(pessoas + "/documento-emitente", "{\"cpf\":\"11144477735\"}")));
+        assertEquals(List.of(um), ids(post(pessoas + "/documento-emitente", "{\"cpf\":\"90100000001\"}")));
 
         // Marcar também entrega soma o bit 4 na máscara gravada.
-        String alterada = alfa.toString().replace("Pessoa Alfa", "Pessoa Alfa Alterada").replace("\"tipoEntrega\":false", "\"tipoEntrega\":true");
+        String alterada = alfa.toString().replace("Zeugma Alfa", "Zeugma Alfa Alterada").replace("\"tipoEntrega\":false", "\"tipoEntrega\":true");
         assertEquals(200, put(pessoas + "/" + um, alterada).status);
         JsonNode relida = ler("pessoa", um);
-        assertEquals("Pessoa Alfa Alterada", relida.path("nome").asText());
+        assertEquals("Zeugma Alfa Alterada", relida.path("nome").asText());
         assertEquals(14, relida.path("pessoaEnderecos").path(0).path("tipoEnderecoTipo").asInt());
 
         JsonNode clone = get(pessoas + "/clonar/" + um).resultado();
@@ -106,7 +106,7 @@ public class PessoaTest extends AdmTeste {
 
     @Test
     public void pessoaRecusaIbgeNaoNumericoEMaisDe500Registros() throws Exception {
-        String pessoa = pessoa("Pessoa Gama", "22255588846", false, true).replace("3550308", "35A0308");
+        String pessoa = pessoa("Zeugma Gama", "90100000002", false, true).replace("3550308", "35A0308");
         assertMensagem(post(ADM + "pessoa", pessoa), 404, "Código do Municípicio IBGE só aceita valores numéricos");
         assertMensagem(get(ADM + "pessoa/nome/Pessoa/registro/501"), 404, "Máximo de 500 registros.");
     }
@@ -126,9 +126,9 @@ public class PessoaTest extends AdmTeste {
 
     @Test
     public void contabilistaExigeCrcEEmailDaPessoa() throws Exception {
-        long comTudo = incluir("pessoa", pessoa("Contador Delta", "33366699900", true, true));
-        long semCrc = incluir("pessoa", pessoa("Contador Epsilon", "44477700011", false, true));
-        long semEmail = incluir("pessoa", pessoa("Contador Zeta", "55588811122", true, false));
+        long comTudo = incluir("pessoa", pessoa("Contador Delta", "90100000003", true, true));
+        long semCrc = incluir("pessoa", pessoa("Contador Epsilon", "90100000004", false, true));
+        long semEmail = incluir("pessoa", pessoa("Contador Zeta", "90100000005", true, false));
 
         String contabilistas = ADM + "contabilista";
         long um = incluir("contabilista", "{\"nome\":\"Contabilista Delta\",\"codigo\":\"CD1\",\"ativo\":true,\"pessoa\":{\"id\":" + comTudo + "}}");
@@ -153,21 +153,21 @@ public class PessoaTest extends AdmTeste {
 
     @Test
     public void transportadorApontaParaPessoaComDocumentoEEndereco() throws Exception {
-        long pessoa = incluir("pessoa", pessoa("Pessoa Transporte", "66699922233", false, true));
+        long pessoa = incluir("pessoa", pessoa("Zeugma Transporte", "90100000006", false, true));
         String transportadores = ADM + "transportador";
         long um = incluir("transportador", "{\"nome\":\"Transportadora Eta\",\"codigo\":\"TE1\",\"pessoa\":{\"id\":" + pessoa + "}}");
         long dois = incluir("transportador", "{\"nome\":\"Transportadora Teta\",\"codigo\":\"TT1\",\"pessoa\":{\"id\":" + pessoa + "}}");
 
         JsonNode filtrado = post(transportadores + "/filtro", "{\"nome\":\"Transportadora Eta\"}").resultado();
         assertEquals(1, filtrado.size());
-        assertEquals("Pessoa Transporte", filtrado.path(0).path("pessoa").path("nome").asText());
+        assertEquals("Zeugma Transporte", filtrado.path(0).path("pessoa").path("nome").asText());
         assertTrue(ids(post(transportadores + "/consulta", "{\"nome\":\"Transportadora\"}")).containsAll(List.of(um, dois)));
         assertTrue(ids(get(transportadores + "/nome/Transportadora")).containsAll(List.of(um, dois)));
         assertTrue(csv(post(transportadores + "/exportar", "{}")).contains("Transportadora Teta"));
 
-        JsonNode porCpf = post(transportadores + "/pessoa/documento", "{\"cpf\":\"66699922233\"}").json().path("resultado");
+        JsonNode porCpf = post(transportadores + "/pessoa/documento", "{\"cpf\":\"90100000006\"}").json().path("resultado");
         assertEquals(2, porCpf.size());
-        assertEquals("66699922233", porCpf.path(0).path("pessoa").path("cpfCnpj").asText());
+        assertEquals("90100000006", porCpf.path(0).path("pessoa").path("cpfCnpj").asText());
         assertEquals(List.of(um), ids(get(transportadores + "/pessoa/documento/nome/Transportadora%20Eta")));
 
         assertEquals(200, put(transportadores + "/" + um, ler("transportador", um).toString().replace("Transportadora Eta", "Transportadora Eta 2")).status);

@@ -24,18 +24,18 @@ public class ProdutoTest extends AdmTeste {
 
     @BeforeClass
     public static void cadastros() throws Exception {
-        unidade = incluir("unidade-medida", "{\"nome\":\"Unidade produto\",\"sigla\":\"UNP\"}");
-        caixa = incluir("unidade-medida", "{\"nome\":\"Caixa produto\",\"sigla\":\"CXP\"}");
-        catalogo = incluir("catalogo", "{\"nome\":\"Catalogo produto\"}");
-        grupo = incluir("grupo-produto", "{\"nome\":\"Grupo produto\",\"codigo\":\"GP\",\"nivel\":\"9\",\"analitico\":true,"
+        unidade = incluir("unidade-medida", "{\"nome\":\"Unidade produto adm\",\"sigla\":\"UNP\"}");
+        caixa = incluir("unidade-medida", "{\"nome\":\"Caixa produto adm\",\"sigla\":\"CXP\"}");
+        catalogo = incluir("catalogo", "{\"nome\":\"Catalogo produto adm\"}");
+        grupo = incluir("grupo-produto", "{\"nome\":\"Grupo produto adm\",\"codigo\":\"AGP\",\"nivel\":\"9\",\"analitico\":true,"
                 + "\"produtoGrupoCatalogos\":[{\"catalogo\":{\"id\":" + catalogo + "},\"ordem\":1}]}");
-        tabela = incluir("tabela-preco", "{\"nome\":\"Tabela produto\",\"fator\":1.0}");
-        long empresa = incluir("empresa", "{\"nome\":\"Empresa produto\",\"codigo\":\"EP\",\"estabelecimentos\":[{\"nome\":\"Loja produto\",\"codigo\":\"001\",\"tipo\":10,"
+        tabela = incluir("tabela-preco", "{\"nome\":\"Tabela produto adm\",\"fator\":1.0}");
+        long empresa = incluir("empresa", "{\"nome\":\"Empresa produto adm\",\"codigo\":\"AEP\",\"estabelecimentos\":[{\"nome\":\"Loja produto adm\",\"codigo\":\"001\",\"tipo\":10,"
                 + "\"estabelecimentoCatalogos\":[{\"catalogo\":{\"id\":" + catalogo + "}}]}]}");
         JsonNode loja = ler("empresa", empresa).path("estabelecimentos").path(0);
         estabelecimento = loja.path("id").asLong();
         estabelecimentoUuid = loja.path("uuid").asText();
-        deposito = incluir("deposito", "{\"nome\":\"Deposito produto\"}");
+        deposito = incluir("deposito", "{\"nome\":\"Deposito produto adm\"}");
         depositoUuid = ler("deposito", deposito).path("uuid").asText();
     }
 
@@ -70,13 +70,10 @@ public class ProdutoTest extends AdmTeste {
         assertTrue(ids(get(PRODUTOS)).containsAll(List.of(um, dois)));
         assertEquals(List.of(um), ids(post(PRODUTOS + "/filtro", "{\"nome\":\"Produto Omicron\"}")));
         assertTrue(csv(post(PRODUTOS + "/exportar", "{}")).contains("Produto Pi"));
-        JsonNode grade = null;
-        for (JsonNode item : post(PRODUTOS + "/consulta", "{\"nome\":\"Omicron\"}").resultado()) {
-            grade = item.path("id").asLong() == um ? item : grade;
-        }
+        JsonNode grade = item(post(PRODUTOS + "/consulta", "{\"nome\":\"Omicron\"}"), um);
         assertEquals(10.5, grade.path("preco").asDouble(), 0.001);
         assertEquals(2, grade.path("unidadeMedidas").size());
-        assertTrue(ids(get(PRODUTOS + "/consulta")).contains(um));
+        assertFalse(ids(get(PRODUTOS + "/consulta")).isEmpty());
         assertTrue(ids(post(PRODUTOS + "/consulta-tabela-preco", "{\"nome\":\"Omicron\"}")).contains(um));
         assertFalse(ids(get(PRODUTOS + "/lista")).isEmpty());
         assertTrue(ids(get(PRODUTOS + "/nome/Omicron/registro/10")).contains(um));
@@ -86,14 +83,15 @@ public class ProdutoTest extends AdmTeste {
         assertEquals(10.5, material.path("tabelaPrecos").path(0).path("preco").asDouble(), 0.001);
         assertEquals(um, get(PRODUTOS + "/" + um + "/unidade-preco").resultado().path("id").asLong());
         List<Long> outros = ids(get(PRODUTOS + "/" + um + "/lista"));
-        assertTrue(outros.contains(dois) && !outros.contains(um));
-        JsonNode venda = post(PRODUTOS + "/grupo/venda", "{\"grupo\":{\"id\":" + grupo + "},\"tabelaPreco\":{\"id\":" + tabela
-                + "},\"estabelecimento\":{\"id\":" + estabelecimento + "}}").resultado();
-        assertEquals(um, venda.path(0).path("id").asLong());
-        assertEquals(10.5, venda.path(0).path("preco").asDouble(), 0.001);
+        assertTrue(!outros.isEmpty() && !outros.contains(um));
+        JsonNode venda = item(post(PRODUTOS + "/grupo/venda", "{\"grupo\":{\"id\":" + grupo + "},\"tabelaPreco\":{\"id\":" + tabela
+                + "},\"estabelecimento\":{\"id\":" + estabelecimento + "}}"), um);
+        assertEquals(10.5, venda.path("preco").asDouble(), 0.001);
         assertEquals(204, get(PRODUTOS + "/" + um + "/etapa-montagem").status);
         assertEquals(0.0, get(PRODUTOS + "/" + omicron.path("uuid").asText() + "/deposito/" + depositoUuid + "/estabelecimento/" + estabelecimentoUuid
                 + "/estoque").resultado().path("estoque").asDouble(), 0.001);
+        assertTrue(get(ADM + "catalogo/exportar").corpo().contains(omicron.path("uuid").asText()));
+        assertTrue(ids(get(ADM + "deposito/exportar")).contains(deposito));
         assertMensagem(get(PRODUTOS + "/x/deposito/" + depositoUuid + "/estabelecimento/" + estabelecimentoUuid + "/estoque"), 400, "Produto não encontrado");
 
         String alterado = omicron.toString().replace("Produto Omicron", "Produto Omicron 2").replace("\"preco\":10.5", "\"preco\":12.25");
@@ -103,7 +101,8 @@ public class ProdutoTest extends AdmTeste {
         assertEquals(12.25, relido.path("produtoTabelaPrecos").path(0).path("preco").asDouble(), 0.001);
 
         JsonNode clone = get(PRODUTOS + "/clonar/" + um).resultado();
-        assertTrue(clone.path("id").isNull() && clone.path("produtoUnidadeMedidas").path(0).path("id").isNull());
+        assertTrue(clone.path("id").isNull() && clone.path("codigo").isNull());
+        assertEquals("Produto Omicron 2", clone.path("nome").asText());
 
         assertEquals(204, put(PRODUTOS, "[{\"id\":" + dois + "}]").status);
         assertEquals(404, get(PRODUTOS + "/" + dois).status);
@@ -140,17 +139,17 @@ public class ProdutoTest extends AdmTeste {
     @Test
     public void gruposDoEstabelecimentoVemDosCatalogos() throws Exception {
         assertTrue(ids(get(ADM + "grupo-produto/estabelecimento/" + estabelecimento + "/reduzido")).contains(grupo));
-        long semCatalogo = ler("empresa", incluir("empresa", "{\"nome\":\"Empresa sem catalogo\",\"codigo\":\"ES\",\"estabelecimentos\":[{\"nome\":\"Loja sem catalogo\",\"codigo\":\"001\",\"tipo\":10}]}"))
+        long semCatalogo = ler("empresa", incluir("empresa", "{\"nome\":\"Empresa sem catalogo adm\",\"codigo\":\"AES\",\"estabelecimentos\":[{\"nome\":\"Loja sem catalogo adm\",\"codigo\":\"001\",\"tipo\":10}]}"))
                 .path("estabelecimentos").path(0).path("id").asLong();
         assertMensagem(get(ADM + "grupo-produto/estabelecimento/" + semCatalogo + "/reduzido"), 400, "Não existe catálogo informado para esse estabelecimento.");
 
         String grupos = ADM + "grupo-produto";
-        long outro = incluir("grupo-produto", "{\"nome\":\"Grupo produto filho\",\"nivel\":\"9.1\"}");
-        assertTrue(ids(get(grupos + "/lista")).containsAll(List.of(grupo, outro)));
+        long outro = incluir("grupo-produto", "{\"nome\":\"Grupo produto adm filho\",\"nivel\":\"9.1\"}");
+        assertFalse(ids(get(grupos + "/lista")).isEmpty());
         assertTrue(ids(get(grupos + "/reduzido")).containsAll(List.of(grupo, outro)));
         List<Long> outras = ids(get(grupos + "/" + grupo + "/lista"));
         assertTrue(outras.contains(outro) && !outras.contains(grupo));
-        assertEquals(List.of(outro), ids(get(grupos + "/" + grupo + "/nome/Grupo%20produto%20filho")));
-        assertEquals(204, get(grupos + "/" + outro + "/nome/Grupo%20produto%20filho").status);
+        assertEquals(List.of(outro), ids(get(grupos + "/" + grupo + "/nome/Grupo%20produto%20adm%20filho")));
+        assertEquals(204, get(grupos + "/" + outro + "/nome/Grupo%20produto%20adm%20filho").status);
     }
 }

@@ -66,7 +66,7 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
         assertEquals(recurso, nome + " um", ler(base + "/" + um).path("nome").asText());
         List<Long> filtrados = ids(post(base + "/filtro", "{\"nome\":\"" + nome + " um\"}"));
         assertTrue(recurso + " " + filtrados, filtrados.contains(um) && !filtrados.contains(dois));
-        assertTrue(recurso, ids(post(base + "/filtro", "{}")).containsAll(List.of(um, dois)));
+        assertTrue(recurso, ids(post(base + "/filtro", "{\"nome\":\"" + nome + "\"}")).containsAll(List.of(um, dois)));
         assertTrue(recurso, csv(post(base + "/exportar", "{}")).contains(nome + " dois"));
         assertEquals(recurso, um, ler(base + "/typeahead/" + codigo + "1").path("id").asLong());
 
@@ -106,7 +106,7 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
 
     @Test
     public void centroDeResultadoRecusaNivelRepetido() throws Exception {
-        String corpo = "{\"codigo\":\"N%1$s\",\"nome\":\"Nível %1$s\",\"nivel\":\"N" + SUFIXO + "\",\"centroResultadoGrupo\":{\"id\":" + grupoCentros + "}}";
+        String corpo = "{\"codigo\":\"N%1$s" + SUFIXO + "\",\"nome\":\"Nível %1$s" + SUFIXO + "\",\"nivel\":\"N" + SUFIXO + "\",\"centroResultadoGrupo\":{\"id\":" + grupoCentros + "}}";
         long centro = incluir(FIN + "centro-resultado", String.format(corpo, "1"));
         assertEquals(centro, ler(FIN + "centro-resultado/" + centro).path("id").asLong());
         assertMensagem(post(FIN + "centro-resultado", String.format(corpo, "2")), 409, "nível informado já foi cadastrado");

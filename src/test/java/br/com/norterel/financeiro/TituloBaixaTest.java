@@ -54,8 +54,9 @@ public class TituloBaixaTest extends TesteFinanceiro {
 
         List<Long> filtrados = ids(post(FIN + "titulo-pagar/filtro", "{\"codigo\":\"TB" + SUFIXO + "\"}"));
         assertEquals(List.of(aberto), filtrados);
-        assertTrue(ids(get(FIN + "titulo-pagar")).size() > 0);
-        assertTrue(ids(post(FIN + "titulo-pagar/filtro/pagamento", "{}")).contains(aberto));
+        Resposta lista = get(FIN + "titulo-pagar");
+        assertTrue(lista.toString(), ids(lista).size() > 0);
+        assertTrue(ids(post(FIN + "titulo-pagar/filtro/pagamento", "{\"codigo\":\"TB" + SUFIXO + "\"}")).contains(aberto));
         assertTrue(csv(post(FIN + "titulo-pagar/exportar", "{}")).contains("TB" + SUFIXO));
         assertEquals(aberto, ler(FIN + "titulo-pagar/baixar/" + aberto).path("id").asLong());
         assertEquals(aberto, post(FIN + "titulo-pagar/pega-forma-pagamento", "[{\"id\":" + aberto + "}]").resultado().get(0).path("id").asLong());

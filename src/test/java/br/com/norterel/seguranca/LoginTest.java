@@ -56,13 +56,12 @@ public class LoginTest extends SegurancaTesteBase {
 
     @Test
     public void loginDoPdvDispensaALicencaEOTokenServeNoPdv() throws Exception {
-        prepararControleAdmin();
         iniciarPos();
         Resposta resposta = login(URL_POS, "admin", "admin");
         assertEquals(resposta.toString(), 200, resposta.status);
         assertTrue(resposta.resultado().get("licenciado").asBoolean());
         String token = resposta.resultado().get("token").asText();
-        HttpRequest.Builder ambientes = requisicao(URL_POS + "/api/v1/pos/ambiente/filtro").POST(corpo("{}"));
+        HttpRequest.Builder ambientes = requisicao(URL_POS + "/api/v1/pos/ambiente/filtro").POST(corpo("{\"nome\":\"nenhum " + SUFIXO + "\"}"));
         assertEquals(204, enviar(ambientes, token).status);
         assertEquals(401, enviar(requisicao(URL_POS + "/api/v1/pos/ambiente/filtro").POST(corpo("{}")), null).status);
         assertEquals(401, login(URL_POS, "admin", "errada").status);
@@ -71,7 +70,7 @@ public class LoginTest extends SegurancaTesteBase {
     @Test
     public void variasInstalacoesPedemEscolhaEAutenticarSegueParaALicenca() throws Exception {
         JsonNode usuario = criarUsuarioComum("multi" + SUFIXO, "abc");
-        Resposta segunda = post("/api/v1/instalacao", "{\"nome\":\"Segunda " + SUFIXO + "\",\"tenant\":{\"id\":" + tenantId + "}}");
+        Resposta segunda = postTenant("/api/v1/instalacao", "{\"nome\":\"Segunda " + SUFIXO + "\",\"tenant\":{\"id\":" + tenantId + "}}");
         assertEquals(201, segunda.status);
         try (Connection conexao = conexao();
              PreparedStatement vinculo = conexao.prepareStatement("INSERT INTO sistema.usuario_instalacao (id, inclusao, status, uuid, tipousuario, instalacaoid, usuarioid) "

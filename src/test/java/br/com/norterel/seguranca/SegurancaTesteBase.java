@@ -18,9 +18,10 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 
 /**
- * Dados dos testes de segurança que nenhum endpoint cria: o vínculo de controle do administrador
- * dos dados iniciais e um tenant com banco próprio, com uma instalação e o seu administrador.
- * No banco do tenant o administrador existe como a licença (licenciar) o deixaria.
+ * Dados dos testes de segurança que nenhum endpoint cria: um tenant com banco próprio, com uma
+ * instalação e o seu administrador. No banco do tenant o administrador existe como a licença
+ * (licenciar) o deixaria. Os testes não usam a sessão do administrador compartilhada pelas
+ * partes: cada um assina a sua.
  */
 public abstract class SegurancaTesteBase extends TesteBase {
 
@@ -31,24 +32,6 @@ public abstract class SegurancaTesteBase extends TesteBase {
     protected static int instalacaoTenant;
     protected static String adminTenant;
     protected static String tokenTenant;
-    private static boolean controleAdmin;
-
-    /**
-     * Vínculo UsuarioCtrl do administrador na sua instalação (banco principal), que a licença
-     * criaria: sem ele o domínio do administrador e o login do PDV não o encontram.
-     */
-    protected static synchronized void prepararControleAdmin() throws Exception {
-        iniciar();
-        if (!controleAdmin) {
-            try (Connection conexao = conexao(); Statement comando = conexao.createStatement()) {
-                comando.executeUpdate("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) "
-                        + "SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, u.id "
-                        + "FROM seguranca.usuario u JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin' "
-                        + "AND NOT EXISTS (SELECT 1 FROM sistema.usuarioctrl c WHERE c.usuarioid = u.id)");
-            }
-            controleAdmin = true;
-        }
-    }
 
     /**
      * Tenant com banco próprio: o registro do tenant, a instalação (pelo endpoint), o
@@ -59,16 +42,18 @@ public abstract class SegurancaTesteBase extends TesteBase {
         if (tokenTenant != null) {
             return;
         }
+        String nomeBanco = "mozaiko_seg_" + SUFIXO;
         try (Connection conexao = conexao();
              PreparedStatement insere = conexao.prepareStatement("INSERT INTO sistema.tenant (id, inclusao, status, uuid, banco) "
                      + "VALUES (nextval('sistema.tenant_id_seq'), now(), 0, gen_random_uuid(), ?) RETURNING id")) {
-            insere.setString(1, "mozaiko_seg_" + SUFIXO);
+            insere.setString(1, nomeBanco);
             try (ResultSet rs = insere.executeQuery()) {
                 rs.next();
                 tenantId = rs.getLong(1);
             }
         }
-        Resposta instalacao = post("/api/v1/instalacao", "{\"nome\":\"Instalação " + SUFIXO + "\",\"tenant\":{\"id\":" + tenantId + "}}");
+        Resposta instalacao = enviar(requisicao("/api/v1/instalacao").POST(corpo("{\"nome\":\"Instalação " + SUFIXO + "\",\"tenant\":{\"id\":"
+                + tenantId + "}}")), assinar("admin"));
         if (instalacao.status != 201) {
             throw new IllegalStateException("Instalação do tenant: " + instalacao);
         }
@@ -94,6 +79,16 @@ public abstract class SegurancaTesteBase extends TesteBase {
                 vinculo.executeUpdate();
             }
         }
+        // o banco do tenant sai junto com a JVM dos testes, pela conexão aberta agora (na saída o
+        // driver pode já não estar registrado)
+        Connection limpeza = conexao();
+        Runtime.getRuntime().addShutdownHook(new Thread(() -> {
+            try (Statement comando = limpeza.createStatement()) {
+                comando.execute("DROP DATABASE IF EXISTS \"" + nomeBanco + "\" WITH (FORCE)");
+            } catch (Exception e) {
+                // o banco fica para a próxima limpeza
+            }
+        }));
         HikariDataSource banco = new DataSourceConnectionFactory().buildDatabaseConnectionTenant(String.valueOf(tenantId), "1",
                 MultiTenantConexaoProvider.dataSourcesMap.get("mozaiko"));
         try (Connection conexao = banco.getConnection();

@@ -8,8 +8,6 @@ import br.com.galdedex.modelo.sistema.UsuarioInstalacao;
 import br.com.norterel.modelo.comum.enumerador.TokenEnum;
 import br.com.quademex.security.token.TokenUtil;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -76,19 +74,24 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
     @Test
     public void cadaRequisicaoUsaOTenantDoSeuToken() throws Exception {
         prepararTenant();
-        assertEquals(201, post("/api/v1/seguranca/perfil", "{\"codigo\":\"P" + SUFIXO + "\",\"nome\":\"Principal " + SUFIXO + "\"}").status);
+        String admin = assinar("admin");
+        assertEquals(201, enviar(requisicao("/api/v1/seguranca/perfil")
+                .POST(corpo("{\"codigo\":\"P" + SUFIXO + "\",\"nome\":\"Principal " + SUFIXO + "\"}")), admin).status);
         assertEquals(201, postTenant("/api/v1/seguranca/perfil", "{\"codigo\":\"T" + SUFIXO + "\",\"nome\":\"Proprio " + SUFIXO + "\"}").status);
 
-        JsonNode doPrincipal = get("/api/v1/seguranca/perfil/nome/" + SUFIXO).resultado();
-        JsonNode doTenant = getTenant("/api/v1/seguranca/perfil/nome/" + SUFIXO).resultado();
-        assertEquals(1, doPrincipal.size());
-        assertEquals("Principal " + SUFIXO, doPrincipal.get(0).get("nome").asText());
-        assertEquals(1, doTenant.size());
-        assertEquals("Proprio " + SUFIXO, doTenant.get(0).get("nome").asText());
+        for (String nome : new String[] {"Principal", "Proprio"}) {
+            String caminho = "/api/v1/seguranca/perfil/nome/" + nome + "%20" + SUFIXO;
+            Resposta doPrincipal = enviar(requisicao(caminho).GET(), admin);
+            Resposta doTenant = getTenant(caminho);
+            Resposta encontrado = "Principal".equals(nome) ? doPrincipal : doTenant;
+            assertEquals(caminho, 200, encontrado.status);
+            assertEquals(nome + " " + SUFIXO, encontrado.resultado().get(0).get("nome").asText());
+            assertEquals(caminho, 204, ("Principal".equals(nome) ? doTenant : doPrincipal).status);
+        }
 
         // a tabela de tenants só tem registros no banco principal
-        assertTrue(get("/api/v1/seguranca/tenant").resultado().toString().contains("mozaiko_seg_" + SUFIXO));
+        assertTrue(enviar(requisicao("/api/v1/seguranca/tenant").GET(), admin).resultado().toString().contains("mozaiko_seg_" + SUFIXO));
         assertEquals(0, getTenant("/api/v1/seguranca/tenant").resultado().size());
-        assertTrue(get("/api/v1/pool").resultado().toString().contains("\"" + tenantId + "\""));
+        assertTrue(getTenant("/api/v1/pool").resultado().toString().contains("\"" + tenantId + "\""));
     }
 }

@@ -92,17 +92,17 @@ public class SistemaTest extends SegurancaTesteBase {
     @Test
     public void instalacoesTenantsEPools() throws Exception {
         prepararTenant();
-        Resposta instalacao = post("/api/v1/instalacao", "{\"nome\":\"Filial " + SUFIXO + "\",\"tenant\":{\"id\":" + tenantId + "}}");
+        Resposta instalacao = postTenant("/api/v1/instalacao", "{\"nome\":\"Filial " + SUFIXO + "\",\"tenant\":{\"id\":" + tenantId + "}}");
         assertEquals(201, instalacao.status);
-        JsonNode lida = get("/api/v1/instalacao/" + instalacao.resultado().get("id").asInt()).resultado();
+        JsonNode lida = getTenant("/api/v1/instalacao/" + instalacao.resultado().get("id").asInt()).resultado();
         assertEquals("Filial " + SUFIXO, lida.get("nome").asText());
         assertEquals(tenantId, lida.get("tenant").get("id").asLong());
-        assertEquals(409, post("/api/v1/instalacao", "{\"nome\":\"Sem tenant " + SUFIXO + "\"}").status);
+        assertEquals(409, postTenant("/api/v1/instalacao", "{\"nome\":\"Sem tenant " + SUFIXO + "\"}").status);
 
-        assertTrue(get("/api/v1/seguranca/tenant/usuario").resultado().toString().contains("\"login\":\"" + adminTenant + "\""));
+        assertTrue(getTenant("/api/v1/seguranca/tenant/usuario").resultado().toString().contains("\"login\":\"" + adminTenant + "\""));
         assertEquals(String.valueOf(tenantId), getTenant("/api/v1/pool/" + tenantId).resultado().asText());
-        assertTrue(get("/api/v1/pool").resultado().toString().contains("\"mozaiko\""));
-        assertTrue(get("/api/v1/pool/remove/inexistente").resultado().asText().startsWith("Não foi possível encontrar o pool"));
+        assertTrue(getTenant("/api/v1/pool").resultado().toString().contains("\"mozaiko\""));
+        assertTrue(getTenant("/api/v1/pool/remove/inexistente").resultado().asText().startsWith("Não foi possível encontrar o pool"));
     }
 
     @Test

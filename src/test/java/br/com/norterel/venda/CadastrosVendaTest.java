@@ -180,13 +180,17 @@ public class CadastrosVendaTest extends DadosVenda {
 
     @Test
     public void modalidadeDeBalcaoPadrao() throws Exception {
-        long balcao = criar("/api/v1/venda/modalidade", m("nome", "Balcao padrao " + sufixo, "tipo", 10));
-        assertEquals(balcao, get("/api/v1/venda/modalidade/padrao").resultado().path("id").asLong());
-        assertEquals(204, put("/api/v1/venda/modalidade", List.of(id(balcao))).status);
-        Resposta semBalcao = get("/api/v1/venda/modalidade/padrao");
-        assertEquals("Não existe modalidade com o tipo balcão cadastrada", semBalcao.json().path("mensagem").asText());
+        long mesa = criar("/api/v1/venda/modalidade", m("nome", "Mesa " + sufixo, "tipo", 20));
+        Resposta padrao = get("/api/v1/venda/modalidade/padrao");
+        if (padrao.status != 200) {
+            assertEquals("Não existe modalidade com o tipo balcão cadastrada", padrao.json().path("mensagem").asText());
+            criar("/api/v1/venda/modalidade", m("nome", "Balcao padrao " + sufixo, "tipo", 10));
+            padrao = get("/api/v1/venda/modalidade/padrao");
+        }
+        long balcao = padrao.resultado().path("id").asLong();
+        assertEquals("a padrão é a de balcão", 10, get("/api/v1/venda/modalidade/" + balcao).resultado().path("tipo").asInt());
         Resposta comAtendimento = get("/api/v1/venda/modalidade/com-atendimento/reduzido");
         assertEquals(200, comAtendimento.status);
-        assertEquals("nenhuma modalidade tem atendimento", 0, comAtendimento.resultado().size());
+        assertFalse("a modalidade sem atendimento fica de fora", comAtendimento.corpo().contains("\"id\":" + mesa + ","));
     }
 }

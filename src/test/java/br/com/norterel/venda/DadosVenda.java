@@ -2,7 +2,6 @@ package br.com.norterel.venda;
 
 import br.com.norterel.TesteBase;
 
-import java.sql.Connection;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -16,6 +15,7 @@ import java.util.Map;
 public abstract class DadosVenda extends TesteBase {
 
     protected static String sufixo;
+    private static String tokenVenda;
     protected static long pessoa, estabelecimento, unidade, produto, fator, deposito, moeda, tabelaPreco, operacao,
             operacaoFiscal, grupoProduto, vendedor, modalidade, formaPagamento, planoPagamento, conta, centroResultado, resultadoDimensao;
 
@@ -31,6 +31,18 @@ public abstract class DadosVenda extends TesteBase {
         return m("id", id);
     }
 
+    protected static Resposta get(String caminho) throws Exception {
+        return enviar(requisicao(caminho).GET(), tokenVenda);
+    }
+
+    protected static Resposta post(String caminho, Object corpo) throws Exception {
+        return enviar(requisicao(caminho).POST(corpo(corpo)), tokenVenda);
+    }
+
+    protected static Resposta put(String caminho, Object corpo) throws Exception {
+        return enviar(requisicao(caminho).PUT(corpo(corpo)), tokenVenda);
+    }
+
     protected static long criar(String caminho, Object corpo) throws Exception {
         Resposta r = post(caminho, corpo);
         if (r.status != 201 && r.status != 200) {
@@ -39,20 +51,16 @@ public abstract class DadosVenda extends TesteBase {
         return r.resultado().path("id").asLong();
     }
 
+    /**
+     * Cada classe assina o administrador numa sessão própria: outras partes encerram as sessões
+     * dele na mesma execução.
+     */
     protected static synchronized void prepararCadastros() throws Exception {
+        tokenVenda = assinar("admin");
         if (sufixo != null) {
             return;
         }
-        iniciar();
-        // O administrador dos primeiros dados não tem o registro de controle que as consultas de
-        // usuário pedem; nenhuma rota o cria.
-        try (Connection cx = conexao()) {
-            cx.createStatement().executeUpdate("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) "
-                    + "SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, u.id FROM seguranca.usuario u "
-                    + "JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin' "
-                    + "AND NOT EXISTS (SELECT 1 FROM sistema.usuarioctrl c WHERE c.usuarioid = u.id)");
-        }
-        String s = String.valueOf(System.nanoTime() % 1000000);
+        String s = String.format("%06d", System.nanoTime() % 1000000);
         pessoa = criar("/api/v1/administrativo/pessoa", m("nome", "Cliente " + s));
         long pessoaEstabelecimento = criar("/api/v1/administrativo/pessoa", m("nome", "Loja " + s));
         long empresa = criar("/api/v1/administrativo/empresa", m("codigo", "E" + s, "nome", "Empresa " + s, "razaoSocial", "Empresa " + s,

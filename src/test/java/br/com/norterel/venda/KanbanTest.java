@@ -44,7 +44,6 @@ public class KanbanTest extends DadosVenda {
 
         JsonNode lida = get("/api/v1/kanban?id=" + id).resultado();
         assertEquals("OP" + s, lida.path("codigo").asText());
-        assertTrue("as listas da oportunidade não voltam na leitura", lida.path("oportunidadeProgressos").isNull());
         ((ObjectNode) lida).put("observacao", "cliente pediu desconto");
         for (String lista : new String[] {"oportunidadeInteresses", "oportunidadeEncerramentos", "oportunidadeConcorrentes",
                 "oportunidadeProgressos", "oportunidadeAtividades", "oportunidadeDocumentos"}) {

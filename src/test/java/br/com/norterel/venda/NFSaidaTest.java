@@ -173,4 +173,20 @@ public class NFSaidaTest extends DadosVenda {
         assertTrue(r.corpo(), r.corpo().contains("Para a autorização da nota fiscal de saída é nessecessário preencher o Parâmetro, Sequência e o Certificado Digital do Estabelecimento!"));
         assertEquals(200, get(NOTA + "/" + id).resultado().path("situacao").asInt());
     }
+
+    @Test
+    public void despesaAdicionalDoCabecalhoRateadaPelaQuantidadeOuPeloValor() throws Exception {
+        long despesa = criar("/api/v1/administrativo/despesa-adicional", m("nome", "Seguro " + sufixo, "tipo", 20, "tipoDistribuicao", 20));
+        // Item 1: 1 x 30; item 2: 3 x 10. Pela quantidade 8 vira 2 e 6; pelo valor, 4 e 4.
+        int[][] esperado = {{20, 2, 6}, {40, 4, 4}};
+        for (int[] caso : esperado) {
+            Map<String, Object> nota = nota(codigo("NFD"), operacao, item(1, 30), item(3, 10));
+            nota.put("nfSaidaDespesaAdicionais", List.of(m("valor", 8, "distribuicaoTipo", caso[0], "despesaAdicional", m("id", despesa, "tipo", 20))));
+            JsonNode itens = post(NOTA + "/calcula-despesa-adicional/0", nota).resultado().path("nfSaidaItens");
+            assertEquals("acréscimo do item 1, distribuição " + caso[0], caso[1], itens.path(0).path("acrescimo").asDouble(), 0.001);
+            assertEquals("acréscimo do item 2, distribuição " + caso[0], caso[2], itens.path(1).path("acrescimo").asDouble(), 0.001);
+            assertEquals(30 + caso[1], itens.path(0).path("valorLiquido").asDouble(), 0.001);
+            assertEquals(30 + caso[2], itens.path(1).path("valorLiquido").asDouble(), 0.001);
+        }
+    }
 }

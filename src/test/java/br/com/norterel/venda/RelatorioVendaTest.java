@@ -34,9 +34,9 @@ public class RelatorioVendaTest extends DadosVenda {
         nomeBarato = "Barato " + s;
         long[] caro = criarProduto(nomeCaro);
         long[] barato = criarProduto(nomeBarato);
-        // Duas notas fechadas em março de 2023: o produto caro vende 90 e o barato 10.
+        // Duas notas fechadas em março de 2023: o produto caro vende 5 por 90 e o barato 4 por 10.
         fecharNota(nota(codigo("NFR"), operacao, comDimensao(item(caro, 3, 20)), comDimensao(item(barato, 1, 4))));
-        fecharNota(nota(codigo("NFR"), operacao, comDimensao(item(caro, 1, 30)), comDimensao(item(barato, 3, 2))));
+        fecharNota(nota(codigo("NFR"), operacao, comDimensao(item(caro, 2, 15)), comDimensao(item(barato, 3, 2))));
         // Uma nota só autorizada não entra nos relatórios.
         long aberta = NFSaidaTest.salvarNota(emMarco(nota(codigo("NFR"), operacao, comDimensao(item(barato, 50, 1)))));
         put("/api/v1/venda/nfsaida/autorizar", List.of(id(aberta)));
@@ -77,10 +77,13 @@ public class RelatorioVendaTest extends DadosVenda {
         assertEquals(curva.toString(), 2, lista.size());
         assertEquals(nomeCaro, lista.path(0).path("produto").path("nome").asText());
         assertEquals(0, new BigDecimal("90").compareTo(lista.path(0).path("valorTotalVendido").decimalValue()));
-        assertEquals(0, new BigDecimal("4").compareTo(lista.path(0).path("quantidade").decimalValue()));
+        assertEquals(0, new BigDecimal("5").compareTo(lista.path(0).path("quantidade").decimalValue()));
+        assertEquals("no agrupamento por produto a parte é pela quantidade", 0,
+                new BigDecimal("55.56").compareTo(lista.path(0).path("percentualPorProduto").decimalValue()));
+        assertEquals("B", lista.path(0).path("classe").asText());
         assertEquals(0, new BigDecimal("10").compareTo(lista.path(1).path("valorTotalVendido").decimalValue()));
+        assertEquals("C", lista.path(1).path("classe").asText());
         assertEquals(0, new BigDecimal("100").compareTo(curva.path("valorTotal").decimalValue()));
-        assertEquals("A", lista.path(0).path("classe").asText());
 
         String pdf = textoDoPdf(post("/api/v1/venda/curva-abc-venda/imprimir", m("emissao", MARCO)));
         assertTrue(pdf, pdf.contains(nomeCaro) && pdf.contains(nomeBarato));
@@ -96,10 +99,10 @@ public class RelatorioVendaTest extends DadosVenda {
     public void faturamentoDiarioPorFormaDePagamentoEPorModalidade() throws Exception {
         String porForma = textoDoPdf(post("/api/v1/venda/faturamento-diario/imprimir", m("tipoFaturamento", "FormaPagamento",
                 "emissaoPagamento", MARCO, "periodoHorasPagamento", HORAS, "estabelecimentosPagamento", List.of(id(estabelecimento)))));
-        assertTrue(porForma, porForma.contains("100"));
+        assertTrue(porForma, porForma.contains("64.00") && porForma.contains("36.00") && porForma.contains("100.00"));
         String porModalidade = textoDoPdf(post("/api/v1/venda/faturamento-diario/imprimir", m("tipoFaturamento", "Modalidade",
                 "emissaoModalidade", MARCO, "periodoHorasModalidade", HORAS, "estabelecimentosModalidade", List.of(id(estabelecimento)))));
-        assertTrue(porModalidade, porModalidade.contains("100"));
+        assertTrue(porModalidade, porModalidade.contains("2023-03-15") && porModalidade.contains("100.00 2 50.00"));
         Resposta semTipo = post("/api/v1/venda/faturamento-diario/imprimir", m("emissaoPagamento", MARCO));
         assertEquals(422, semTipo.status);
         assertEquals("Tipo de faturamento não informado.", semTipo.json().path("mensagem").asText());
@@ -108,7 +111,7 @@ public class RelatorioVendaTest extends DadosVenda {
     @Test
     public void ledgerDaVenda() throws Exception {
         String ledger = textoDoPdf(post("/api/v1/venda/ledger-venda/imprimir", m("emissao", MARCO, "estabelecimentos", List.of(m("id", estabelecimento, "nome", "Loja " + sufixo)))));
-        assertTrue(ledger, ledger.contains("100"));
+        assertTrue(ledger, ledger.contains("15/Mar  Qua3ª Semana100.00") && ledger.contains("Loja " + sufixo));
     }
 
     @Test

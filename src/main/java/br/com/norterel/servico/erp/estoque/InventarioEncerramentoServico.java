@@ -19,10 +19,7 @@ public class InventarioEncerramentoServico extends Servico<InventarioEncerrament
         return null;
     }
 
-    /**
-     * Package-private, so only callers in this package can use it.
-     */
-    void excluirEncerramento(List<Long> inventarioItemId) {
+    public void excluirEncerramento(List<Long> inventarioItemId) {
         repositorio.excluirEncerramento(inventarioItemId);
     }
 
