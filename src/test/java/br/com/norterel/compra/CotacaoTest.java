@@ -58,6 +58,13 @@ public class CotacaoTest extends CenarioEstoque {
         assertEquals(40, lida.path("cotacaoPropostaItens").path(0).path("valorLiquido").asInt());
         assertEquals(proposta, post(propostas + "/filtro", m("codigo", "PP" + S + "1")).resultado().path(0).path("id").asLong());
         assertTrue(post(propostas + "/exportar", m()).resultado().asText().startsWith("data:application/csv;base64,"));
+        for (int i = 0; i < 6; i++) {
+            ObjectNode alterada = (ObjectNode) ler(propostas, proposta);
+            alterada.put("observacao", "proposta " + i);
+            Resposta r = put(propostas + (i % 2 == 0 ? "/salvar-aberto" : "/" + proposta), alterada);
+            assertEquals(r.toString(), 200, r.status);
+            assertEquals("proposta " + i, ler(propostas, proposta).path("observacao").asText());
+        }
 
         Map<String, Object> outroItem = proposta("2", um, item, 10);
         outroItem.put("fornecedor", ref(criar(A + "pessoa", m("nome", "Sem oferta " + S, "codigo", "SO" + S, "tipo", 20))));

@@ -109,7 +109,7 @@ public class NotaEntradaTest extends CenarioEstoque {
     }
 
     @Test
-    public void despesaAdicionalEhRepartidaPelaQuantidadeERateioSemDimensaoVolteVazio() throws Exception {
+    public void despesaAdicionalEhRepartidaPelaQuantidadeERateioIgnoraDimensaoSemRegra() throws Exception {
         long[] produto = produto(false);
         long frete = criar(A + "despesa-adicional", m("nome", "Frete " + S, "codigo", "FR" + S, "tipo", 10, "tipoDistribuicao", 20));
         Map<String, Object> nota = nota("nfEntrada", "R", produto, 1, operacaoEntrada);
@@ -124,8 +124,13 @@ public class NotaEntradaTest extends CenarioEstoque {
         assertEquals(6, itens.path(1).path("valorFrete").asDouble(), 0);
         assertEquals(36, itens.path(1).path("valorLiquido").asDouble(), 0);
 
+        long semRegra = criar("/api/v1/financeiro/resultado-dimensao", m("nome", "Sem regra " + S));
         Resposta dimensao = post(C + "nfentrada/gerar-resultado-dimensao-item", m("valorLiquido", 20, "situacao", 200));
-        assertEquals(dimensao.toString(), 0, dimensao.resultado().size());
+        assertEquals(dimensao.toString(), 200, dimensao.status);
+        for (JsonNode linha : dimensao.resultado()) {
+            assertTrue("dimensão sem regra fica fora do rateio", linha.path("resultadoDimensao").path("id").asLong() != semRegra);
+            assertEquals(20, linha.path("valor").asDouble(), 0);
+        }
         assertEquals(0, post(C + "nfentrada/gerar-resultado-dimensao-por-conta-gerencial", List.of()).resultado().size());
     }
 

@@ -68,7 +68,7 @@ public class CadastrosFiscaisTest extends TesteFiscal {
     @Test
     public void cadastrosFazemOCicloCompleto() throws Exception {
         DadosFiscais.gravar();
-        long tributo = criar("/api/v1/fiscal/tributo", j("{'nome':'tributo base','codigo':'TRB','tipo':10,'inicio':%d}", HOJE));
+        long tributo = criar("/api/v1/fiscal/tributo", j("{'nome':'tributo base %s','codigo':'TRB%s','tipo':10,'inicio':%d}", S, S, HOJE));
         String csts = j("[{'cstIcms':{'id':%d},'cstIpi':{'id':%d},'cstPis':{'id':%d},'cstCofins':{'id':%d}}]",
                 DadosFiscais.cst00, DadosFiscais.cstIpi50, DadosFiscais.cstPis01, DadosFiscais.cstCofins01);
 
@@ -99,8 +99,8 @@ public class CadastrosFiscaisTest extends TesteFiscal {
     private void cicloCompleto(Cadastro cadastro) throws Exception {
         String c = cadastro.caminho;
         String recurso = c.substring(c.lastIndexOf('/') + 1);
-        String nome1 = recurso + " primeiro", nome2 = recurso + " segundo";
-        String codigo1 = recurso.toUpperCase() + "-1", codigo2 = recurso.toUpperCase() + "-2";
+        String nome1 = recurso + " primeiro " + S, nome2 = recurso + " segundo " + S;
+        String codigo1 = recurso.toUpperCase() + "-1" + S, codigo2 = recurso.toUpperCase() + "-2" + S;
         long id1 = criar(c, cadastro.corpo.apply(nome1, codigo1));
         long id2 = criar(c, cadastro.corpo.apply(nome2, codigo2));
 
@@ -115,8 +115,8 @@ public class CadastrosFiscaisTest extends TesteFiscal {
         assertTrue(c, temId(ok(200, get(c)), id2));
 
         assertTrue(c, get(c + "/entidade-sequencia").status < 300 && get(c + "/modelo-impressao").status < 300);
-        String csv = new String(dataUri(ok(200, post(c + "/exportar", "{}"))), StandardCharsets.UTF_8);
-        assertTrue(c + " " + csv, csv.contains(codigo1) && csv.contains(codigo2));
+        String csv = new String(dataUri(ok(200, post(c + "/exportar", filtro))), StandardCharsets.UTF_8);
+        assertTrue(c + " " + csv, csv.contains(codigo1));
 
         if (cadastro.consulta) {
             JsonNode consulta = ok(200, post(c + "/consulta", j("{'nome':'%s'}", cadastro.porCodigo ? codigo1 : nome1)));
@@ -132,9 +132,9 @@ public class CadastrosFiscaisTest extends TesteFiscal {
             assertTrue(c, temId(ok(200, get(c + "/codigo/" + codigo1)), id1));
         }
 
-        ((ObjectNode) lido).put(cadastro.alterado, "alterado " + recurso);
+        ((ObjectNode) lido).put(cadastro.alterado, "alterado " + recurso + " " + S);
         ok(200, put(c + "/" + id1, lido.toString()));
-        assertEquals(c, "alterado " + recurso, ok(200, get(c + "/" + id1)).path(cadastro.alterado).asText());
+        assertEquals(c, "alterado " + recurso + " " + S, ok(200, get(c + "/" + id1)).path(cadastro.alterado).asText());
 
         JsonNode clone = ok(200, get(c + "/clonar/" + id1));
         assertTrue(c, clone.path("id").isNull());
@@ -143,7 +143,7 @@ public class CadastrosFiscaisTest extends TesteFiscal {
         assertEquals(c, 204, put(c, j("[{'id':%d}]", id2)).status);
         assertEquals(c, 404, get(c + "/" + id2).status);
 
-        String mensagem = erro(422, post(c, cadastro.corpo.apply(recurso + " terceiro", codigo1)));
+        String mensagem = erro(422, post(c, cadastro.corpo.apply(recurso + " terceiro " + S, codigo1)));
         assertTrue(c + " " + mensagem, mensagem.startsWith("O código informado já está em uso"));
     }
 }

@@ -15,6 +15,8 @@ import java.sql.Timestamp;
 final class DadosFiscais extends TesteBase {
 
     static final Timestamp VIGENCIA = Timestamp.valueOf("2020-01-01 00:00:00");
+    /** Sufixo desta rodada para os nomes e códigos que o banco ou o programa não deixam repetir. */
+    static final String SUFIXO = Long.toString(System.currentTimeMillis() % 46_656_000L, 36).toUpperCase();
 
     static long instalacao;
     static long ufSp, ufAm;
@@ -34,28 +36,30 @@ final class DadosFiscais extends TesteBase {
         }
         iniciar();
         try (Connection conexao = conexao()) {
+            // Tudo ou nada: uma falha no meio não deixa linhas que a próxima classe repetiria.
+            conexao.setAutoCommit(false);
             instalacao = valor(conexao, "SELECT ui.instalacaoid FROM sistema.usuario_instalacao ui JOIN seguranca.usuario u ON u.id = ui.usuarioid WHERE u.login = ?", "admin");
-            ufSp = inserir(conexao, "uniao.uf", "codigoibge, nome, sigla", "35", "São Paulo", "SP");
-            ufAm = inserir(conexao, "uniao.uf", "codigoibge, nome, sigla", "13", "Amazonas", "AM");
-            cst00 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "00", "Tributada integralmente", VIGENCIA);
-            cst10 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "10", "Tributada e com cobrança do ICMS por ST", VIGENCIA);
-            cst20 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "20", "Com redução de base de cálculo", VIGENCIA);
-            csosn101 = inserir(conexao, "uniao.csticms", "codigo, nome, inicio", "101", "Tributada pelo Simples Nacional com permissão de crédito", VIGENCIA);
-            cstIpi50 = inserir(conexao, "uniao.cstipi", "codigo, nome, inicio", "50", "Saída tributada", VIGENCIA);
-            cstIpi53 = inserir(conexao, "uniao.cstipi", "codigo, nome, inicio", "53", "Saída não tributada", VIGENCIA);
-            cstPis01 = inserir(conexao, "uniao.cstpis", "codigo, nome, inicio", "01", "Operação tributável com alíquota básica", VIGENCIA);
-            cstPis07 = inserir(conexao, "uniao.cstpis", "codigo, nome, inicio", "07", "Operação isenta da contribuição", VIGENCIA);
-            cstCofins01 = inserir(conexao, "uniao.cstcofins", "codigo, nome, inicio", "01", "Operação tributável com alíquota básica", VIGENCIA);
-            cfop5102 = inserir(conexao, "uniao.cfop", "codigo, nome, inicio", "5102", "Venda de mercadoria adquirida de terceiros", VIGENCIA);
-            cfop6102 = inserir(conexao, "uniao.cfop", "codigo, nome, inicio", "6102", "Venda de mercadoria adquirida de terceiros, fora do estado", VIGENCIA);
-            ncm = inserir(conexao, "uniao.ncm", "codigo, nome, inicio", "84713012", "Máquinas portáteis de processamento de dados", VIGENCIA);
-            origem = inserir(conexao, "uniao.origemmercadoria", "codigo, nome, inicio", "0", "Nacional", VIGENCIA);
-            enquadramento = inserir(conexao, "uniao.enquadramentolegalipi", "codigo, nome, inicio, grupocst", "999", "Tributação normal IPI", VIGENCIA, 1);
-            modeloNfe = inserir(conexao, "uniao.modelodf", "codigo, nome, inicio, instalacaoid", "55", "NF-e", VIGENCIA, (int) instalacao);
+            ufSp = reusar(conexao, "uniao.uf", "sigla, codigoibge, nome", "SP", "35", "São Paulo");
+            ufAm = reusar(conexao, "uniao.uf", "sigla, codigoibge, nome", "AM", "13", "Amazonas");
+            cst00 = reusar(conexao, "uniao.csticms", "codigo, nome, inicio", "00", "Tributada integralmente", VIGENCIA);
+            cst10 = reusar(conexao, "uniao.csticms", "codigo, nome, inicio", "10", "Tributada e com cobrança do ICMS por ST", VIGENCIA);
+            cst20 = reusar(conexao, "uniao.csticms", "codigo, nome, inicio", "20", "Com redução de base de cálculo", VIGENCIA);
+            csosn101 = reusar(conexao, "uniao.csticms", "codigo, nome, inicio", "101", "Tributada pelo Simples Nacional com permissão de crédito", VIGENCIA);
+            cstIpi50 = reusar(conexao, "uniao.cstipi", "codigo, nome, inicio", "50", "Saída tributada", VIGENCIA);
+            cstIpi53 = reusar(conexao, "uniao.cstipi", "codigo, nome, inicio", "53", "Saída não tributada", VIGENCIA);
+            cstPis01 = reusar(conexao, "uniao.cstpis", "codigo, nome, inicio", "01", "Operação tributável com alíquota básica", VIGENCIA);
+            cstPis07 = reusar(conexao, "uniao.cstpis", "codigo, nome, inicio", "07", "Operação isenta da contribuição", VIGENCIA);
+            cstCofins01 = reusar(conexao, "uniao.cstcofins", "codigo, nome, inicio", "01", "Operação tributável com alíquota básica", VIGENCIA);
+            cfop5102 = reusar(conexao, "uniao.cfop", "codigo, nome, inicio", "5102", "Venda de mercadoria adquirida de terceiros", VIGENCIA);
+            cfop6102 = reusar(conexao, "uniao.cfop", "codigo, nome, inicio", "6102", "Venda de mercadoria adquirida de terceiros, fora do estado", VIGENCIA);
+            ncm = reusar(conexao, "uniao.ncm", "codigo, nome, inicio", "84713012", "Máquinas portáteis de processamento de dados", VIGENCIA);
+            origem = reusar(conexao, "uniao.origemmercadoria", "codigo, nome, inicio", "0", "Nacional", VIGENCIA);
+            enquadramento = reusar(conexao, "uniao.enquadramentolegalipi", "codigo, nome, inicio, grupocst", "999", "Tributação normal IPI", VIGENCIA, 1);
+            modeloNfe = reusar(conexao, "uniao.modelodf", "codigo, nome, inicio, instalacaoid", "55", "NF-e", VIGENCIA, (int) instalacao);
 
-            tipoCnpj = inserir(conexao, "adm.tipodocumento", "ativo, nome, tipo, instalacaoid", true, "CNPJ fiscal", 15, (int) instalacao);
+            tipoCnpj = inserir(conexao, "adm.tipodocumento", "ativo, nome, tipo, instalacaoid", true, "CNPJ fiscal " + SUFIXO, 15, (int) instalacao);
             campoCnpj = inserir(conexao, "adm.tipodocumentocampo", "nome, ordem, tipo, tipodocumentoid", "numero", 1, 20, tipoCnpj);
-            tipoIe = inserir(conexao, "adm.tipodocumento", "ativo, nome, tipo, instalacaoid", true, "IE fiscal", 19, (int) instalacao);
+            tipoIe = inserir(conexao, "adm.tipodocumento", "ativo, nome, tipo, instalacaoid", true, "IE fiscal " + SUFIXO, 19, (int) instalacao);
             campoIe = inserir(conexao, "adm.tipodocumentocampo", "nome, ordem, tipo, tipodocumentoid", "numero", 1, 20, tipoIe);
             emitente = pessoa(conexao, "Emitente Fiscal Ltda", "11222333000181", "110042490114", "SP", "3550308");
             clienteSp = pessoa(conexao, "Cliente Paulista Ltda", "33444555000172", "120000385", "SP", "3509502");
@@ -71,14 +75,21 @@ final class DadosFiscais extends TesteBase {
             produto = inserir(conexao, "adm.produto", "ativo, codigo, nome, tipo, produtogrupoid", true, "PRF", "Notebook fiscal", 10, grupo);
             contabilista = inserir(conexao, "adm.contabilista", "ativo, codigo, nome, pessoaid", true, "CTF", "Contador fiscal", emitente);
             inserir(conexao, "sistema.contabilistactrl", "instalacaoid, contabilistaid", (int) instalacao, contabilista);
+            conexao.commit();
         }
         gravados = true;
     }
 
     /**
-     * Pessoa jurídica com CNPJ, IE e um endereço.
+     * Pessoa jurídica com CNPJ, IE e um endereço; o valor do documento é único no banco, então a
+     * pessoa de uma rodada anterior é reaproveitada.
      */
     private static long pessoa(Connection conexao, String nome, String cnpj, String ie, String uf, String municipio) throws Exception {
+        long existente = valor(conexao, "SELECT d.pessoaid FROM adm.pessoadocumentovalor v JOIN adm.pessoadocumento d ON d.id = v.pessoadocumentoid "
+                + "WHERE v.valor = ?", cnpj);
+        if (existente != 0) {
+            return existente;
+        }
         long pessoa = inserir(conexao, "adm.pessoa", "ativo, codigo, nome, tipo", true, cnpj, nome, 20);
         inserir(conexao, "sistema.pessoactrl", "instalacaoid, pessoaid", (int) instalacao, pessoa);
         long documento = inserir(conexao, "adm.pessoadocumento", "ativo, pessoaid, tipodocumentoid", true, pessoa, tipoCnpj);
@@ -91,21 +102,35 @@ final class DadosFiscais extends TesteBase {
     }
 
     static long inserir(Connection conexao, String tabela, String colunas, Object... valores) throws Exception {
+        return valor(conexao, insercao(tabela, colunas, valores.length) + " RETURNING id", valores);
+    }
+
+    /**
+     * Linha de código fixo (a primeira coluna) que outras classes também gravam: reaproveita a
+     * viva que já existe, com qualquer vigência; senão grava, sem falhar se outra a gravou antes.
+     */
+    static long reusar(Connection conexao, String tabela, String colunas, Object... valores) throws Exception {
+        String consulta = "SELECT id FROM " + tabela + " WHERE " + colunas.split(",")[0] + " = ? AND status = 0 ORDER BY id LIMIT 1";
+        long id = valor(conexao, consulta, valores[0]);
+        if (id == 0) {
+            try (PreparedStatement comando = conexao.prepareStatement(insercao(tabela, colunas, valores.length) + " ON CONFLICT DO NOTHING")) {
+                for (int i = 0; i < valores.length; i++) {
+                    comando.setObject(i + 1, valores[i]);
+                }
+                comando.executeUpdate();
+            }
+            id = valor(conexao, consulta, valores[0]);
+        }
+        return id;
+    }
+
+    private static String insercao(String tabela, String colunas, int quantidade) {
         StringBuilder sql = new StringBuilder("INSERT INTO ").append(tabela).append(" (id, inclusao, status, uuid, ").append(colunas)
                 .append(") VALUES (nextval('").append(tabela).append("_id_seq'), now(), 0, gen_random_uuid()");
-        for (int i = 0; i < valores.length; i++) {
+        for (int i = 0; i < quantidade; i++) {
             sql.append(", ?");
         }
-        sql.append(") RETURNING id");
-        try (PreparedStatement comando = conexao.prepareStatement(sql.toString())) {
-            for (int i = 0; i < valores.length; i++) {
-                comando.setObject(i + 1, valores[i]);
-            }
-            try (ResultSet rs = comando.executeQuery()) {
-                rs.next();
-                return rs.getLong(1);
-            }
-        }
+        return sql.append(")").toString();
     }
 
     static long valor(Connection conexao, String sql, Object... valores) throws Exception {

@@ -93,18 +93,20 @@ public class DocumentoFiscalTest extends TesteFiscal {
         assertEquals("1058", lido.path("dfEmitente").path("paisCodigo").asText());
         assertEquals("operação interna", 1, lido.path("dfe").path("dfNfe").path("identificadorLocalDestinoOperacao").asInt());
 
+        // O banco conjunto tem notas de outras classes: filtra pelo estabelecimento desta rodada.
+        String proprio = j("{'estabelecimentos':[{'id':%d}]}", DadosFiscais.estabelecimento);
         assertTrue(temId(ok(200, get(DF)), id2));
-        assertTrue(temId(ok(200, post(DF + "/filtro", "{}")), id1));
-        assertTrue(temId(ok(200, post(DF + "/consulta", "{}")), id1));
-        String csv = new String(dataUri(ok(200, post(DF + "/exportar", "{}"))), StandardCharsets.UTF_8);
+        assertTrue(temId(ok(200, post(DF + "/filtro", proprio)), id1));
+        assertTrue(temId(ok(200, post(DF + "/consulta", proprio)), id1));
+        String csv = new String(dataUri(ok(200, post(DF + "/exportar", proprio))), StandardCharsets.UTF_8);
         assertTrue(csv, csv.startsWith("id;uuid;emissao;numero;") && csv.contains(";" + corpo1.path("numero").asLong() + ";"));
         assertTrue(temId(ok(200, get(DF + "/nome/Paulista/registro/10")), DadosFiscais.clienteSp));
         assertEquals(corpo1.path("dfe").path("chave").asText(), ok(200, get("/api/v1/fiscal/dfe/df/" + id1)).path("chave").asText());
 
         assertTrue(temId(ok(200, get(MONITOR)), id1));
         assertEquals(id1, ok(200, get(MONITOR + "/" + id1)).path("id").asLong());
-        assertTrue(temId(ok(200, post(MONITOR + "/filtro", "{}")), id2));
-        assertTrue(new String(dataUri(ok(200, post(MONITOR + "/exportar", "{}"))), StandardCharsets.UTF_8).startsWith("id;uuid;"));
+        assertTrue(temId(ok(200, post(MONITOR + "/filtro", proprio)), id2));
+        assertTrue(new String(dataUri(ok(200, post(MONITOR + "/exportar", proprio))), StandardCharsets.UTF_8).startsWith("id;uuid;"));
 
         ((ObjectNode) lido).put("naturezaDaOperacao", "Venda alterada");
         ok(200, put(DF + "/" + id1, lido.toString()));

@@ -44,10 +44,10 @@ public class ExportacaoTest extends TesteFiscal {
 
     @Test
     public void exportacaoFazOCicloCompleto() throws Exception {
-        JsonNode incluida = ok(201, post(EX, icmsIpi("EFD-1", "2015-06-15", "2015-06-30")));
+        JsonNode incluida = ok(201, post(EX, icmsIpi("EFD-1" + S, "2015-06-15", "2015-06-30")));
         assertEquals("a inclusão sempre aguarda processamento", "Aguardando Processamento", incluida.path("situacao").asText());
         long id1 = incluida.path("id").asLong();
-        long id2 = criar(EX, pisCofins("EFD-2", "2024-12-01", "2024-12-31"));
+        long id2 = criar(EX, pisCofins("EFD-2" + S, "2024-12-01", "2024-12-31"));
 
         JsonNode lida = ok(200, get(EX + "/" + id1));
         assertEquals("009", lida.path("exportacaoEfdIcmsIpi").path("versaoLeiaute").asText());
@@ -57,30 +57,30 @@ public class ExportacaoTest extends TesteFiscal {
         assertTrue(temId(ok(200, get(EX)), id2));
         assertTrue(temId(ok(200, post(EX + "/filtro", "{}")), id1));
         String csv = new String(dataUri(ok(200, post(EX + "/exportar", "{}"))), StandardCharsets.UTF_8);
-        assertTrue(csv, csv.contains("EFD-1;") && csv.contains("EFD PIS/COFINS"));
+        assertTrue(csv, csv.contains("EFD-1" + S + ";") && csv.contains("EFD PIS/COFINS"));
         JsonNode clone = ok(200, get(EX + "/clonar/" + id1));
         assertTrue(clone.path("id").isNull() && clone.path("uuid").isNull());
         assertEquals("O arquivo selecionado não consta na base de dados.", erro(404, get(EX + "/download/" + id1)));
 
         ((ObjectNode) lida).put("observacao", "revisada");
         ((ObjectNode) lida.path("exportacaoEfdIcmsIpi")).put("codigoReceitaIcms", "1112");
-        assertEquals("EFD-1", ok(200, put(EX + "/" + id1, lida.toString())).path("codigo").asText());
+        assertEquals("EFD-1" + S, ok(200, put(EX + "/" + id1, lida.toString())).path("codigo").asText());
         assertEquals("1112", ok(200, get(EX + "/" + id1)).path("exportacaoEfdIcmsIpi").path("codigoReceitaIcms").asText());
 
         assertEquals(204, put(EX, j("[{'id':%d}]", id2)).status);
         assertEquals(404, get(EX + "/" + id2).status);
-        assertEquals("Tipo de finalidade informada não é válida.", erro(400, post(EX, icmsIpi("EFD-3", "2015-06-15", "2015-06-30").replace("\"finalidade\":10", "\"finalidade\":0"))));
+        assertEquals("Tipo de finalidade informada não é válida.", erro(400, post(EX, icmsIpi("EFD-3" + S, "2015-06-15", "2015-06-30").replace("\"finalidade\":10", "\"finalidade\":0"))));
     }
 
     @Test
     public void regrasDePeriodoEDeLeiaute() throws Exception {
-        assertEquals("Não existe leiaute para esse período/ano ou anteriores", erro(422, post(EX, icmsIpi("EFD-4", "2007-06-15", "2007-06-30"))));
+        assertEquals("Não existe leiaute para esse período/ano ou anteriores", erro(422, post(EX, icmsIpi("EFD-4" + S, "2007-06-15", "2007-06-30"))));
         assertEquals("Período inicial deve ser o primeiro dia do mês e o período final deve ser o último dia do mês devido ao Indicador da Situação Especial não ter sido informada.",
-                erro(422, post(EX, pisCofins("EFD-5", "2024-12-02", "2024-12-31"))));
+                erro(422, post(EX, pisCofins("EFD-5" + S, "2024-12-02", "2024-12-31"))));
         assertEquals("Período inicial deve ser o primeiro dia do mês e o período final deve ser o último dia do mês devido ao Indicador da Situação Especial não ter sido informada.",
-                erro(422, post(EX, pisCofins("EFD-6", "2024-12-01", "2024-12-30"))));
-        String semEfd = j("{'codigo':'EFD-7','tipo':10,'finalidade':10,'periodoInicio':%d,'periodoConclusao':%d,'estabelecimento':{'id':%d}}",
-                dia("2015-06-15"), dia("2015-06-30"), DadosFiscais.estabelecimento);
+                erro(422, post(EX, pisCofins("EFD-6" + S, "2024-12-01", "2024-12-30"))));
+        String semEfd = j("{'codigo':'EFD-7%s','tipo':10,'finalidade':10,'periodoInicio':%d,'periodoConclusao':%d,'estabelecimento':{'id':%d}}",
+                S, dia("2015-06-15"), dia("2015-06-30"), DadosFiscais.estabelecimento);
         assertEquals("EFD ICMS/IPI ou PIS/CONFIS não foi definido nas configurações.", erro(400, post(EX, semEfd)));
     }
 }

@@ -15,6 +15,31 @@ import java.util.Base64;
 abstract class TesteFiscal extends TesteBase {
 
     static final long HOJE = System.currentTimeMillis();
+    /** Sufixo desta rodada: o banco conjunto guarda os registros de outras classes e rodadas. */
+    static final String S = DadosFiscais.SUFIXO;
+    private static String sessao;
+
+    /**
+     * Sessão própria dos testes fiscais, que outra classe não encerra.
+     */
+    static synchronized String sessao() throws Exception {
+        if (sessao == null) {
+            sessao = assinar("admin");
+        }
+        return sessao;
+    }
+
+    protected static Resposta get(String caminho) throws Exception {
+        return enviar(requisicao(caminho).GET(), sessao());
+    }
+
+    protected static Resposta post(String caminho, Object corpo) throws Exception {
+        return enviar(requisicao(caminho).POST(corpo(corpo)), sessao());
+    }
+
+    protected static Resposta put(String caminho, Object corpo) throws Exception {
+        return enviar(requisicao(caminho).PUT(corpo(corpo)), sessao());
+    }
 
     /**
      * Formata o modelo e troca as aspas simples por duplas.

@@ -26,24 +26,35 @@ public class UniaoTest extends TesteFiscal {
         DadosFiscais.gravar();
         Timestamp vigencia = DadosFiscais.VIGENCIA;
         try (Connection c = conexao()) {
-            DadosFiscais.inserir(c, "uniao.cest", "codigo, nome, inicio", "2800300", "Sorvetes de massa", vigencia);
-            long cnae = DadosFiscais.inserir(c, "uniao.cnae", "codigo, nome, inicio", "4751-2/01", "Comércio varejista de informática", vigencia);
-            DadosFiscais.inserir(c, "uniao.generoitem", "codigo, nome, inicio", "84", "Reatores nucleares, caldeiras, máquinas", vigencia);
-            DadosFiscais.inserir(c, "uniao.naturezajuridica", "codigo, nome, inicio", "2062", "Sociedade Empresária Limitada", vigencia);
-            DadosFiscais.inserir(c, "uniao.simpproduto", "codigo, nome, inicio", "110203001", "Gasolina comum", vigencia);
-            DadosFiscais.inserir(c, "uniao.tipi", "codigo, nome, inicio, aliquota, ncmid", "84713012", "Máquinas portáteis", vigencia, 0d, DadosFiscais.ncm);
-            DadosFiscais.inserir(c, "uniao.cfop", "codigo, nome, inicio, conclusao", "5405", "Venda com substituição tributária encerrada",
+            DadosFiscais.reusar(c, "uniao.cest", "codigo, nome, inicio", "2800300", "Sorvetes de massa", vigencia);
+            long cnae = DadosFiscais.reusar(c, "uniao.cnae", "codigo, nome, inicio", "4751-2/01", "Comércio varejista de informática", vigencia);
+            DadosFiscais.reusar(c, "uniao.generoitem", "codigo, nome, inicio", "84", "Reatores nucleares, caldeiras, máquinas", vigencia);
+            DadosFiscais.reusar(c, "uniao.naturezajuridica", "codigo, nome, inicio", "2062", "Sociedade Empresária Limitada", vigencia);
+            DadosFiscais.reusar(c, "uniao.simpproduto", "codigo, nome, inicio", "110203001", "Gasolina comum", vigencia);
+            DadosFiscais.reusar(c, "uniao.tipi", "codigo, nome, inicio, aliquota, ncmid", "84713012", "Máquinas portáteis", vigencia, 0d, DadosFiscais.ncm);
+            DadosFiscais.reusar(c, "uniao.cfop", "codigo, nome, inicio, conclusao", "5405", "Venda com substituição tributária encerrada",
                     vigencia, Timestamp.valueOf("2021-01-01 00:00:00"));
+            // A vigência é única na tabela: cada rodada grava o seu modelo 01, que o teste exclui.
             modeloNaoEmitido = DadosFiscais.inserir(c, "uniao.modelodf", "codigo, nome, inicio, instalacaoid", "01", "Nota fiscal modelo 1",
-                    Timestamp.valueOf("2020-01-02 00:00:00"), (int) DadosFiscais.instalacao);
+                    new Timestamp(HOJE), (int) DadosFiscais.instalacao);
 
-            long continente = DadosFiscais.inserir(c, "uniao.continente", "nome", "América do Sul");
-            long pais = DadosFiscais.inserir(c, "uniao.pais", "nome, continenteid", "Brasil", continente);
-            long regiao = DadosFiscais.inserir(c, "uniao.regiao", "nome, paisid", "Norte", pais);
-            long municipio = DadosFiscais.inserir(c, "uniao.municipio", "codigoibge, nome, ufid", "1302603", "Manaus", DadosFiscais.ufAm);
-            long bairro = DadosFiscais.inserir(c, "uniao.bairro", "nome, municipioid", "Centro", municipio);
-            DadosFiscais.inserir(c, "uniao.cep", "codigo, logradouro, tipologradouro, continenteid, paisid, regiaoid, ufid, municipioid, bairroid",
-                    "69005010", "Avenida Eduardo Ribeiro", "Avenida", continente, pais, regiao, DadosFiscais.ufAm, municipio, bairro);
+            if (DadosFiscais.valor(c, "SELECT id FROM uniao.cep WHERE codigo = ?", "69005010") == 0) {
+                long continente = DadosFiscais.inserir(c, "uniao.continente", "nome", "América do Sul");
+                long pais = DadosFiscais.inserir(c, "uniao.pais", "nome, continenteid", "Brasil", continente);
+                long regiao = DadosFiscais.inserir(c, "uniao.regiao", "nome, paisid", "Norte", pais);
+                long municipio = DadosFiscais.inserir(c, "uniao.municipio", "codigoibge, nome, ufid", "1302603", "Manaus", DadosFiscais.ufAm);
+                long bairro = DadosFiscais.inserir(c, "uniao.bairro", "nome, municipioid", "Centro", municipio);
+                DadosFiscais.inserir(c, "uniao.cep", "codigo, logradouro, tipologradouro, continenteid, paisid, regiaoid, ufid, municipioid, bairroid",
+                        "69005010", "Avenida Eduardo Ribeiro", "Avenida", continente, pais, regiao, DadosFiscais.ufAm, municipio, bairro);
+            }
+            // Um FECOP por sigla: o do Amazonas, com a alíquota padrão de 2%.
+            if (DadosFiscais.valor(c, "SELECT f.id FROM uniao.fecop f JOIN uniao.uf u ON u.id = f.ufid WHERE u.sigla = ?", "AM") == 0) {
+                long fecop = DadosFiscais.inserir(c, "uniao.fecop", "inicio, ufid", vigencia, DadosFiscais.ufAm);
+                // A alíquota não tem sequência no esquema.
+                DadosFiscais.valor(c, "INSERT INTO uniao.fecopaliquota (id, inclusao, status, uuid, aliquota, padrao, inicio, fecopid, uffecopid) "
+                        + "SELECT coalesce(max(id), 0) + 1, now(), 0, gen_random_uuid(), ?, ?, ?, ?, ? FROM uniao.fecopaliquota RETURNING id",
+                        2d, true, vigencia, fecop, fecop);
+            }
 
             long config = DadosFiscais.inserir(c, "adm.estabelecimentoconfig", "ativo, inicio, estabelecimentoid", true, vigencia, DadosFiscais.estabelecimento);
             configCnae = DadosFiscais.inserir(c, "adm.estabelecimentoconfig_cnae", "codigo, inicio, tipo, cnaeid, estabelecimentoconfigid",
@@ -65,8 +76,11 @@ public class UniaoTest extends TesteFiscal {
         for (String[] caso : casos) {
             String termo = caso[1].replace(" ", "%20");
             JsonNode nomes = ok(200, get(U + "/" + caso[0] + "/nome/" + termo));
-            assertEquals(caso[0] + " " + nomes, 1, nomes.size());
-            assertTrue(caso[0] + " " + nomes, nomes.path(0).path("nome").asText().startsWith(caso[2] + " - "));
+            // Outras classes gravam algumas dessas linhas com outra vigência: todas têm o código.
+            assertTrue(caso[0] + " " + nomes, nomes.size() > 0);
+            for (JsonNode nome : nomes) {
+                assertTrue(caso[0] + " " + nomes, nome.path("nome").asText().startsWith(caso[2] + " - "));
+            }
             JsonNode consulta = ok(200, post(U + "/" + caso[0] + "/consulta", j("{'nome':'%s'}", caso[1])));
             assertEquals(caso[0] + " " + consulta, caso[2], consulta.path(0).path("codigo").asText());
         }
@@ -78,12 +92,15 @@ public class UniaoTest extends TesteFiscal {
     @Test
     public void ufPorNomeConsultaELista() throws Exception {
         JsonNode porNome = ok(200, get(U + "/uf/nome/amaz"));
-        assertEquals(porNome.toString(), 1, porNome.size());
-        assertEquals(DadosFiscais.ufAm, porNome.path(0).path("id").asLong());
-        assertEquals("Amazonas", porNome.path(0).path("nome").asText());
+        assertTrue(porNome.toString(), temId(porNome, DadosFiscais.ufAm));
+        for (JsonNode uf : porNome) {
+            assertEquals("Amazonas", uf.path("nome").asText());
+        }
         JsonNode consulta = ok(200, post(U + "/uf/consulta", "{'nome':'paulo'}".replace('\'', '"')));
-        assertEquals(consulta.toString(), 1, consulta.size());
-        assertEquals(DadosFiscais.ufSp, consulta.path(0).path("id").asLong());
+        assertTrue(consulta.toString(), temId(consulta, DadosFiscais.ufSp));
+        for (JsonNode uf : consulta) {
+            assertEquals("São Paulo", uf.path("nome").asText());
+        }
         JsonNode lista = ok(200, get(U + "/uf/lista"));
         assertTrue(temId(lista, DadosFiscais.ufSp) && temId(lista, DadosFiscais.ufAm));
     }
@@ -126,8 +143,18 @@ public class UniaoTest extends TesteFiscal {
         assertEquals("55", ok(200, get(m + "/" + DadosFiscais.modeloNfe)).path("codigo").asText());
         assertEquals(DadosFiscais.modeloNfe, ok(200, get(m + "/typeahead/55")).path("id").asLong());
         assertTrue(temId(ok(200, get(m + "/nome/NF-e")), DadosFiscais.modeloNfe));
-        assertEquals("01", ok(200, post(m + "/consulta", "{\"nome\":\"modelo 1\"}")).path(0).path("codigo").asText());
+        assertTrue(temId(ok(200, post(m + "/consulta", "{\"nome\":\"modelo 1\"}")), modeloNaoEmitido));
         assertEquals(204, put(m, j("[{'id':%d}]", modeloNaoEmitido)).status);
         assertEquals(404, get(m + "/" + modeloNaoEmitido).status);
+    }
+
+    /**
+     * A alíquota do FECOP pela sigla da UF passa pela permissão da rota da união.
+     */
+    @Test
+    public void aliquotaFecopPelaSiglaDaUf() throws Exception {
+        JsonNode fecop = ok(200, get(U + "/ufsigla/AM"));
+        assertEquals("AM", fecop.path("uf").path("sigla").asText());
+        assertEquals(2.0, fecop.path("fecopAliquotas").path(0).path("aliquota").asDouble(), 0.001);
     }
 }

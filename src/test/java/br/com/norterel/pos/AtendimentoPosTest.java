@@ -95,11 +95,12 @@ public class AtendimentoPosTest extends PosTesteBase {
         long mesa = novaMesa("Mesa D");
         ok(pos("POST", URL_POS + "/api/v1/venda/pedido-venda/salvar-aberto/" + mesa, pedido(1)));
         JsonNode reduzido = ok(pos("GET", "atendimento/" + mesa + "/reduzido", null));
-        assertEquals("Desculpe, o usuário admin não tem permissão para excluir o item.",
+        assertEquals("Desculpe, o usuário " + OPERADOR + " não tem permissão para excluir o item.",
                 pos("PUT", "atendimento/" + mesa + "/reduzido", reduzido.toString()).json().path("mensagem").asText());
         long sessao = ok(pos("POST", "sessao/abrir", caixa(null, "0", ""))).path("id").asLong();
         ok(pos("PUT", "sessao/fechar", caixa(sessao, "0", "")));
         assertEquals("Sessão finalizada.", pos("POST", "atendimento/encerrar", encerramento(mesa, sessao, "10.5")).json().path("mensagem").asText());
+        assertEquals("Sessão não foi informada.", pos("POST", "atendimento/fechar", "[" + mesa + "]").json().path("mensagem").asText());
         assertEquals("a falha desfaz o encerramento", 1, ocupado(mesa));
     }
 }

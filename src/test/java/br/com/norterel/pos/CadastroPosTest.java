@@ -6,14 +6,16 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.Base64;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 
 /**
  * Cadastros do PDV (ambiente, impressora, atendimento) pelos endpoints genéricos, a impressão de
- * teste e as impressoras locais, e a resposta do código para a ocupação.
+ * teste e as impressoras locais, e a ocupação das mesas.
  */
 public class CadastroPosTest extends PosTesteBase {
 
@@ -89,12 +91,21 @@ public class CadastroPosTest extends PosTesteBase {
         assertTrue("a fila gerou o PDF do trabalho", pasta.exists() && pasta.list().length > antes);
     }
 
+    /**
+     * A ocupação que o pedido abre na mesa: o filtro do PDV a lista entre as abertas do
+     * estabelecimento e não entre as fechadas, e a exportação a leva no CSV.
+     */
     @Test
-    public void ocupacaoSemPermissaoNaArvore() throws Exception {
-        // A árvore de permissões (MenuPermissaoFactory) não tem a rota /pos/ocupacao: o código nega.
-        Resposta resposta = pos("POST", "ocupacao/filtro", "{}");
-        assertEquals(422, resposta.status);
-        assertEquals("Permissão não encontrada para operação: VISUALIZAR", resposta.json().path("mensagem").asText());
+    public void ocupacaoDaMesa() throws Exception {
+        long mesa = novaMesa("Mesa O");
+        ok(pos("POST", URL_POS + "/api/v1/venda/pedido-venda/salvar-aberto/" + mesa, pedido(1)));
+        String filtro = "{'estabelecimentos':[{'id':" + estabelecimento + "}],'situacoes':[{'id':SITUACAO}]}";
+        String abertas = ok(pos("POST", "ocupacao/filtro", filtro.replace("SITUACAO", "200"))).toString();
+        assertTrue(abertas, abertas.contains("Mesa O " + SFX));
+        Resposta fechadas = pos("POST", "ocupacao/filtro", filtro.replace("SITUACAO", "400"));
+        assertTrue(fechadas.toString(), fechadas.status == 204 || !fechadas.corpo().contains("Mesa O " + SFX));
+        String csv = ok(post("/api/v1/pos/ocupacao/exportar", j(filtro.replace("SITUACAO", "200")))).asText();
+        assertTrue(csv, new String(Base64.getDecoder().decode(csv.substring(csv.indexOf(',') + 1)), StandardCharsets.UTF_8).contains("Mesa O " + SFX));
         assertEquals("listar-todos não implementado no repositório", 501, get("/api/v1/pos/sessao/listar-todos").status);
     }
 }

@@ -18,6 +18,9 @@ public abstract class PosTesteBase extends TesteBase {
     /** Sufixo que deixa nomes e códigos únicos no banco dividido com os outros testes. */
     protected static final String SFX = Long.toString(System.nanoTime() % 1_000_000, 36).toUpperCase();
 
+    /** Operador do PDV, só destes testes. */
+    protected static final String OPERADOR = "pdv" + SFX.toLowerCase();
+
     protected static String tokenPos;
     protected static long estabelecimento, turno, dispositivo, perfil, moeda, contaCaixa, contaCofre, planoPagamento, dinheiro,
             deposito, impressoraEmbarcada, impressoraMem, ambiente, modalidade, produto, unidade, fator, tabela, cliente, vendedor, operacao;
@@ -61,16 +64,23 @@ public abstract class PosTesteBase extends TesteBase {
             return;
         }
         iniciarPos();
-        // O login do PDV procura o usuário pelo controle de instalação (sistema.usuarioctrl), que os
-        // primeiros dados não trazem para o administrador e nenhum endpoint cria para ele.
+        // O login do PDV encerra a sessão do PDV já aberta pelo mesmo usuário: com o administrador,
+        // o login de outra classe derrubaria este token. Os testes do PDV entram com um operador
+        // só deles (usuário e controle de instalação, gravados direto no banco).
         try (Connection conexao = conexao();
+             PreparedStatement usuario = conexao.prepareStatement("INSERT INTO seguranca.usuario (id, inclusao, status, uuid, ativo, codigo, login, nome, senha, tipo) "
+                     + "VALUES (nextval('seguranca.usuario_id_seq'), now(), 0, gen_random_uuid(), true, ?, ?, ?, md5('pdv'), 2)");
              PreparedStatement ctrl = conexao.prepareStatement("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) "
-                     + "SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, u.id FROM seguranca.usuario u "
-                     + "JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin' "
-                     + "AND NOT EXISTS (SELECT 1 FROM sistema.usuarioctrl c WHERE c.usuarioid = u.id)")) {
+                     + "SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, p.id FROM seguranca.usuario p, seguranca.usuario a "
+                     + "JOIN sistema.usuario_instalacao ui ON ui.usuarioid = a.id WHERE a.login = 'admin' AND p.login = ?")) {
+            usuario.setString(1, "PDV" + SFX);
+            usuario.setString(2, OPERADOR);
+            usuario.setString(3, OPERADOR);
+            usuario.executeUpdate();
+            ctrl.setString(1, OPERADOR);
             ctrl.executeUpdate();
         }
-        Resposta login = enviar(requisicao(URL_POS + "/api/v1/seguranca/login").POST(corpo(j("{'nome':'admin','senhaAcesso':'admin'}"))), null);
+        Resposta login = enviar(requisicao(URL_POS + "/api/v1/seguranca/login").POST(corpo(j("{'nome':'" + OPERADOR + "','senhaAcesso':'pdv'}"))), null);
         String token = ok(login).path("token").asText();
 
         String a = "/api/v1/administrativo/";

@@ -45,7 +45,7 @@ public class ComissaoTest extends DadosVenda {
         assertEquals(r.toString(), 201, r.status);
         assertEquals("a situação enviada é trocada por não liberado", 100, r.resultado().path("situacao").asInt());
         long id = r.resultado().path("id").asLong();
-        assertTrue(post(MOVIMENTO + "/filtro", m()).corpo().contains(codigo));
+        assertTrue(post(MOVIMENTO + "/filtro", m("codigo", codigo)).corpo().contains(codigo));
         assertEquals(200, post(MOVIMENTO + "/exportar", m()).status);
 
         JsonNode lido = get(MOVIMENTO + "/" + id).resultado();
@@ -85,15 +85,7 @@ public class ComissaoTest extends DadosVenda {
         assertEquals(1, liberacoes.size());
         long id = liberacoes.path(0).path("id").asLong();
         assertEquals(200, liberacoes.path(0).path("situacao").asInt());
-        try (Connection cx = conexao();
-             PreparedStatement ps = cx.prepareStatement("SELECT count(*), SUM(valorliquido) FROM financeiro.titulopagar WHERE observacao = ?")) {
-            ps.setString(1, "Gerado a partir da Liberação de Comissão n° " + codigo);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                assertEquals(1, rs.getInt(1));
-                assertEquals(0, new BigDecimal("8").compareTo(rs.getBigDecimal(2)));
-            }
-        }
+        assertTitulo(codigo, id, "8");
 
         Resposta repetida = post(MOVIMENTO + "/liberado-autorizacao/liberacao", liberacao);
         assertEquals(422, repetida.status);
@@ -101,6 +93,53 @@ public class ComissaoTest extends DadosVenda {
         assertEquals(300, put(LIBERACAO + "/pago-lote", List.of(id(id))).resultado().path(0).path("situacao").asInt());
         Resposta pagarDeNovo = put(LIBERACAO + "/pago-lote", List.of(id(id)));
         assertEquals("A situação do status deve ser liberada.", pagarDeNovo.json().path("mensagem").asText());
+    }
+
+    /** A liberação e o pagamento gravados direto: cada um gera o título da liberação. */
+    @Test
+    public void liberacaoEPagamentoNovosGeramOTituloDaLiberacao() throws Exception {
+        long usuario;
+        try (Connection cx = conexao();
+             PreparedStatement ps = cx.prepareStatement("SELECT id FROM seguranca.usuario WHERE login = 'admin'");
+             ResultSet rs = ps.executeQuery()) {
+            rs.next();
+            usuario = rs.getLong(1);
+        }
+        String[][] casos = {{"/liberado-autorizacao", "200"}, {"/pago", "300"}};
+        for (String[] caso : casos) {
+            long mov = criar(MOVIMENTO, movimento("CMN" + codigo(""), 6));
+            String codigo = "CLN" + codigo("");
+            Map<String, Object> liberacao = m("codigo", codigo, "movimento", "2024-01-20T10:00:00-03:00", "valorBruto", 6, "valorLiquido", 6,
+                    "desconto", 0, "acrescimo", 0, "situacao", 100, "estabelecimento", id(estabelecimento), "usuario", id(usuario),
+                    "comissaoLiberacaoComissaoMovimentos", List.of(m("comissaoMovimento", get(MOVIMENTO + "/" + mov).resultado())));
+            Resposta r = post(LIBERACAO + caso[0], liberacao);
+            assertEquals(caso[0] + r, 200, r.status);
+            long id = r.resultado().path("id").asLong();
+            assertEquals(caso[0], Integer.parseInt(caso[1]), r.resultado().path("situacao").asInt());
+            assertEquals(caso[0], Integer.parseInt(caso[1]), get(LIBERACAO + "/" + id).resultado().path("situacao").asInt());
+            assertTitulo(codigo, id, "6");
+        }
+        Map<String, Object> jaLiberada = m("codigo", "CLN" + codigo(""), "movimento", "2024-01-20T10:00:00-03:00", "valorBruto", 6,
+                "valorLiquido", 6, "desconto", 0, "acrescimo", 0, "situacao", 200, "usuario", id(usuario));
+        Resposta r = post(LIBERACAO + "/liberado-autorizacao", jaLiberada);
+        assertEquals(422, r.status);
+        assertEquals("A situação do status deve ser não libera para a liberação.", r.json().path("mensagem").asText());
+    }
+
+    /** Um título a pagar da liberação, com a soma dada e a liberação como documento de origem. */
+    private static void assertTitulo(String codigo, long liberacao, String soma) throws Exception {
+        try (Connection cx = conexao();
+             PreparedStatement ps = cx.prepareStatement("SELECT count(*), SUM(valorliquido), MIN(documentoorigemid), MAX(documentoorigemid) "
+                     + "FROM financeiro.titulopagar WHERE observacao = ?")) {
+            ps.setString(1, "Gerado a partir da Liberação de Comissão n° " + codigo);
+            try (ResultSet rs = ps.executeQuery()) {
+                rs.next();
+                assertEquals(1, rs.getInt(1));
+                assertEquals(0, new BigDecimal(soma).compareTo(rs.getBigDecimal(2)));
+                assertEquals(liberacao, rs.getLong(3));
+                assertEquals(liberacao, rs.getLong(4));
+            }
+        }
     }
 
     @Test

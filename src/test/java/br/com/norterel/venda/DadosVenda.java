@@ -87,7 +87,7 @@ public abstract class DadosVenda extends TesteBase {
                 "planoPagamentoParcelas", List.of(m("numero", 1, "calculo", 10, "percentual", 100,
                         "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0))));
         long grupoCentro = criar("/api/v1/financeiro/centro-resultado-grupo", m("nome", "Grupo CR " + s));
-        centroResultado = criar("/api/v1/financeiro/centro-resultado", m("nome", "Centro " + s, "centroResultadoGrupo", id(grupoCentro)));
+        centroResultado = criar("/api/v1/financeiro/centro-resultado", m("nome", "Centro " + s, "nivel", "V" + s, "centroResultadoGrupo", id(grupoCentro)));
         resultadoDimensao = criar("/api/v1/financeiro/resultado-dimensao", m("nome", "Dimensao " + s));
         sufixo = s;
     }

@@ -72,7 +72,7 @@ public class RelatorioVendaTest extends DadosVenda {
 
     @Test
     public void curvaABCClassificaPeloValorVendidoDasNotasFechadas() throws Exception {
-        JsonNode curva = post("/api/v1/venda/curva-abc-venda/filtro", m("emissao", MARCO)).resultado();
+        JsonNode curva = post("/api/v1/venda/curva-abc-venda/filtro", m("emissao", MARCO, "produtoGrupos", List.of(id(grupoProduto)))).resultado();
         JsonNode lista = curva.path("lista");
         assertEquals(curva.toString(), 2, lista.size());
         assertEquals(nomeCaro, lista.path(0).path("produto").path("nome").asText());

@@ -1342,7 +1342,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
             if (!Objects.isNull(pedidosDeVenda) && !pedidosDeVenda.isEmpty()) {
                 NFSaida nfSaida = pedidoDeVendaParaNFSaida(pedidosDeVenda, encerramento);
 
-                this.resolveNFSaida(nfSaida, encerramento.getSessao());
+                this.resolveNFSaida(nfSaida, Objects.nonNull(encerramento) ? encerramento.getSessao() : null);
 
                 this.resolvePedidoVenda(pedidosDeVenda, nfSaida);
 

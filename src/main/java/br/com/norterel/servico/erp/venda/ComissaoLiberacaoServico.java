@@ -73,10 +73,10 @@ public class ComissaoLiberacaoServico extends
     public Object inserir(ComissaoLiberacao comissaoLiberacao) {
         verificaSituacao(comissaoLiberacao);
         comissaoLiberacao.setSituacao(SituacaoComissaoMovimentoEnum.LIBERADA_AUTORIZACAO.getValue());
-        // The financial records are generated before super.inserir persists the liberation. Both
-        // callers pass false for baixarTitulo.
-        gerarFinanceiroAbs(comissaoLiberacao, agrupoTituloPagar(comissaoLiberacao), false);
         super.inserir(comissaoLiberacao);
+        // The financial records are generated after super.inserir, so each title carries the
+        // liberation's id. Both callers pass false for baixarTitulo.
+        gerarFinanceiroAbs(comissaoLiberacao, agrupoTituloPagar(comissaoLiberacao), false);
         return new ComissaoLiberacaoDTO(comissaoLiberacao.getId(), comissaoLiberacao.getCodigo(), comissaoLiberacao.getMovimento()
                 , comissaoLiberacao.getSituacao(), comissaoLiberacao.getValorLiquido(), comissaoLiberacao.getUsuario() != null ? comissaoLiberacao.getUsuario().getNome() : null);
     }
@@ -93,8 +93,8 @@ public class ComissaoLiberacaoServico extends
         // The grouping runs after the movements were updated, so the summed valorLiquido stays in
         // memory on those instances. The DTOs returned below read that summed value for the first
         // movement of each person.
-        gerarFinanceiroAbs(comissaoLiberacao, agrupoTituloPagar(comissaoLiberacao), false);
         super.inserir(comissaoLiberacao);
+        gerarFinanceiroAbs(comissaoLiberacao, agrupoTituloPagar(comissaoLiberacao), false);
         return comissaoLiberacao.getComissaoLiberacaoComissaoMovimentos().stream()
                 .map(cl -> new ComissaoMovimentoDTO(cl.getComissaoMovimento().getId(), cl.getComissaoMovimento().getCodigo(),
                         cl.getComissaoMovimento().getMovimento(), cl.getComissaoMovimento().getPagamento(),
@@ -171,8 +171,8 @@ public class ComissaoLiberacaoServico extends
 
     @Transactional
     public ComissaoLiberacaoDTO liberarAutorizarNovo(ComissaoLiberacao comissaoLiberacao) {
-        comissaoLiberacao.setSituacao(SituacaoComissaoMovimentoEnum.LIBERADA_AUTORIZACAO.getValue());
         inserir(comissaoLiberacao);
+        comissaoLiberacao.setSituacao(SituacaoComissaoMovimentoEnum.LIBERADA_AUTORIZACAO.getValue());
         super.atualizarBase(comissaoLiberacao);
         return montarDTO(comissaoLiberacao);
     }
@@ -204,8 +204,9 @@ public class ComissaoLiberacaoServico extends
 
     @Transactional
     public ComissaoLiberacaoDTO pagarNovo(ComissaoLiberacao comissaoLiberacao) {
+        inserir(comissaoLiberacao);
         comissaoLiberacao.setSituacao(SituacaoComissaoMovimentoEnum.PAGA.getValue());
-        return (ComissaoLiberacaoDTO) inserir(comissaoLiberacao);
+        return (ComissaoLiberacaoDTO) atualizar(comissaoLiberacao.getId(), comissaoLiberacao);
     }
 
 

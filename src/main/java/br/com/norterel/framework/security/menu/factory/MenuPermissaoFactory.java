@@ -228,7 +228,7 @@ public final class MenuPermissaoFactory implements Serializable {
 				.crudEClonar(_151611, _151612, _151613, _151614, _151615).and()
 				.menuNaoVisivel(_151620, "Uf", "/uniao", "/uf").crudEClonar(_151621, _151622, _151623, _151624, _151625)
 				.permissoesRelacionadaVisulaizar(EndPoint.Adm.blocoPermissoesVisualizarIPI).and()
-				.menuNaoVisivel(_151630, "UFFECOP", "/uniao", "/uffecop")
+				.menuNaoVisivel(_151630, "UFFECOP", "/uniao", "/ufsigla")
 				.crudEClonar(_151631, _151632, _151633, _151634, _151635);
 		return uniao;
 	}
@@ -638,6 +638,7 @@ public final class MenuPermissaoFactory implements Serializable {
 				.operacao(_90208, ATENDIMENTO_TRANSFERIR).operacao(_90210, ATENDIMENTO_CONFERIR)
 				.operacao(_90211, ATENDIMENTO_ADIANTAR)
 				.crudEClonar(_90201, _90202, _90203, _90204, _90205).imprimirOperacao(_90206).and()
+				.menuNaoVisivel(_90200, "Ocupação", "/ocupacao").operacao(_90201, VISUALIZAR).and()
 				.menu(_90300, "Impressora", "/impressora").crudEClonar(_90301, _90302, _90303, _90304, _90305)
 				.imprimirOperacao(_90306);
 		return posCadastro;
