@@ -100,7 +100,7 @@ public class CadastrosManufaturaTest extends TesteManufatura {
         assertEquals(List.of(lista, outra), ids(get(MAN + "lista-material/produto/" + acabado[0])));
         assertTrue(ids(get(MAN + "lista-material/produto/" + acabado[0] + "/nome/" + url("Lista LN"))).contains(outra));
         assertTrue(ids(post(MAN + "lista-material/listar-por-id", "[" + lista + "]")).contains(lista));
-        assertTrue(ids(post(MAN + "lista-material/filtro", "{}")).contains(acabado[0]));
+        assertTrue(ids(post(MAN + "lista-material/filtro", "{\"codigo\":\"LA" + SUFIXO + "\"}")).contains(acabado[0]));
         assertEquals(200, put(MAN + "lista-material/" + lista, lida.toString().replace("Lista LM", "Lista LM alterada")).status);
         assertTrue(ler(MAN + "lista-material/" + lista).path("nome").asText().startsWith("Lista LM alterada"));
         assertTrue(ler(MAN + "lista-material/clonar/" + lista).path("id").isNull());
@@ -112,7 +112,7 @@ public class CadastrosManufaturaTest extends TesteManufatura {
         assertEquals(List.of(roteiro), ids(get(MAN + "roteiro-producao/produto/" + acabado[0])));
         assertTrue(ids(get(MAN + "roteiro-producao/produto/" + acabado[0] + "/nome/" + url("Roteiro RT"))).contains(roteiro));
         assertTrue(ids(post(MAN + "roteiro-producao/produto/" + acabado[0] + "/filtro", "{}")).contains(roteiro));
-        assertTrue(ids(post(MAN + "roteiro-producao/filtro", "{}")).contains(roteiro));
+        assertTrue(ids(post(MAN + "roteiro-producao/filtro", "{\"nome\":\"Roteiro RT " + SUFIXO + "\"}")).contains(roteiro));
         JsonNode roteiroLido = ler(MAN + "roteiro-producao/" + roteiro);
         assertEquals(1, roteiroLido.path("roteiroProducaoOperacoes").size());
         assertEquals(200, put(MAN + "roteiro-producao/" + roteiro, roteiroLido.toString().replace("Roteiro RT", "Roteiro RT novo")).status);
