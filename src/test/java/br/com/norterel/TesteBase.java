@@ -1,5 +1,8 @@
 package br.com.norterel;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
 import br.com.galdedex.modelo.sistema.InstalacaoPrincipal;
 import br.com.galdedex.modelo.sistema.UsuarioInstalacao;
 import br.com.norterel.modelo.comum.enumerador.TokenEnum;
@@ -10,10 +13,12 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.InputStream;
+import java.math.BigDecimal;
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -21,6 +26,9 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -189,6 +197,63 @@ public abstract class TesteBase {
     }
 
     /**
+     * Ids dos itens de um resultado em lista.
+     */
+    protected static List<Long> ids(Resposta resposta) throws Exception {
+        assertEquals(resposta.toString(), 200, resposta.status);
+        List<Long> ids = new ArrayList<>();
+        resposta.resultado().forEach(item -> ids.add(item.path("id").asLong()));
+        return ids;
+    }
+
+    protected static JsonNode ler(String caminho) throws Exception {
+        Resposta resposta = get(caminho);
+        assertEquals(resposta.toString(), 200, resposta.status);
+        return resposta.resultado();
+    }
+
+    /**
+     * Conteúdo de um arquivo devolvido em data URI base64, conferido o tipo.
+     */
+    protected static byte[] arquivo(Resposta resposta, String tipo) throws Exception {
+        assertEquals(resposta.toString(), 200, resposta.status);
+        String uri = resposta.resultado().asText();
+        assertTrue(uri.length() > 60 ? uri.substring(0, 60) : uri, uri.startsWith("data:" + tipo + ";base64,"));
+        return Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1));
+    }
+
+    /**
+     * Conteúdo do CSV que /exportar devolve em data URI base64.
+     */
+    protected static String csv(Resposta resposta) throws Exception {
+        return new String(arquivo(resposta, "application/csv"), StandardCharsets.UTF_8);
+    }
+
+    protected static void assertMensagem(Resposta resposta, int status, String trecho) throws Exception {
+        assertEquals(resposta.toString(), status, resposta.status);
+        assertTrue(resposta.toString(), resposta.corpo().contains(trecho));
+    }
+
+    protected static long valor(String sql, Object... parametros) throws Exception {
+        BigDecimal numero = numero(sql, parametros);
+        return numero == null ? 0 : numero.longValue();
+    }
+
+    /**
+     * Primeira coluna da primeira linha da consulta (null sem linhas).
+     */
+    protected static BigDecimal numero(String sql, Object... parametros) throws Exception {
+        try (Connection conexao = conexao(); PreparedStatement consulta = conexao.prepareStatement(sql)) {
+            for (int i = 0; i < parametros.length; i++) {
+                consulta.setObject(i + 1, parametros[i]);
+            }
+            try (ResultSet rs = consulta.executeQuery()) {
+                return rs.next() ? rs.getBigDecimal(1) : null;
+            }
+        }
+    }
+
+    /**
      * Status, corpo e tipo de uma resposta; json() lê o corpo (APIRetorno ou outro JSON).
      */
     protected static class Resposta {
@@ -203,7 +268,7 @@ public abstract class TesteBase {
         }
 
         public String corpo() {
-            return new String(bytes, java.nio.charset.StandardCharsets.UTF_8);
+            return new String(bytes, StandardCharsets.UTF_8);
         }
 
         public JsonNode json() throws Exception {

@@ -6,9 +6,6 @@ import br.com.norterel.TesteBase;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -162,17 +159,6 @@ public abstract class CenarioEstoque extends TesteBase {
 
     protected static Map<String, Object> ref(long id) {
         return m("id", id);
-    }
-
-    protected static long valor(String sql, Object... parametros) throws Exception {
-        try (Connection conexao = conexao(); PreparedStatement consulta = conexao.prepareStatement(sql)) {
-            for (int i = 0; i < parametros.length; i++) {
-                consulta.setObject(i + 1, parametros[i]);
-            }
-            try (ResultSet rs = consulta.executeQuery()) {
-                return rs.next() ? rs.getLong(1) : 0;
-            }
-        }
     }
 
     private static long estabelecimento(long empresa, String nome, String codigo, int tipo) throws Exception {

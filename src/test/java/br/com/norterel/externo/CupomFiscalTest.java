@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.norterel.pos.PosTesteBase;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
 import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
@@ -42,15 +40,6 @@ public class CupomFiscalTest extends PosTesteBase {
                     banco.getProperty("hibernate.hikari.dataSource.password")});
         }
         return "http://localhost:" + porta + "/api/v1/cupom-fiscal";
-    }
-
-    private static int ocupado(long mesa) throws Exception {
-        for (JsonNode atendimento : ok(pos("POST", "atendimento/modalidade", "{'modalidade':{'id':" + modalidade + "}}"))) {
-            if (atendimento.path("id").asLong() == mesa) {
-                return atendimento.path("ocupado").asInt();
-            }
-        }
-        throw new AssertionError("mesa " + mesa + " fora da lista");
     }
 
     @Test

@@ -8,15 +8,10 @@ import br.com.norterel.TesteBase;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -153,59 +148,8 @@ abstract class TesteFinanceiro extends TesteBase {
         return resposta.resultado().path("id").asLong();
     }
 
-    static List<Long> ids(Resposta resposta) throws Exception {
-        assertEquals(resposta.toString(), 200, resposta.status);
-        List<Long> ids = new ArrayList<>();
-        resposta.resultado().forEach(item -> ids.add(item.path("id").asLong()));
-        return ids;
-    }
-
-    static JsonNode ler(String caminho) throws Exception {
-        Resposta resposta = get(caminho);
-        assertEquals(resposta.toString(), 200, resposta.status);
-        return resposta.resultado();
-    }
-
-    /**
-     * Conteúdo de um arquivo devolvido em data URI base64, conferido o tipo.
-     */
-    static byte[] arquivo(Resposta resposta, String tipo) throws Exception {
-        assertEquals(resposta.toString(), 200, resposta.status);
-        String uri = resposta.resultado().asText();
-        assertTrue(uri.length() > 60 ? uri.substring(0, 60) : uri, uri.startsWith("data:" + tipo + ";base64,"));
-        return Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1));
-    }
-
-    static String csv(Resposta resposta) throws Exception {
-        return new String(arquivo(resposta, "application/csv"), StandardCharsets.UTF_8);
-    }
-
     static void assertPdf(Resposta resposta) throws Exception {
         assertTrue(new String(arquivo(resposta, "application/pdf"), 0, 5, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
-    }
-
-    static void assertMensagem(Resposta resposta, int status, String trecho) throws Exception {
-        assertEquals(resposta.toString(), status, resposta.status);
-        assertTrue(resposta.toString(), resposta.corpo().contains(trecho));
-    }
-
-    static long valor(String sql, Object... parametros) throws Exception {
-        BigDecimal numero = numero(sql, parametros);
-        return numero == null ? 0 : numero.longValue();
-    }
-
-    /**
-     * Primeira coluna da primeira linha da consulta (null sem linhas).
-     */
-    static BigDecimal numero(String sql, Object... parametros) throws Exception {
-        try (Connection conexao = conexao(); PreparedStatement consulta = conexao.prepareStatement(sql)) {
-            for (int i = 0; i < parametros.length; i++) {
-                consulta.setObject(i + 1, parametros[i]);
-            }
-            try (ResultSet rs = consulta.executeQuery()) {
-                return rs.next() ? rs.getBigDecimal(1) : null;
-            }
-        }
     }
 
     /** Texto para um trecho de caminho de URL. */

@@ -144,9 +144,4 @@ final class DadosFiscais extends TesteBase {
         }
     }
 
-    static long valor(String sql, Object... valores) throws Exception {
-        try (Connection conexao = conexao()) {
-            return valor(conexao, sql, valores);
-        }
-    }
 }

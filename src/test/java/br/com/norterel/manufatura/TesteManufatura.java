@@ -5,17 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import br.com.norterel.TesteBase;
 
-import com.fasterxml.jackson.databind.JsonNode;
-
-import java.math.BigDecimal;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
-import java.util.ArrayList;
-import java.util.Base64;
-import java.util.List;
 import java.util.UUID;
 
 /**
@@ -139,51 +132,6 @@ abstract class TesteManufatura extends TesteBase {
         Resposta resposta = post(caminho, corpo);
         assertTrue(resposta.toString(), resposta.status == 201 || resposta.status == 200);
         return resposta.resultado().path("id").asLong();
-    }
-
-    static List<Long> ids(Resposta resposta) throws Exception {
-        assertEquals(resposta.toString(), 200, resposta.status);
-        List<Long> ids = new ArrayList<>();
-        resposta.resultado().forEach(item -> ids.add(item.path("id").asLong()));
-        return ids;
-    }
-
-    static JsonNode ler(String caminho) throws Exception {
-        Resposta resposta = get(caminho);
-        assertEquals(resposta.toString(), 200, resposta.status);
-        return resposta.resultado();
-    }
-
-    static byte[] arquivo(Resposta resposta, String tipo) throws Exception {
-        assertEquals(resposta.toString(), 200, resposta.status);
-        String uri = resposta.resultado().asText();
-        assertTrue(uri.length() > 60 ? uri.substring(0, 60) : uri, uri.startsWith("data:" + tipo + ";base64,"));
-        return Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1));
-    }
-
-    static String csv(Resposta resposta) throws Exception {
-        return new String(arquivo(resposta, "application/csv"), StandardCharsets.UTF_8);
-    }
-
-    static void assertMensagem(Resposta resposta, int status, String trecho) throws Exception {
-        assertEquals(resposta.toString(), status, resposta.status);
-        assertTrue(resposta.toString(), resposta.corpo().contains(trecho));
-    }
-
-    static long valor(String sql, Object... parametros) throws Exception {
-        BigDecimal numero = numero(sql, parametros);
-        return numero == null ? 0 : numero.longValue();
-    }
-
-    static BigDecimal numero(String sql, Object... parametros) throws Exception {
-        try (Connection conexao = conexao(); PreparedStatement consulta = conexao.prepareStatement(sql)) {
-            for (int i = 0; i < parametros.length; i++) {
-                consulta.setObject(i + 1, parametros[i]);
-            }
-            try (ResultSet rs = consulta.executeQuery()) {
-                return rs.next() ? rs.getBigDecimal(1) : null;
-            }
-        }
     }
 
     /** Texto para um trecho de caminho de URL. */

@@ -29,15 +29,6 @@ public class AtendimentoPosTest extends PosTesteBase {
                 + "},'impressora':{'id':" + impressoraEmbarcada + "},'pagamentos':[" + pagamento(valor) + "]}";
     }
 
-    private static int ocupado(long mesa) throws Exception {
-        for (JsonNode atendimento : ok(pos("POST", "atendimento/modalidade", "{'modalidade':{'id':" + modalidade + "}}"))) {
-            if (atendimento.path("id").asLong() == mesa) {
-                return atendimento.path("ocupado").asInt();
-            }
-        }
-        throw new AssertionError("mesa " + mesa + " fora da lista");
-    }
-
     @Test
     public void mesaAbreConfereEEncerra() throws Exception {
         long mesa = novaMesa("Mesa A");

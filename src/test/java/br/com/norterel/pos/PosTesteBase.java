@@ -52,6 +52,16 @@ public abstract class PosTesteBase extends TesteBase {
         return resposta.resultado();
     }
 
+    /** Situação "ocupado" da mesa na lista de atendimentos da modalidade do PDV. */
+    protected static int ocupado(long mesa) throws Exception {
+        for (JsonNode atendimento : ok(pos("POST", "atendimento/modalidade", "{'modalidade':{'id':" + modalidade + "}}"))) {
+            if (atendimento.path("id").asLong() == mesa) {
+                return atendimento.path("ocupado").asInt();
+            }
+        }
+        throw new AssertionError("mesa " + mesa + " fora da lista");
+    }
+
     /** Texto de todas as linhas impressas (driver EMBARCADA) de uma resposta. */
     protected static String impresso(JsonNode resultado) {
         StringBuilder texto = new StringBuilder();
