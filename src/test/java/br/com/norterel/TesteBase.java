@@ -64,6 +64,9 @@ public abstract class TesteBase {
             }
             pasta = Files.createTempDirectory("mozaiko-teste");
             System.setProperty("user.dir", pasta.toString());
+            // O armazenamento em disco (Local) grava em ../temp/<diretório>/ e só cria o último
+            // nível (no Tomcat, a pasta temp).
+            Files.createDirectories(Path.of("../temp"));
             iniciado = true;
             falha = subir(PORTA, new String[0], URL);
         }

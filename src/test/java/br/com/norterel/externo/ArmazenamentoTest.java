@@ -34,11 +34,9 @@ public class ArmazenamentoTest extends TesteBase {
     private static final String SFX = Long.toString(System.nanoTime() % 1_000_000, 36).toLowerCase();
 
     @BeforeClass
-    public static void pastaTemporaria() throws Exception {
+    public static void antes() throws Exception {
         // O programa antes de tudo: a leitura das configurações depende da pasta de trabalho dele.
         iniciar();
-        // Local grava em ../temp/<diretório>/ e só cria o último nível (no Tomcat, a pasta temp).
-        Files.createDirectories(Paths.get("../temp"));
     }
 
     @Test
