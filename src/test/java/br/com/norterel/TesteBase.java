@@ -15,6 +15,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import java.io.InputStream;
 import java.math.BigDecimal;
 import java.net.URI;
+import java.net.URLEncoder;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
@@ -28,7 +29,9 @@ import java.sql.ResultSet;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Properties;
 import java.util.UUID;
 
@@ -207,6 +210,28 @@ public abstract class TesteBase {
         List<Long> ids = new ArrayList<>();
         resposta.resultado().forEach(item -> ids.add(item.path("id").asLong()));
         return ids;
+    }
+
+    /**
+     * Inclui pelo POST (201, ou 200 nos endpoints que devolvem o registro) e devolve o id.
+     */
+    protected static long criar(String caminho, Object corpo) throws Exception {
+        Resposta resposta = post(caminho, corpo);
+        assertTrue(caminho + " -> " + resposta, resposta.status == 201 || resposta.status == 200);
+        return resposta.resultado().path("id").asLong();
+    }
+
+    protected static Map<String, Object> m(Object... chaveValor) {
+        Map<String, Object> mapa = new LinkedHashMap<>();
+        for (int i = 0; i < chaveValor.length; i += 2) {
+            mapa.put((String) chaveValor[i], chaveValor[i + 1]);
+        }
+        return mapa;
+    }
+
+    /** Texto para um trecho de caminho de URL. */
+    protected static String url(String texto) {
+        return URLEncoder.encode(texto, StandardCharsets.UTF_8).replace("+", "%20");
     }
 
     protected static JsonNode ler(String caminho) throws Exception {

@@ -38,8 +38,6 @@ abstract class AdmTeste extends TesteBase {
     }
 
     static JsonNode ler(String recurso, long id) throws Exception {
-        Resposta resposta = get(ADM + recurso + "/" + id);
-        assertEquals(resposta.toString(), 200, resposta.status);
-        return resposta.resultado();
+        return ler(ADM + recurso + "/" + id);
     }
 }

@@ -5,9 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.List;
 
 import org.junit.Test;
@@ -68,14 +65,7 @@ public class AgendaAtividadeTest extends AdmTeste {
         long um = incluir("atividade", String.format(modelo, "Atividade Omega", 999));
         long dois = incluir("atividade", String.format(modelo, "Atividade Omega dois", 999));
 
-        long admin;
-        try (Connection conexao = conexao(); PreparedStatement consulta = conexao.prepareStatement("SELECT id FROM seguranca.usuario WHERE login = ?")) {
-            consulta.setString(1, "admin");
-            try (ResultSet rs = consulta.executeQuery()) {
-                rs.next();
-                admin = rs.getLong(1);
-            }
-        }
+        long admin = valor("SELECT id FROM seguranca.usuario WHERE login = ?", "admin");
         JsonNode omega = ler("atividade", um);
         assertEquals(admin, omega.path("usuario").path("id").asLong());
 

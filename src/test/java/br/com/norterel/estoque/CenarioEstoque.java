@@ -6,7 +6,6 @@ import br.com.norterel.TesteBase;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -127,19 +126,11 @@ public abstract class CenarioEstoque extends TesteBase {
         return item;
     }
 
-    protected static long criar(String caminho, Object corpo) throws Exception {
-        Resposta resposta = post(caminho, corpo);
-        assertTrue(caminho + " -> " + resposta, resposta.status == 201 || resposta.status == 200);
-        return resposta.resultado().path("id").asLong();
-    }
-
     /**
      * Lê o registro pelo GET /{id} e devolve seu JSON para ser alterado e reenviado.
      */
     protected static JsonNode ler(String recurso, long id) throws Exception {
-        Resposta resposta = get(recurso + "/" + id);
-        assertTrue(resposta.toString(), resposta.status == 200);
-        return resposta.resultado();
+        return ler(recurso + "/" + id);
     }
 
     /**
@@ -147,14 +138,6 @@ public abstract class CenarioEstoque extends TesteBase {
      */
     protected static boolean semId(JsonNode clone) {
         return clone.path("id").isNull() || clone.path("id").isMissingNode();
-    }
-
-    protected static Map<String, Object> m(Object... chaveValor) {
-        Map<String, Object> mapa = new LinkedHashMap<>();
-        for (int i = 0; i < chaveValor.length; i += 2) {
-            mapa.put((String) chaveValor[i], chaveValor[i + 1]);
-        }
-        return mapa;
     }
 
     protected static Map<String, Object> ref(long id) {

@@ -126,14 +126,7 @@ public class IntegracaoMQTest extends TesteBase {
             esperar(canal, filas[2], pessoaUuid, cabecalhos);
             assertEquals(PESSOA, ((Number) cabecalhos.get("codigo")).intValue());
             assertEquals(instalacao.path("instalacaoLocalEstabelecimentos").path(0).path("uuid").asText(), cabecalhos.get("estabelecimento").toString());
-            try (java.sql.Connection banco = conexao();
-                 PreparedStatement consulta = banco.prepareStatement("SELECT situacao FROM sistema.mensagemmq WHERE itemuuid = ?")) {
-                consulta.setString(1, pessoaUuid);
-                try (ResultSet rs = consulta.executeQuery()) {
-                    assertTrue(rs.next());
-                    assertEquals("SINCRONIZADO", 20, rs.getInt(1));
-                }
-            }
+            assertEquals("SINCRONIZADO", 20, valor("SELECT situacao FROM sistema.mensagemmq WHERE itemuuid = ?", pessoaUuid));
 
             assertEquals(200, post(BASE + "/parar/" + id, "{}").status);
             assertEquals("Serviço de mensageria não está ativo.", post(BASE + "/parar/" + id, "{}").json().path("mensagem").asText());

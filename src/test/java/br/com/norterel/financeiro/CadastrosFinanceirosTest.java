@@ -59,8 +59,8 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
     private void verificar(String recurso, String modelo, String inclusao, String atualizacao, String codigo) throws Exception {
         String base = recurso.startsWith("/") ? recurso : FIN + recurso;
         String nome = "cad " + codigo;
-        long um = incluir(base + inclusao, String.format(modelo, nome + " um", codigo + "1"));
-        long dois = incluir(base + inclusao, String.format(modelo, nome + " dois", codigo + "2"));
+        long um = criar(base + inclusao, String.format(modelo, nome + " um", codigo + "1"));
+        long dois = criar(base + inclusao, String.format(modelo, nome + " dois", codigo + "2"));
         assertTrue(recurso, um > 0 && dois > um);
 
         assertEquals(recurso, nome + " um", ler(base + "/" + um).path("nome").asText());
@@ -107,7 +107,7 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
     @Test
     public void centroDeResultadoRecusaNivelRepetido() throws Exception {
         String corpo = "{\"codigo\":\"N%1$s" + SUFIXO + "\",\"nome\":\"Nível %1$s" + SUFIXO + "\",\"nivel\":\"N" + SUFIXO + "\",\"centroResultadoGrupo\":{\"id\":" + grupoCentros + "}}";
-        long centro = incluir(FIN + "centro-resultado", String.format(corpo, "1"));
+        long centro = criar(FIN + "centro-resultado", String.format(corpo, "1"));
         assertEquals(centro, ler(FIN + "centro-resultado/" + centro).path("id").asLong());
         assertMensagem(post(FIN + "centro-resultado", String.format(corpo, "2")), 409, "nível informado já foi cadastrado");
         assertTrue(ids(post(FIN + "centro-resultado/consulta", "{}")).contains(centro));
@@ -141,7 +141,7 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
         assertEquals("Jan_2026", grade.get(0).path("periodos").get(0).path("nome").asText());
         assertEquals(3, grade.get(0).path("periodos").size());
 
-        long orcamento = incluir(FIN + "planejamento-orcamentario", "{\"codigo\":\"O" + SUFIXO + "\",\"nome\":\"Orçamento " + SUFIXO + "\",\"inicio\":\"2026-01-01T12:00:00\","
+        long orcamento = criar(FIN + "planejamento-orcamentario", "{\"codigo\":\"O" + SUFIXO + "\",\"nome\":\"Orçamento " + SUFIXO + "\",\"inicio\":\"2026-01-01T12:00:00\","
                 + "\"conclusao\":\"2026-02-01T12:00:00\",\"tipoPeriodo\":20,\"estabelecimento\":{\"id\":" + estabelecimento + "},\"planoContaGerencial\":{\"id\":" + plano
                 + "},\"planoOrcamentarioItens\":[{\"id\":" + contaAluguel + ",\"nome\":\"Aluguel\",\"nivel\":\"2.1\",\"periodos\":[{\"nome\":\"Jan_2026\",\"data\":\"2026-01-01T12:00:00\",\"valor\":300},"
                 + "{\"nome\":\"Fev_2026\",\"data\":\"2026-02-01T12:00:00\",\"valor\":350}]}]}");

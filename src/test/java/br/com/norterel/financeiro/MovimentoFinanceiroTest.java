@@ -26,8 +26,8 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
     @BeforeClass
     public static void preparar() throws Exception {
         cadastros();
-        contaEntrada = incluir(FIN + "conta/caixa", "{\"codigo\":\"CE" + SUFIXO + "\",\"nome\":\"Caixa entrada " + SUFIXO + "\",\"tipo\":2}");
-        contaSaida = incluir(FIN + "conta/caixa", "{\"codigo\":\"CS" + SUFIXO + "\",\"nome\":\"Caixa saída " + SUFIXO + "\",\"tipo\":2}");
+        contaEntrada = criar(FIN + "conta/caixa", "{\"codigo\":\"CE" + SUFIXO + "\",\"nome\":\"Caixa entrada " + SUFIXO + "\",\"tipo\":2}");
+        contaSaida = criar(FIN + "conta/caixa", "{\"codigo\":\"CS" + SUFIXO + "\",\"nome\":\"Caixa saída " + SUFIXO + "\",\"tipo\":2}");
     }
 
     /** Saldo da conta: soma de valor × natureza dos movimentos. */
@@ -47,8 +47,8 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
 
     @Test
     public void entradaFechadaCreditaACaixaECanceladaDesfaz() throws Exception {
-        long entrada = incluir(FIN + "entrada/salvar-aberto", lancamento("EF" + SUFIXO, "entradaFinanceiraItens", contaEntrada, operacaoEntrada, cliente, 50));
-        long outra = incluir(FIN + "entrada", lancamento("EG" + SUFIXO, "entradaFinanceiraItens", contaEntrada, operacaoEntrada, cliente, 20));
+        long entrada = criar(FIN + "entrada/salvar-aberto", lancamento("EF" + SUFIXO, "entradaFinanceiraItens", contaEntrada, operacaoEntrada, cliente, 50));
+        long outra = criar(FIN + "entrada", lancamento("EG" + SUFIXO, "entradaFinanceiraItens", contaEntrada, operacaoEntrada, cliente, 20));
         assertEquals(ABERTO, situacao("entrada", entrada));
         assertTrue(ids(post(FIN + "entrada/filtro", "{}")).containsAll(List.of(entrada, outra)));
         assertTrue(ids(post(FIN + "entrada/consulta", "{}")).containsAll(List.of(entrada, outra)));
@@ -76,7 +76,7 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
 
     @Test
     public void saidaFechadaDebitaACaixaECanceladaDesfaz() throws Exception {
-        long saida = incluir(FIN + "saida/salvar-aberto", lancamento("SF" + SUFIXO, "saidaFinanceiraItens", contaSaida, operacaoSaida, fornecedor, 30));
+        long saida = criar(FIN + "saida/salvar-aberto", lancamento("SF" + SUFIXO, "saidaFinanceiraItens", contaSaida, operacaoSaida, fornecedor, 30));
         assertTrue(ids(post(FIN + "saida/consulta", "{}")).contains(saida));
         assertTrue(csv(post(FIN + "saida/exportar", "{}")).contains("SF" + SUFIXO));
         put(FIN + "saida/autorizar-lote", "[{\"id\":" + saida + "}]");
@@ -89,12 +89,12 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
 
     @Test
     public void transferenciaTiraDaOrigemEPoeNoDestino() throws Exception {
-        long origem = incluir(FIN + "conta/caixa", "{\"codigo\":\"TO" + SUFIXO + "\",\"nome\":\"Origem " + SUFIXO + "\",\"tipo\":2}");
-        long destino = incluir(FIN + "conta/caixa", "{\"codigo\":\"TD" + SUFIXO + "\",\"nome\":\"Destino " + SUFIXO + "\",\"tipo\":2}");
+        long origem = criar(FIN + "conta/caixa", "{\"codigo\":\"TO" + SUFIXO + "\",\"nome\":\"Origem " + SUFIXO + "\",\"tipo\":2}");
+        long destino = criar(FIN + "conta/caixa", "{\"codigo\":\"TD" + SUFIXO + "\",\"nome\":\"Destino " + SUFIXO + "\",\"tipo\":2}");
         String corpo = "{\"codigo\":\"TF" + SUFIXO + "\",\"emissao\":\"2026-12-06T12:00:00\",\"valorBruto\":25,\"acrescimo\":0,\"desconto\":0,\"valorLiquido\":25,"
                 + "\"estabelecimento\":{\"id\":" + estabelecimento + "},\"pessoa\":{\"id\":" + fornecedor + "},\"moeda\":{\"id\":" + moeda + "},\"contaOrigem\":{\"id\":" + origem
                 + "},\"contaDestino\":{\"id\":" + destino + "},\"transferenciaFinanceiraItens\":[{\"valorBruto\":25,\"acrescimo\":0,\"desconto\":0,\"valorLiquido\":25}]}";
-        long transferencia = incluir(FIN + "transferencia/salvar-aberto", corpo);
+        long transferencia = criar(FIN + "transferencia/salvar-aberto", corpo);
         assertTrue(ids(post(FIN + "transferencia/filtro", "{}")).contains(transferencia));
         JsonNode lida = ler(FIN + "transferencia/" + transferencia);
         assertEquals(1, lida.path("transferenciaFinanceiraItens").size());
@@ -114,16 +114,16 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
 
     @Test
     public void cartaoAReceberAutorizadoEConciliadoSoComNotaDeVenda() throws Exception {
-        long bandeira = incluir(FIN + "bandeira-cartao", "{\"codigo\":\"BV" + SUFIXO + "\",\"nome\":\"Visa " + SUFIXO + "\",\"tipo\":10}");
-        long operadora = incluir(FIN + "operadora-cartao", "{\"codigo\":\"OC" + SUFIXO + "\",\"nome\":\"Cielo " + SUFIXO + "\",\"pessoa\":{\"id\":" + fornecedor
+        long bandeira = criar(FIN + "bandeira-cartao", "{\"codigo\":\"BV" + SUFIXO + "\",\"nome\":\"Visa " + SUFIXO + "\",\"tipo\":10}");
+        long operadora = criar(FIN + "operadora-cartao", "{\"codigo\":\"OC" + SUFIXO + "\",\"nome\":\"Cielo " + SUFIXO + "\",\"pessoa\":{\"id\":" + fornecedor
                 + "},\"operadoraCartaoBandeiraCartoes\":[{\"bandeiraCartao\":{\"id\":" + bandeira + "},\"operadoraTipo\":10,\"taxaAdministrativaFixa\":0,"
                 + "\"taxaAdministrativaPercentual\":2,\"quantidadeMaximaParcela\":3,\"parcelamentoSugestao\":1,\"recebimentoPrimeiraParcela\":30,\"intervalodiaParcela\":30}]}");
         assertEquals(1, ler(FIN + "operadora-cartao/" + operadora).path("operadoraCartaoBandeiraCartoes").size());
         String cartao = "{\"codigo\":\"%s\",\"operacaoTipo\":10,\"taxaAdministrativaFixa\":0,\"taxaAdministrativaPercentual\":2,\"valorBruto\":100,\"valorLiquido\":%s,"
                 + "\"previsao\":\"2026-12-20T12:00:00\",\"recebimento\":\"2026-12-20T12:00:00\",\"conclusao\":\"2026-12-20T12:00:00\",\"estabelecimento\":{\"id\":" + estabelecimento
                 + "},\"operadoraCartao\":{\"id\":" + operadora + "},\"bandeiraCartao\":{\"id\":" + bandeira + "},\"moeda\":{\"id\":" + moeda + "}}";
-        long rascunho = incluir(FIN + "cartao-receber", String.format(cartao, "CR" + SUFIXO, 98));
-        long aberto = incluir(FIN + "cartao-receber/salvar-aberto", String.format(cartao, "CS" + SUFIXO, 98));
+        long rascunho = criar(FIN + "cartao-receber", String.format(cartao, "CR" + SUFIXO, 98));
+        long aberto = criar(FIN + "cartao-receber/salvar-aberto", String.format(cartao, "CS" + SUFIXO, 98));
         assertMensagem(post(FIN + "cartao-receber", String.format(cartao, "CT" + SUFIXO, 0)), 422, "maior do que 0");
         assertTrue(ids(post(FIN + "cartao-receber/filtro", "{}")).containsAll(List.of(rascunho, aberto)));
 
@@ -135,7 +135,7 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
 
         String recebimento = "{\"codigo\":\"RC" + SUFIXO + "\",\"situacao\":100,\"movimento\":\"2026-12-21T12:00:00\",\"cartaoReceberCartaoReceberRecebimentos\":[{\"valor\":98,\"cartaoReceber\":{\"id\":"
                 + rascunho + "}}]}";
-        long conciliacao = incluir(FIN + "cartao-receber-recebimento/salvar-e-autorizar", recebimento);
+        long conciliacao = criar(FIN + "cartao-receber-recebimento/salvar-e-autorizar", recebimento);
         assertTrue(ids(post(FIN + "cartao-receber-recebimento/filtro", "{}")).contains(conciliacao));
         assertMensagem(put(FIN + "cartao-receber-recebimento/baixar-lote", "[{\"id\":" + conciliacao + "}]"), 422,
                 "não encontrou informações do cartão na tabela de NFSaidaPagamentoCartao");
@@ -145,8 +145,8 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
 
     @Test
     public void relatoriosFinanceirosSobreOsMovimentos() throws Exception {
-        long conta = incluir(FIN + "conta/caixa", "{\"codigo\":\"CR" + SUFIXO + "\",\"nome\":\"Caixa relatório " + SUFIXO + "\",\"tipo\":2}");
-        long entrada = incluir(FIN + "entrada/salvar-e-autorizar", lancamento("ER" + SUFIXO, "entradaFinanceiraItens", conta, operacaoEntrada, cliente, 70)
+        long conta = criar(FIN + "conta/caixa", "{\"codigo\":\"CR" + SUFIXO + "\",\"nome\":\"Caixa relatório " + SUFIXO + "\",\"tipo\":2}");
+        long entrada = criar(FIN + "entrada/salvar-e-autorizar", lancamento("ER" + SUFIXO, "entradaFinanceiraItens", conta, operacaoEntrada, cliente, 70)
                 .replace("\"situacao\":100", "\"situacao\":200"));
         put(FIN + "entrada/fechar", "[{\"id\":" + entrada + "}]");
 
@@ -168,7 +168,7 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
         assertPdf(post(FIN + "titulo-pagar/imprimir-pagar", get(FIN + "titulo-pagar").resultado().toString()));
         assertPdf(post(FIN + "pagamento/imprimir-pagamento", "[{\"id\":1,\"codigo\":\"P1\",\"movimento\":\"2026-12-11T12:00:00\",\"valor\":10,\"situacao\":300}]"));
         assertPdf(post(FIN + "recebimento/imprimir-recebimento", "[{\"id\":1,\"codigo\":\"R1\",\"movimento\":\"2026-12-11T12:00:00\",\"valor\":10,\"situacao\":300}]"));
-        long receber = incluir(FIN + "titulo-receber", titulo("RR" + SUFIXO, cliente, 10, false, ""));
+        long receber = criar(FIN + "titulo-receber", titulo("RR" + SUFIXO, cliente, 10, false, ""));
         assertPdf(post(FIN + "titulo-receber/imprimir-receber", post(FIN + "titulo-receber/filtro", "{\"codigo\":\"RR" + SUFIXO + "\"}").resultado().toString()));
         assertTrue(receber > 0);
     }

@@ -8,10 +8,7 @@ import br.com.norterel.TesteBase;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
 import java.util.UUID;
 
 /**
@@ -40,17 +37,17 @@ abstract class TesteFinanceiro extends TesteBase {
             return;
         }
         iniciar();
-        fornecedor = incluir("/api/v1/administrativo/pessoa", "{\"nome\":\"Fornecedor " + SUFIXO + "\",\"tipo\":20}");
-        cliente = incluir("/api/v1/administrativo/pessoa", "{\"nome\":\"Cliente " + SUFIXO + "\",\"tipo\":10}");
-        long pessoaEstabelecimento = incluir("/api/v1/administrativo/pessoa", "{\"nome\":\"Matriz " + SUFIXO + "\",\"tipo\":20}");
-        banco = incluir(FIN + "banco", "{\"codigo\":\"B" + SUFIXO + "\",\"nome\":\"Banco " + SUFIXO + "\"}");
-        dimensao = incluir(FIN + "resultado-dimensao", "{\"codigo\":\"D" + SUFIXO + "\",\"nome\":\"Dimensão " + SUFIXO + "\"}");
-        grupoCentros = incluir(FIN + "centro-resultado-grupo", "{\"codigo\":\"G" + SUFIXO + "\",\"nome\":\"Centros " + SUFIXO + "\",\"centroResultados\":["
+        fornecedor = criar("/api/v1/administrativo/pessoa", "{\"nome\":\"Fornecedor " + SUFIXO + "\",\"tipo\":20}");
+        cliente = criar("/api/v1/administrativo/pessoa", "{\"nome\":\"Cliente " + SUFIXO + "\",\"tipo\":10}");
+        long pessoaEstabelecimento = criar("/api/v1/administrativo/pessoa", "{\"nome\":\"Matriz " + SUFIXO + "\",\"tipo\":20}");
+        banco = criar(FIN + "banco", "{\"codigo\":\"B" + SUFIXO + "\",\"nome\":\"Banco " + SUFIXO + "\"}");
+        dimensao = criar(FIN + "resultado-dimensao", "{\"codigo\":\"D" + SUFIXO + "\",\"nome\":\"Dimensão " + SUFIXO + "\"}");
+        grupoCentros = criar(FIN + "centro-resultado-grupo", "{\"codigo\":\"G" + SUFIXO + "\",\"nome\":\"Centros " + SUFIXO + "\",\"centroResultados\":["
                 + centro("Vendas " + SUFIXO, "F" + SUFIXO) + "," + centro("Loja " + SUFIXO, "F" + SUFIXO + ".1") + "]}");
         JsonNode centros = get(FIN + "centro-resultado-grupo/" + grupoCentros).resultado().path("centroResultados");
         centroVendas = centros.get(0).path("id").asLong();
         centroLoja = centros.get(1).path("id").asLong();
-        plano = incluir(FIN + "plano-conta-gerencial", "{\"codigo\":\"P" + SUFIXO + "\",\"nome\":\"Plano " + SUFIXO + "\",\"contaGerenciais\":["
+        plano = criar(FIN + "plano-conta-gerencial", "{\"codigo\":\"P" + SUFIXO + "\",\"nome\":\"Plano " + SUFIXO + "\",\"contaGerenciais\":["
                 + conta("Receitas", "1", false) + "," + conta("Vendas", "1.1", true) + "," + conta("Despesas", "2", false) + "," + conta("Aluguel", "2.1", true) + "]}");
         JsonNode contas = get(FIN + "plano-conta-gerencial/" + plano).resultado().path("contaGerenciais");
         contaReceitas = contas.get(0).path("id").asLong();
@@ -58,7 +55,7 @@ abstract class TesteFinanceiro extends TesteBase {
         contaDespesas = contas.get(2).path("id").asLong();
         contaAluguel = contas.get(3).path("id").asLong();
 
-        empresa = incluir("/api/v1/administrativo/empresa", "{\"codigo\":\"E" + SUFIXO + "\",\"nome\":\"Empresa " + SUFIXO + "\",\"razaoSocial\":\"Empresa " + SUFIXO + " Ltda\"}");
+        empresa = criar("/api/v1/administrativo/empresa", "{\"codigo\":\"E" + SUFIXO + "\",\"nome\":\"Empresa " + SUFIXO + "\",\"razaoSocial\":\"Empresa " + SUFIXO + " Ltda\"}");
         Resposta comEstabelecimento = put("/api/v1/administrativo/empresa/" + empresa, "{\"id\":" + empresa + ",\"codigo\":\"E" + SUFIXO
                 + "\",\"nome\":\"Empresa " + SUFIXO + "\",\"razaoSocial\":\"Empresa " + SUFIXO + " Ltda\",\"estabelecimentos\":[{\"nome\":\"Matriz " + SUFIXO
                 + "\",\"codigo\":\"01\",\"pessoa\":{\"id\":" + pessoaEstabelecimento + "},\"estabelecimentoPlanoContaGerenciais\":[{\"planoContaGerencial\":{\"id\":" + plano
@@ -66,36 +63,20 @@ abstract class TesteFinanceiro extends TesteBase {
         assertEquals(comEstabelecimento.toString(), 200, comEstabelecimento.status);
         estabelecimento = valor("SELECT id FROM adm.estabelecimento WHERE empresaid = ?", empresa);
 
-        caixa = incluir(FIN + "conta/caixa", "{\"codigo\":\"CX" + SUFIXO + "\",\"nome\":\"Caixa " + SUFIXO + "\",\"tipo\":2}");
-        contaBanco = incluir(FIN + "conta/bancaria", "{\"codigo\":\"CB" + SUFIXO + "\",\"nome\":\"Conta " + SUFIXO + "\",\"tipo\":1,\"agencia\":\"1\",\"agenciaDV\":\"0\","
+        caixa = criar(FIN + "conta/caixa", "{\"codigo\":\"CX" + SUFIXO + "\",\"nome\":\"Caixa " + SUFIXO + "\",\"tipo\":2}");
+        contaBanco = criar(FIN + "conta/bancaria", "{\"codigo\":\"CB" + SUFIXO + "\",\"nome\":\"Conta " + SUFIXO + "\",\"tipo\":1,\"agencia\":\"1\",\"agenciaDV\":\"0\","
                 + "\"numero\":\"123\",\"numeroDV\":\"4\",\"operacao\":\"1\",\"banco\":{\"id\":" + banco + "}}");
-        planoPagamento = incluir(FIN + "plano-pagamento", "{\"codigo\":\"AV" + SUFIXO + "\",\"nome\":\"À vista " + SUFIXO + "\",\"totalParcela\":1,\"vencimentoQuantidadeDia\":0,"
+        planoPagamento = criar(FIN + "plano-pagamento", "{\"codigo\":\"AV" + SUFIXO + "\",\"nome\":\"À vista " + SUFIXO + "\",\"totalParcela\":1,\"vencimentoQuantidadeDia\":0,"
                 + "\"vencimentoQuantidadeMes\":0,\"planoPagamentoParcelas\":[{\"numero\":1,\"percentual\":100,\"calculo\":10,\"vencimentoQuantidadeDia\":0,\"vencimentoQuantidadeMes\":0}]}");
-        dinheiro = incluir(FIN + "forma-pagamento", "{\"codigo\":\"DN" + SUFIXO + "\",\"nome\":\"Dinheiro " + SUFIXO + "\",\"especie\":10,"
+        dinheiro = criar(FIN + "forma-pagamento", "{\"codigo\":\"DN" + SUFIXO + "\",\"nome\":\"Dinheiro " + SUFIXO + "\",\"especie\":10,"
                 + "\"formaPagamentoPlanoPagamentos\":[{\"planoPagamento\":{\"id\":" + planoPagamento + "}}]}");
-        moeda = incluir("/api/v1/uniao/moeda", "{\"codigo\":\"M" + SUFIXO + "\",\"nome\":\"Moeda " + SUFIXO + "\",\"codigoISO\":\"BRL\",\"simbolo\":\"R$\"}");
-        regra = incluir(FIN + "resultado-distribuicao-regra", "{\"codigo\":\"R" + SUFIXO + "\",\"nome\":\"Regra " + SUFIXO + "\",\"valorTotal\":100,"
+        moeda = criar("/api/v1/uniao/moeda", "{\"codigo\":\"M" + SUFIXO + "\",\"nome\":\"Moeda " + SUFIXO + "\",\"codigoISO\":\"BRL\",\"simbolo\":\"R$\"}");
+        regra = criar(FIN + "resultado-distribuicao-regra", "{\"codigo\":\"R" + SUFIXO + "\",\"nome\":\"Regra " + SUFIXO + "\",\"valorTotal\":100,"
                 + "\"resultadoDistribuicaoRegraResultadoDimensao\":{\"resultadoDimensao\":{\"id\":" + dimensao + "}},\"resultadoDistribuicaoRegraItens\":["
                 + "{\"valor\":60,\"percentual\":60,\"centroResultado\":{\"id\":" + centroVendas + "}},{\"valor\":40,\"percentual\":40,\"centroResultado\":{\"id\":" + centroLoja + "}}]}");
-        operacaoEntrada = incluir("/api/v1/administrativo/operacao", "{\"codigo\":\"OE" + SUFIXO + "\",\"nome\":\"Entrada " + SUFIXO + "\",\"natureza\":1,\"inicio\":\"2026-01-01T00:00:00\"}");
-        operacaoSaida = incluir("/api/v1/administrativo/operacao", "{\"codigo\":\"OS" + SUFIXO + "\",\"nome\":\"Saída " + SUFIXO + "\",\"natureza\":-1,\"inicio\":\"2026-01-01T00:00:00\"}");
-        usuarioNaInstalacao();
+        operacaoEntrada = criar("/api/v1/administrativo/operacao", "{\"codigo\":\"OE" + SUFIXO + "\",\"nome\":\"Entrada " + SUFIXO + "\",\"natureza\":1,\"inicio\":\"2026-01-01T00:00:00\"}");
+        operacaoSaida = criar("/api/v1/administrativo/operacao", "{\"codigo\":\"OS" + SUFIXO + "\",\"nome\":\"Saída " + SUFIXO + "\",\"natureza\":-1,\"inicio\":\"2026-01-01T00:00:00\"}");
         incluidos = true;
-    }
-
-    /**
-     * Os lançamentos gravam o usuário logado, que o repositório procura pela linha de controle do
-     * usuário na instalação; os primeiros dados só trazem o vínculo usuário-instalação, e nenhum
-     * endpoint grava essa linha para o administrador.
-     */
-    private static void usuarioNaInstalacao() throws Exception {
-        try (Connection conexao = conexao();
-             PreparedStatement insere = conexao.prepareStatement("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) "
-                     + "SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, u.id FROM seguranca.usuario u "
-                     + "JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = 'admin' "
-                     + "AND NOT EXISTS (SELECT 1 FROM sistema.usuarioctrl c WHERE c.usuarioid = u.id)")) {
-            insere.executeUpdate();
-        }
     }
 
     private static String centro(String nome, String nivel) {
@@ -142,18 +123,7 @@ abstract class TesteFinanceiro extends TesteBase {
         return corpo.toString();
     }
 
-    static long incluir(String caminho, String corpo) throws Exception {
-        Resposta resposta = post(caminho, corpo);
-        assertTrue(resposta.toString(), resposta.status == 201 || resposta.status == 200);
-        return resposta.resultado().path("id").asLong();
-    }
-
     static void assertPdf(Resposta resposta) throws Exception {
         assertTrue(new String(arquivo(resposta, "application/pdf"), 0, 5, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
-    }
-
-    /** Texto para um trecho de caminho de URL. */
-    static String url(String texto) {
-        return URLEncoder.encode(texto, StandardCharsets.UTF_8).replace("+", "%20");
     }
 }

@@ -26,7 +26,7 @@ public class TituloBaixaTest extends TesteFinanceiro {
     }
 
     private static long tituloPagar(String codigo, int valor) throws Exception {
-        return incluir(FIN + "titulo-pagar/salvar-aberto", titulo(codigo + SUFIXO, fornecedor, valor, true, ""));
+        return criar(FIN + "titulo-pagar/salvar-aberto", titulo(codigo + SUFIXO, fornecedor, valor, true, ""));
     }
 
     private static int situacao(String recurso, long id) throws Exception {
@@ -45,7 +45,7 @@ public class TituloBaixaTest extends TesteFinanceiro {
 
     @Test
     public void tituloAPagarPassaPorTodasAsRotasDoCadastro() throws Exception {
-        long rascunho = incluir(FIN + "titulo-pagar", titulo("TA" + SUFIXO, fornecedor, 70, true, ""));
+        long rascunho = criar(FIN + "titulo-pagar", titulo("TA" + SUFIXO, fornecedor, 70, true, ""));
         long aberto = tituloPagar("TB", 30);
         assertEquals(RASCUNHO, situacao("titulo-pagar", rascunho));
         assertEquals(ABERTO, situacao("titulo-pagar", aberto));
@@ -79,7 +79,7 @@ public class TituloBaixaTest extends TesteFinanceiro {
 
     @Test
     public void autorizarExigeTituloAbertoComRateio() throws Exception {
-        long semRateio = incluir(FIN + "titulo-pagar/salvar-aberto", titulo("SR" + SUFIXO, fornecedor, 20, false, ""));
+        long semRateio = criar(FIN + "titulo-pagar/salvar-aberto", titulo("SR" + SUFIXO, fornecedor, 20, false, ""));
         assertMensagem(put(FIN + "titulo-pagar/salvar-e-autorizar", ler(FIN + "titulo-pagar/" + semRateio).toString()), 422,
                 "É necessário informar o centro de resultado ou conta gerencial");
         assertEquals(ABERTO, situacao("titulo-pagar", semRateio));
@@ -97,7 +97,7 @@ public class TituloBaixaTest extends TesteFinanceiro {
         put(FIN + "titulo-pagar/cancelar", "[{\"id\":" + titulo + "}]");
         assertEquals(CANCELADO, situacao("titulo-pagar", titulo));
 
-        long novo = incluir(FIN + "titulo-pagar/salvar-e-autorizar", titulo("SA" + SUFIXO, fornecedor, 25, true, "\"situacao\":" + ABERTO));
+        long novo = criar(FIN + "titulo-pagar/salvar-e-autorizar", titulo("SA" + SUFIXO, fornecedor, 25, true, "\"situacao\":" + ABERTO));
         assertEquals(AUTORIZADO, situacao("titulo-pagar", novo));
     }
 
@@ -105,7 +105,7 @@ public class TituloBaixaTest extends TesteFinanceiro {
     public void valorLiquidoDeveFecharComBrutoJurosMultaAcrescimoEDesconto() throws Exception {
         String corpo = titulo("VL" + SUFIXO, fornecedor, 100, true, "").replace("\"juros\":0", "\"juros\":5").replace("\"desconto\":0", "\"desconto\":2");
         assertMensagem(post(FIN + "titulo-pagar", corpo), 400, "não corresponde ao Total informado");
-        long titulo = incluir(FIN + "titulo-pagar", corpo.replace("\"valorBruto\":100", "\"valorBruto\":97"));
+        long titulo = criar(FIN + "titulo-pagar", corpo.replace("\"valorBruto\":100", "\"valorBruto\":97"));
         assertEquals(100.0, ler(FIN + "titulo-pagar/" + titulo).path("valorLiquido").asDouble(), 0.001);
     }
 
@@ -117,12 +117,12 @@ public class TituloBaixaTest extends TesteFinanceiro {
 
         assertMensagem(post(FIN + "pagamento/baixar", baixa("titulo-pagar", caixa, 120, titulo)), 422, "deve ser menor ou igual ao valor total");
 
-        long primeiro = incluir(FIN + "pagamento/baixar", baixa("titulo-pagar", caixa, 40, titulo));
+        long primeiro = criar(FIN + "pagamento/baixar", baixa("titulo-pagar", caixa, 40, titulo));
         assertEquals(0, new BigDecimal("60").compareTo(saldo("titulopagar", titulo)));
         assertEquals(AUTORIZADO, situacao("titulo-pagar", titulo));
         assertEquals(0, antes.subtract(new BigDecimal("40")).compareTo(caixaDa(caixa)));
 
-        long segundo = incluir(FIN + "pagamento/baixar", baixa("titulo-pagar", caixa, 60, titulo));
+        long segundo = criar(FIN + "pagamento/baixar", baixa("titulo-pagar", caixa, 60, titulo));
         assertEquals(0, BigDecimal.ZERO.compareTo(saldo("titulopagar", titulo)));
         assertEquals(PAGO, situacao("titulo-pagar", titulo));
         // Um movimento de caixa por baixa: 40 e 60, e não o primeiro de novo na segunda.
@@ -147,7 +147,7 @@ public class TituloBaixaTest extends TesteFinanceiro {
     public void pagamentoEmRascunhoAbertoEAutorizado() throws Exception {
         long titulo = tituloPagar("PR", 30);
         put(FIN + "titulo-pagar/autorizar", "[{\"id\":" + titulo + "}]");
-        long pagamento = incluir(FIN + "pagamento", baixa("titulo-pagar", caixa, 30, titulo));
+        long pagamento = criar(FIN + "pagamento", baixa("titulo-pagar", caixa, 30, titulo));
         assertEquals(RASCUNHO, ler(FIN + "pagamento/" + pagamento).path("situacao").asInt());
         assertEquals(0, new BigDecimal("30").compareTo(saldo("titulopagar", titulo)));
 
@@ -160,15 +160,15 @@ public class TituloBaixaTest extends TesteFinanceiro {
 
         long outro = tituloPagar("PS", 15);
         put(FIN + "titulo-pagar/autorizar", "[{\"id\":" + outro + "}]");
-        long autorizado = incluir(FIN + "pagamento/salvar-e-autorizar", baixa("titulo-pagar", caixa, 15, outro));
+        long autorizado = criar(FIN + "pagamento/salvar-e-autorizar", baixa("titulo-pagar", caixa, 15, outro));
         assertEquals(AUTORIZADO, ler(FIN + "pagamento/" + autorizado).path("situacao").asInt());
-        long rascunho = incluir(FIN + "pagamento/salvar-aberto", baixa("titulo-pagar", caixa, 15, outro));
+        long rascunho = criar(FIN + "pagamento/salvar-aberto", baixa("titulo-pagar", caixa, 15, outro));
         assertEquals(204, put(FIN + "pagamento", "[{\"id\":" + rascunho + "}]").status);
     }
 
     @Test
     public void tituloAReceberRecebidoEEstornado() throws Exception {
-        long titulo = incluir(FIN + "titulo-receber", titulo("TR" + SUFIXO, cliente, 80, true, ""));
+        long titulo = criar(FIN + "titulo-receber", titulo("TR" + SUFIXO, cliente, 80, true, ""));
         assertEquals(RASCUNHO, situacao("titulo-receber", titulo));
         assertEquals(200, put(FIN + "titulo-receber/salvar-aberto", ler(FIN + "titulo-receber/" + titulo).toString()).status);
         put(FIN + "titulo-receber/autorizar", "[{\"id\":" + titulo + "}]");
@@ -177,7 +177,7 @@ public class TituloBaixaTest extends TesteFinanceiro {
         assertMensagem(get(FIN + "titulo-receber/baixar/" + titulo), 200, "Baixa indisponível no momento!");
         BigDecimal antes = caixaDa(contaBanco);
 
-        long recebimento = incluir(FIN + "recebimento/baixar", baixa("titulo-receber", contaBanco, 80, titulo));
+        long recebimento = criar(FIN + "recebimento/baixar", baixa("titulo-receber", contaBanco, 80, titulo));
         assertEquals(PAGO, situacao("titulo-receber", titulo));
         assertEquals(0, BigDecimal.ZERO.compareTo(saldo("tituloreceber", titulo)));
         assertEquals(0, antes.add(new BigDecimal("80")).compareTo(caixaDa(contaBanco)));
@@ -188,7 +188,7 @@ public class TituloBaixaTest extends TesteFinanceiro {
         assertEquals(0, new BigDecimal("80").compareTo(saldo("tituloreceber", titulo)));
         assertEquals(0, antes.compareTo(caixaDa(contaBanco)));
 
-        long rascunho = incluir(FIN + "recebimento/salvar-aberto", baixa("titulo-receber", contaBanco, 80, titulo));
+        long rascunho = criar(FIN + "recebimento/salvar-aberto", baixa("titulo-receber", contaBanco, 80, titulo));
         assertEquals(ABERTO, ler(FIN + "recebimento/" + rascunho).path("situacao").asInt());
         put(FIN + "recebimento/autorizar-lote", "[{\"id\":" + rascunho + "}]");
         assertEquals(AUTORIZADO, ler(FIN + "recebimento/" + rascunho).path("situacao").asInt());

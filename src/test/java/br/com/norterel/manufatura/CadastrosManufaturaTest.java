@@ -23,10 +23,10 @@ public class CadastrosManufaturaTest extends TesteManufatura {
     @BeforeClass
     public static void preparar() throws Exception {
         cadastros();
-        operador = incluir(MAN + "operador", "{\"codigo\":\"OA" + SUFIXO + "\",\"nome\":\"Operador " + SUFIXO + "\",\"pessoa\":{\"id\":" + pessoa + "}}");
-        maquina = incluir(MAN + "maquina", "{\"codigo\":\"MA" + SUFIXO + "\",\"nome\":\"Torno " + SUFIXO + "\"}");
-        area = incluir(MAN + "area-producao", "{\"codigo\":\"AA" + SUFIXO + "\",\"nome\":\"Área " + SUFIXO + "\"}");
-        recurso = incluir(MAN + "recurso-produtivo", "{\"codigo\":\"RA" + SUFIXO + "\",\"nome\":\"Recurso " + SUFIXO + "\",\"tipo\":30,\"calendario\":{\"id\":" + calendario
+        operador = criar(MAN + "operador", "{\"codigo\":\"OA" + SUFIXO + "\",\"nome\":\"Operador " + SUFIXO + "\",\"pessoa\":{\"id\":" + pessoa + "}}");
+        maquina = criar(MAN + "maquina", "{\"codigo\":\"MA" + SUFIXO + "\",\"nome\":\"Torno " + SUFIXO + "\"}");
+        area = criar(MAN + "area-producao", "{\"codigo\":\"AA" + SUFIXO + "\",\"nome\":\"Área " + SUFIXO + "\"}");
+        recurso = criar(MAN + "recurso-produtivo", "{\"codigo\":\"RA" + SUFIXO + "\",\"nome\":\"Recurso " + SUFIXO + "\",\"tipo\":30,\"calendario\":{\"id\":" + calendario
                 + "},\"recursoProdutivoMaquinas\":[{\"maquina\":{\"id\":" + maquina + "}}],\"recursoProdutivoOperadores\":[{\"operador\":{\"id\":" + operador + "}}]}");
     }
 
@@ -57,8 +57,8 @@ public class CadastrosManufaturaTest extends TesteManufatura {
     private void verificar(String recurso, String modelo, String codigo) throws Exception {
         String base = MAN + recurso;
         String nome = "cad " + codigo;
-        long um = incluir(base, String.format(modelo, nome + " um", codigo + "1"));
-        long dois = incluir(base, String.format(modelo, nome + " dois", codigo + "2"));
+        long um = criar(base, String.format(modelo, nome + " um", codigo + "1"));
+        long dois = criar(base, String.format(modelo, nome + " dois", codigo + "2"));
         assertTrue(recurso, um > 0 && dois > um);
 
         assertEquals(recurso, nome + " um", ler(base + "/" + um).path("nome").asText());
@@ -93,8 +93,8 @@ public class CadastrosManufaturaTest extends TesteManufatura {
         long[] acabado = produto("LA", "Mesa");
         long[] tampo = produto("LT", "Tampo");
         long[] perna = produto("LP", "Perna");
-        long lista = incluir(MAN + "lista-material", lista("LM", acabado, 1, new Object[] {tampo, 1}, new Object[] {perna, 4}));
-        long outra = incluir(MAN + "lista-material", lista("LN", acabado, 2, new Object[] {tampo, 2}));
+        long lista = criar(MAN + "lista-material", lista("LM", acabado, 1, new Object[] {tampo, 1}, new Object[] {perna, 4}));
+        long outra = criar(MAN + "lista-material", lista("LN", acabado, 2, new Object[] {tampo, 2}));
         JsonNode lida = ler(MAN + "lista-material/" + lista);
         assertEquals(2, lida.path("listaMaterialItens").size());
         assertEquals(List.of(lista, outra), ids(get(MAN + "lista-material/produto/" + acabado[0])));

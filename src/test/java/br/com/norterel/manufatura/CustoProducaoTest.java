@@ -46,8 +46,8 @@ public class CustoProducaoTest extends TesteManufatura {
         custoDeCompra(materiaC[0], 10, 30);
         custoDeCompra(materiaC[0], 10, 50);
         custoDeCompra(materiaD[0], 5, 50);
-        listaSemi = incluir(MAN + "lista-material", lista("LB", semi, 2, new Object[] {materiaC, 3}, new Object[] {materiaD, 1}));
-        listaAcabado = incluir(MAN + "lista-material", lista("LA", acabado, 1, new Object[] {semi, 2}));
+        listaSemi = criar(MAN + "lista-material", lista("LB", semi, 2, new Object[] {materiaC, 3}, new Object[] {materiaD, 1}));
+        listaAcabado = criar(MAN + "lista-material", lista("LA", acabado, 1, new Object[] {semi, 2}));
         roteiroSemi = roteiro("RB", semi[0]);
         roteiroAcabado = roteiro("RA", acabado[0]);
     }
@@ -106,7 +106,7 @@ public class CustoProducaoTest extends TesteManufatura {
 
     @Test
     public void ordemDeProducaoFechadaLancaOCustoDasSaidas() throws Exception {
-        long rascunho = incluir(MAN + "ordem-producao", ordem("OR", semi, listaSemi, roteiroSemi, 2, new Object[] {materiaC, 3}, new Object[] {materiaD, 1}));
+        long rascunho = criar(MAN + "ordem-producao", ordem("OR", semi, listaSemi, roteiroSemi, 2, new Object[] {materiaC, 3}, new Object[] {materiaD, 1}));
         assertEquals(RASCUNHO, ler(MAN + "ordem-producao/" + rascunho).path("situacao").asInt());
         assertTrue(ids(post(MAN + "ordem-producao/filtro", "{}")).contains(rascunho));
         assertTrue(csv(post(MAN + "ordem-producao/exportar", "{}")).contains("OR" + SUFIXO));
@@ -114,7 +114,7 @@ public class CustoProducaoTest extends TesteManufatura {
         assertEquals(204, put(MAN + "ordem-producao", "[{\"id\":" + rascunho + "}]").status);
         assertEquals(404, get(MAN + "ordem-producao/" + rascunho).status);
 
-        long ordem = incluir(MAN + "ordem-producao/salvar-aberto", ordem("OB", semi, listaSemi, roteiroSemi, 2, new Object[] {materiaC, 3}, new Object[] {materiaD, 1}));
+        long ordem = criar(MAN + "ordem-producao/salvar-aberto", ordem("OB", semi, listaSemi, roteiroSemi, 2, new Object[] {materiaC, 3}, new Object[] {materiaD, 1}));
         assertEquals(ABERTO, ler(MAN + "ordem-producao/" + ordem).path("situacao").asInt());
         assertMensagem(put(MAN + "ordem-producao", "[{\"id\":" + ordem + "}]"), 422, "RASCUNHO");
         assertMensagem(put(MAN + "ordem-producao/fechar", "[{\"id\":" + ordem + "}]"), 422, "AUTORIZADO");
@@ -133,7 +133,7 @@ public class CustoProducaoTest extends TesteManufatura {
 
         // O segundo nível consome B, que tem lista: o custo de B vem uma vez só do cálculo da
         // produção (soma das médias dos componentes, 4 + 10), e não também do custo lançado acima.
-        long ordemAcabado = incluir(MAN + "ordem-producao/salvar-e-autorizar", ordem("OA", acabado, listaAcabado, roteiroAcabado, 1, new Object[] {semi, 2}));
+        long ordemAcabado = criar(MAN + "ordem-producao/salvar-e-autorizar", ordem("OA", acabado, listaAcabado, roteiroAcabado, 1, new Object[] {semi, 2}));
         put(MAN + "ordem-producao/fechar-lote", "[{\"id\":" + ordemAcabado + "}]");
         assertEquals(0, new BigDecimal("28").compareTo(numero(custoDe, acabado[0], ordemAcabado)));
 
@@ -144,7 +144,7 @@ public class CustoProducaoTest extends TesteManufatura {
         // O relatório lista itens com saídas e entradas: esta ordem devolve também uma sobra de C.
         String entrada = "\"ordemProducaoItemEntradas\":[{\"quantidade\":1,\"quantidadeSaldo\":1,\"quantidadeTotal\":1,\"baixaEstoqueTipo\":10,\"situacao\":100,"
                 + "\"produto\":{\"id\":" + materiaC[0] + "},\"produtoUnidadeMedidaFator\":{\"id\":" + materiaC[1] + "},\"unidadeMedida\":{\"id\":" + unidade + "}}],";
-        incluir(MAN + "ordem-producao", ordem("OE", semi, listaSemi, roteiroSemi, 2, new Object[] {materiaC, 3}).replace("\"ordemProducaoItemSaidas\"", entrada + "\"ordemProducaoItemSaidas\""));
+        criar(MAN + "ordem-producao", ordem("OE", semi, listaSemi, roteiroSemi, 2, new Object[] {materiaC, 3}).replace("\"ordemProducaoItemSaidas\"", entrada + "\"ordemProducaoItemSaidas\""));
         String relatorio = post("/api/v1/manufatura/ordens-producao/imprimir", "{\"estabelecimentos\":[{\"id\":" + estabelecimento + ",\"nome\":\"Fábrica\"}]}").resultado().asText();
         assertTrue(relatorio.substring(0, 40), relatorio.startsWith("data:application/pdf;base64,"));
         assertMensagem(post("/api/v1/manufatura/ordens-producao/imprimir", "{}"), 400, "O estabelecimento deve ser informado!");

@@ -1,12 +1,9 @@
 package br.com.norterel.manufatura;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import br.com.norterel.TesteBase;
 
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.util.UUID;
@@ -33,23 +30,23 @@ abstract class TesteManufatura extends TesteBase {
             return;
         }
         iniciar();
-        pessoa = incluir(ADM + "pessoa", "{\"nome\":\"Cliente " + SUFIXO + "\",\"tipo\":20}");
-        long pessoaEstabelecimento = incluir(ADM + "pessoa", "{\"nome\":\"Fábrica " + SUFIXO + "\",\"tipo\":20}");
-        long empresa = incluir(ADM + "empresa", "{\"codigo\":\"E" + SUFIXO + "\",\"nome\":\"Indústria " + SUFIXO + "\",\"razaoSocial\":\"Indústria " + SUFIXO + " Ltda\"}");
+        pessoa = criar(ADM + "pessoa", "{\"nome\":\"Cliente " + SUFIXO + "\",\"tipo\":20}");
+        long pessoaEstabelecimento = criar(ADM + "pessoa", "{\"nome\":\"Fábrica " + SUFIXO + "\",\"tipo\":20}");
+        long empresa = criar(ADM + "empresa", "{\"codigo\":\"E" + SUFIXO + "\",\"nome\":\"Indústria " + SUFIXO + "\",\"razaoSocial\":\"Indústria " + SUFIXO + " Ltda\"}");
         Resposta comEstabelecimento = put(ADM + "empresa/" + empresa, "{\"id\":" + empresa + ",\"codigo\":\"E" + SUFIXO + "\",\"nome\":\"Indústria " + SUFIXO
                 + "\",\"razaoSocial\":\"Indústria " + SUFIXO + " Ltda\",\"estabelecimentos\":[{\"nome\":\"Fábrica " + SUFIXO + "\",\"codigo\":\"01\",\"pessoa\":{\"id\":"
                 + pessoaEstabelecimento + "}}]}");
         assertEquals(comEstabelecimento.toString(), 200, comEstabelecimento.status);
         estabelecimento = valor("SELECT id FROM adm.estabelecimento WHERE empresaid = ?", empresa);
-        unidade = incluir(ADM + "unidade-medida", "{\"codigo\":\"U" + SUFIXO + "\",\"nome\":\"Unidade " + SUFIXO + "\",\"sigla\":\"UN\"}");
-        grupo = incluir(ADM + "grupo-produto", "{\"codigo\":\"G" + SUFIXO + "\",\"nome\":\"Grupo " + SUFIXO + "\",\"nivel\":\"G" + SUFIXO + "\",\"analitico\":true}");
-        tabela = incluir(ADM + "tabela-preco", "{\"codigo\":\"T" + SUFIXO + "\",\"nome\":\"Tabela " + SUFIXO + "\",\"fator\":1}");
-        deposito = incluir(ADM + "deposito", "{\"codigo\":\"D" + SUFIXO + "\",\"nome\":\"Depósito " + SUFIXO + "\"}");
-        custo = incluir(ADM + "custo", "{\"codigo\":\"C" + SUFIXO + "\",\"nome\":\"Custo " + SUFIXO + "\",\"tipo\":20,\"tipoValor\":10,\"valor\":0,\"classificacaoTipo\":10,\"apropriacaoTipo\":20}");
-        custoGrupo = incluir(ADM + "custo-grupo", "{\"codigo\":\"CG" + SUFIXO + "\",\"nome\":\"Grupo de custo " + SUFIXO + "\",\"custoGrupoCustos\":[{\"custo\":{\"id\":" + custo + "},\"padrao\":true}]}");
-        regraCusto = incluir(ADM + "custo-avaliacao-regra", "{\"codigo\":\"CR" + SUFIXO + "\",\"nome\":\"Regra de custo " + SUFIXO + "\",\"tipo\":40,\"periodo\":1,"
+        unidade = criar(ADM + "unidade-medida", "{\"codigo\":\"U" + SUFIXO + "\",\"nome\":\"Unidade " + SUFIXO + "\",\"sigla\":\"UN\"}");
+        grupo = criar(ADM + "grupo-produto", "{\"codigo\":\"G" + SUFIXO + "\",\"nome\":\"Grupo " + SUFIXO + "\",\"nivel\":\"G" + SUFIXO + "\",\"analitico\":true}");
+        tabela = criar(ADM + "tabela-preco", "{\"codigo\":\"T" + SUFIXO + "\",\"nome\":\"Tabela " + SUFIXO + "\",\"fator\":1}");
+        deposito = criar(ADM + "deposito", "{\"codigo\":\"D" + SUFIXO + "\",\"nome\":\"Depósito " + SUFIXO + "\"}");
+        custo = criar(ADM + "custo", "{\"codigo\":\"C" + SUFIXO + "\",\"nome\":\"Custo " + SUFIXO + "\",\"tipo\":20,\"tipoValor\":10,\"valor\":0,\"classificacaoTipo\":10,\"apropriacaoTipo\":20}");
+        custoGrupo = criar(ADM + "custo-grupo", "{\"codigo\":\"CG" + SUFIXO + "\",\"nome\":\"Grupo de custo " + SUFIXO + "\",\"custoGrupoCustos\":[{\"custo\":{\"id\":" + custo + "},\"padrao\":true}]}");
+        regraCusto = criar(ADM + "custo-avaliacao-regra", "{\"codigo\":\"CR" + SUFIXO + "\",\"nome\":\"Regra de custo " + SUFIXO + "\",\"tipo\":40,\"periodo\":1,"
                 + "\"custoAvaliacaoRegraCustos\":[{\"custo\":{\"id\":" + custo + "},\"estabelecimento\":{\"id\":" + estabelecimento + "}}]}");
-        calendario = incluir(MAN + "calendario", "{\"codigo\":\"CA" + SUFIXO + "\",\"nome\":\"Calendário " + SUFIXO + "\",\"inicio\":\"2026-01-01T00:00:00\",\"conclusao\":\"2026-12-31T00:00:00\"}");
+        calendario = criar(MAN + "calendario", "{\"codigo\":\"CA" + SUFIXO + "\",\"nome\":\"Calendário " + SUFIXO + "\",\"inicio\":\"2026-01-01T00:00:00\",\"conclusao\":\"2026-12-31T00:00:00\"}");
         incluidos = true;
     }
 
@@ -58,7 +55,7 @@ abstract class TesteManufatura extends TesteBase {
      * estabelecimento. Devolve o id do produto e o do fator da unidade.
      */
     static long[] produto(String codigo, String nome) throws Exception {
-        long id = incluir(ADM + "produto", "{\"codigo\":\"" + codigo + SUFIXO + "\",\"nome\":\"" + nome + " " + SUFIXO + "\",\"produtoGrupo\":{\"id\":" + grupo + "},"
+        long id = criar(ADM + "produto", "{\"codigo\":\"" + codigo + SUFIXO + "\",\"nome\":\"" + nome + " " + SUFIXO + "\",\"produtoGrupo\":{\"id\":" + grupo + "},"
                 + "\"produtoUnidadeMedidas\":[{\"unidadeMedida\":{\"id\":" + unidade + "},\"base\":true,\"produtoUnidadeMedidaFatores\":[{\"fator\":1,\"padrao\":true,"
                 + "\"unidadeMedida\":{\"id\":" + unidade + "}}]}],\"custoGrupoProdutos\":[{\"custoGrupo\":{\"id\":" + custoGrupo + "},\"estabelecimento\":{\"id\":" + estabelecimento
                 + "},\"padrao\":true}],\"custoAvaliacaoRegraProdutos\":[{\"custoAvaliacaoRegra\":{\"id\":" + regraCusto + "},\"estabelecimento\":{\"id\":" + estabelecimento
@@ -84,7 +81,7 @@ abstract class TesteManufatura extends TesteBase {
     }
 
     static long roteiro(String codigo, long produto) throws Exception {
-        return incluir(MAN + "roteiro-producao", "{\"codigo\":\"" + codigo + SUFIXO + "\",\"nome\":\"Roteiro " + codigo + " " + SUFIXO + "\",\"produto\":{\"id\":" + produto
+        return criar(MAN + "roteiro-producao", "{\"codigo\":\"" + codigo + SUFIXO + "\",\"nome\":\"Roteiro " + codigo + " " + SUFIXO + "\",\"produto\":{\"id\":" + produto
                 + "},\"roteiroProducaoOperacoes\":[{\"codigo\":\"OP1\",\"nome\":\"Montagem\"}]}");
     }
 
@@ -126,16 +123,5 @@ abstract class TesteManufatura extends TesteBase {
             }
             insere.executeUpdate();
         }
-    }
-
-    static long incluir(String caminho, String corpo) throws Exception {
-        Resposta resposta = post(caminho, corpo);
-        assertTrue(resposta.toString(), resposta.status == 201 || resposta.status == 200);
-        return resposta.resultado().path("id").asLong();
-    }
-
-    /** Texto para um trecho de caminho de URL. */
-    static String url(String texto) {
-        return URLEncoder.encode(texto, StandardCharsets.UTF_8).replace("+", "%20");
     }
 }

@@ -84,12 +84,8 @@ public class SessaoPosTest extends PosTesteBase {
         assertTrue(semPerfil.corpo(), semPerfil.corpo().contains("Perfil deve ser informado"));
 
         long sessao = ok(pos("POST", "sessao/abrir", caixa(null, "0", ""))).path("id").asLong();
-        try (Connection conexao = conexao();
-             ResultSet rs = conexao.createStatement().executeQuery("SELECT count(*) FROM financeiro.transferenciafinanceira WHERE documentoorigemid = " + sessao
-                     + " AND observacao LIKE '%Abertura%'")) {
-            rs.next();
-            assertEquals("abertura sem valor não transfere", 0, rs.getInt(1));
-        }
+        assertEquals("abertura sem valor não transfere", 0, valor("SELECT count(*) FROM financeiro.transferenciafinanceira WHERE documentoorigemid = ? "
+                + "AND observacao LIKE '%Abertura%'", sessao));
         assertEquals("Não há saldo no caixa para uma retirada.", pos("PUT", "sessao/sangria", caixa(sessao, "1", ",'observacao':'x'")).json().path("mensagem").asText());
         assertEquals("O valor deve ser informado.", pos("PUT", "sessao/suprimento", caixa(sessao, "0", ",'observacao':'x'")).json().path("mensagem").asText());
         assertEquals("Deve informar uma forma de pagamento do tipo dinheiro.", pos("PUT", "sessao/lancamento", caixa(sessao, null, ",'observacao':'x'")).json().path("mensagem").asText());

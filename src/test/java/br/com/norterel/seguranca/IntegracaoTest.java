@@ -7,9 +7,6 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.junit.Test;
 
@@ -22,14 +19,7 @@ public class IntegracaoTest extends SegurancaTesteBase {
     private static final String I = "/api/v1/integracao/";
 
     private static int copiasNoPrincipal(String tabela, String uuid) throws Exception {
-        try (Connection conexao = conexao();
-             PreparedStatement consulta = conexao.prepareStatement("SELECT count(*) FROM sistema." + tabela + " WHERE uuid = ?")) {
-            consulta.setString(1, uuid);
-            try (ResultSet rs = consulta.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        }
+        return (int) valor("SELECT count(*) FROM sistema." + tabela + " WHERE uuid = ?", uuid);
     }
 
     private static long criar(String caminho, String corpo) throws Exception {

@@ -8,7 +8,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import java.net.http.HttpRequest;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.junit.Test;
 
@@ -26,15 +25,8 @@ public class LoginTest extends SegurancaTesteBase {
     }
 
     private static int sessoesAbertas(String login) throws Exception {
-        try (Connection conexao = conexao();
-             PreparedStatement consulta = conexao.prepareStatement("SELECT count(*) FROM sistema.usuariosessao s "
-                     + "JOIN seguranca.usuario u ON u.uuid = s.usuariouuid WHERE u.login = ? AND s.conclusao IS NULL")) {
-            consulta.setString(1, login);
-            try (ResultSet rs = consulta.executeQuery()) {
-                rs.next();
-                return rs.getInt(1);
-            }
-        }
+        return (int) valor("SELECT count(*) FROM sistema.usuariosessao s "
+                + "JOIN seguranca.usuario u ON u.uuid = s.usuariouuid WHERE u.login = ? AND s.conclusao IS NULL", login);
     }
 
     @Test

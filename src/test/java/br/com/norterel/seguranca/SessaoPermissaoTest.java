@@ -8,9 +8,6 @@ import br.com.galdedex.modelo.sistema.UsuarioInstalacao;
 import br.com.norterel.modelo.comum.enumerador.TokenEnum;
 import br.com.quademex.security.token.TokenUtil;
 
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 
 import org.junit.Test;
 
@@ -56,15 +53,7 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
     @Test
     public void tokenValidoSemSessaoERecusado() throws Exception {
         prepararTenant();
-        long id;
-        try (Connection conexao = conexao();
-             PreparedStatement consulta = conexao.prepareStatement("SELECT id FROM seguranca.usuario WHERE login = ?")) {
-            consulta.setString(1, adminTenant);
-            try (ResultSet rs = consulta.executeQuery()) {
-                rs.next();
-                id = rs.getLong(1);
-            }
-        }
+        long id = valor("SELECT id FROM seguranca.usuario WHERE login = ?", adminTenant);
         String semSessao = new TokenUtil().gerarToken(TokenEnum.AUTENTICACAO,
                 new UsuarioInstalacao(new InstalacaoPrincipal(instalacaoTenant)), id, adminTenant);
         assertEquals(401, enviar(requisicao("/api/v1/seguranca/perfil").GET(), semSessao).status);

@@ -98,13 +98,7 @@ public class ComissaoTest extends DadosVenda {
     /** A liberação e o pagamento gravados direto: cada um gera o título da liberação. */
     @Test
     public void liberacaoEPagamentoNovosGeramOTituloDaLiberacao() throws Exception {
-        long usuario;
-        try (Connection cx = conexao();
-             PreparedStatement ps = cx.prepareStatement("SELECT id FROM seguranca.usuario WHERE login = 'admin'");
-             ResultSet rs = ps.executeQuery()) {
-            rs.next();
-            usuario = rs.getLong(1);
-        }
+        long usuario = valor("SELECT id FROM seguranca.usuario WHERE login = ?", "admin");
         String[][] casos = {{"/liberado-autorizacao", "200"}, {"/pago", "300"}};
         for (String[] caso : casos) {
             long mov = criar(MOVIMENTO, movimento("CMN" + codigo(""), 6));

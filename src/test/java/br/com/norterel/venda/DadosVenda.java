@@ -3,7 +3,6 @@ package br.com.norterel.venda;
 import br.com.norterel.TesteBase;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -18,14 +17,6 @@ public abstract class DadosVenda extends TesteBase {
     private static String tokenVenda;
     protected static long pessoa, estabelecimento, unidade, produto, fator, deposito, moeda, tabelaPreco, operacao,
             operacaoFiscal, grupoProduto, vendedor, modalidade, formaPagamento, planoPagamento, conta, centroResultado, resultadoDimensao;
-
-    protected static Map<String, Object> m(Object... kv) {
-        Map<String, Object> mapa = new LinkedHashMap<>();
-        for (int i = 0; i < kv.length; i += 2) {
-            mapa.put((String) kv[i], kv[i + 1]);
-        }
-        return mapa;
-    }
 
     protected static Map<String, Object> id(long id) {
         return m("id", id);

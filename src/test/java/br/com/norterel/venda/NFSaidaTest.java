@@ -9,8 +9,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 
 import java.math.BigDecimal;
 import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -34,16 +32,9 @@ public class NFSaidaTest extends DadosVenda {
     }
 
     static BigDecimal titulosAReceber(long notaId) throws Exception {
-        try (Connection cx = conexao();
-             PreparedStatement ps = cx.prepareStatement("SELECT COALESCE(SUM(t.valorliquido), 0) FROM financeiro.tituloreceber t "
-                     + "JOIN vendas.nfsaidatituloreceber n ON n.id = t.documentoorigemid WHERE t.documentoorigemtipo = 400603 "
-                     + "AND n.nfsaidaid = ? AND t.status % 2 = 0 AND t.situacao <> 600")) {
-            ps.setLong(1, notaId);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getBigDecimal(1).stripTrailingZeros();
-            }
-        }
+        return numero("SELECT COALESCE(SUM(t.valorliquido), 0) FROM financeiro.tituloreceber t "
+                + "JOIN vendas.nfsaidatituloreceber n ON n.id = t.documentoorigemid WHERE t.documentoorigemtipo = 400603 "
+                + "AND n.nfsaidaid = ? AND t.status % 2 = 0 AND t.situacao <> 600", notaId).stripTrailingZeros();
     }
 
     /**

@@ -9,9 +9,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.sql.Connection;
-import java.sql.PreparedStatement;
-import java.sql.ResultSet;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -35,16 +32,8 @@ public class PedidoVendaTest extends DadosVenda {
 
     /** Saldo do estoque movimentado pelo documento: soma de natureza x quantidade. */
     static BigDecimal estoqueMovimentado(long documentoId, int documentoTipo) throws Exception {
-        try (Connection cx = conexao();
-             PreparedStatement ps = cx.prepareStatement("SELECT COALESCE(SUM(natureza * quantidade), 0) FROM estoque.produtoestoquemovimento "
-                     + "WHERE documentoorigemid = ? AND documentoorigemtipo = ? AND status % 2 = 0")) {
-            ps.setLong(1, documentoId);
-            ps.setInt(2, documentoTipo);
-            try (ResultSet rs = ps.executeQuery()) {
-                rs.next();
-                return rs.getBigDecimal(1).stripTrailingZeros();
-            }
-        }
+        return numero("SELECT COALESCE(SUM(natureza * quantidade), 0) FROM estoque.produtoestoquemovimento "
+                + "WHERE documentoorigemid = ? AND documentoorigemtipo = ? AND status % 2 = 0", documentoId, documentoTipo).stripTrailingZeros();
     }
 
     static int situacao(Resposta r) throws Exception {
