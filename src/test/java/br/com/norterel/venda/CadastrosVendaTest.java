@@ -64,6 +64,11 @@ public class CadastrosVendaTest extends DadosVenda {
 
             Resposta lido = get(base + "/" + idA);
             assertEquals(base, nome + " A", lido.resultado().path("nome").asText());
+            for (Map.Entry<String, Object> campo : a.entrySet()) {
+                if (campo.getValue() instanceof List) {
+                    assertEquals(base + " " + campo.getKey(), ((List<?>) campo.getValue()).size(), lido.resultado().path(campo.getKey()).size());
+                }
+            }
 
             JsonNode filtrado = post(base + "/filtro", m("nome", nome)).resultado();
             assertEquals(base + " " + filtrado, 2, filtrado.size());

@@ -44,11 +44,8 @@ public class KanbanTest extends DadosVenda {
 
         JsonNode lida = get("/api/v1/kanban?id=" + id).resultado();
         assertEquals("OP" + s, lida.path("codigo").asText());
+        assertEquals(lida.toString(), 1, lida.path("oportunidadeProgressos").size());
         ((ObjectNode) lida).put("observacao", "cliente pediu desconto");
-        for (String lista : new String[] {"oportunidadeInteresses", "oportunidadeEncerramentos", "oportunidadeConcorrentes",
-                "oportunidadeProgressos", "oportunidadeAtividades", "oportunidadeDocumentos"}) {
-            ((ObjectNode) lida).putArray(lista);
-        }
         assertEquals(200, put("/api/v1/kanban?id=" + id, lida.toString()).status);
         assertEquals("cliente pediu desconto", get("/api/v1/kanban?id=" + id).resultado().path("observacao").asText());
 

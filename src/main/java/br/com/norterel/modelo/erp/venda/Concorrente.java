@@ -10,6 +10,7 @@ import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Index;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
@@ -58,7 +59,7 @@ public class Concorrente extends EntidadeBaseCadastro {
 	@OrderBy
 	@Size(min = 1, message = "Deve informar no mínimo um item.")
 	@JsonManagedReference(value = "concorrente")
-	@OneToMany(mappedBy = "concorrente", cascade = CascadeType.ALL)
+	@OneToMany(mappedBy = "concorrente", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	private List<ConcorrenteItem> concorrenteItens = new ArrayList<>();
 
 	public String getCodigo() {

@@ -10,6 +10,7 @@ import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Index;
 import javax.persistence.OneToMany;
 import javax.persistence.OrderBy;
@@ -61,7 +62,7 @@ public class FonteOportunidade extends EntidadeBaseCadastro {
     @Valid
     @OrderBy
     @JsonManagedReference(value = "fonte-oportunidade")
-    @OneToMany(mappedBy = "fonteOportunidade", cascade = CascadeType.ALL)
+    @OneToMany(mappedBy = "fonteOportunidade", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     private List<FonteOportunidadeItem> fonteOportunidadeItems = new ArrayList<>();
 
     public String getCodigo() {

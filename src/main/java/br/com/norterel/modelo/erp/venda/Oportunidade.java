@@ -24,6 +24,7 @@ import java.util.List;
 import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
+import javax.persistence.FetchType;
 import javax.persistence.Index;
 import javax.persistence.JoinColumn;
 import javax.persistence.OneToMany;
@@ -37,6 +38,8 @@ import javax.validation.Valid;
 import javax.validation.constraints.NotBlank;
 import javax.validation.constraints.NotNull;
 
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
 
@@ -156,43 +159,49 @@ public class Oportunidade extends EntidadeBase<Long> {
 	// The children own the foreign key through mappedBy, so a child added here is saved by the
 	// cascade but only linked if its oportunidade is also set. Without orphanRemoval, removing a
 	// child from the list leaves its row in place. @Valid makes validating the opportunity
-	// validate every child too. The lists are lazy, so reading them after the session closes
-	// fails. An empty @OrderBy sorts by primary key. All of this holds for the five lists below as
+	// validate every child too. The lists are loaded with the opportunity, each by a subselect. An
+	// empty @OrderBy sorts by primary key. All of this holds for the five lists below as
 	// well.
 	@Valid
 	@OrderBy
 	@JsonManagedReference("oportunidade-interesse")
-	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL)
+	@Fetch(FetchMode.SUBSELECT)
+	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	private List<OportunidadeInteresse> oportunidadeInteresses = new ArrayList<>();
 
 	@Valid
 	@OrderBy
 	@JsonManagedReference("oportunidade-encerramento")
-	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL)
+	@Fetch(FetchMode.SUBSELECT)
+	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	private List<OportunidadeEncerramento> oportunidadeEncerramentos = new ArrayList<>();
 
 	@Valid
 	@OrderBy
 	@JsonManagedReference("oportunidade-concorrente")
-	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL)
+	@Fetch(FetchMode.SUBSELECT)
+	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	private List<OportunidadeConcorrente> oportunidadeConcorrentes = new ArrayList<>();
 
 	@Valid
 	@OrderBy
 	@JsonManagedReference("oportunidade-progresso")
-	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL)
+	@Fetch(FetchMode.SUBSELECT)
+	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	private List<OportunidadeProgresso> oportunidadeProgressos = new ArrayList<>();
 
 	@Valid
 	@OrderBy
 	@JsonManagedReference("oportunidade-atividade")
-	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL)
+	@Fetch(FetchMode.SUBSELECT)
+	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	private List<OportunidadeAtividade> oportunidadeAtividades = new ArrayList<>();
 
 	@Valid
 	@OrderBy
 	@JsonManagedReference("oportunidade-documento")
-	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL)
+	@Fetch(FetchMode.SUBSELECT)
+	@OneToMany(mappedBy = "oportunidade", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	private List<OportunidadeDocumento> oportunidadeDocumentos = new ArrayList<>();
 
 	// JPA needs this no-argument constructor.

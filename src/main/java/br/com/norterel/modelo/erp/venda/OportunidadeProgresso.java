@@ -33,6 +33,8 @@ import javax.persistence.TemporalType;
 import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
 
@@ -120,12 +122,13 @@ public class OportunidadeProgresso extends EntidadeBase<Long> {
 
 	// The foreign key belongs to OportunidadeAtividade.oportunidadeProgresso, so adding an
 	// activity here stores no link unless that field is also set. Cascade ALL carries persist,
-	// merge and remove to the activities, and @Valid validates each one with this entity. The
-	// empty @OrderBy loads them in primary key order.
+	// merge and remove to the activities, and @Valid validates each one with this entity. They are
+	// loaded with the progress, by a subselect, in primary key order (the empty @OrderBy).
 	@Valid
 	@OrderBy
 	@JsonManagedReference(value = "oportunidade-progresso-oportunidade-atividade")
-	@OneToMany(mappedBy = "oportunidadeProgresso", cascade = CascadeType.ALL)
+	@Fetch(FetchMode.SUBSELECT)
+	@OneToMany(mappedBy = "oportunidadeProgresso", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	private List<OportunidadeAtividade> oportunidadeAtividades = new ArrayList<>();
 
 	public String getCodigo() {
