@@ -70,19 +70,32 @@ public class NotaEntradaTest extends CenarioEstoque {
     }
 
     @Test
-    public void devolucaoAutorizadaTiraDoEstoqueEOCancelamentoDevolve() throws Exception {
+    public void devolucaoAutorizadaTiraDoEstoqueFechaBaixandoOCustoEOCancelamentoDevolve() throws Exception {
         long[] produto = produto(true);
-        put(C + "nfentrada/autorizar", List.of(ref(criar(C + "nfentrada/salvar-aberto", nota("nfEntrada", "D", produto, 5, operacaoEntrada)))));
+        // Entram 10 a 5,00 e 5 a 8,00 (custo médio 90 / 15 = 6,00); voltam 2 a 5,00.
+        for (long nota : new long[] {criar(C + "nfentrada/salvar-aberto", nota("nfEntrada", "D", produto, 10, 5, operacaoEntrada)),
+                criar(C + "nfentrada/salvar-aberto", nota("nfEntrada", "D2", produto, 5, 8, operacaoEntrada))}) {
+            put(C + "nfentrada/autorizar", List.of(ref(nota)));
+            put(C + "nfentrada/fechar", List.of(ref(nota)));
+        }
         String base = C + "nfentradadevolucao";
-        long devolucao = criar(base + "/salvar-aberto", nota("nfEntradaDevolucao", "D", produto, 2, operacaoSaida));
+        long devolucao = criar(base + "/salvar-aberto", nota("nfEntradaDevolucao", "D", produto, 2, 5, operacaoSaida));
         assertEquals(devolucao, post(base + "/filtro", m("codigo", "DV" + S + "D")).resultado().path(0).path("id").asLong());
         assertEquals(1, ler(base, devolucao).path("nfEntradaDevolucaoItens").size());
 
         assertEquals(300, put(base + "/autorizar", List.of(ref(devolucao))).resultado().path(0).path("situacao").asInt());
-        assertEquals(3, estoque(produto[0], deposito1), 0);
+        assertEquals(13, estoque(produto[0], deposito1), 0);
         assertEquals(400, put(base + "/fechar", List.of(ref(devolucao))).resultado().path(0).path("situacao").asInt());
+        // No relatório de avaliação do custo, o fechamento tira o que volta (média 80 / 13 = 6,15)
+        // e o cancelamento o repõe.
+        long custo = valor("SELECT id FROM adm.custo WHERE codigo = ?", "CU" + ler(A + "produto", produto[0]).path("codigo").asText());
+        Map<String, Object> relatorio = m("produto", ref(produto[0]), "custoAvaliacaoRegra", ref(criar(A + "custo-avaliacao-regra", m("codigo", "RD" + S,
+                "nome", "Regra " + S, "tipo", 40, "periodo", 1, "custoAvaliacaoRegraCustos", List.of(m("custo", ref(custo), "estabelecimento", ref(estabelecimento1)))))));
+        String medio = E + "custo-avaliacao-relatorio/filtro";
+        assertEquals(6.15, post(medio, relatorio).resultado().path("totalizadores").path("custoMedio").asDouble(), 0.005);
         assertEquals(500, put(base + "/cancelar", List.of(ref(devolucao))).resultado().path(0).path("situacao").asInt());
-        assertEquals(5, estoque(produto[0], deposito1), 0);
+        assertEquals(6, post(medio, relatorio).resultado().path("totalizadores").path("custoMedio").asDouble(), 0.005);
+        assertEquals(15, estoque(produto[0], deposito1), 0);
     }
 
     @Test
@@ -134,14 +147,18 @@ public class NotaEntradaTest extends CenarioEstoque {
         assertEquals(0, post(C + "nfentrada/gerar-resultado-dimensao-por-conta-gerencial", List.of()).resultado().size());
     }
 
-    /**
-     * Nota (de entrada ou de devolução) de um item a 10 com um pagamento à vista; os títulos vêm
-     * do /gerar-titulo, como a tela os pede antes de gravar.
-     */
     static Map<String, Object> nota(String tipo, String codigo, long[] produto, int quantidade, long operacao) throws Exception {
-        int total = quantidade * 10;
+        return nota(tipo, codigo, produto, quantidade, 10, operacao);
+    }
+
+    /**
+     * Nota (de entrada ou de devolução) de um item ao unitário dado com um pagamento à vista; os
+     * títulos vêm do /gerar-titulo, como a tela os pede antes de gravar.
+     */
+    static Map<String, Object> nota(String tipo, String codigo, long[] produto, int quantidade, double unitario, long operacao) throws Exception {
+        double total = quantidade * unitario;
         String devolucao = tipo.equals("nfEntradaDevolucao") ? "nfentradadevolucao" : "nfentrada";
-        Map<String, Object> item = item(produto, quantidade, "recebimento", emissao(), "quantidadeTotal", quantidade, "valorUnitario", 10,
+        Map<String, Object> item = item(produto, quantidade, "recebimento", emissao(), "quantidadeTotal", quantidade, "valorUnitario", unitario,
                 "valorBruto", total, "valorLiquido", total, "valorLiquidoSaldo", total, "documentoOrigemItemId", 0);
         Map<String, Object> nota = m("codigo", (tipo.equals("nfEntrada") ? "NE" : "DV") + S + codigo, "emissao", emissao(), "recebimento", emissao(),
                 "valorBruto", total, "valorLiquido", total, "estabelecimento", ref(estabelecimento1), "pessoa", ref(pessoa),

@@ -92,6 +92,15 @@ public class SaldoEstoqueTest extends CenarioEstoque {
         assertTrue(get(E + "estoque-atual/registro/501").json().path("mensagem").asText().contains("Máximo de 500 registros"));
         JsonNode porGrupo = post(E + "estoque-atual/filtro", m("produtoGrupos", List.of(ref(grupo)), "depositos", List.of(ref(deposito1)))).resultado();
         assertTrue(porGrupo.toString(), porGrupo.findValues("produtoId").stream().anyMatch(v -> v.asLong() == produto[0]));
+        // A exportação traz em CSV uma linha por produto e depósito do /filtro.
+        Map<String, Object> filtro = m("produtos", List.of(ref(produto[0])), "depositos", List.of(ref(deposito1), ref(deposito2)));
+        JsonNode atual = post(E + "estoque-atual/filtro", filtro).resultado();
+        String exportado = csv(post(E + "estoque-atual/exportar", filtro));
+        assertEquals(exportado, atual.size() + 1, exportado.split("\n").length);
+        for (JsonNode linha : atual) {
+            assertTrue(exportado, exportado.contains(linha.path("produtoNome").asText() + ";" + linha.path("depositoNome").asText() + ";"
+                    + linha.path("produtoId").asText() + ";" + linha.path("depositoId").asText()));
+        }
 
         long fim = System.currentTimeMillis() + DIA;
         Resposta extrato = post(E + "extrato-movimentacao/filtro", m("movimentacao", m("startDate", fim - 3 * DIA, "endDate", fim),

@@ -18,6 +18,7 @@ import br.com.norterel.modelo.erp.compra.CotacaoFornecedor;
 import br.com.norterel.modelo.erp.compra.CotacaoItem;
 import br.com.norterel.modelo.erp.compra.CotacaoProposta;
 import br.com.norterel.modelo.erp.compra.CotacaoPropostaItem;
+import br.com.norterel.modelo.erp.compra.CotacaoPropostaPagamento;
 import br.com.norterel.modelo.erp.compra.PedidoCompra;
 import br.com.norterel.modelo.erp.compra.PedidoCompraItem;
 import br.com.norterel.modelo.erp.compra.PedidoCompraPagamento;
@@ -32,12 +33,15 @@ import br.com.norterel.repositorio.erp.compra.CotacaoPropostaRepositorio;
 import br.com.norterel.servico.comum.SituacaoMovimentoServico;
 import br.com.norterel.servico.erp.adm.EmpresaServico;
 
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
 import java.util.Objects;
+import java.util.function.Function;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -551,8 +555,8 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
 
         map.forEach((k, itensProposta) -> {
             PedidoCompra pedido = new PedidoCompra();
-            // Order header data, totals and payments come from the proposal of that supplier's
-            // first winning item.
+            // Order header data and payment terms come from the proposal of that supplier's first
+            // winning item; desconto, acrescimo and totals add up the items this supplier won.
             CotacaoProposta proposta = itensProposta.get(0).getCotacaoProposta();
             pedido.setCodigo(proposta.getCodigo());
             pedido.setPrevisao(proposta.getPrevisaoEntrega());
@@ -563,10 +567,10 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
             proposta.setDocumentoDestinoId(pedido.getId());
             proposta.setDocumentoDestinoTipo(EntidadeEnum.PEDIDO_COMPRA.getValue());
 
-            pedido.setDesconto(proposta.getDesconto());
-            pedido.setAcrescimo(proposta.getAcrescimo());
-            pedido.setValorLiquido(proposta.getValorLiquido());
-            pedido.setValorBruto(proposta.getValorBruto());
+            pedido.setDesconto(somar(itensProposta, CotacaoPropostaItem::getDesconto));
+            pedido.setAcrescimo(somar(itensProposta, CotacaoPropostaItem::getAcrescimo));
+            pedido.setValorLiquido(somar(itensProposta, CotacaoPropostaItem::getValorLiquido));
+            pedido.setValorBruto(somar(itensProposta, CotacaoPropostaItem::getValorBruto));
             pedido.setEstabelecimento(itensProposta.get(0).getCotacaoItem().getEstabelecimento());
             pedido.setPessoa(proposta.getFornecedor());
             pedido.setDeposito(itensProposta.get(0).getCotacaoItem().getDeposito());
@@ -612,10 +616,17 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
                 pedido.getPedidoCompraItens().add(pedidoCompraItem);
             });
 
+            // Each payment keeps its share of the proposal's payments, applied to the order's
+            // total; the last takes the rounding rest, so the payments add up to that total.
+            List<CotacaoPropostaPagamento> pagamentos = proposta.getCotacaoPropostaPagamentos();
+            BigDecimal pago = pagamentos.stream().map(CotacaoPropostaPagamento::getValor).reduce(BigDecimal.ZERO, BigDecimal::add);
+            BigDecimal[] resto = {pedido.getValorLiquido()};
             List<PedidoCompraPagamento> pedidoPagamento = new ArrayList<>();
-            proposta.getCotacaoPropostaPagamentos().forEach(g -> {
+            pagamentos.forEach(g -> {
                 PedidoCompraPagamento pagamento = new PedidoCompraPagamento();
-                pagamento.setValor(g.getValor());
+                pagamento.setValor(g == pagamentos.get(pagamentos.size() - 1) ? resto[0]
+                        : g.getValor().multiply(pedido.getValorLiquido()).divide(pago, 2, RoundingMode.HALF_EVEN));
+                resto[0] = resto[0].subtract(pagamento.getValor());
                 pagamento.setPedidoCompra(pedido);
                 pagamento.setPlanoPagamento(g.getPlanoPagamento());
                 pagamento.setFormaPagamento(g.getFormaPagamento());
@@ -636,6 +647,13 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
         propostas.forEach(f -> cotacaoPropostaServico.atualizar(f.getId(), f));
 
         return montarDTO(cotacao);
+    }
+
+    /**
+     * Sums one value over the given proposal items; a null value counts as zero.
+     */
+    private static BigDecimal somar(List<CotacaoPropostaItem> itens, Function<CotacaoPropostaItem, BigDecimal> valor) {
+        return itens.stream().map(valor).filter(Objects::nonNull).reduce(BigDecimal.ZERO, BigDecimal::add);
     }
 
     @Transactional

@@ -999,7 +999,8 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
      * Works on the stored note loaded by id; the argument's other fields are ignored. Requires
      * AUTORIZADO. Financial entries are generated first when the operação is financeira. Then
      * edicao gets the current UTC time, and the note closes with pending CREDITO movements for
-     * plano de contas gerencial, centro de resultado and cost.
+     * plano de contas gerencial and centro de resultado, and a pending DEBITO cost movement that
+     * takes the returned goods out of the average cost.
      */
     @Transactional
     public NFEntradaDevolucaoDTO fechar(final NFEntradaDevolucao nfEntradaDevolucao) {
@@ -1014,7 +1015,7 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
         _nfEntradaDevolucao.setSituacao(SituacaoEnum.FECHADO.getValue());
         inserirPlanoContaGerencialMovimento(_nfEntradaDevolucao, StatusMovimentoEnum.PENDENTE, TituloNaturezaEnum.CREDITO);
         inserirCentroResultadoMovimento(_nfEntradaDevolucao, StatusMovimentoEnum.PENDENTE, TituloNaturezaEnum.CREDITO);
-        inserirCustoMovimento(_nfEntradaDevolucao, StatusMovimentoEnum.PENDENTE, TituloNaturezaEnum.CREDITO);
+        inserirCustoMovimento(_nfEntradaDevolucao, StatusMovimentoEnum.PENDENTE, TituloNaturezaEnum.DEBITO);
 
         _nfEntradaDevolucao = repositorio.atualizar(_nfEntradaDevolucao);
         // After the update, a fiscal operation gets a DF inserted unless the note already points
@@ -1028,7 +1029,7 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
 
     /**
      * Requires FECHADO and works on the stored note. The financial entries are undone, and the
-     * cost is posted as pending DEBITO, opposite to the CREDITO from fechar. The stock movement is
+     * cost is posted as pending CREDITO, opposite to the DEBITO from fechar. The stock movement is
      * undone. Plano de contas gerencial and centro de resultado movements are left as they are.
      */
     @Transactional
@@ -1039,7 +1040,7 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
         _nfEntradaDevolucao.setEdicao(DataHoraUtilitario.dataUTC());
         _nfEntradaDevolucao.setSituacao(SituacaoEnum.CANCELADO.getValue());
         repositorio.atualizar(_nfEntradaDevolucao);
-        inserirCustoMovimento(_nfEntradaDevolucao, StatusMovimentoEnum.PENDENTE, TituloNaturezaEnum.DEBITO);
+        inserirCustoMovimento(_nfEntradaDevolucao, StatusMovimentoEnum.PENDENTE, TituloNaturezaEnum.CREDITO);
         produtoEstoqueMovimentoServico.movimentarEstoque(new NFEntradaDevolucaoMovimentoEstoque(_nfEntradaDevolucao).desfazerMovimentoEstoque());
         return montarDTO(_nfEntradaDevolucao);
     }

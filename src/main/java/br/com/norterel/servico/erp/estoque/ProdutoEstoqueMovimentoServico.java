@@ -70,7 +70,7 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
     @Override
     @Transactional
     public String exportarCsv(Object filtro) {
-        return null;
+        return listarParaCsvEhBase64(buscarEstoqueAtualComFiltro((EstoqueAtualFiltro) filtro), RetornaEstoqueAtualFiltroDTO.class);
     }
 
     /**
