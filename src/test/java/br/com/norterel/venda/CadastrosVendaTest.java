@@ -71,7 +71,11 @@ public class CadastrosVendaTest extends DadosVenda {
             assertTrue(base, get(base + "/nome/" + (nome + " A").replace(" ", "%20")).corpo().contains(nome + " A"));
             assertEquals(base, 200, post(base + "/consulta", m("nome", nome)).status);
             String csv = post(base + "/exportar", m("nome", nome)).resultado().asText();
-            assertTrue(base, new String(Base64.getDecoder().decode(csv.substring(csv.indexOf(',') + 1)), StandardCharsets.UTF_8).contains(nome + " B"));
+            String texto = new String(Base64.getDecoder().decode(csv.substring(csv.indexOf(',') + 1)), StandardCharsets.UTF_8);
+            assertTrue(base, texto.contains(nome + " B"));
+            String[] linhas = texto.split("\n");
+            assertEquals(base + " o cabeçalho tem as colunas das linhas\n" + linhas[0] + "\n" + linhas[1],
+                    linhas[0].split(";", -1).length, linhas[1].split(";", -1).length);
             assertEquals(base, idA, get(base + "/typeahead/A" + sufixo + cadastro[0]).resultado().path("id").asLong());
 
             ObjectNode alterado = (ObjectNode) lido.resultado();

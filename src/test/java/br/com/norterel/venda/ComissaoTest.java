@@ -143,11 +143,13 @@ public class ComissaoTest extends DadosVenda {
         long itemEstrutura = get("/api/v1/venda/comissao-distribuicao-estrutura/" + estrutura).resultado()
                 .path("comissaoDistribuicaoEstruturaItens").path(0).path("id").asLong();
         long regra = criar("/api/v1/venda/comissao-regra", CadastrosVendaTest.regra("Regra nota " + sufixo));
-        Map<String, Object> item = comDimensao(item(2, 50));
-        item.put("nfSaidaItemComissoes", List.of(m("percentual", 5, "valor", 5, "pessoa", id(pessoa), "comissaoRegra", id(regra),
-                "comissaoDistribuicaoEstruturaItem", id(itemEstrutura))));
+        Map<String, Object>[] itens = new Map[] {comDimensao(item(2, 50)), comDimensao(item(1, 100))};
+        for (Map<String, Object> item : itens) {
+            item.put("nfSaidaItemComissoes", List.of(m("percentual", 5, "valor", 5, "pessoa", id(pessoa), "comissaoRegra", id(regra),
+                    "comissaoDistribuicaoEstruturaItem", id(itemEstrutura))));
+        }
         String codigo = codigo("NFCM");
-        long nota = NFSaidaTest.salvarNota(nota(codigo, operacao, item));
+        long nota = NFSaidaTest.salvarNota(nota(codigo, operacao, itens));
         put("/api/v1/venda/nfsaida/autorizar", List.of(id(nota)));
         Resposta fechada = put("/api/v1/venda/nfsaida/fechar", List.of(id(nota)));
         assertEquals(fechada.toString(), 400, fechada.resultado().path(0).path("situacao").asInt());
@@ -155,10 +157,12 @@ public class ComissaoTest extends DadosVenda {
              PreparedStatement ps = cx.prepareStatement("SELECT valorliquido, situacao, pessoaid FROM vendas.comissaomovimento WHERE documentoorigemid = ? AND documentoorigemtipo = 400600")) {
             ps.setLong(1, nota);
             try (ResultSet rs = ps.executeQuery()) {
-                assertTrue("a nota fechada gera o movimento", rs.next());
-                assertEquals(0, new BigDecimal("5").compareTo(rs.getBigDecimal(1)));
-                assertEquals(100, rs.getInt(2));
-                assertEquals(pessoa, rs.getLong(3));
+                for (int i = 1; i <= 2; i++) {
+                    assertTrue("a nota fechada gera um movimento por item comissionado", rs.next());
+                    assertEquals(0, new BigDecimal("5").compareTo(rs.getBigDecimal(1)));
+                    assertEquals(100, rs.getInt(2));
+                    assertEquals(pessoa, rs.getLong(3));
+                }
             }
         }
     }

@@ -133,6 +133,8 @@ public class NFSaidaTest extends DadosVenda {
         assertEquals(TIPO_NOTA, pedidoLido.path("documentoDestinoTipo").asInt());
         assertEquals("a reserva do pedido sai ao fechá-lo", BigDecimal.ZERO, estoqueMovimentado(pedido, 400400));
         assertEquals(new BigDecimal("-3"), estoqueMovimentado(id, TIPO_NOTA));
+        assertEquals(200, situacao(put(NOTA + "/desautorizar", List.of(id(id)))));
+        assertEquals("desautorizada, a nota do pedido devolve o estoque", BigDecimal.ZERO, estoqueMovimentado(id, TIPO_NOTA));
     }
 
     @Test

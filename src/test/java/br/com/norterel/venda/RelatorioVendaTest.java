@@ -102,7 +102,8 @@ public class RelatorioVendaTest extends DadosVenda {
         assertTrue(porForma, porForma.contains("64.00") && porForma.contains("36.00") && porForma.contains("100.00"));
         String porModalidade = textoDoPdf(post("/api/v1/venda/faturamento-diario/imprimir", m("tipoFaturamento", "Modalidade",
                 "emissaoModalidade", MARCO, "periodoHorasModalidade", HORAS, "estabelecimentosModalidade", List.of(id(estabelecimento)))));
-        assertTrue(porModalidade, porModalidade.contains("2023-03-15") && porModalidade.contains("100.00 2 50.00"));
+        assertTrue("o total do dia soma os valores da linha: " + porModalidade, porModalidade.contains("2023-03-15")
+                && porModalidade.contains("100.00 2 50.00 100.00 2 50.00"));
         Resposta semTipo = post("/api/v1/venda/faturamento-diario/imprimir", m("emissaoPagamento", MARCO));
         assertEquals(422, semTipo.status);
         assertEquals("Tipo de faturamento não informado.", semTipo.json().path("mensagem").asText());

@@ -7,7 +7,6 @@ import br.com.norterel.modelo.comum.utilitario.ListaUtilitario;
 import br.com.norterel.modelo.erp.sistema.ConcorrenteCtrl;
 import br.com.norterel.modelo.erp.venda.Concorrente;
 import br.com.norterel.modelo.erp.venda.dto.ConcorrenteDTO;
-import br.com.norterel.modelo.erp.venda.dto.VendedorDTO;
 import br.com.norterel.repositorio.erp.sistema.ConcorrenteCtrlRepositorio;
 import br.com.norterel.repositorio.erp.venda.ConcorrenteRepositorio;
 import br.com.norterel.servico.comum.ServicoCtrl;
@@ -51,7 +50,7 @@ public class ConcorrenteServico extends
 	public String exportarCsv(Object filtro) {
 		// Export reads every matching row and ignores paging. filtro must be a Filtro.
 		final List<ConcorrenteDTO> lista = repositorio.listarSemPaginacao((Filtro) filtro);
-		return listarParaCsvEhBase64(lista, VendedorDTO.class);
+		return listarParaCsvEhBase64(lista, ConcorrenteDTO.class);
 	}
 
 	@Override

@@ -915,7 +915,7 @@ public class CotacaoVendaServico
             cotacaoVendaItem.getCotacaoVendaItemComissao().forEach(cotacaoVendaItemComissao -> {
                 ComissaoMovimento comissaoMovimento = new ComissaoMovimento();
 
-                comissaoMovimento.setCodigo(cotacaoVenda.codigoUuid());
+                comissaoMovimento.setCodigo(comissaoMovimento.codigoUuid());
                 comissaoMovimento.setNatureza(NaturezaEnum.SAIDA.getValue());
                 comissaoMovimento.setValorLiquido(cotacaoVendaItemComissao.getValor());
                 comissaoMovimento.setValorBruto(cotacaoVendaItemComissao.getValor());

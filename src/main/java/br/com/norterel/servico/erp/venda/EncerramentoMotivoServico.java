@@ -7,7 +7,6 @@ import br.com.norterel.modelo.comum.utilitario.ListaUtilitario;
 import br.com.norterel.modelo.erp.sistema.EncerramentoMotivoCtrl;
 import br.com.norterel.modelo.erp.venda.EncerramentoMotivo;
 import br.com.norterel.modelo.erp.venda.dto.EncerramentoMotivoDTO;
-import br.com.norterel.modelo.erp.venda.dto.VendedorDTO;
 import br.com.norterel.repositorio.erp.sistema.EncerramentoMotivoCtrlRepositorio;
 import br.com.norterel.repositorio.erp.venda.EncerramentoMotivoRepositorio;
 import br.com.norterel.servico.comum.ServicoCtrl;
@@ -48,7 +47,7 @@ public class EncerramentoMotivoServico extends
 	public String exportarCsv(Object filtro) {
 		// Export reads every matching row and ignores paging. filtro must be a Filtro.
 		final List<EncerramentoMotivoDTO> lista = repositorio.listarSemPaginacao((Filtro) filtro);
-		return listarParaCsvEhBase64(lista, VendedorDTO.class);
+		return listarParaCsvEhBase64(lista, EncerramentoMotivoDTO.class);
 	}
 
 	@Override

@@ -798,7 +798,7 @@ public class NFSaidaServico extends SituacaoMovimentoServicoGenerico<NFSaida, NF
         if (!getOperacao(nfSaida).getEstoque()) return montarDTO(nfSaida);
 
         if (Objects.nonNull(nfSaida.getDocumentoOrigemId()) && nfSaida.getDocumentoOrigemTipo() != 0) {
-            if (nfSaida.getDocumentoOrigemTipo().equals(EntidadeEnum.PEDIDO_COMPRA.getValue())) {
+            if (nfSaida.getDocumentoOrigemTipo().equals(EntidadeEnum.PEDIDO_VENDA.getValue())) {
                 produtoEstoqueMovimentoServico.movimentarEstoque(new NFSaidaMovimentoEstoque(nfSaida).desfazerMovimentoEstoque());
             }
         } else {
@@ -942,7 +942,7 @@ public class NFSaidaServico extends SituacaoMovimentoServicoGenerico<NFSaida, NF
             nfSaidaItem.getNfSaidaItemComissoes().forEach(nfSaidaItemComissao -> {
                 final ComissaoMovimento comissaoMovimento = new ComissaoMovimento();
 
-                comissaoMovimento.setCodigo(nfSaida.codigoUuid());
+                comissaoMovimento.setCodigo(comissaoMovimento.codigoUuid());
                 comissaoMovimento.setNatureza(NaturezaEnum.SAIDA.getValue());
                 comissaoMovimento.setValorLiquido(nfSaidaItemComissao.getValor());
                 comissaoMovimento.setValorBruto(nfSaidaItemComissao.getValor());

@@ -118,8 +118,8 @@ public class FaturamentoDiarioModalidadeDadosRelatorioDTO implements Serializabl
     }
 
     /**
-     * All five columns must be set, and after calcularMedia each must have non-null media and qde.
-     * Otherwise the sums below throw NullPointerException.
+     * All five columns must be set, each with non-null valor and qde. Otherwise the sums below
+     * throw NullPointerException.
      */
     public void calcularMediaTotalDia() {
 
@@ -129,11 +129,9 @@ public class FaturamentoDiarioModalidadeDadosRelatorioDTO implements Serializabl
         coluna4.calcularMedia();
         coluna5.calcularMedia();
 
-        // totalDia adds up the column averages, not the column values. For example, medias of
-        // 10.00 and 20.00 give 30.00.
-        this.totalDia = coluna1.getMedia().add(coluna2.getMedia()).add(coluna3.getMedia()).add(coluna4.getMedia()).add(coluna5.getMedia());
-        // With qde values of 2 and 3 and the rest zero, qdeDia is 5. Together with the line above,
-        // that yields a mediaDia of 6.00.
+        // totalDia adds up the column values and qdeDia the column quantities. For example, values
+        // of 64.00 and 36.00 with a qde of 1 each give 100.00, 2 and a mediaDia of 50.00.
+        this.totalDia = coluna1.getValor().add(coluna2.getValor()).add(coluna3.getValor()).add(coluna4.getValor()).add(coluna5.getValor());
         this.qdeDia = coluna1.getQde().add(coluna2.getQde()).add(coluna3.getQde()).add(coluna4.getQde()).add(coluna5.getQde());
 
         // When totalDia or qdeDia is not positive, mediaDia keeps its previous value. qdeDia is
