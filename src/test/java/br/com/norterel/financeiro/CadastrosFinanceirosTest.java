@@ -105,6 +105,12 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
     }
 
     @Test
+    public void contaPorNomeDevolveSoOsRegistrosPedidos() throws Exception {
+        criar(FIN + "conta/caixa", "{\"codigo\":\"CN" + SUFIXO + "\",\"nome\":\"Caixa nome " + SUFIXO + "\",\"tipo\":2}");
+        assertEquals(2, ler(FIN + "conta/nome/" + SUFIXO + "/registro/2").size());
+    }
+
+    @Test
     public void centroDeResultadoRecusaNivelRepetido() throws Exception {
         String corpo = "{\"codigo\":\"N%1$s" + SUFIXO + "\",\"nome\":\"Nível %1$s" + SUFIXO + "\",\"nivel\":\"N" + SUFIXO + "\",\"centroResultadoGrupo\":{\"id\":" + grupoCentros + "}}";
         long centro = criar(FIN + "centro-resultado", String.format(corpo, "1"));

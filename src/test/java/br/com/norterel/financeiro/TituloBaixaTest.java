@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -135,12 +136,43 @@ public class TituloBaixaTest extends TesteFinanceiro {
         assertEquals(PAGO, pagamento.path("situacao").asInt());
         assertEquals(List.of(titulo), List.of(pagamento.path("titulos").get(0).path("id").asLong()));
         assertTrue(ids(post(FIN + "pagamento/filtro", "{}")).contains(segundo));
+        assertTrue(ids(post(FIN + "pagamento/filtro", "{\"codigo\":\"BX" + SUFIXO + "\"}")).contains(segundo));
 
         put(FIN + "pagamento/estornar-lote", "[{\"id\":" + segundo + "}]");
         assertEquals(ESTORNADO, ler(FIN + "pagamento/" + segundo).path("situacao").asInt());
         assertEquals(AUTORIZADO, situacao("titulo-pagar", titulo));
         assertEquals(0, antes.subtract(new BigDecimal("40")).compareTo(caixaDa(caixa)));
+        // Só a baixa estornada volta ao saldo: o pagamento de 40 continua valendo.
+        assertEquals(0, new BigDecimal("60").compareTo(saldo("titulopagar", titulo)));
         assertMensagem(put(FIN + "pagamento/estornar-lote", "[{\"id\":" + segundo + "}]"), 422, "situação 'PAGO'");
+    }
+
+    @Test
+    public void estornoDeBaixaEmDuasFormasDevolveAsDuasContas() throws Exception {
+        long um = tituloPagar("DA", 50), outro = tituloPagar("DB", 40);
+        put(FIN + "titulo-pagar/autorizar", "[{\"id\":" + um + "},{\"id\":" + outro + "}]");
+        BigDecimal antesCaixa = caixaDa(caixa), antesBanco = caixaDa(contaBanco);
+        ObjectNode corpo = (ObjectNode) JSON.readTree(baixa("titulo-pagar", caixa, 90, um, outro));
+        ((ObjectNode) corpo.withArray("formaPagamentoRateios").get(0)).put("valor", 60);
+        ObjectNode banco = corpo.withArray("formaPagamentoRateios").addObject().put("valor", 30);
+        banco.putObject("formaPagamento").put("id", dinheiro);
+        banco.putObject("conta").put("id", contaBanco);
+        long pagamento = criar(FIN + "pagamento/baixar", corpo.toString());
+        assertEquals(0, antesCaixa.subtract(new BigDecimal("60")).compareTo(caixaDa(caixa)));
+        assertEquals(0, antesBanco.subtract(new BigDecimal("30")).compareTo(caixaDa(contaBanco)));
+
+        put(FIN + "pagamento/estornar-lote", "[{\"id\":" + pagamento + "}]");
+        assertEquals(0, antesCaixa.compareTo(caixaDa(caixa)));
+        assertEquals(0, antesBanco.compareTo(caixaDa(contaBanco)));
+    }
+
+    @Test
+    public void novoValorDoRascunhoViraOSaldo() throws Exception {
+        String contas = "\"movimentoContaGerenciais\":[{\"valor\":%d,\"percentual\":100,\"situacao\":1,\"contaGerencial\":{\"id\":" + contaAluguel + "}}]";
+        long rascunho = criar(FIN + "titulo-pagar", titulo("VR" + SUFIXO, fornecedor, 30, true, String.format(contas, 30)));
+        Resposta alterado = put(FIN + "titulo-pagar/" + rascunho, titulo("VR" + SUFIXO, fornecedor, 50, true, String.format(contas, 50) + ",\"id\":" + rascunho + ",\"saldo\":30"));
+        assertEquals(alterado.toString(), 200, alterado.status);
+        assertEquals(0, new BigDecimal("50").compareTo(saldo("titulopagar", rascunho)));
     }
 
     @Test
@@ -209,6 +241,8 @@ public class TituloBaixaTest extends TesteFinanceiro {
         assertEquals(33.34, parcelas.get(2).path("valor").asDouble(), 0.001);
         assertEquals("PC" + SUFIXO + "/3", parcelas.get(2).path("codigo").asText());
         assertMensagem(post(FIN + "titulo-pagar/parcelamento", base.replace("\"numeroParcela\":3", "\"numeroParcela\":1")), 400, "maior que 1");
+        JsonNode mensais = post(FIN + "titulo-pagar/parcelamento", base.replace("2026-12-10", "2027-11-10").replace("\"mensal\":false", "\"mensal\":true")).resultado();
+        assertTrue(mensais.toString(), mensais.get(2).path("vencimento").asText().startsWith("2028-01-10"));
 
         Resposta lote = post(FIN + "titulo-pagar/parcelamento/salvar-em-lote", base.replace("}}],\"parcelamento\"", "}}],\"parcelas\":" + parcelas + ",\"parcelamento\""));
         assertEquals(lote.toString(), 201, lote.status);

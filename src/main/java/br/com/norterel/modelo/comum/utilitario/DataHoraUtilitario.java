@@ -541,10 +541,10 @@ public final class DataHoraUtilitario {
 
         Calendar ultimoDiaDoMesCalendar = new GregorianCalendar();
         ultimoDiaDoMesCalendar.clear();
+        ultimoDiaDoMesCalendar.set(Calendar.YEAR, date.get(Calendar.YEAR));
         ultimoDiaDoMesCalendar.set(Calendar.MONTH, date.get(Calendar.MONTH) + 1);
         int ultimoDiaDoMes = DataHoraUtilitario.retornaUltimaDataMes(ultimoDiaDoMesCalendar).get(Calendar.DATE);
 
-        ultimoDiaDoMesCalendar.set(Calendar.YEAR, date.get(Calendar.YEAR));
         ultimoDiaDoMesCalendar.set(Calendar.DAY_OF_MONTH, diaDoVencimento <= ultimoDiaDoMes ? diaDoVencimento : ultimoDiaDoMes);
         ultimoDiaDoMesCalendar.set(Calendar.HOUR_OF_DAY, date.get(Calendar.HOUR_OF_DAY));
         ultimoDiaDoMesCalendar.set(Calendar.MINUTE, date.get(Calendar.MINUTE));

@@ -156,7 +156,7 @@ public class ContaRepositorio extends RepositorioBase<Conta> {
         .setParameter("nome", '%' + nome + '%');
     FiltroQuery.setParamVisibilidade(visibilidade, qry);
 
-    return qry.getResultList();
+    return qry.getResultList(registro);
   }
 
   /**

@@ -80,7 +80,7 @@ public class PagamentoRepositorio extends RepositorioBase<Pagamento> {
         }
 
         if (Objects.nonNull(filtro.getCodigo()) && !filtro.getCodigo().isEmpty()) {
-            queryWhere.and(" (LOWER(p.codigo) LIKE LOWER(:codigo)) AND ");
+            queryWhere.and(" (LOWER(p.codigo) LIKE LOWER(:codigo)) ");
         }
         // Only payments whose status is even are kept.
         queryWhere.and("p.status % 2 = 0");

@@ -588,9 +588,9 @@ public class FinanceiroPagamentoServico {
             ((TituloReceber) titulo).getTituloReceberRecebimentos().removeIf(f -> f.getSituacao() == TituloPagarStatusEnum.ESTORNADO.getValue());
         }
 
-        merge(tituloAlterado, titulo);
-
         alterarSaldo(tituloAlterado, titulo);
+
+        merge(tituloAlterado, titulo);
 
         List<?> tituloContaGerencial, tituloResultadoDimensao;
 
@@ -947,9 +947,9 @@ public class FinanceiroPagamentoServico {
      * Estorna as baixas, mudas os status das baixas para estornado e faz uma copia dos itens da baixa para o titulo.
      */
     public TituloBaixa estornar(TituloBaixa baixa, Servico servico) {
-        // Only a baixa in PAGO can be reversed. It is loaded again and its non-reversed financial
-        // movement, if found, is marked ESTORNADO. The baixa becomes ESTORNADO, and each title it
-        // touched goes back to AUTORIZADO with its saldo restored.
+        // Only a baixa in PAGO can be reversed. It is loaded again and each of its non-reversed
+        // financial movements is marked ESTORNADO. The baixa becomes ESTORNADO, and each title it
+        // touched goes back to AUTORIZADO with this baixa's items added back to its saldo.
         TituloBaixa _baixa = (isPagamento(baixa)
                 ? pagamentoRepositorio.buscarPorId(baixa.getId())
                 : recebimentoRepositorio.buscarPorId(baixa.getId()));
@@ -966,12 +966,13 @@ public class FinanceiroPagamentoServico {
 
         Integer documentoTipo = isTituloPagar(tituloBaixa) ? EntidadeEnum.PAGAMENTO.getValue() : EntidadeEnum.RECEBIMENTO.getValue();
 
-        FinanceiroMovimento financeiroMovimento = financeiroMovimentacaoRepositorio.buscarPorDocumentoETipoSemStatusNaoEstornado(_baixa.getId(), documentoTipo);
-
-        if (Objects.nonNull(financeiroMovimento)) {
-            financeiroMovimento.setSituacao(TituloPagarStatusEnum.ESTORNADO.getValue());
-            financeiroMovimentacaoRepositorio.atualizar(financeiroMovimento);
-        }
+        financeiroMovimentacaoRepositorio.buscarPorDocumentoETipo(_baixa.getId(), documentoTipo)
+                .stream()
+                .filter(f -> f.getSituacao() != TituloPagarStatusEnum.ESTORNADO.getValue())
+                .forEach(financeiroMovimento -> {
+                    financeiroMovimento.setSituacao(TituloPagarStatusEnum.ESTORNADO.getValue());
+                    financeiroMovimentacaoRepositorio.atualizar(financeiroMovimento);
+                });
 
         _baixa.setSituacao(TituloPagarStatusEnum.ESTORNADO.getValue());
 
@@ -1028,14 +1029,13 @@ public class FinanceiroPagamentoServico {
                 List<TituloBaixaItem> tituloItens = (List<TituloBaixaItem>) getTituloItens(titulo);
                 Titulo finalTitulo = titulo;
 
-                // All active, non-reversed items of the title are reversed here, not only the ones
-                // belonging to this baixa. Each one is marked ESTORNADO, and a copy without id is
-                // added in AUTORIZADO. The loop runs over the filtered list returned by
-                // getTituloItens, so adding to the title's own list inside it does not disturb the
-                // iteration.
+                // The title's active, non-reversed items that belong to this baixa are reversed
+                // here. Each one is marked ESTORNADO, and a copy without id is added in AUTORIZADO.
+                // The loop runs over the filtered list returned by getTituloItens, so adding to the
+                // title's own list inside it does not disturb the iteration.
                 tituloItens
                         .stream()
-                        .filter(f -> f.getSituacao() != TituloPagarStatusEnum.ESTORNADO.getValue() && f.getStatus() % 2 == 0)
+                        .filter(f -> f.getSituacao() != TituloPagarStatusEnum.ESTORNADO.getValue() && f.getStatus() % 2 == 0 && itensBaixa.contains(f))
                         .forEach(tituloBaixaItem -> {
                             saldo.set(saldo.get().add(tituloBaixaItem.getValor()));
                             tituloBaixaItem.setSituacao(TituloPagarStatusEnum.ESTORNADO.getValue());
