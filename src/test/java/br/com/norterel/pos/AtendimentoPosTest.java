@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -93,5 +94,30 @@ public class AtendimentoPosTest extends PosTesteBase {
         assertEquals("Sessão finalizada.", pos("POST", "atendimento/encerrar", encerramento(mesa, sessao, "10.5")).json().path("mensagem").asText());
         assertEquals("Sessão não foi informada.", pos("POST", "atendimento/fechar", "[" + mesa + "]").json().path("mensagem").asText());
         assertEquals("a falha desfaz o encerramento", 1, ocupado(mesa));
+
+        valor("WITH p AS (INSERT INTO seguranca.usuariopermissao (id, inclusao, status, uuid, permissaoid, usuarioid) SELECT nextval('seguranca.usuariopermissao_id_seq'), "
+                + "now(), 0, gen_random_uuid(), 50108, id FROM seguranca.usuario WHERE login = ? RETURNING id) INSERT INTO seguranca.usuariopermissaoestabelecimento "
+                + "(id, inclusao, status, uuid, usuariopermissaoid, estabelecimentoid) SELECT nextval('seguranca.usuariopermissaoestabelecimento_id_seq'), now(), 0, "
+                + "gen_random_uuid(), p.id, ? FROM p RETURNING id", OPERADOR, estabelecimento);
+        ((ObjectNode) reduzido.path("ocupacao").path("pedidosDeVenda").path(0)).put("status", 1);
+        ok(pos("PUT", "atendimento/" + mesa + "/reduzido", reduzido.toString()));
+        assertEquals("sem o último grupo a mesa fica livre", 0, ocupado(mesa));
+    }
+
+    @Test
+    public void duasMesasConferidasEFechadas() throws Exception {
+        long mesa = novaMesa("Mesa E");
+        long outra = novaMesa("Mesa G");
+        ok(pos("POST", URL_POS + "/api/v1/venda/pedido-venda/salvar-aberto/" + mesa, pedido(3)));
+        ok(pos("POST", URL_POS + "/api/v1/venda/pedido-venda/salvar-aberto/" + outra, pedido(1)));
+        String conferencia = impresso(ok(pos("POST", "atendimento/conferencia", "{'atendimentos':[{'id':" + mesa + "},{'id':" + outra + "}],'impressora':{'id':"
+                + impressoraEmbarcada + "}}")));
+        assertTrue(conferencia, conferencia.contains("Total Geral: 42.00"));
+
+        long sessao = ok(pos("POST", "sessao/abrir", caixa(null, "0", ""))).path("id").asLong();
+        assertTrue(ok(pos("POST", "atendimento/fechar", "[" + mesa + "," + outra + "]")).asBoolean());
+        assertEquals(0, ocupado(mesa) + ocupado(outra));
+        assertEquals("a venda das duas mesas entra no caixa aberto do operador", 42.0, numero("SELECT sum(valor) FROM pos.sessaomovimento WHERE sessaoid = ?", sessao).doubleValue(), 0);
+        ok(pos("PUT", "sessao/fechar", caixa(sessao, "0", "")));
     }
 }

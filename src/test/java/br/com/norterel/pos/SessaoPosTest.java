@@ -53,20 +53,20 @@ public class SessaoPosTest extends PosTesteBase {
         assertTrue(lancamento, lancamento.contains("Natureza....: Despesa"));
 
         JsonNode posicao = ok(pos("POST", "sessao/posicao/" + sessao, "{'id':" + impressoraEmbarcada + "}"));
-        assertEquals("saldo em dinheiro: 100 - 30 + 20 + 5", 95, posicao.path("valores").path(0).path("valor").asInt());
-        assertEquals(-95, posicao.path("valores").path(0).path("valorDiferenca").asInt());
+        assertEquals("saldo em dinheiro: 100 - 30 + 20 - 5 (despesa)", 85, posicao.path("valores").path(0).path("valor").asInt());
+        assertEquals(-85, posicao.path("valores").path(0).path("valorDiferenca").asInt());
         assertEquals("movimento somado sem sinal", 155, posicao.path("totalMovimentos").asInt());
         assertEquals(100, posicao.path("saldoInicial").asInt());
         assertTrue(impresso(posicao).contains("POSICAO"));
         assertEquals(4, ok(pos("POST", "sessao/filtro/movimentos-filtro", "{'id':" + sessao + "}")).size());
 
         JsonNode fechada = ok(pos("PUT", "sessao/fechar", caixa(sessao, "80", "")));
-        assertEquals(95, fechada.path("valores").path(0).path("valor").asInt());
+        assertEquals(85, fechada.path("valores").path(0).path("valor").asInt());
         assertEquals(80, fechada.path("valores").path(0).path("valorInformado").asInt());
-        assertEquals("contado 80 de 95", -15, fechada.path("valores").path(0).path("valorDiferenca").asInt());
+        assertEquals("contado 80 de 85", -5, fechada.path("valores").path(0).path("valorDiferenca").asInt());
         assertTrue(impresso(fechada).contains("FECHAMENTO"));
         JsonNode depois = ok(pos("POST", "sessao/posicao/" + sessao, "{'id':" + impressoraEmbarcada + "}"));
-        assertEquals(-15, depois.path("valores").path(0).path("valorDiferenca").asInt());
+        assertEquals(-5, depois.path("valores").path(0).path("valorDiferenca").asInt());
         assertEquals("Sessão está fechada.", pos("PUT", "sessao/fechar", caixa(sessao, "80", "")).json().path("mensagem").asText());
         assertEquals("Sessão está fechada.", pos("PUT", "sessao/sangria", caixa(sessao, "1", ",'observacao':'x'")).json().path("mensagem").asText());
         assertTrue(ok(get("/api/v1/pos/sessao/" + sessao)).path("conclusao").isTextual());

@@ -286,6 +286,23 @@ public class SessaoRepositorio extends RepositorioBase<Sessao> {
 				.getUniqueResult();
 	}
 	
+	/**
+	 * The open session (no conclusao) that the user opened, the newest first.
+	 */
+	public Sessao sessaoAtivaDoUsuario(Long usuarioId) {
+		QueryTool queryTool = new QueryTool();
+		queryTool
+		.select("s")
+		.from("Sessao s")
+		.where("(s.usuario.id = :usuarioId)")
+		.and("(s.conclusao is null)")
+		.and("(s.status % 2) = 0")
+		.orderByDesc("s.id");
+		return (Sessao) this.mozaikoRepositorio.createQuery(queryTool.toSQL())
+				.setParameter("usuarioId", usuarioId)
+				.getUniqueResult();
+	}
+
 	@SuppressWarnings("unchecked")
 	public List<Long> listarIdPorSessaoEhDocumentoOrigemTipo(Long sessaoId) {
 		StringBuilder query = new StringBuilder();

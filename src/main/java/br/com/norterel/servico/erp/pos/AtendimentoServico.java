@@ -95,6 +95,7 @@ import br.com.norterel.modelo.pos.venda.filtro.EncerramentoFiltro;
 import br.com.norterel.modelo.pos.venda.reduzido.PedidoVendaItemR;
 import br.com.norterel.repositorio.erp.pos.AtendimentoRepositorio;
 import br.com.norterel.repositorio.erp.pos.OcupacaoRepositorio;
+import br.com.norterel.repositorio.erp.pos.SessaoRepositorio;
 import br.com.norterel.repositorio.erp.seguranca.PerfilRepositorio;
 import br.com.norterel.repositorio.erp.sistema.AtendimentoCtrlRepositorio;
 import br.com.norterel.repositorio.erp.venda.ModalidadeRepositorio;
@@ -118,7 +119,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.Properties;
-import java.util.concurrent.atomic.AtomicLong;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
@@ -183,6 +183,9 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
 
     @Autowired
     private SessaoServico sessaoServico;
+
+    @Autowired
+    private SessaoRepositorio sessaoRepositorio;
 
     @Autowired
     private ImpressoraServico impressoraServico;
@@ -302,7 +305,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
         ocupacaoServico.atualizar(ocupacao.getId(), ocupacao);
 
         // verifica se o pedido precisa mudar de situação por conta de todos os grupos de inclusão dessa ocupação estarem cancelados
-        if (ocupacao.getOcupacaoGrupoInclusoes().stream().allMatch(f -> f.getStatus() == SituacaoEnum.CANCELADO.getValue())) {
+        if (ocupacao.getOcupacaoGrupoInclusoes().stream().allMatch(f -> f.getSituacao().equals(SituacaoEnum.CANCELADO.getValue()))) {
             ocupacao.setSituacao(SituacaoEnum.FECHADO.getValue());
 
             PedidoVenda pedidoVenda = pedidoVendaServico.buscarPorId(ocupacao.getOcupacaoPedidos()
@@ -557,7 +560,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
 
         impressora.adicionarLinha(FonteEstiloEnum.NORMAL, FonteTamanhoEnum.NORMAL).adicionarTextoEsquerda("EMPRESA EXEMPLO");
         ImpressoraUtilitario.enter(impressora, 1);
-        AtomicLong valorTotalAtendimento = new AtomicLong(0L);
+        AtomicReference<BigDecimal> valorTotalAtendimento = new AtomicReference<>(BigDecimal.ZERO);
         atendimentos.forEach(atendimento -> {
             ImpressoraUtilitario.enter(impressora, 1);
 
@@ -751,7 +754,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                     )
                     .build();
 
-            valorTotalAtendimento.addAndGet((long) atendimento.getTotal().doubleValue());
+            valorTotalAtendimento.accumulateAndGet(atendimento.getTotal(), BigDecimal::add);
         });
 
         // A single atendimento with payments gets the advance block: advanced amount, balance and
@@ -854,7 +857,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                 });
             }
         } else if (atendimentos.size() > 1) {
-            impressora.linhaAlturaDupla().coluna(String.format("Total Geral: %s", DoubleUtilitario.formatDoubleParaString(valorTotalAtendimento.doubleValue())));
+            impressora.linhaAlturaDupla().coluna(String.format("Total Geral: %s", DoubleUtilitario.formatDoubleParaString(valorTotalAtendimento.get().doubleValue())));
         }
 
         ImpressoraUtilitario.enter(impressora, 1);
@@ -1317,12 +1320,16 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
         return retorno;
     }
 
+    /**
+     * Closing by ids records the sale in the logged operator's open cash session.
+     */
     private Map<NFSaida, PedidoVenda> fecharAtendimentoEGerarNFSaida(List<Long> ids) throws PrintException {
-        return fecharAtendimentoEGerarNFSaida(ids, null);
+        Sessao sessao = sessaoRepositorio.sessaoAtivaDoUsuario(repositorio.retornaUsuarioLogado().getId());
+        return fecharAtendimentoEGerarNFSaida(ids, null, Objects.nonNull(sessao) ? new ModeloDTO(sessao.getId()) : null);
     }
 
     private Map<NFSaida, PedidoVenda> fecharAtendimentoEGerarNFSaida(EncerramentoDTO encerramento) throws PrintException {
-        return fecharAtendimentoEGerarNFSaida(Collections.singletonList(encerramento.getAtendimento().getId()), encerramento);
+        return fecharAtendimentoEGerarNFSaida(Collections.singletonList(encerramento.getAtendimento().getId()), encerramento, encerramento.getSessao());
     }
 
     /**
@@ -1332,7 +1339,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
      * the NFSaida id and uuid as their destination document. The returned map always holds exactly
      * one entry, built from the first order.
      */
-    private Map<NFSaida, PedidoVenda> fecharAtendimentoEGerarNFSaida(List<Long> ids, EncerramentoDTO encerramento) throws PrintException {
+    private Map<NFSaida, PedidoVenda> fecharAtendimentoEGerarNFSaida(List<Long> ids, EncerramentoDTO encerramento, ModeloDTO sessao) throws PrintException {
         List<Ocupacao> ocupacoes = ocupacaoRepositorio.listarOcupacaoPorAtendimento(ids);
 
         if (!Objects.isNull(ocupacoes) && !ocupacoes.isEmpty()) {
@@ -1342,7 +1349,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
             if (!Objects.isNull(pedidosDeVenda) && !pedidosDeVenda.isEmpty()) {
                 NFSaida nfSaida = pedidoDeVendaParaNFSaida(pedidosDeVenda, encerramento);
 
-                this.resolveNFSaida(nfSaida, Objects.nonNull(encerramento) ? encerramento.getSessao() : null);
+                this.resolveNFSaida(nfSaida, sessao);
 
                 this.resolvePedidoVenda(pedidosDeVenda, nfSaida);
 
@@ -2256,7 +2263,8 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
     /**
      * Throws unless the logged user has the delete-item permission among the permissions covering
      * the occupancy's establishment. Then, for each group whose DTO entry has the same id and
-     * status 1, the matching group items and every order item linked to them are marked cancelled.
+     * status 1, the group, the matching group items and every order item linked to them are marked
+     * cancelled.
      */
     private void excluirGrupoOcupacaoInclusao(AtendimentoPOSDTO atendimento, Ocupacao ocupacao) {
         UsuarioPrincipal usuarioPrincipal = usuarioServico.retornaUsuarioLogado();
@@ -2305,6 +2313,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                                         pedidoVendaItemServico.atualizar(pedidoVendaItem.getId(), pedidoVendaItem);
                                     });
                             }));
+                            inclusao.setSituacao(SituacaoEnum.CANCELADO.getValue());
                             ocupacaoGrupoInclusaoServico.atualizar(inclusao.getId(), inclusao);
                         });
             }

@@ -35,6 +35,7 @@ import br.com.norterel.modelo.erp.pos.dto.SessaoDispositivoMovimentoDTO;
 import br.com.norterel.modelo.erp.pos.dto.SessaoDispositivoValorDTO;
 import br.com.norterel.modelo.erp.pos.filtro.SessaoFiltro;
 import br.com.norterel.modelo.erp.seguranca.Perfil;
+import br.com.norterel.modelo.erp.seguranca.reduzido.UsuarioR;
 import br.com.norterel.modelo.erp.sistema.dto.EntidadeSequenciaAtualDTO;
 import br.com.norterel.modelo.erp.sistema.reduzido.EntidadeSequenciaR;
 import br.com.norterel.modelo.erp.uniao.reduzido.MoedaR;
@@ -157,6 +158,7 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 		novaSessao.setPerfil(new Perfil(sessao.getPerfil().getId(), sessao.getPerfil().getNome()));
 		novaSessao.setEstabelecimento(new EstabelecimentoR(sessao.getEstabelecimento().getId(), sessao.getEstabelecimento().getNome()));
 		novaSessao.setInicioTurno(new TurnoR(sessao.getTurno().getId(), sessao.getTurno().getNome()));
+		novaSessao.setUsuarioId(new UsuarioR(repositorio.retornaUsuarioLogado().getId()));
 		sessao.getValores().forEach(f -> {
 			SessaoValor valor = new SessaoValor();
 			valor.setSessao(novaSessao);
@@ -406,7 +408,7 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 			novaSessao.setTotalMovimento(novaSessao.getTotalMovimento().add(f.getValor()));
 			validate(sessao);
 			SessaoMovimento sessaoMovimento = new SessaoMovimento();
-			int natureza = fluxo == CaixaFluxoEnum.SANGRIA ? NaturezaEnum.SAIDA.getValue() : NaturezaEnum.ENTRADA.getValue();
+			int natureza = fluxo == CaixaFluxoEnum.LANCAMENTO ? sessao.getNatureza() : fluxo == CaixaFluxoEnum.SANGRIA ? NaturezaEnum.SAIDA.getValue() : NaturezaEnum.ENTRADA.getValue();
 			sessaoMovimento.setNatureza(natureza);
 			sessaoMovimento.setMovimento(DataHoraUtilitario.dataUTC());
 			// sessao.getObservacao() must be non-null; String.concat throws on null.
