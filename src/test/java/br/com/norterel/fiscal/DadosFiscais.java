@@ -22,8 +22,8 @@ final class DadosFiscais extends TesteBase {
     static long ufSp, ufAm;
     static long cst00, cst10, cst20, csosn101, cstIpi50, cstIpi53, cstPis01, cstPis07, cstCofins01;
     static long cfop5102, cfop6102, ncm, origem, enquadramento, modeloNfe;
-    static long tipoCnpj, campoCnpj, tipoIe, campoIe;
-    static long emitente, clienteSp, clienteAm, empresa, estabelecimento, operacao, unidade, grupo, produto, contabilista;
+    static long tipoCnpj, campoCnpj, tipoIe, campoIe, tipoCpf, campoCpf;
+    static long emitente, clienteSp, clienteAm, clienteCpf, empresa, estabelecimento, operacao, unidade, grupo, produto, contabilista;
 
     private static boolean gravados;
 
@@ -61,9 +61,12 @@ final class DadosFiscais extends TesteBase {
             campoCnpj = inserir(conexao, "adm.tipodocumentocampo", "nome, ordem, tipo, tipodocumentoid", "numero", 1, 20, tipoCnpj);
             tipoIe = inserir(conexao, "adm.tipodocumento", "ativo, nome, tipo, instalacaoid", true, "IE fiscal " + SUFIXO, 19, (int) instalacao);
             campoIe = inserir(conexao, "adm.tipodocumentocampo", "nome, ordem, tipo, tipodocumentoid", "numero", 1, 20, tipoIe);
+            tipoCpf = inserir(conexao, "adm.tipodocumento", "ativo, nome, tipo, instalacaoid", true, "CPF fiscal " + SUFIXO, 2, (int) instalacao);
+            campoCpf = inserir(conexao, "adm.tipodocumentocampo", "nome, ordem, tipo, tipodocumentoid", "numero", 1, 20, tipoCpf);
             emitente = pessoa(conexao, "Emitente Fiscal Ltda", "11222333000181", "110042490114", "SP", "3550308");
             clienteSp = pessoa(conexao, "Cliente Paulista Ltda", "33444555000172", "120000385", "SP", "3509502");
             clienteAm = pessoa(conexao, "Cliente Amazonense Ltda", "04515123000120", "053000001", "AM", "1302603");
+            clienteCpf = pessoa(conexao, "Cliente Pessoa Física", "12345678909", null, "SP", "3550308");
             empresa = inserir(conexao, "adm.empresa", "ativo, codigo, nome, instalacaoid", true, "EMPF", "Empresa Fiscal", (int) instalacao);
             estabelecimento = inserir(conexao, "adm.estabelecimento", "ativo, codigo, nome, instalacaoid, tipo, empresaid, pessoaid",
                     true, "ESTF", "Matriz Fiscal", (int) instalacao, 10, empresa, emitente);
@@ -81,24 +84,76 @@ final class DadosFiscais extends TesteBase {
     }
 
     /**
-     * Pessoa jurídica com CNPJ, IE e um endereço; o valor do documento é único no banco, então a
-     * pessoa de uma rodada anterior é reaproveitada.
+     * Pessoa jurídica com CNPJ e IE, ou física com CPF (11 dígitos) e sem IE, e um endereço; o
+     * valor do documento é único no banco, então a pessoa de uma rodada anterior é reaproveitada.
      */
-    private static long pessoa(Connection conexao, String nome, String cnpj, String ie, String uf, String municipio) throws Exception {
+    private static long pessoa(Connection conexao, String nome, String cpfCnpj, String ie, String uf, String municipio) throws Exception {
         long existente = valor(conexao, "SELECT d.pessoaid FROM adm.pessoadocumentovalor v JOIN adm.pessoadocumento d ON d.id = v.pessoadocumentoid "
-                + "WHERE v.valor = ?", cnpj);
+                + "WHERE v.valor = ?", cpfCnpj);
         if (existente != 0) {
             return existente;
         }
-        long pessoa = inserir(conexao, "adm.pessoa", "ativo, codigo, nome, tipo", true, cnpj, nome, 20);
+        boolean fisica = cpfCnpj.length() == 11;
+        long pessoa = inserir(conexao, "adm.pessoa", "ativo, codigo, nome, tipo", true, cpfCnpj, nome, fisica ? 10 : 20);
         inserir(conexao, "sistema.pessoactrl", "instalacaoid, pessoaid", (int) instalacao, pessoa);
-        long documento = inserir(conexao, "adm.pessoadocumento", "ativo, pessoaid, tipodocumentoid", true, pessoa, tipoCnpj);
-        inserir(conexao, "adm.pessoadocumentovalor", "valor, pessoadocumentoid, tipodocumentocampoid", cnpj, documento, campoCnpj);
-        documento = inserir(conexao, "adm.pessoadocumento", "ativo, pessoaid, tipodocumentoid", true, pessoa, tipoIe);
-        inserir(conexao, "adm.pessoadocumentovalor", "valor, pessoadocumentoid, tipodocumentocampoid", ie, documento, campoIe);
+        long documento = inserir(conexao, "adm.pessoadocumento", "ativo, pessoaid, tipodocumentoid", true, pessoa, fisica ? tipoCpf : tipoCnpj);
+        inserir(conexao, "adm.pessoadocumentovalor", "valor, pessoadocumentoid, tipodocumentocampoid", cpfCnpj, documento, fisica ? campoCpf : campoCnpj);
+        if (ie != null) {
+            documento = inserir(conexao, "adm.pessoadocumento", "ativo, pessoaid, tipodocumentoid", true, pessoa, tipoIe);
+            inserir(conexao, "adm.pessoadocumentovalor", "valor, pessoadocumentoid, tipodocumentocampoid", ie, documento, campoIe);
+        }
         inserir(conexao, "adm.pessoaendereco", "ativo, nome, numero, bairro, uf, municipio, municipiocodigoibge, pais, cepcodigo, tipoenderecotipo, pessoaid",
                 true, "Rua Fiscal", "100", "Centro", uf, "Cidade " + uf, municipio, "Brasil", "01001000", 10, pessoa);
         return pessoa;
+    }
+
+    /**
+     * Venda fiscal tributada do produto no estabelecimento: CST 00 com ICMS de 18% (base pelo valor
+     * da operação), IPI 50 de 10%, PIS e COFINS 01 de 1,65% e 7,6%, CFOP 5102; e o estabelecimento
+     * com regime normal, parâmetro e sequência da NF-e. Devolve a operação, sem estoque nem
+     * financeiro.
+     */
+    static long operacaoTributada(long produto) throws Exception {
+        try (Connection conexao = conexao()) {
+            conexao.setAutoCommit(false);
+            long genero = reusar(conexao, "uniao.generoitem", "codigo, nome, inicio", "84", "Reatores nucleares, caldeiras, máquinas", VIGENCIA);
+            inserir(conexao, "fiscal.produtoconfigfiscal", "ativo, inicio, produtoespecifico, produtoid, ncmid, origemmercadoriaid, generoitemid",
+                    true, VIGENCIA, 0, produto, ncm, origem, genero);
+            long aliquota = inserir(conexao, "fiscal.tributoatributo", "ativo, inicio, nome, tipo, tipovalor", true, VIGENCIA, "Alíquota " + SUFIXO, 90, 60);
+            long modalidade = inserir(conexao, "fiscal.tributoatributo", "ativo, inicio, nome, tipo, tipovalor", true, VIGENCIA, "Modalidade " + SUFIXO, 20, 10);
+            long combinacao = inserir(conexao, "fiscal.tributocombinacao", "ativo, inicio, nome", true, VIGENCIA, "Venda tributada " + SUFIXO);
+            inserir(conexao, "fiscal.tributocombinacaocst", "inicio, csticmsid, cstipiid, cstpisid, cstcofinsid, tributocombinacaoid",
+                    VIGENCIA, cst00, cstIpi50, cstPis01, cstCofins01, combinacao);
+            double[][] tributos = {{10, 18}, {20, 10}, {30, 1.65}, {40, 7.6}};
+            for (double[] tributo : tributos) {
+                long id = inserir(conexao, "fiscal.tributo", "ativo, classificacao, especie, inicio, nome, tipo", true, 10, 10, VIGENCIA, "Tributo " + SUFIXO, (int) tributo[0]);
+                long configuracao = inserir(conexao, "fiscal.tributoconfiguracao", "ativo, inicio, nome, tributoid", true, VIGENCIA, "Configuração " + SUFIXO, id);
+                inserir(conexao, "fiscal.tributoconfiguracaovalor", "tipovalor, valor, tributoconfiguracaoid, tributotributoatributoid", 60, tributo[1], configuracao,
+                        inserir(conexao, "fiscal.tributo_tributoatributo", "inicio, tributoid, tributoatributoid", VIGENCIA, id, aliquota));
+                if (tributo[0] == 10) {
+                    inserir(conexao, "fiscal.tributoconfiguracaovalor", "tipovalor, valor, tributoconfiguracaoid, tributotributoatributoid", 10, 3.0, configuracao,
+                            inserir(conexao, "fiscal.tributo_tributoatributo", "inicio, tributoid, tributoatributoid", VIGENCIA, id, modalidade));
+                }
+                inserir(conexao, "fiscal.tributoconfiguracao_tributocombinacao", "inicio, tributocombinacaoid, tributoconfiguracaoid", VIGENCIA, combinacao, configuracao);
+            }
+            long grupoTributacao = inserir(conexao, "fiscal.tributacaogrupo", "ativo, inicio, nome", true, VIGENCIA, "Revenda " + SUFIXO);
+            inserir(conexao, "fiscal.produto_tributacaogrupo", "ativo, inicio, estabelecimentoid, produtoid, tributacaogrupoid", true, VIGENCIA, estabelecimento, produto, grupoTributacao);
+            long venda = inserir(conexao, "adm.operacao", "ativo, codigo, nome, inicio, natureza, estoque, financeiro, fiscal, poderterceiro",
+                    true, "OPT", "Venda tributada " + SUFIXO, VIGENCIA, -1, false, false, true, 0);
+            inserir(conexao, "sistema.operacaoctrl", "instalacaoid, operacaoid", (int) instalacao, venda);
+            long grupoOperacao = inserir(conexao, "fiscal.operacao_tributacaogrupo", "inicio, livrofiscal, enquadramentolegalipiid, operacaoid, tributacaogrupoid, tributocombinacaoid",
+                    VIGENCIA, 1, enquadramento, venda, grupoTributacao, combinacao);
+            inserir(conexao, "fiscal.operacaotributacaogrupocfop", "inicio, padrao, cfopid, operacaotributacaogrupoid", VIGENCIA, true, cfop5102, grupoOperacao);
+
+            inserir(conexao, "fiscal.estabelecimentoconfigfiscal", "ativo, inicio, crtestadual, crtfederal, crtmunicipal, estabelecimentoid", true, VIGENCIA, 3, 3, 3, estabelecimento);
+            long parametro = inserir(conexao, "fiscal.dfparametro", "inicio, modelodfid", VIGENCIA, modeloNfe);
+            inserir(conexao, "fiscal.dfeparametro", "inicio, ambientetipo, emissaomodalidade, impressaotipo, layoutversao, ufsigla, dfparametroid", VIGENCIA, 2, 1, 1, "4.00", "SP", parametro);
+            inserir(conexao, "adm.estabelecimento_dfparametro", "inicio, padrao, dfparametroid, estabelecimentoid", VIGENCIA, true, parametro, estabelecimento);
+            long sequencia = inserir(conexao, "fiscal.dfsequencia", "inicio, ambiente, numero, serie, modelodfid", VIGENCIA, 2, 1, "1", modeloNfe);
+            inserir(conexao, "adm.estabelecimento_dfsequencia", "inicio, padrao, dfsequenciaid, estabelecimentoid", VIGENCIA, true, sequencia, estabelecimento);
+            conexao.commit();
+            return venda;
+        }
     }
 
     static long inserir(Connection conexao, String tabela, String colunas, Object... valores) throws Exception {

@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import br.com.norterel.venda.DadosVenda;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
 import java.util.function.Consumer;
 
 import org.junit.BeforeClass;
@@ -15,7 +19,8 @@ import org.junit.Test;
 
 /**
  * Documento fiscal lançado à mão: inclusão pela validação (DfValidacaoServico), leitura, listas,
- * monitor, alteração, clone e exclusão; as regras da validação; e o relatório em PDF.
+ * monitor, alteração, clone e exclusão; as regras da validação; o relatório em PDF; e os tributos
+ * da nota de saída fechada.
  */
 public class DocumentoFiscalTest extends TesteFiscal {
 
@@ -90,6 +95,7 @@ public class DocumentoFiscalTest extends TesteFiscal {
         assertEquals("Cliente Paulista Ltda", lido.path("dfDestinatario").path("nome").asText());
         assertEquals("33444555000172", lido.path("dfDestinatario").path("cpfCnpj").asText());
         assertEquals("120000385", lido.path("dfDestinatario").path("ie").asText());
+        assertEquals("contribuinte pela IE do cadastro, que o corpo não trouxe", 1, lido.path("dfDestinatario").path("indicadorIE").asInt());
         assertEquals("1058", lido.path("dfEmitente").path("paisCodigo").asText());
         assertEquals("operação interna", 1, lido.path("dfe").path("dfNfe").path("identificadorLocalDestinoOperacao").asInt());
 
@@ -211,6 +217,39 @@ public class DocumentoFiscalTest extends TesteFiscal {
         assertEquals(2, lido.path("dfe").path("dfNfe").path("identificadorLocalDestinoOperacao").asInt());
         assertEquals("contribuinte do ICMS", 1, lido.path("dfDestinatario").path("indicadorIE").asInt());
         assertEquals("AM", lido.path("dfDestinatario").path("ufSigla").asText());
+    }
+
+    /**
+     * Os cadastros da venda (moeda, depósito, vendedor, pagamento, rateio e o produto com fator)
+     * para uma nota de saída deste estabelecimento.
+     */
+    static class Venda extends DadosVenda {
+
+        /**
+         * Nota de saída fiscal de um item ao cliente de CPF, autorizada e fechada: devolve o id.
+         */
+        static long notaFechada(double quantidade, double valorUnitario) throws Exception {
+            prepararCadastros();
+            Map<String, Object> nota = nota(codigo("NFF"), DadosFiscais.operacaoTributada(produto), comDimensao(item(quantidade, valorUnitario)));
+            nota.put("estabelecimento", id(DadosFiscais.estabelecimento));
+            nota.put("pessoa", id(DadosFiscais.clienteCpf));
+            nota.put("nfSaidaTransportes", List.of());
+            long id = ok(200, post("/api/v1/venda/nfsaida/salvar-e-autorizar", nota)).path("id").asLong();
+            ok(200, put("/api/v1/venda/nfsaida/fechar", List.of(id(id))));
+            return id;
+        }
+    }
+
+    /**
+     * Ao consumidor final (CPF) o IPI entra na base do ICMS: 2 x 50,00 com IPI de 10% e ICMS de 18%.
+     */
+    @Test
+    public void notaDeSaidaAPessoaFisicaPoeOIpiNaBaseDoIcms() throws Exception {
+        long nota = Venda.notaFechada(2, 50);
+        long df = valor("SELECT id FROM fiscal.df WHERE documentoorigemid = ? AND documentoorigemtipo = 400600", nota);
+        JsonNode icms = ok(200, get(DF + "/" + df)).path("dfItens").path(0).path("dfItemTributoICMS");
+        assertEquals(110.0, icms.path("valorBC").asDouble(), 0.001);
+        assertEquals(19.8, icms.path("valor").asDouble(), 0.001);
     }
 
     @Test

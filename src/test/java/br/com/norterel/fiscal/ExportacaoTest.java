@@ -7,6 +7,9 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.sql.Connection;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 
@@ -61,6 +64,18 @@ public class ExportacaoTest extends TesteFiscal {
         JsonNode clone = ok(200, get(EX + "/clonar/" + id1));
         assertTrue(clone.path("id").isNull() && clone.path("uuid").isNull());
         assertEquals("O arquivo selecionado não consta na base de dados.", erro(404, get(EX + "/download/" + id1)));
+        // O arquivo que o gerador da EFD guarda em disco para a exportação volta codificado uma vez.
+        Path efd = Files.writeString(Files.createTempFile("efd", ".txt"), "|0000|EFD-1|");
+        try (Connection conexao = conexao()) {
+            long upload = DadosFiscais.inserir(conexao, "sistema.upload", "armazenamentotipo, ativo, caminho, extensao, nome, nomeoriginal, tamanho, tipo",
+                    20, true, efd.toString(), "txt", efd.getFileName().toString(), "efd.txt", "12", 100);
+            DadosFiscais.inserir(conexao, "sistema.entidade_upload", "ativo, entidadeid, entidadetipo, entidadeuuid, nome, uploadtipo, uploadid",
+                    true, id1, 801300, incluida.path("uuid").asText(), "Exportacao", 100, upload);
+            DadosFiscais.inserir(conexao, "sistema.uploadctrl", "instalacaoid, uploadid", (int) DadosFiscais.instalacao, upload);
+        }
+        JsonNode baixado = ok(200, get(EX + "/download/" + id1));
+        assertTrue(baixado.asText(), baixado.asText().startsWith("data:application/txt;base64,"));
+        assertEquals("|0000|EFD-1|", new String(dataUri(baixado), StandardCharsets.UTF_8));
 
         ((ObjectNode) lida).put("observacao", "revisada");
         ((ObjectNode) lida.path("exportacaoEfdIcmsIpi")).put("codigoReceitaIcms", "1112");

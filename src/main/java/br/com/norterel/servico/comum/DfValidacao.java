@@ -222,7 +222,6 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
     private Df getDf(Df df) {
 
         this.setPropriedadesDf(df);
-        this.validaIndicadorIEDf(df);
         df.getDfItens().forEach(dfItem -> {
             this.validaCfop(df, dfItem);
             // A code that CstIcmsEnum does not know is treated as a CSOSN, so exactly one of cst
@@ -1686,6 +1685,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
 
     private void validaCamposDfDestinatario(Df df) {
         setDfDestinatario(df, df.getDfDestinatario().getDestinatario());
+        validaIndicadorIEDf(df);
     }
 
     /**
@@ -3181,9 +3181,9 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         final TributaNFe tributaNFe = new TributaNFe(tributosProduto);
         Imposto imposto = null;
         try {
-            // The person type comes from the emitter's CPF/CNPJ, not the recipient's, and the CRT
-            // comes from the document's tax regime code.
-            imposto = tributaNFe.tributarNfe(Crt.valueOfCodigo(df.getDfe().getRegimeTributario()), this.getTipoOperacao(df), this.getTipoPessoa(df.getDfEmitente().getCpfCnpj()));
+            // The person type comes from the recipient's CPF/CNPJ, and the CRT from the document's
+            // tax regime code.
+            imposto = tributaNFe.tributarNfe(Crt.valueOfCodigo(df.getDfe().getRegimeTributario()), this.getTipoOperacao(df), this.getTipoPessoa(df.getDfDestinatario().getCpfCnpj()));
         }
         catch (TributacaoException e) {
             // Calculation failures are rethrown as AplicacaoException, with the message built from

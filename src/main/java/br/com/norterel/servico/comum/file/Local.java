@@ -40,7 +40,7 @@ public class Local extends File {
         try {
             java.io.File newFile = new java.io.File(upload.getCaminho());
             if (Objects.nonNull(newFile)) {
-                setBase64(Base64Util.encodeImageToBase64Binary(newFile.getPath()));
+                setBase64(isImage(newFile.getName()) ? Base64Util.encodeImageToBase64Binary(newFile.getPath()) : Base64Util.encodeApplicationToBase64Binary(newFile.getPath()));
                 setNameDefault(newFile.getName());
 
                 // fullPath is a file URI under ../temp/, resolved against the working directory.
