@@ -24,6 +24,8 @@ import org.junit.Test;
  */
 public class CadastrosAdmTest extends AdmTeste {
 
+    private static final String RELATORIO = "/api/v1/sistema/relatorio-personalizado/";
+
     /** Recurso, corpo (%1$s nome, %2$s código) e se tem /consulta e /nome. */
     private static final Object[][] CADASTROS = {
             {"agenda", "{\"nome\":\"%1$s\",\"codigo\":\"%2$s\"}", true},
@@ -106,6 +108,10 @@ public class CadastrosAdmTest extends AdmTeste {
         String certificado = "{\"nome\":\"Certificado arquivo adm\",\"inicio\":" + DATA + ",\"emissao\":" + DATA
                 + ",\"arquivo\":{\"base64\":\"data:application/x-pkcs12;base64," + conteudo + "\",\"nomeOriginal\":\"%s\"}}";
         long id = incluir("certificado-digital", String.format(certificado, nome));
+        // Um segundo certificado com arquivo de mesmo nome guarda os seus bytes à parte.
+        String outro = Base64.getEncoder().encodeToString(("outro pfx " + System.nanoTime()).getBytes());
+        long segundo = incluir("certificado-digital", String.format(certificado, nome).replace(conteudo, outro).replace("Certificado arquivo adm", "Certificado outro adm"));
+        assertTrue(ler("certificado-digital", segundo).path("arquivo").path("base64").asText().endsWith(";base64," + outro));
 
         JsonNode arquivo = ler("certificado-digital", id).path("arquivo");
         assertEquals(nome, arquivo.path("nomeOriginal").asText());
@@ -118,9 +124,37 @@ public class CadastrosAdmTest extends AdmTeste {
         assertEquals(200, put(ADM + "certificado-digital/" + id, apagar).status);
         assertTrue(ler("certificado-digital", id).path("arquivo").isNull());
         assertFalse(Files.exists(disco));
+        assertTrue(Files.exists(Path.of(ler("certificado-digital", segundo).path("arquivo").path("fullPath").asText())));
 
         assertMensagem(post(ADM + "certificado-digital", String.format(certificado, "cert.exe").replace("Certificado arquivo adm", "Certificado exe adm")),
                 422, "Extensão do arquivo inválida.");
+    }
+
+    @Test
+    public void relatorioPersonalizadoDoEstabelecimentoComCnaeEDaDespesaAdicional() throws Exception {
+        incluir("despesa-adicional", "{\"nome\":\"Despesa relatorio adm\",\"tipo\":10,\"tipoDistribuicao\":20}");
+        assertEquals(200, post(RELATORIO + "gerar-classe", "{\"id\":2700}").status);
+        assertTrue(relatorio(2700, "despesaAdicional", "nome").toString().contains("Despesa relatorio adm"));
+        incluir("empresa", "{\"nome\":\"Empresa relatorio adm\",\"codigo\":\"ERA\",\"estabelecimentos\":[{\"nome\":\"Relatorio adm Matriz\",\"codigo\":\"001\",\"tipo\":10}]}");
+        assertTrue(relatorio(400, "estabelecimento", "nome", "estabelecimento.estabelecimentoConfigs.cnaes", "codigo").toString().contains("Relatorio adm Matriz"));
+    }
+
+    /**
+     * Linhas do relatório personalizado da entidade que mostra os pares grupo, parâmetro (textos),
+     * filtrado pelo primeiro ser diferente de "Nenhuma".
+     */
+    private static JsonNode relatorio(int entidade, String... grupoEParametro) throws Exception {
+        StringBuilder visualizacoes = new StringBuilder();
+        for (int i = 0; i < grupoEParametro.length; i += 2) {
+            visualizacoes.append(i == 0 ? "" : ",").append("{\"codigo\":\"" + i + "\",\"propriedade\":{\"grupo\":\"" + grupoEParametro[i] + "\",\"parametro\":\""
+                    + grupoEParametro[i + 1] + "\",\"parametroTipo\":20,\"visualizacao\":{\"check\":true,\"ordem\":" + i + "}}}");
+        }
+        String filtragem = "{\"codigo\":\"0\",\"propriedade\":{\"grupo\":\"" + grupoEParametro[0] + "\",\"parametro\":\"" + grupoEParametro[1]
+                + "\",\"parametroTipo\":20,\"filtragem\":{\"check\":true,\"filtroTipo\":20,\"filtroValor\":\"Nenhuma\"}}}";
+        Resposta linhas = post(RELATORIO + "gerar-relatorio", "{\"nome\":\"Relatorio adm\",\"entidadeTipo\":{\"id\":" + entidade + "},\"filtragens\":[" + filtragem
+                + "],\"visualizacoes\":[" + visualizacoes + "]}");
+        assertEquals(linhas.toString(), 200, linhas.status);
+        return linhas.resultado();
     }
 
     @Test

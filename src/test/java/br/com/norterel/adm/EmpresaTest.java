@@ -5,6 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ArrayNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.List;
 
@@ -60,6 +62,16 @@ public class EmpresaTest extends AdmTeste {
 
         // Renomear o estabelecimento renomeia a pessoa dele.
         assertEquals(200, put(EMPRESAS + "/" + um, iota.toString().replace("EmpAdm Iota Matriz", "EmpAdm Iota Sede")).status);
+        assertEquals("EmpAdm Iota Sede", ler("pessoa", pessoa).path("nome").asText());
+
+        // O estabelecimento clonado, gravado na empresa, ganha pessoa própria; a do original não muda.
+        ObjectNode copia = (ObjectNode) get(EMPRESAS + "/estabelecimento/clonar/" + estabelecimento).resultado();
+        ObjectNode comCopia = (ObjectNode) ler("empresa", um);
+        ((ArrayNode) comCopia.path("estabelecimentos")).add(copia.put("nome", "EmpAdm Iota Copia").put("codigo", "003"));
+        assertEquals(200, put(EMPRESAS + "/" + um, comCopia.toString()).status);
+        JsonNode pessoaCopia = ler("empresa", um).path("estabelecimentos").path(2).path("pessoa");
+        assertEquals("AEI/003", pessoaCopia.path("codigo").asText());
+        assertTrue(pessoaCopia.path("id").asLong() != pessoa);
         assertEquals("EmpAdm Iota Sede", ler("pessoa", pessoa).path("nome").asText());
 
         JsonNode clone = get(EMPRESAS + "/clonar/" + um).resultado();

@@ -49,7 +49,7 @@ public class ArmazenamentoTest extends TesteBase {
         assertEquals(foto, arquivo.path("base64").asText());
         assertEquals("disco local", 20, arquivo.path("armazenamentoTipo").asInt());
         Path gravado = Paths.get(URI.create(arquivo.path("fullPath").asText())).normalize();
-        assertTrue(gravado.toString(), Files.exists(gravado) && gravado.endsWith(Paths.get("temp", "imagem", "foto-" + SFX + ".png")));
+        assertTrue(gravado.toString(), Files.exists(gravado) && gravado.endsWith(Paths.get("temp", "imagem", lida.path("uuid").asText() + "-foto-" + SFX + ".png")));
 
         ((ObjectNode) lida).putObject("arquivo").put("arquivoDeletado", true);
         assertEquals(200, put("/api/v1/administrativo/pessoa/" + pessoa, lida.toString()).status);

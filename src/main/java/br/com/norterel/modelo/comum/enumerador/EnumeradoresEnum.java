@@ -11,6 +11,8 @@ import br.com.norterel.modelo.erp.adm.enumerador.PessoaEnum;
 import br.com.norterel.modelo.erp.adm.enumerador.ProdutoEnum;
 import br.com.norterel.modelo.erp.adm.enumerador.ResponsavelPagamentoEnum;
 import br.com.norterel.modelo.erp.adm.enumerador.ResponsavelTransporteEnum;
+import br.com.norterel.modelo.erp.adm.enumerador.TipoDespesaAdicionalEnum;
+import br.com.norterel.modelo.erp.adm.enumerador.TipoDistribuicaoEnum;
 import br.com.norterel.modelo.erp.adm.enumerador.TipoTabelaPrecoEnum;
 import br.com.norterel.modelo.erp.adm.enumerador.TipoUnidadeMedidaEnum;
 import br.com.norterel.modelo.erp.compra.enumerador.TipoCalculoQuantidadeEnum;
@@ -71,7 +73,7 @@ import java.util.Arrays;
 
 /**
  * Registry giving each enumerator class a numeric code. Codes come in blocks of the form N00x01,
- * one block per module as grouped in the imports. adm uses 101 to 1301, this package 100xxx,
+ * one block per module as grouped in the imports. adm uses 101 to 1501, this package 100xxx,
  * estoque 200xxx, financeiro 300xxx, fiscal 400xxx, integracao 500xxx, manufatura 600xxx, pos
  * 700xxx, sistema 800xxx and venda 900xxx. Within a block, codes rise by 100.
  */
@@ -90,6 +92,8 @@ public enum EnumeradoresEnum {
     CUSTO_TIPO(1101, CustoTipoEnum.class),
     CUSTO_AVALIACAO_REGRA_TIPO(1201, CustoAvaliacaoRegraTipoEnum.class),
     TABELA_PRECO_TIPO(1301, TipoTabelaPrecoEnum.class),
+    DESPESA_ADICIONAL_TIPO(1401, TipoDespesaAdicionalEnum.class),
+    DISTRIBUICAO_TIPO(1501, TipoDistribuicaoEnum.class),
 
     /**
      * EstabelecimentoEnum and SituacaoEnum are resolved from this same package, which is why they

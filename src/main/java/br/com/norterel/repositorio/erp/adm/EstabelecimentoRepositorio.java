@@ -566,7 +566,7 @@ public class EstabelecimentoRepositorio extends RepositorioBase<Estabelecimento>
         // ESTABELECIMENTO_CONFIGS
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN estabelecimento.estabelecimentoConfigs", "estabelecimentoConfigs"));
         // CNAES
-        joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN estabelecimentoConfigs.cnaes", "cnaes", "estabelecimentoConfigss"));
+        joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN estabelecimentoConfigs.cnaes", "cnaes", "estabelecimentoConfigs"));
         // NATUREZA_JURIDICA
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN estabelecimentoConfigs.naturezaJuridica", ObjetoUtilitario.JOIN_PREFIXO.concat("estabelecimento_estabelecimentoConfigs_naturezaJuridica"), "estabelecimentoConfigs"));
 

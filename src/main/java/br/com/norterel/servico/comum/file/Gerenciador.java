@@ -72,11 +72,13 @@ public class Gerenciador {
         // The extension is checked on the original name before any fallback name is chosen.
         fileObj = newInstance();
         fileObj.validarExtensao(arquivo.getNomeOriginal());
-        // Name order is nome, then nomeOriginal, then entity UUID plus "-" and a day, month, year,
-        // hour, minute and milliseconds stamp with no seconds. The generated form is used only
-        // when an extension is present.
+        // Name order is nome, then entity UUID plus "-" and nomeOriginal (as Servico names its
+        // uploads, so same-named files of two entities stay apart), then entity UUID plus "-" and
+        // a day, month, year, hour, minute and milliseconds stamp with no seconds. The generated
+        // form is used only when an extension is present.
         final String fileName = Objects.nonNull(arquivo.getNome()) ? arquivo.getNome() :
-                Objects.nonNull(arquivo.getNomeOriginal()) ? arquivo.getNomeOriginal() :
+                Objects.nonNull(arquivo.getNomeOriginal()) ? entidade.getUuid().concat("-")
+                        .concat(FilenameUtils.getName(arquivo.getNomeOriginal())) :
                         Objects.nonNull(arquivo.getExtensao()) ? entidade.getUuid().concat("-")
                                 .concat(LocalDateTime.now().format(DateTimeFormatter.ofPattern("ddMMyyyyHHmmSSS"))) : null;
         if (Objects.isNull(fileName))

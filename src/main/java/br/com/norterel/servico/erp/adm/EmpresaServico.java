@@ -525,6 +525,8 @@ public class EmpresaServico extends Servico<Empresa, EmpresaRepositorio> {
         }
 
         ObjetoUtilitario.limparIdEUUIDClonar(estabelecimento);
+        // As in clonar: without a Pessoa, adicionaPessoa gives the saved clone a fresh one.
+        estabelecimento.setPessoa(null);
 
         return estabelecimento;
     }
