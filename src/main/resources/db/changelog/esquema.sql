@@ -2618,8 +2618,6 @@ create index grupousuario_usuario_grupousuario_fkey on seguranca.grupousuario_us
 alter table if exists seguranca.grupousuario_usuario add constraint grupousuario_usuario_grupousuario_usuario_u unique (grupousuarioid, usuarioid);
 create index grupousuariopermissao_grupousuario_fkey on seguranca.grupousuariopermissao (grupousuarioid);
 alter table if exists seguranca.grupousuariopermissao add constraint grupousuariopermissao_permissao_u unique (grupousuarioid, permissaoid);
-alter table if exists seguranca.grupousuariopermissao add constraint UK_pi08bri0jng1u3op6st0u8evv unique (permissaoid);
-alter table if exists seguranca.grupousuariopermissao add constraint UK_6i9bfbgh6ldtb22gfhofc51ju unique (grupousuarioid);
 create index perfil_entidadesequencia_fkey on seguranca.perfil (entidadesequenciaid);
 create index perfil_dispositivo_perfil_fkey on seguranca.perfil_dispositivo (perfilid);
 create index perfil_dispositivo_dispositivo_fkey on seguranca.perfil_dispositivo (dispositivoid);
@@ -2629,8 +2627,6 @@ create index usuario_entidadesequencia_fkey on seguranca.usuario (entidadesequen
 alter table if exists seguranca.usuario add constraint UK_plwlwihgql09syg15ux4p1kgo unique (nome);
 create index usuariopermissao_usuario_fkey on seguranca.usuariopermissao (usuarioid);
 alter table if exists seguranca.usuariopermissao add constraint usuariopermissao_permissao_u unique (usuarioid, permissaoid);
-alter table if exists seguranca.usuariopermissao add constraint UK_ruenf4dvgxrlplw69da7867wj unique (permissaoid);
-alter table if exists seguranca.usuariopermissao add constraint UK_j1e6kjyic86laonfnod41gs6o unique (usuarioid);
 create index usuariopermissaoestabelecimento_usuariopermissao_fkey on seguranca.usuariopermissaoestabelecimento (usuariopermissaoid);
 create index usuariopermissaoestabelecimento_estabelecimento_fkey on seguranca.usuariopermissaoestabelecimento (estabelecimentoid);
 alter table if exists seguranca.usuariopermissaoestabelecimento add constraint usuariopermissaoestabelecimento_usuariopermissao_u unique (usuariopermissaoid, estabelecimentoid);

@@ -13,7 +13,8 @@ import org.junit.Test;
 
 /**
  * Os cadastros simples de segurança e sistema pelo administrador do tenant: dois registros,
- * leitura, busca, filtro, consulta, clonagem, alteração, exclusão lógica e o nome obrigatório.
+ * leitura, busca, filtro, consulta, clonagem, alteração, exclusão lógica e o nome obrigatório; e o
+ * perfil numerado pela sequência da entidade.
  */
 public class CadastrosTest extends SegurancaTesteBase {
 
@@ -88,5 +89,20 @@ public class CadastrosTest extends SegurancaTesteBase {
             Resposta semNome = postTenant(caminho, cadastro[1].replace("CODIGO", "X" + SUFIXO).replace("\"NOME\"", "null"));
             assertEquals(caminho + " " + semNome, 422, semNome.status);
         }
+    }
+
+    @Test
+    public void perfilSemCodigoNumeradoPelaSequencia() throws Exception {
+        prepararTenant();
+        long sequencia = inserir("/api/v1/sistema/entidade-sequencia", "{\"nome\":\"NOME\",\"mascara\":\"***\",\"inicio\":\"2024-01-01T00:00:00-03:00\","
+                + "\"numeroInicial\":1,\"numeroAtual\":1,\"entidadeTipo\":{\"id\":1100300}}", "Perfis " + SUFIXO);
+        for (String codigo : new String[] {"002", "003"}) {
+            Resposta perfil = postTenant("/api/v1/seguranca/perfil", "{\"nome\":\"Numerado " + codigo + " " + SUFIXO + "\",\"entidadeSequencia\":{\"id\":" + sequencia + "}}");
+            assertEquals(perfil.toString(), 201, perfil.status);
+            assertEquals(codigo, perfil.resultado().get("codigo").asText());
+        }
+        Resposta repetido = postTenant("/api/v1/seguranca/perfil", "{\"codigo\":\"003\",\"nome\":\"Repetido " + SUFIXO + "\"}");
+        assertEquals(repetido.toString(), 422, repetido.status);
+        assertTrue(repetido.toString(), repetido.json().get("mensagem").asText().startsWith("O código informado já está em uso"));
     }
 }

@@ -37,6 +37,7 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
     @Test
     public void logoutEncerraASessaoEOTokenDeixaDeValer() throws Exception {
         criarUsuarioComum("saida" + SUFIXO, "abc");
+        String outraSessao = assinar("saida" + SUFIXO);
         String token = assinar("saida" + SUFIXO);
         assertEquals(403, enviar(requisicao("/api/v1/seguranca/perfil").GET(), token).status);
 
@@ -46,6 +47,8 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
 
         Resposta depois = enviar(requisicao("/api/v1/seguranca/perfil").GET(), token);
         assertEquals(401, depois.status);
+        // o logout encerra só a sessão do token que o pediu
+        assertEquals(403, enviar(requisicao("/api/v1/seguranca/perfil").GET(), outraSessao).status);
         assertEquals(401, enviar(requisicao("/api/v1/seguranca/logout").POST(corpo("{}")), token).status);
         assertEquals(401, enviar(requisicao("/api/v1/seguranca/perfil").GET(), "nao.e.token").status);
     }
@@ -80,6 +83,7 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
 
         // a tabela de tenants só tem registros no banco principal
         assertTrue(enviar(requisicao("/api/v1/seguranca/tenant").GET(), admin).resultado().toString().contains("mozaiko_seg_" + SUFIXO));
+        assertEquals("mozaiko_seg_" + SUFIXO, enviar(requisicao("/api/v1/seguranca/tenant/" + tenantId).GET(), admin).resultado().get("banco").asText());
         assertEquals(0, getTenant("/api/v1/seguranca/tenant").resultado().size());
         assertTrue(getTenant("/api/v1/pool").resultado().toString().contains("\"" + tenantId + "\""));
     }

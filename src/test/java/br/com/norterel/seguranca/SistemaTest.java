@@ -1,16 +1,21 @@
 package br.com.norterel.seguranca;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+
 import org.junit.Test;
 
 /**
- * Parâmetros, auditoria (Envers), dashboard, entidades, permissões de menu, instalações, pools,
- * token público do integrador, relatório personalizado e grupo de upload.
+ * Parâmetros, auditoria (Envers), dashboard, entidades, filtro personalizado, permissões de menu,
+ * instalações, pools, token público do integrador, relatório personalizado, modelo importado em
+ * base64, a página de erro e grupo de upload.
  */
 public class SistemaTest extends SegurancaTesteBase {
 
@@ -68,6 +73,7 @@ public class SistemaTest extends SegurancaTesteBase {
         Resposta alterado = putTenant("/api/v1/dashboard?id=" + painel.get("id").asLong(), painel.toString());
         assertEquals(200, alterado.status);
         assertEquals("Painel alterado " + SUFIXO, alterado.resultado().get("nome").asText());
+        assertEquals("Painel alterado " + SUFIXO, getTenant("/api/v1/dashboard/" + painel.get("id").asLong()).resultado().get("nome").asText());
         assertEquals(200, putTenant("/api/v1/dashboard?lote", "[]").status);
         assertEquals(3, getTenant("/api/v1/dashboard?portlet-padrao").resultado().size());
         assertEquals(200, getTenant("/api/v1/dashboard").status);
@@ -75,6 +81,22 @@ public class SistemaTest extends SegurancaTesteBase {
         assertTrue(getTenant("/api/v1/sistema/entidade/lista").resultado().toString().contains("{\"id\":3200,\"nome\":\"Agenda\"}"));
         assertTrue(getTenant("/api/v1/sistema/entidade/nome/pess").resultado().toString().contains("{\"id\":1600,\"nome\":\"Pessoa\"}"));
         assertEquals("Pessoa", postTenant("/api/v1/sistema/entidade/consulta", "{\"nome\":\"Pessoa\"}").resultado().get(0).get("nome").asText());
+    }
+
+    @Test
+    public void filtroPersonalizadoDoCadastroAExclusao() throws Exception {
+        prepararTenant();
+        String caminho = "/api/v1/sistema/filtro-personalizado";
+        Resposta criado = postTenant(caminho, "{\"codigo\":\"FP" + SUFIXO + "\",\"nome\":\"Filtro " + SUFIXO + "\"}");
+        assertEquals(criado.toString(), 201, criado.status);
+        ObjectNode filtro = (ObjectNode) criado.resultado();
+        long id = filtro.get("id").asLong();
+        filtro.put("nome", "Filtro alterado " + SUFIXO);
+        assertEquals(200, putTenant(caminho + "/" + id, filtro.toString()).status);
+        assertEquals("Filtro alterado " + SUFIXO, getTenant(caminho + "/" + id).resultado().get("nome").asText());
+        assertEquals(id, postTenant(caminho + "/filtro", "{\"nome\":\"Filtro alterado " + SUFIXO + "\"}").resultado().get(0).get("id").asLong());
+        assertEquals(204, putTenant(caminho, "[{\"id\":" + id + "}]").status);
+        assertEquals(404, getTenant(caminho + "/" + id).status);
     }
 
     @Test
@@ -150,12 +172,36 @@ public class SistemaTest extends SegurancaTesteBase {
         long id = criado.resultado().get("id").asLong();
         assertTrue(getTenant("/api/v1/sistema/relatorio-personalizado/filtro/" + id).resultado().toString().contains("\"parametro\":\"nome\""));
 
-        // filtro "diferente de Nenhuma" (INDIFERENTE) sobre o nome
-        JsonNode linhas = postTenant("/api/v1/sistema/relatorio-personalizado/gerar-relatorio", relatorio.replace("FILTRO", "20")).resultado();
+        // filtros "igual a" (IGUAL) e "diferente de" (INDIFERENTE) sobre o nome da empresa
+        String gerar = "/api/v1/sistema/relatorio-personalizado/gerar-relatorio";
+        String empresa = relatorio.replace("Nenhuma", "Empresa " + SUFIXO);
+        assertTrue(postTenant(gerar, empresa.replace("FILTRO", "10")).corpo().contains("{\"Nome\":\"Empresa " + SUFIXO + "\"}"));
+        assertFalse(postTenant(gerar, empresa.replace("FILTRO", "20")).corpo().contains("{\"Nome\":\"Empresa " + SUFIXO + "\"}"));
+        JsonNode linhas = postTenant(gerar, relatorio.replace("FILTRO", "20")).resultado();
         assertTrue(linhas.toString().contains("{\"Nome\":\"Empresa " + SUFIXO + "\"}"));
         Resposta semFiltro = postTenant("/api/v1/sistema/relatorio-personalizado", "{\"nome\":\"Vazio\",\"entidadeTipo\":{\"id\":300}}");
         assertEquals(422, semFiltro.status);
         assertEquals("Selecione pelo menos uma opção de filtro para o relatório", semFiltro.json().get("mensagem").asText());
+    }
+
+    @Test
+    public void modeloImportadoEmBase64() throws Exception {
+        prepararTenant();
+        String modelo = "{\"content\":\"<p>{{:nome}}</p>\",\"engine\":\"jsrender\",\"recipe\":\"chrome-pdf\"}";
+        Resposta importado = postTenant("/api/v1/sistema/modelo-impressao/importar/base64",
+                JSON.writeValueAsString(Base64.getEncoder().encodeToString(modelo.getBytes(StandardCharsets.UTF_8))));
+        assertEquals(importado.toString(), 200, importado.status);
+        assertEquals("<p>{{:nome}}</p>", importado.resultado().get("content").asText());
+        Resposta semCorpo = postTenant("/api/v1/sistema/modelo-impressao/importar/base64", "\"e30=\"");
+        assertEquals("Não foi possível importar o arquivo selecionado", semCorpo.json().get("mensagem").asText());
+    }
+
+    @Test
+    public void rotaDesconhecidaRespondeOJsonDeErro() throws Exception {
+        prepararTenant();
+        Resposta resposta = getTenant("/api/v1/sistema/nao-existe-" + SUFIXO);
+        assertEquals(404, resposta.status);
+        assertTrue(resposta.toString(), resposta.json().has("mensagem") && resposta.json().get("erros").isArray());
     }
 
     @Test

@@ -7,6 +7,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -14,7 +15,8 @@ import org.junit.Test;
 
 /**
  * Usuários do tenant: cadastro com foto (gravada em disco), leitura pelas listas e buscas,
- * alteração, troca de senha pelo perfil, usuário logado e exclusão.
+ * alteração, troca de senha pelo perfil, usuário logado e exclusão; grupo e usuário com duas
+ * permissões, impressos em PDF.
  */
 public class UsuarioTest extends SegurancaTesteBase {
 
@@ -66,6 +68,39 @@ public class UsuarioTest extends SegurancaTesteBase {
 
         assertEquals(204, putTenant("/api/v1/seguranca/usuario", "[{\"id\":" + id + "}]").status);
         assertEquals(404, getTenant("/api/v1/seguranca/usuario/" + id).status);
+    }
+
+    @Test
+    public void grupoEUsuarioComDuasPermissoesImpressosEmPdf() throws Exception {
+        prepararTenant();
+        long empresa = postTenant("/api/v1/administrativo/empresa", "{\"nome\":\"Permissoes " + SUFIXO + "\",\"codigo\":\"PE" + SUFIXO
+                + "\",\"razaoSocial\":\"Permissoes " + SUFIXO + " Ltda\",\"estabelecimentos\":[{\"nome\":\"Matriz das permissoes\",\"codigo\":\"PM" + SUFIXO + "\",\"tipo\":10}]}")
+                .resultado().get("id").asLong();
+        long estabelecimento = getTenant("/api/v1/administrativo/empresa/" + empresa).resultado().get("estabelecimentos").get(0).get("id").asLong();
+        String permissoes = "\"listaPermissoes\":[{\"estabelecimentoId\":" + estabelecimento + ",\"permissoes\":[{\"modulos\":[{\"operacoes\":"
+                + "[{\"id\":20101,\"check\":true},{\"id\":20102,\"check\":true}]}]}]}]";
+        Resposta grupo = postTenant("/api/v1/seguranca/grupo-permissao", "{\"codigo\":\"GP" + SUFIXO + "\",\"nome\":\"Grupo " + SUFIXO
+                + "\",\"grupoUsuarioPermissoes\":[]," + permissoes + "}");
+        assertEquals(grupo.toString(), 201, grupo.status);
+        long idGrupo = grupo.resultado().get("id").asLong();
+        assertEquals(2, getTenant("/api/v1/seguranca/grupo-permissao/" + idGrupo).resultado().get("grupoUsuarioPermissoes").size());
+        String login = "duas" + SUFIXO;
+        Resposta usuario = postTenant("/api/v1/seguranca/usuario", "{\"codigo\":\"D" + SUFIXO + "\",\"login\":\"" + login + "\",\"dominio\":\"" + adminTenant
+                + "\",\"email\":\"" + login + "@teste.local\",\"senha\":\"abc\",\"permissoes\":[]," + permissoes + "}");
+        assertEquals(usuario.toString(), 201, usuario.status);
+        long idUsuario = usuario.resultado().get("id").asLong();
+        assertEquals(2, getTenant("/api/v1/seguranca/usuario/" + idUsuario).resultado().get("permissoes").size());
+
+        long configuracao = postTenant("/api/v1/sistema/modelo-impressao-configuracao", "{\"nome\":\"Impressao " + SUFIXO + "\",\"motor\":10,\"formula\":20,"
+                + "\"formato\":10,\"altura\":29.7,\"largura\":21,\"alturaCabecalho\":1,\"alturaRodape\":1,\"margemSuperior\":1,\"margemInferior\":1,"
+                + "\"margemEsquerda\":1,\"margemDireita\":1}").resultado().get("id").asLong();
+        long modelo = postTenant("/api/v1/sistema/modelo-impressao", "{\"nome\":\"Nomes " + SUFIXO + "\",\"orientacao\":10,\"corpo\":\"{{for corpo.item}}<p>{{:nome}}</p>{{/for}}\","
+                + "\"modeloImpressaoConfiguracao\":{\"id\":" + configuracao + "},\"modeloImpressaoEntidadeTipos\":[]}").resultado().get("id").asLong();
+        for (String[] impressao : new String[][] {{"usuario", "" + idUsuario}, {"grupo-permissao", "" + idGrupo}}) {
+            Resposta pdf = postTenant("/api/v1/seguranca/" + impressao[0] + "/imprimir/" + modelo, "[" + impressao[1] + "]");
+            assertEquals(impressao[0] + " " + pdf, 200, pdf.status);
+            assertTrue(new String(pdf.bytes, StandardCharsets.ISO_8859_1).startsWith("%PDF"));
+        }
     }
 
     @Test

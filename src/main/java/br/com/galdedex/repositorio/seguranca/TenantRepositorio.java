@@ -20,4 +20,15 @@ public class TenantRepositorio extends RepositorioBase<Tenant> {
         return mozaikoRepositorio.createQuery( query.toString() ).getResultList();
     }
 
+    @Override
+    public Tenant buscarPorId( Long id ) {
+        StringBuilder query = new StringBuilder();
+        query.append( "SELECT t " )
+             .append( "FROM Tenant t " )
+             .append( "WHERE " )
+             .append( " (t.id = :id) AND " )
+             .append( " (t.status % 2) = 0" );
+        return ( Tenant ) mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id", id ).getUniqueResult();
+    }
+
 }

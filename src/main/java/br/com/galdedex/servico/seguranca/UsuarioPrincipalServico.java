@@ -169,8 +169,11 @@ public class UsuarioPrincipalServico implements Serializable {
 	public Boolean logout() {
 		TokenUsuario tokenUsuario = this.segurancaRecursoServico.getUsuarioTokenAtual();
 		UsuarioPrincipal usuarioPrincipal = buscarPorNome(tokenUsuario.getName());
+		// a sessão encerrada é a do token da requisição (cabeçalho "Authorization: Bearer <token>")
+		String token = ((ServletRequestAttributes) RequestContextHolder.getRequestAttributes()).getRequest()
+				.getHeader("Authorization").substring(7);
 		Boolean fezLogout = this.usuarioSessaoServico.logout(usuarioPrincipal.getUuid(),
-				tokenUsuario.getInstalacaoId());
+				tokenUsuario.getInstalacaoId(), token);
 		if (!fezLogout) {
 			throw new ValidacaoException("Não existe sessão de login aberta para efetuar o logout");
 		}

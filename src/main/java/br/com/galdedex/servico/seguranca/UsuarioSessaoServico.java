@@ -77,11 +77,9 @@ public class UsuarioSessaoServico {
 	}
 
 	@Transactional(value = "transactionManager", rollbackFor = Exception.class)
-	public Boolean logout(String uuid, Integer instalacaoId) {
-		List<UsuarioSessao> usuarioSessoes = listarPorUUID(uuid, instalacaoId);
-		UsuarioSessao usuarioSessao = Objects.nonNull(usuarioSessoes) && !usuarioSessoes.isEmpty()
-				? usuarioSessoes.get(0) : null;
-		return logaoutDefault(usuarioSessao);
+	public Boolean logout(String uuid, Integer instalacaoId, String token) {
+		return logaoutDefault(listarPorUUID(uuid, instalacaoId).stream()
+				.filter(s -> token.equals(s.getToken())).findFirst().orElse(null));
 	}
 
 	private Boolean logaoutDefault(UsuarioSessao usuarioSessao) {

@@ -4,6 +4,7 @@ import br.com.norterel.framework.util.file.ArquivoExternoDB;
 
 import org.apache.catalina.Context;
 import org.apache.catalina.startup.Tomcat;
+import org.apache.tomcat.util.descriptor.web.ErrorPage;
 
 /**
  * Inicia o Tomcat embarcado com o MozaikoInitializer. A porta vem da chave server.port do
@@ -18,6 +19,10 @@ public class MozaikoServidor {
         tomcat.getConnector();
         Context context = tomcat.addContext(args.length > 0 ? args[0] : "", null);
         context.addServletContainerInitializer((classes, servletContext) -> new MozaikoInitializer().onStartup(servletContext), null);
+        // erros do contêiner (rota desconhecida, sendError) seguem para o ErroControle
+        ErrorPage erro = new ErrorPage();
+        erro.setLocation("/api/v1/error");
+        context.addErrorPage(erro);
         tomcat.start();
         tomcat.getServer().await();
     }

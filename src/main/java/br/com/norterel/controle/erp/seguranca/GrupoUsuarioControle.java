@@ -129,7 +129,7 @@ public class GrupoUsuarioControle {
      * stream is returned as the report body.
      */
     @ResponseBody
-    @PostMapping("/imprimir/{id}")
+    @PostMapping(value = "/imprimir/{id}", produces = "application/pdf")
     @PreAuthorize("autorizar(22)")
     public InputStreamResource imprimirDados(@PathVariable Long id,
                                              @RequestBody List<Long> entidadeCodigo,

@@ -152,7 +152,7 @@ public class UsuarioControle {
      * The response is handed to the service together with the chosen ids. The service's
      * InputStream becomes the body.
      */
-    @PostMapping("/usuario/imprimir/{id}")
+    @PostMapping(value = "/usuario/imprimir/{id}", produces = "application/pdf")
     @PreAuthorize("autorizar(22)")
     public InputStreamResource imprimirDados(
             @PathVariable Long id,

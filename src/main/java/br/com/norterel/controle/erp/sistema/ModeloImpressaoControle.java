@@ -61,12 +61,12 @@ public class ModeloImpressaoControle extends Controle<ModeloImpressaoServico, Mo
     }
 
     /**
-     * With a String parameter, Spring passes the raw request body unparsed. The client sends the
-     * encoded content itself, not a JSON object that wraps it.
+     * The body is read by the JSON converter, so the client sends the encoded content as a JSON
+     * string ("eyJ..."), not as an object that wraps it.
      */
     @PostMapping(value = "/importar/base64")
     @PreAuthorize("autorizarLista({2,3})")
-    public APIRetorno importarModeloBase64(@RequestBody String file) {
+    public APIRetorno importarModeloBase64(@RequestBody String file) throws Exception {
         return APIRetorno.retornoOk(servico.importarModeloBase64(file));
     }
 

@@ -48,13 +48,13 @@ public class GrupoUsuarioPermissao extends EntidadeBase<Long> {
 
     // Plain numeric id, not an entity link, so no foreign key is mapped from this field.
     @NotNull
-    @Column(name = "permissaoid", nullable = false, unique = true)
+    @Column(name = "permissaoid", nullable = false)
     private Long permissaoId;
 
     // Lazy, and left out of JSON as the back reference paired with "grupo" on GrupoUsuario. This
     // side owns grupousuarioid, so it must point at the group.
     @ManyToOne(fetch = FetchType.LAZY)
-    @JoinColumn(name = "grupousuarioid", referencedColumnName = "id", unique = true, nullable = false)
+    @JoinColumn(name = "grupousuarioid", referencedColumnName = "id", nullable = false)
     @JsonBackReference("grupo")
     private GrupoUsuario grupoUsuario;
 

@@ -46,11 +46,11 @@ public class UsuarioPermissao extends EntidadeBase<Long> {
 	private static final long serialVersionUID = -2904024957689931222L;
 	
 	@NotNull
-	@Column(name = "permissaoid", nullable = false, unique = true)
+	@Column(name = "permissaoid", nullable = false)
 	private Long permissaoId;
 	
 	@ManyToOne
-	@JoinColumn(name = "usuarioid", referencedColumnName = "id", nullable = false, unique = true)
+	@JoinColumn(name = "usuarioid", referencedColumnName = "id", nullable = false)
 	@JsonBackReference(value = "usuario")
 	private Usuario usuario;
 	

@@ -452,7 +452,7 @@ public abstract class RepositorioBase<T> {
             query
                     .append("Ctrl c")
                     .append((this.mozaikoPos()) ? " RIGHT JOIN" : " INNER JOIN")
-                    .append(" c.entidade ");
+                    .append(" c.").append(this.campoEntidadeControle()).append(" ");
         }
 
         query
@@ -461,6 +461,13 @@ public abstract class RepositorioBase<T> {
                 .append(" (e.status % 2) = 0");
 
         return this.mozaikoRepositorio.createQuery(query.toString()).setParameter("ids", ids).getResultList();
+    }
+
+    /**
+     * The control entity's field that points at the entity, as listarPorId joins it.
+     */
+    protected String campoEntidadeControle() {
+        return "entidade";
     }
 
     /**

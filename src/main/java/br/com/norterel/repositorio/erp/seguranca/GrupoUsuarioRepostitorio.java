@@ -27,6 +27,11 @@ public class GrupoUsuarioRepostitorio extends RepositorioBase<GrupoUsuario> {
     }
 
     @Override
+    protected String campoEntidadeControle() {
+        return "grupoUsuario";
+    }
+
+    @Override
     public GrupoUsuario buscarPorId(Long id) {
         StringBuilder query = new StringBuilder();
 

@@ -43,6 +43,11 @@ public class UsuarioRepositorio extends RepositorioBase<Usuario> {
     public UsuarioRepositorio() {
     }
 
+    @Override
+    protected String campoEntidadeControle() {
+        return "usuario";
+    }
+
     /**
      * Uma linha por permissão e estabelecimento do usuário (LEFT JOIN, então um usuário sem
      * permissão dá uma linha só). UsuarioServico junta as linhas.

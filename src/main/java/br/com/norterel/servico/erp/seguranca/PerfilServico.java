@@ -1,6 +1,5 @@
 package br.com.norterel.servico.erp.seguranca;
 
-import br.com.norterel.framework.exception.comum.ValidacaoException;
 import br.com.norterel.modelo.comum.APIRetorno;
 import br.com.norterel.modelo.comum.Filtro;
 import br.com.norterel.modelo.comum.dto.ModeloDTO;
@@ -63,20 +62,6 @@ public class PerfilServico extends ServicoCtrl<Perfil, PerfilCtrl, PerfilReposit
 		return listarParaCsvEhBase64(lista, PerfilDTO.class);
 	}
 	
-	@Override
-	@Transactional
-	public Perfil inserir(Perfil perfil) {
-		// Runs first so deleted parameter entries that were never saved are gone before the code
-		// check and the insert.
-		removeItemExcluidoComIDIgualANulo(perfil);
-		// Any profile already listed for this code, first page, rejects the insert.
-		if (!((List<?>) repositorio.listar(new Filtro(perfil.getCodigo(), null, null, 0))).isEmpty()) {
-			throw new ValidacaoException("O código informado já está em uso para a tela de ");
-		}
-		super.inserir(perfil);
-		return perfil;
-	}
-
 	@Override
 	protected void removeItemExcluidoComIDIgualANulo(Perfil perfil) {
 		if(ListaUtilitario.verificarSeListaEstaValida(perfil.getPerfilParams())) {

@@ -36,6 +36,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Objects;
@@ -167,28 +168,30 @@ public class ModeloImpressaoServico extends ServicoCtrl<ModeloImpressao, ModeloI
     }
 
     public Object importarModelo(MultipartFile file) throws IOException {
-      JSReportTemplateJSON template = null;
         // An empty upload returns null without raising a validation error.
-        if (!file.isEmpty()) {
-            InputStream inputStream = new BufferedInputStream(file.getInputStream());
-
-            ObjectMapper jsonMapper = new ObjectMapper();
-            // Unknown JSON properties are ignored, so template files carrying extra fields still
-            // import.
-            jsonMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
-            template = jsonMapper.readValue(inputStream, JSReportTemplateJSON.class);
-
-            // A template without body content is rejected even if the JSON parsed.
-            if (Objects.isNull(template) || Objects.isNull(template.getContent()) || template.getContent().isEmpty()) {
-                throw new ValidacaoException("Não foi possível importar o arquivo selecionado");
-            }
-        }
-
-        return template;
+        return file.isEmpty() ? null : lerModelo(new BufferedInputStream(file.getInputStream()));
     }
 
-    public Object importarModeloBase64(String file) {
-        return null;
+    /**
+     * The same template as importarModelo, from its content in base64 (the MIME decoder skips line
+     * breaks and any character outside the alphabet).
+     */
+    public Object importarModeloBase64(String file) throws IOException {
+        return lerModelo(new ByteArrayInputStream(Base64.getMimeDecoder().decode(file)));
+    }
+
+    private JSReportTemplateJSON lerModelo(InputStream inputStream) throws IOException {
+        ObjectMapper jsonMapper = new ObjectMapper();
+        // Unknown JSON properties are ignored, so template files carrying extra fields still
+        // import.
+        jsonMapper.configure(DeserializationFeature.FAIL_ON_UNKNOWN_PROPERTIES, false);
+        JSReportTemplateJSON template = jsonMapper.readValue(inputStream, JSReportTemplateJSON.class);
+
+        // A template without body content is rejected even if the JSON parsed.
+        if (Objects.isNull(template) || Objects.isNull(template.getContent()) || template.getContent().isEmpty()) {
+            throw new ValidacaoException("Não foi possível importar o arquivo selecionado");
+        }
+        return template;
     }
 
 

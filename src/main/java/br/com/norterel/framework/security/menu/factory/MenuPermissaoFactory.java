@@ -1009,7 +1009,11 @@ public final class MenuPermissaoFactory implements Serializable {
 				.and()
 				.menu(_81600, "Parâmetro", "/parametro-sistema")
 				.crudEClonar(_81601, _81602, _81603, _81604, _81605)
-				.imprimirOperacao(_81606);
+				.imprimirOperacao(_81606)
+				.and()
+				.menu(_81700, "Filtro Personalizado", "/filtro-personalizado")
+				.crudEClonar(_81701, _81702, _81703, _81704, _81705)
+				.imprimirOperacao(_81706);
 		return moduloSistema;
 	}
 

@@ -135,7 +135,7 @@ public class FiltragemDTO implements Serializable {
 	 * True only when the code is non-null and EntidadeEnum recognises it as an entity type.
 	 */
 	private boolean isParametroTipoValido(Integer parametroTipo) {
-		return Objects.nonNull(parametroTipo) && Objects.nonNull(EntidadeEnum.fromValue(parametroTipo));
+		return Objects.nonNull(parametroTipo) && EntidadeEnum.fromValue(parametroTipo) != EntidadeEnum.ENTIDADE_NAO_ENCONTRADA;
 	}
 	
 	private boolean isParametroTipoValido() {

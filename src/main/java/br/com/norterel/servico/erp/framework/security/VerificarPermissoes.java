@@ -163,12 +163,13 @@ public class VerificarPermissoes extends SecurityExpressionRoot implements Metho
 
     /**
      * Keeps the third and, if present, fourth path segments, because split yields an empty first
-     * element. "/x/y/clientes/{id}/z" gives "/clientes/{id}".
+     * element. A path variable in the fourth is left out, as no menu route holds one:
+     * "/x/y/dashboard/{id}" gives "/dashboard" and "/x/y/adm/pessoa/{id}" gives "/adm/pessoa".
      */
     public String getPacoteEEndpoint(){
       final String[] arrayUri = uri.split("/");
       String caminho = "/".concat(arrayUri[3]);
-      if(arrayUri.length >= 5){
+      if(arrayUri.length >= 5 && !arrayUri[4].startsWith("{")){
         caminho += "/".concat(arrayUri[4]);
       }
       return caminho;
