@@ -50,7 +50,7 @@ public class InicioTest extends TesteBase {
         assertSame(principal, fabrica.buildDatabaseConnectionTenant("mozaiko", "1", principal));
 
         long tenant;
-        try (Connection conexao = conexao();
+        try (Connection conexao = conexaoPrincipal();
              PreparedStatement insere = conexao.prepareStatement("INSERT INTO sistema.tenant (id, inclusao, status, uuid, banco) "
                      + "VALUES (nextval('sistema.tenant_id_seq'), now(), 0, gen_random_uuid(), ?) RETURNING id")) {
             insere.setString(1, "mozaiko_tenant_" + System.currentTimeMillis());

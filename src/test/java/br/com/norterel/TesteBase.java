@@ -13,6 +13,7 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
 
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.URI;
 import java.net.URLEncoder;
@@ -26,6 +27,7 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.Statement;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -38,7 +40,9 @@ import java.util.UUID;
 /**
  * Base dos testes: sobe o programa uma vez, como o MozaikoServidor o sobe (porta teste.porta, por
  * um arquivo *.ss numa pasta de trabalho própria), e assina o administrador dos dados iniciais
- * atrás da licença: um token do próprio TokenUtil e uma sessão aberta, criados só aqui.
+ * atrás da licença: um token do próprio TokenUtil e uma sessão aberta, criados só aqui. As tabelas
+ * do administrador estão no banco do primeiro tenant (conexao); tenants, instalações, sessões e as
+ * cópias principais de usuários e instalações locais, no banco principal (conexaoPrincipal).
  */
 public abstract class TesteBase {
 
@@ -50,6 +54,10 @@ public abstract class TesteBase {
     private static final HttpClient CLIENTE = HttpClient.newBuilder().connectTimeout(Duration.ofSeconds(10)).build();
     private static Properties banco;
     private static Path pasta;
+    private static Path pastaPos;
+    private static String urlTenant;
+    /** O processo do servidor do PDV, guardado com a sua entrada aberta enquanto os testes rodam. */
+    private static Process pdv;
     private static boolean iniciado;
     private static boolean iniciadoPos;
     private static IllegalStateException falha;
@@ -65,13 +73,33 @@ public abstract class TesteBase {
             if (System.getProperty("teste.url") != null) {
                 banco.setProperty("hibernate.hikari.dataSource.url", System.getProperty("teste.url"));
             }
+            // o banco do primeiro tenant: o nome do principal seguido de _1 (dados-iniciais.sql); o
+            // de uma rodada anterior sai, e o programa o cria de novo com o primeiro pool do tenant
+            urlTenant = banco.getProperty("hibernate.hikari.dataSource.url") + "_1";
+            try (Connection conexao = conexaoPrincipal(); Statement comando = conexao.createStatement()) {
+                comando.execute("DROP DATABASE IF EXISTS \"" + urlTenant.substring(urlTenant.lastIndexOf('/') + 1) + "\" WITH (FORCE)");
+            }
             pasta = Files.createTempDirectory("mozaiko-teste");
             System.setProperty("user.dir", pasta.toString());
             // O armazenamento em disco (Local) grava em ../temp/<diretório>/ e só cria o último
             // nível (no Tomcat, a pasta temp).
             Files.createDirectories(Path.of("../temp"));
             iniciado = true;
-            falha = subir(PORTA, new String[0], URL);
+            escreverSs(pasta, PORTA, banco.getProperty("hibernate.hikari.dataSource.url"));
+            Thread servidor = new Thread(() -> {
+                try {
+                    MozaikoServidor.main(new String[0]);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            });
+            servidor.setDaemon(true);
+            servidor.start();
+            falha = esperar(URL);
+            if (falha == null) {
+                // a primeira requisição do administrador monta o pool do seu tenant e cria o banco
+                get("/api/v1/seguranca/perfil");
+            }
         }
         if (falha != null) {
             throw falha;
@@ -79,13 +107,21 @@ public abstract class TesteBase {
     }
 
     /**
-     * Sobe também o servidor do PDV (contexto /mozaiko-pos) na porta seguinte.
+     * Sobe também o servidor do PDV (contexto /mozaiko-pos) na porta seguinte, numa JVM à parte (os
+     * pools do programa são estáticos) e com o banco do primeiro tenant como o seu, o de uma
+     * instalação local com os dados do tenant. A saída fica em pdv.log, na pasta dele.
      */
     protected static synchronized void iniciarPos() throws Exception {
         iniciar();
         if (!iniciadoPos) {
             iniciadoPos = true;
-            falhaPos = subir(PORTA + 1, new String[] {"/mozaiko-pos"}, URL_POS);
+            pastaPos = Files.createTempDirectory("mozaiko-pdv");
+            escreverSs(pastaPos, PORTA + 1, urlTenant);
+            pdv = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(),
+                    "--add-opens=java.base/sun.reflect.annotation=ALL-UNNAMED", "-cp", System.getProperty("java.class.path"),
+                    TesteBase.class.getName(), "/mozaiko-pos")
+                    .directory(pastaPos.toFile()).redirectErrorStream(true).redirectOutput(pastaPos.resolve("pdv.log").toFile()).start();
+            falhaPos = esperar(URL_POS);
         }
         if (falhaPos != null) {
             throw falhaPos;
@@ -93,25 +129,43 @@ public abstract class TesteBase {
     }
 
     /**
-     * Sobe um servidor e espera o index responder; a falha volta e fica guardada, para que os
-     * testes seguintes não esperem de novo por um servidor que não sobe.
+     * O servidor do PDV na sua JVM: sobe pelo MozaikoServidor e termina quando a JVM dos testes
+     * fecha a entrada dele.
      */
-    private static IllegalStateException subir(int porta, String[] argumentos, String url) throws Exception {
-        StringBuilder ss = new StringBuilder("server.port=" + porta + "\n");
-        for (String chave : new String[] {"url", "user", "password"}) {
-            ss.append("hibernate.hikari.dataSource.").append(chave).append('=')
-                    .append(banco.getProperty("hibernate.hikari.dataSource." + chave)).append('\n');
-        }
-        Files.writeString(pasta.resolve("teste.ss"), ss);
-        Thread servidor = new Thread(() -> {
+    public static void main(String[] argumentos) throws Exception {
+        Thread vigia = new Thread(() -> {
             try {
-                MozaikoServidor.main(argumentos);
+                System.in.transferTo(OutputStream.nullOutputStream());
             } catch (Exception e) {
-                e.printStackTrace();
+                // a entrada fechou de outro modo
             }
+            System.exit(0);
         });
-        servidor.setDaemon(true);
-        servidor.start();
+        vigia.setDaemon(true);
+        vigia.start();
+        MozaikoServidor.main(argumentos);
+    }
+
+    /**
+     * Arquivo *.ss da pasta de trabalho de um servidor: a porta e o banco, com o usuário e a senha
+     * do principal.
+     */
+    private static void escreverSs(Path pastaServidor, int porta, String url) throws Exception {
+        Files.writeString(pastaServidor.resolve("teste.ss"), "server.port=" + porta + "\nhibernate.hikari.dataSource.url=" + url
+                + "\nhibernate.hikari.dataSource.user=" + banco.getProperty("hibernate.hikari.dataSource.user")
+                + "\nhibernate.hikari.dataSource.password=" + banco.getProperty("hibernate.hikari.dataSource.password") + "\n");
+    }
+
+    /** Arquivo *.ss do servidor do PDV. */
+    protected static Path ssPos() {
+        return pastaPos.resolve("teste.ss");
+    }
+
+    /**
+     * Espera o index de um servidor responder; a falha volta e fica guardada, para que os testes
+     * seguintes não esperem de novo por um servidor que não sobe.
+     */
+    private static IllegalStateException esperar(String url) throws Exception {
         long limite = System.currentTimeMillis() + 300_000;
         while (System.currentTimeMillis() < limite) {
             try {
@@ -142,7 +196,7 @@ public abstract class TesteBase {
      */
     protected static String assinar(String login) throws Exception {
         iniciar();
-        try (Connection conexao = conexao();
+        try (Connection conexao = conexaoPrincipal();
              PreparedStatement consulta = conexao.prepareStatement("SELECT u.id, u.uuid, u.nome, ui.instalacaoid FROM seguranca.usuario u "
                      + "JOIN sistema.usuario_instalacao ui ON ui.usuarioid = u.id WHERE u.login = ?")) {
             consulta.setString(1, login);
@@ -163,7 +217,19 @@ public abstract class TesteBase {
         }
     }
 
+    /**
+     * Banco do primeiro tenant, o do administrador: cadastros, movimentos e o seu usuário.
+     */
     protected static Connection conexao() throws Exception {
+        return DriverManager.getConnection(urlTenant, banco.getProperty("hibernate.hikari.dataSource.user"),
+                banco.getProperty("hibernate.hikari.dataSource.password"));
+    }
+
+    /**
+     * Banco principal: tenants, instalações, sessões e as cópias principais de usuários e
+     * instalações locais.
+     */
+    protected static Connection conexaoPrincipal() throws Exception {
         return DriverManager.getConnection(banco.getProperty("hibernate.hikari.dataSource.url"),
                 banco.getProperty("hibernate.hikari.dataSource.user"), banco.getProperty("hibernate.hikari.dataSource.password"));
     }
@@ -263,7 +329,16 @@ public abstract class TesteBase {
     }
 
     protected static long valor(String sql, Object... parametros) throws Exception {
-        BigDecimal numero = numero(sql, parametros);
+        return valor(conexao(), sql, parametros);
+    }
+
+    /** valor no banco principal. */
+    protected static long valorPrincipal(String sql, Object... parametros) throws Exception {
+        return valor(conexaoPrincipal(), sql, parametros);
+    }
+
+    private static long valor(Connection conexao, String sql, Object... parametros) throws Exception {
+        BigDecimal numero = numero(conexao, sql, parametros);
         return numero == null ? 0 : numero.longValue();
     }
 
@@ -271,7 +346,11 @@ public abstract class TesteBase {
      * Primeira coluna da primeira linha da consulta (null sem linhas).
      */
     protected static BigDecimal numero(String sql, Object... parametros) throws Exception {
-        try (Connection conexao = conexao(); PreparedStatement consulta = conexao.prepareStatement(sql)) {
+        return numero(conexao(), sql, parametros);
+    }
+
+    private static BigDecimal numero(Connection conexao, String sql, Object... parametros) throws Exception {
+        try (conexao; PreparedStatement consulta = conexao.prepareStatement(sql)) {
             for (int i = 0; i < parametros.length; i++) {
                 consulta.setObject(i + 1, parametros[i]);
             }

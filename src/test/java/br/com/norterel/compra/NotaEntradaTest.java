@@ -99,7 +99,7 @@ public class NotaEntradaTest extends CenarioEstoque {
 
         // O modelo 55 é dado da união, que não tem endpoint de inclusão.
         valor("INSERT INTO uniao.modelodf (id, inclusao, status, uuid, codigo, nome, inicio, instalacaoid) SELECT nextval('uniao.modelodf_id_seq'), "
-                + "now(), 0, gen_random_uuid(), '55', 'NF-e', '2020-01-01', ui.instalacaoid FROM sistema.usuario_instalacao ui JOIN seguranca.usuario u "
+                + "now(), 0, gen_random_uuid(), '55', 'NF-e', '2020-01-01', ui.instalacaoid FROM sistema.usuarioctrl ui JOIN seguranca.usuario u "
                 + "ON u.id = ui.usuarioid WHERE u.login = 'admin' AND NOT EXISTS (SELECT 1 FROM uniao.modelodf WHERE codigo = '55') RETURNING id");
         long fiscal = criar(base + "/salvar-aberto", nota("nfEntrada", "F", produto, 2, operacaoFiscal));
         Resposta semParametro = put(base + "/autorizar", List.of(ref(fiscal)));

@@ -27,7 +27,7 @@ public abstract class CenarioEstoque extends TesteBase {
     protected static long deposito1, deposito2, unidade, operacaoEntrada, operacaoSaida, operacaoFiscal, grupo, pessoa, contato;
     protected static long estabelecimento1, estabelecimento2, moeda, plano, forma, conta, compradorGrupo, comprador;
 
-    private static final String INSTALACAO = "(SELECT ui.instalacaoid FROM sistema.usuario_instalacao ui "
+    private static final String INSTALACAO = "(SELECT ui.instalacaoid FROM sistema.usuarioctrl ui "
             + "JOIN seguranca.usuario u ON u.id = ui.usuarioid WHERE u.login = 'admin')";
 
     private static boolean preparado;

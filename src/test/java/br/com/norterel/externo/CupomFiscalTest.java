@@ -9,7 +9,6 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.sql.Connection;
 import java.sql.DatabaseMetaData;
 import java.util.Properties;
@@ -52,7 +51,7 @@ public class CupomFiscalTest extends PosTesteBase {
                 + dispositivo + "},'impressora':{'id':" + impressoraEmbarcada + "},'pagamentos':[{'valor':10.5,'valorTroco':0,'conta':{'id':" + contaCaixa
                 + "},'formaPagamento':{'id':" + dinheiro + ",'nome':'Dinheiro'},'planoPagamento':{'id':" + planoPagamento + "},'moeda':{'id':" + moeda + "}}]}";
 
-        Path ss = Paths.get(System.getProperty("user.dir"), "teste.ss");
+        Path ss = ssPos();
         String original = Files.readString(ss);
         Files.writeString(ss, original + "mozaiko.api.endpointcupomfiscal.url=" + subirApiDeCupomFiscal() + "\n"
                 + "mozaiko.api.dfparametroid.url=0\nmozaiko.api.dfsequenciaid.url=0\nmozaiko.api.certificadodigital.url=0\n");

@@ -38,7 +38,7 @@ final class DadosFiscais extends TesteBase {
         try (Connection conexao = conexao()) {
             // Tudo ou nada: uma falha no meio não deixa linhas que a próxima classe repetiria.
             conexao.setAutoCommit(false);
-            instalacao = valor(conexao, "SELECT ui.instalacaoid FROM sistema.usuario_instalacao ui JOIN seguranca.usuario u ON u.id = ui.usuarioid WHERE u.login = ?", "admin");
+            instalacao = valor(conexao, "SELECT ui.instalacaoid FROM sistema.usuarioctrl ui JOIN seguranca.usuario u ON u.id = ui.usuarioid WHERE u.login = ?", "admin");
             ufSp = reusar(conexao, "uniao.uf", "sigla, codigoibge, nome", "SP", "35", "São Paulo");
             ufAm = reusar(conexao, "uniao.uf", "sigla, codigoibge, nome", "AM", "13", "Amazonas");
             cst00 = reusar(conexao, "uniao.csticms", "codigo, nome, inicio", "00", "Tributada integralmente", VIGENCIA);

@@ -82,7 +82,7 @@ public abstract class PosTesteBase extends TesteBase {
                      + "VALUES (nextval('seguranca.usuario_id_seq'), now(), 0, gen_random_uuid(), true, ?, ?, ?, md5('pdv'), 2)");
              PreparedStatement ctrl = conexao.prepareStatement("INSERT INTO sistema.usuarioctrl (id, inclusao, status, uuid, instalacaoid, usuarioid) "
                      + "SELECT nextval('sistema.usuarioctrl_id_seq'), now(), 0, gen_random_uuid(), ui.instalacaoid, p.id FROM seguranca.usuario p, seguranca.usuario a "
-                     + "JOIN sistema.usuario_instalacao ui ON ui.usuarioid = a.id WHERE a.login = 'admin' AND p.login = ?")) {
+                     + "JOIN sistema.usuarioctrl ui ON ui.usuarioid = a.id WHERE a.login = 'admin' AND p.login = ?")) {
             usuario.setString(1, "PDV" + SFX);
             usuario.setString(2, OPERADOR);
             usuario.setString(3, OPERADOR);

@@ -19,7 +19,7 @@ public class IntegracaoTest extends SegurancaTesteBase {
     private static final String I = "/api/v1/integracao/";
 
     private static int copiasNoPrincipal(String tabela, String uuid) throws Exception {
-        return (int) valor("SELECT count(*) FROM sistema." + tabela + " WHERE uuid = ?", uuid);
+        return (int) valorPrincipal("SELECT count(*) FROM sistema." + tabela + " WHERE uuid = ?", uuid);
     }
 
     private static long criar(String caminho, String corpo) throws Exception {

@@ -25,7 +25,7 @@ public class LoginTest extends SegurancaTesteBase {
     }
 
     private static int sessoesAbertas(String login) throws Exception {
-        return (int) valor("SELECT count(*) FROM sistema.usuariosessao s "
+        return (int) valorPrincipal("SELECT count(*) FROM sistema.usuariosessao s "
                 + "JOIN seguranca.usuario u ON u.uuid = s.usuariouuid WHERE u.login = ? AND s.conclusao IS NULL", login);
     }
 
@@ -64,7 +64,7 @@ public class LoginTest extends SegurancaTesteBase {
         JsonNode usuario = criarUsuarioComum("multi" + SUFIXO, "abc");
         Resposta segunda = postTenant("/api/v1/instalacao", "{\"nome\":\"Segunda " + SUFIXO + "\",\"tenant\":{\"id\":" + tenantId + "}}");
         assertEquals(201, segunda.status);
-        try (Connection conexao = conexao();
+        try (Connection conexao = conexaoPrincipal();
              PreparedStatement vinculo = conexao.prepareStatement("INSERT INTO sistema.usuario_instalacao (id, inclusao, status, uuid, tipousuario, instalacaoid, usuarioid) "
                      + "SELECT nextval('sistema.usuario_instalacao_id_seq'), now(), 0, gen_random_uuid(), 2, ?, id FROM seguranca.usuario WHERE login = ?")) {
             vinculo.setInt(1, segunda.resultado().get("id").asInt());

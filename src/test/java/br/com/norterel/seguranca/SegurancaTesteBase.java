@@ -43,7 +43,7 @@ public abstract class SegurancaTesteBase extends TesteBase {
             return;
         }
         String nomeBanco = "mozaiko_seg_" + SUFIXO;
-        try (Connection conexao = conexao();
+        try (Connection conexao = conexaoPrincipal();
              PreparedStatement insere = conexao.prepareStatement("INSERT INTO sistema.tenant (id, inclusao, status, uuid, banco) "
                      + "VALUES (nextval('sistema.tenant_id_seq'), now(), 0, gen_random_uuid(), ?) RETURNING id")) {
             insere.setString(1, nomeBanco);
@@ -60,7 +60,7 @@ public abstract class SegurancaTesteBase extends TesteBase {
         instalacaoTenant = instalacao.resultado().get("id").asInt();
         adminTenant = "tadmin" + SUFIXO;
         String uuid;
-        try (Connection conexao = conexao();
+        try (Connection conexao = conexaoPrincipal();
              PreparedStatement usuario = conexao.prepareStatement("INSERT INTO seguranca.usuario (id, inclusao, status, uuid, ativo, login, nome, senha, tipo) "
                      + "VALUES (nextval('seguranca.usuario_id_seq'), now(), 0, gen_random_uuid(), true, ?, ?, md5(?), 2) RETURNING id, uuid")) {
             usuario.setString(1, adminTenant);
@@ -81,7 +81,7 @@ public abstract class SegurancaTesteBase extends TesteBase {
         }
         // o banco do tenant sai junto com a JVM dos testes, pela conexão aberta agora (na saída o
         // driver pode já não estar registrado)
-        Connection limpeza = conexao();
+        Connection limpeza = conexaoPrincipal();
         Runtime.getRuntime().addShutdownHook(new Thread(() -> {
             try (Statement comando = limpeza.createStatement()) {
                 comando.execute("DROP DATABASE IF EXISTS \"" + nomeBanco + "\" WITH (FORCE)");

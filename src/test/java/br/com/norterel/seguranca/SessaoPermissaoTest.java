@@ -53,7 +53,7 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
     @Test
     public void tokenValidoSemSessaoERecusado() throws Exception {
         prepararTenant();
-        long id = valor("SELECT id FROM seguranca.usuario WHERE login = ?", adminTenant);
+        long id = valorPrincipal("SELECT id FROM seguranca.usuario WHERE login = ?", adminTenant);
         String semSessao = new TokenUtil().gerarToken(TokenEnum.AUTENTICACAO,
                 new UsuarioInstalacao(new InstalacaoPrincipal(instalacaoTenant)), id, adminTenant);
         assertEquals(401, enviar(requisicao("/api/v1/seguranca/perfil").GET(), semSessao).status);
@@ -65,21 +65,22 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
         prepararTenant();
         String admin = assinar("admin");
         assertEquals(201, enviar(requisicao("/api/v1/seguranca/perfil")
-                .POST(corpo("{\"codigo\":\"P" + SUFIXO + "\",\"nome\":\"Principal " + SUFIXO + "\"}")), admin).status);
+                .POST(corpo("{\"codigo\":\"P" + SUFIXO + "\",\"nome\":\"Primeiro " + SUFIXO + "\"}")), admin).status);
         assertEquals(201, postTenant("/api/v1/seguranca/perfil", "{\"codigo\":\"T" + SUFIXO + "\",\"nome\":\"Proprio " + SUFIXO + "\"}").status);
 
-        for (String nome : new String[] {"Principal", "Proprio"}) {
+        for (String nome : new String[] {"Primeiro", "Proprio"}) {
             String caminho = "/api/v1/seguranca/perfil/nome/" + nome + "%20" + SUFIXO;
-            Resposta doPrincipal = enviar(requisicao(caminho).GET(), admin);
+            Resposta doPrimeiro = enviar(requisicao(caminho).GET(), admin);
             Resposta doTenant = getTenant(caminho);
-            Resposta encontrado = "Principal".equals(nome) ? doPrincipal : doTenant;
+            Resposta encontrado = "Primeiro".equals(nome) ? doPrimeiro : doTenant;
             assertEquals(caminho, 200, encontrado.status);
             assertEquals(nome + " " + SUFIXO, encontrado.resultado().get(0).get("nome").asText());
-            assertEquals(caminho, 204, ("Principal".equals(nome) ? doTenant : doPrincipal).status);
+            assertEquals(caminho, 204, ("Primeiro".equals(nome) ? doTenant : doPrimeiro).status);
         }
 
-        // a tabela de tenants só tem registros no banco principal
-        assertTrue(enviar(requisicao("/api/v1/seguranca/tenant").GET(), admin).resultado().toString().contains("mozaiko_seg_" + SUFIXO));
+        // a tabela de tenants só tem registros no banco principal, e cada token lê a do banco do seu tenant
+        assertEquals(1, valorPrincipal("SELECT count(*) FROM sistema.tenant WHERE banco = ?", "mozaiko_seg_" + SUFIXO));
+        assertEquals(0, enviar(requisicao("/api/v1/seguranca/tenant").GET(), admin).resultado().size());
         assertEquals(0, getTenant("/api/v1/seguranca/tenant").resultado().size());
         assertTrue(getTenant("/api/v1/pool").resultado().toString().contains("\"" + tenantId + "\""));
     }

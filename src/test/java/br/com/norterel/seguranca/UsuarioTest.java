@@ -69,6 +69,17 @@ public class UsuarioTest extends SegurancaTesteBase {
     }
 
     @Test
+    public void administradorDosPrimeirosDadosCriaUsuarioNoSeuTenant() throws Exception {
+        String login = "primeiro" + SUFIXO;
+        Resposta criado = post("/api/v1/seguranca/usuario", "{\"codigo\":\"PT" + SUFIXO + "\",\"login\":\"" + login + "\",\"dominio\":\"admin\",\"email\":\""
+                + login + "@teste.local\",\"senha\":\"abc\",\"permissoes\":[]}");
+        assertEquals(criado.toString(), 201, criado.status);
+        String uuid = criado.resultado().get("uuid").asText();
+        assertEquals("no banco do tenant", 1, valor("SELECT count(*) FROM seguranca.usuario WHERE uuid = ?", uuid));
+        assertEquals("e a cópia no principal", 1, valorPrincipal("SELECT count(*) FROM seguranca.usuario WHERE uuid = ?", uuid));
+    }
+
+    @Test
     public void trocaDeSenhaPeloPerfilConfereASenhaAtual() throws Exception {
         JsonNode usuario = criarUsuarioComum("senha" + SUFIXO, "antiga");
         long id = usuario.get("id").asLong();

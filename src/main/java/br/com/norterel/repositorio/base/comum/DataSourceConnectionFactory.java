@@ -49,7 +49,9 @@ public class DataSourceConnectionFactory {
     /**
      * O tenant principal, e o tenant sem banco próprio no seu registro, usam o pool principal. Os
      * demais usam o banco do registro, no mesmo servidor e com as credenciais do principal, com um
-     * pool criado (e o banco, quando falta) no primeiro uso e reaproveitado depois.
+     * pool criado (e o banco, quando falta) no primeiro uso e reaproveitado depois. O changelog vai
+     * ao banco do tenant nos contextos tenant e tenant-{id}: neste, os dados próprios do tenant (os
+     * do tenant 1 são os primeiros dados).
      */
     public HikariDataSource buildDatabaseConnectionTenant(String tenant, String dbType, HikariDataSource principal) {
         if (IdentificadorTenant.TENANT_PRINCIPAL.equals(tenant)) {
@@ -66,7 +68,7 @@ public class DataSourceConnectionFactory {
                 HikariConfig config = configuracaoTenant(tenant, banco, principal);
                 criarBanco(principal, banco);
                 ds = new HikariDataSource(config);
-                atualizarBanco(ds, CONTEXTO_TENANT);
+                atualizarBanco(ds, CONTEXTO_TENANT + "," + CONTEXTO_TENANT + "-" + tenant);
                 MultiTenantConexaoProvider.dataSourcesMap.put(tenant, ds);
             }
             return ds;
