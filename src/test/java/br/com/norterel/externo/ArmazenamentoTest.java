@@ -15,7 +15,6 @@ import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
@@ -59,15 +58,17 @@ public class ArmazenamentoTest extends TesteBase {
 
     @Test
     public void arquivoNoS3SobeVoltaESai() throws Exception {
-        String nome = "nota-" + SFX + ".txt";
-        File salvo = new Amazon().save(new Arquivo("conteúdo da nota".getBytes(StandardCharsets.UTF_8), "nota.txt"), nome);
+        String nome = "nota-" + SFX + ".pdf";
+        byte[] pdf = {'%', 'P', 'D', 'F', '-', (byte) 0xE2, (byte) 0xE3, (byte) 0xCF, (byte) 0xD3};
+        File salvo = new Amazon().save(new Arquivo(pdf, "nota.pdf"), nome);
         assertTrue(salvo.getPath(), salvo.getPath().endsWith("/mozaiko/arquivo/" + nome));
-        assertEquals(Long.valueOf(17), salvo.getSize());
+        assertEquals(Long.valueOf(9), salvo.getSize());
 
         Upload upload = new Upload();
         upload.setNome(nome);
-        upload.setNomeOriginal("nota.txt");
-        assertEquals("conteúdo da nota", new Amazon().retrieve(upload).getBase64());
+        upload.setNomeOriginal("nota.pdf");
+        // Bytes guardados crus voltam inteiros, em data URI base64 como os do disco.
+        assertEquals("data:application/pdf;base64," + Base64.getEncoder().encodeToString(pdf), new Amazon().retrieve(upload).getBase64());
         new Amazon().delete(upload);
         assertNull("removido do bucket", new Amazon().retrieve(upload).getBase64());
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.fasterxml.jackson.databind.JsonNode;
 
 import java.math.BigDecimal;
+import java.net.http.HttpRequest;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -215,5 +216,28 @@ public class TituloBaixaTest extends TesteFinanceiro {
         assertEquals(3, lote.resultado().size());
         assertEquals(0, new BigDecimal("100.00").compareTo(numero("SELECT sum(valorliquido) FROM financeiro.titulopagar WHERE codigo LIKE ?", "PC" + SUFIXO + "/%")));
         assertMensagem(post(FIN + "titulo-pagar/parcelamento/salvar-em-lote", base), 400, "Primeiro deve gerar as parcelas");
+    }
+
+    @Test
+    public void tituloListaERemoveSoOsSeusArquivos() throws Exception {
+        // Um grupo de produto de mesmo id que o título, com imagem: as duas sequências vão ao mesmo número.
+        numero("SELECT setval('financeiro.titulopagar_id_seq', n), setval('adm.produtogrupo_id_seq', n) FROM (SELECT greatest(nextval('financeiro.titulopagar_id_seq'), nextval('adm.produtogrupo_id_seq')) n) s");
+        long titulo = criar(FIN + "titulo-pagar", titulo("TU" + SUFIXO, fornecedor, 10, true, ""));
+        long grupo = criar("/api/v1/administrativo/grupo-produto", "{\"codigo\":\"GU" + SUFIXO + "\",\"nome\":\"Grupo " + SUFIXO + "\",\"nivel\":\"8\","
+                + "\"arquivo\":{\"base64\":\"data:image/png;base64,iVBORw0KGgo=\",\"nomeOriginal\":\"grupo" + SUFIXO + ".png\"}}");
+        assertEquals(titulo, grupo);
+        long imagem = ler("/api/v1/administrativo/grupo-produto/" + grupo).path("arquivo").path("uploadId").asLong();
+        Resposta enviado = enviar(requisicao(FIN + "titulo-pagar/upload").setHeader("Content-Type", "multipart/form-data; boundary=limite").POST(HttpRequest.BodyPublishers.ofString(
+                "--limite\r\nContent-Disposition: form-data; name=\"id\"\r\n\r\n" + titulo + "\r\n--limite\r\nContent-Disposition: form-data; name=\"file\"; filename=\"nota"
+                + SUFIXO + ".pdf\"\r\nContent-Type: application/pdf\r\n\r\n%PDF-1.4\r\n--limite--\r\n")), token());
+        assertEquals(enviado.toString(), 200, enviado.status);
+
+        JsonNode arquivos = ler(FIN + "titulo-pagar/" + titulo).path("arquivos");
+        assertEquals(arquivos.toString(), 1, arquivos.size());
+        assertEquals("nota" + SUFIXO + ".pdf", arquivos.get(0).path("nome").asText());
+        assertEquals(204, delete(FIN + "titulo-pagar/upload/" + imagem).status);
+        assertEquals(imagem, ler("/api/v1/administrativo/grupo-produto/" + grupo).path("arquivo").path("uploadId").asLong());
+        assertEquals(204, delete(FIN + "titulo-pagar/upload/" + arquivos.get(0).path("id").asLong()).status);
+        assertTrue(ler(FIN + "titulo-pagar/" + titulo).path("arquivos").isEmpty());
     }
 }

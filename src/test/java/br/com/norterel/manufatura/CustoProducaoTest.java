@@ -131,11 +131,11 @@ public class CustoProducaoTest extends TesteManufatura {
         assertEquals(0, new BigDecimal("22").compareTo(numero(custoDe, semi[0], ordem)));
         assertEquals(0, new BigDecimal("2").compareTo(numero("SELECT quantidade FROM adm.customovimento WHERE produtoid = ? AND documentoorigemid = ?", semi[0], ordem)));
 
-        // O segundo nível consome B, que tem lista: o custo de B vem uma vez só do cálculo da
-        // produção (soma das médias dos componentes, 4 + 10), e não também do custo lançado acima.
+        // O segundo nível consome B, que tem lista: 2 B ao custo unitário da lista de B (11,00),
+        // como no relatório, e não à soma das médias dos seus componentes (4 + 10).
         long ordemAcabado = criar(MAN + "ordem-producao/salvar-e-autorizar", ordem("OA", acabado, listaAcabado, roteiroAcabado, 1, new Object[] {semi, 2}));
         put(MAN + "ordem-producao/fechar-lote", "[{\"id\":" + ordemAcabado + "}]");
-        assertEquals(0, new BigDecimal("28").compareTo(numero(custoDe, acabado[0], ordemAcabado)));
+        assertEquals(0, new BigDecimal("22").compareTo(numero(custoDe, acabado[0], ordemAcabado)));
 
         put(MAN + "ordem-producao/cancelar", "[{\"id\":" + ordem + "}]");
         assertEquals(CANCELADA, ler(MAN + "ordem-producao/" + ordem).path("situacao").asInt());

@@ -47,6 +47,7 @@ public class UsuarioTest extends SegurancaTesteBase {
         assertEquals(FOTO, usuario.get("arquivo").get("base64").asText());
         assertTrue(Files.exists(Path.of(URI.create(usuario.get("arquivo").get("fullPath").asText()))));
         assertEquals(FOTO, getTenant("/api/v1/sistema/upload/usuario/" + nome).resultado().asText());
+        assertEquals(204, getTenant("/api/v1/sistema/upload/usuario/desconhecido" + SUFIXO).status);
 
         assertTrue(contem(getTenant("/api/v1/seguranca/usuario").resultado(), id));
         assertTrue(contem(getTenant("/api/v1/seguranca/usuario/lista").resultado(), id));

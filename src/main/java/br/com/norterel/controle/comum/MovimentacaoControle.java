@@ -95,7 +95,7 @@ public abstract class MovimentacaoControle<T extends Servico, E extends Entidade
 	@DeleteMapping("/upload/{id}")
 	@ResponseStatus(HttpStatus.NO_CONTENT)
 	@PreAuthorize("autorizar(4)")
-	public void deleteUploadId(@PathVariable Long id) {
+	public void deleteUploadId(@PathVariable Long id) throws InstantiationException, IllegalAccessException {
 		servico.deleteUploadPorId(id);
 	}
 }

@@ -1071,8 +1071,19 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 	 * @param id do arquivo no banco de dados.
 	 */
 	@Transactional
-	public void deleteUploadPorId(Long id) {
-		gerenciador.delete(id);
+	public void deleteUploadPorId(Long id) throws IllegalAccessException, InstantiationException {
+		deleteUploadPorId(id, getEntidadeParametrizada());
+	}
+
+	/**
+	 * Remove o arquivo, só se for de uma entidade da classe informada.
+	 *
+	 * @param id do arquivo no banco de dados.
+	 * @param clazz classe da entidade dona do arquivo.
+	 */
+	@Transactional
+	public void deleteUploadPorId(Long id, Class<?> clazz) throws IllegalAccessException, InstantiationException {
+		gerenciador.delete(id, (EntidadeBase) clazz.newInstance());
 	}
 	
 	public Integer retornaInstalacao() {	

@@ -185,14 +185,13 @@ public class PagamentoControle {
   }  
   
   /**
-   * The same path pattern as GET /upload/{id}, but here the id goes to deleteUploadPorId, not
-   * uploadPorIdPagamento.
+   * Removes only a file of a Pagamento, as GET /upload/{id} reads only those.
    */
   @DeleteMapping("/upload/{id}")
   @ResponseStatus(HttpStatus.NO_CONTENT)
   @PreAuthorize("autorizar(4)")
-  public void deleteUploadId(@PathVariable Long id) {
-  	servico.deleteUploadPorId(id);
+  public void deleteUploadId(@PathVariable Long id) throws InstantiationException, IllegalAccessException {
+  	servico.deleteUploadPorId(id, Pagamento.class);
   }
 
 }

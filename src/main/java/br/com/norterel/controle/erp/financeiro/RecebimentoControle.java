@@ -204,7 +204,7 @@ public class RecebimentoControle {
     @DeleteMapping("/upload/{id}")
     @ResponseStatus(HttpStatus.NO_CONTENT)
     @PreAuthorize("autorizar(4)")
-    public void deleteUploadId(@PathVariable Long id) {
-        servico.deleteUploadPorId(id);
+    public void deleteUploadId(@PathVariable Long id) throws InstantiationException, IllegalAccessException {
+        servico.deleteUploadPorId(id, Recebimento.class);
     }
 }

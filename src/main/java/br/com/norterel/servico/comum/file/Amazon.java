@@ -150,7 +150,10 @@ public class Amazon extends File{
             this.setSize(size);
 
             if(Objects.nonNull(data)) {
-            	super.setBase64(new String(data, StandardCharsets.UTF_8));
+                // An object stored as a data URI text comes back as it is; raw bytes come back as a
+                // base64 data URI of the object's content type, as the disk store gives them.
+                String texto = new String(data, StandardCharsets.UTF_8);
+            	super.setBase64(texto.startsWith("data:") ? texto : "data:".concat(s3.getObjectMetadata().getContentType()).concat(";base64,").concat(Base64.encodeBase64String(data)));
                 // The URL of the GET request is kept as both path and full path.
                 super.setPath(s3ObjectInputStream.getHttpRequest().getURI().toString());
                 super.setFullPath(s3ObjectInputStream.getHttpRequest().getURI().toString());

@@ -116,7 +116,7 @@ public class Gerenciador {
                 upload.getUploadUploadGrupo().add(uploadUploadGrupo);
                 uploadRepositorio.atualizar(upload);
             } else if (arquivo.getArquivo().getArquivoDeletado() && Objects.nonNull(arquivo.getArquivo().getUploadId())) {
-                delete(arquivo.getArquivo().getUploadId());
+                delete(arquivo.getArquivo().getUploadId(), entidade);
             }
         });
     }
@@ -219,7 +219,7 @@ public class Gerenciador {
     public List<Arquivo> list(final EntidadeBase entidade) {
         final Long id = Long.parseLong(entidade.getId().toString());
         final List<Upload> uploads = uploadRepositorio.buscarPorEntidadeId(id);
-        return uploads.stream().map(this::retrieve).collect(Collectors.toList());
+        return uploads.stream().filter(u -> u.getEntidadeUpload().getEntidadeTipo().equals(EntidadeEnum.fromInstance(entidade))).map(this::retrieve).collect(Collectors.toList());
     }
 
     /**
@@ -328,9 +328,9 @@ public class Gerenciador {
         }
     }
 
-    public void delete(final Long uploadId) {
+    public void delete(final Long uploadId, final EntidadeBase entidade) {
         if (Objects.nonNull(uploadId)) {
-            final Upload upload = uploadRepositorio.buscarPorId(uploadId);
+            final Upload upload = uploadRepositorio.buscarPorUploadIdEhEntidade(uploadId, EntidadeEnum.fromInstance(entidade));
             delete(upload);
         }
     }

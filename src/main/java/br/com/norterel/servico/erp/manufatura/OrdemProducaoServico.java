@@ -587,15 +587,17 @@ public class OrdemProducaoServico extends Servico<OrdemProducao, OrdemProducaoRe
             final List<CalculoCustoRetorno> custosUnitarios = calculoCustoServico.getValor(new CalculoCustoParam.Builder(CalculoCustoEnum.MEDIO_PONDERADO_FIXO).produtos(listaProdutoID).build());
             AtomicReference<Double> custoTotal = new AtomicReference<>(0D);
             // Only the first line per product counts. Example: exits A qty 2 at 10.00 and B qty 3
-            // at 4.50 give 20.00 + 13.50 = 33.50. A second line of A would be ignored.
+            // at 4.50 give 20.00 + 13.50 = 33.50. A second line of A would be ignored. A produced
+            // component costs its unit cost, as in the bill-of-materials report.
             custosUnitarios.forEach(custoUnitario -> {
+                final BigDecimal custo = Boolean.TRUE.equals(custoUnitario.getProducao()) ? custoUnitario.getCustoUnitario() : custoUnitario.getMediaPonderada();
                 if (ordemProducao.getTipo() == OrdemProducaoTipoEnum.DESMONTAGEM.getValue()) {
                     item.getOrdemProducaoItemEntradas().stream().filter(f -> f.getProduto().getId().equals(custoUnitario.getProduto().getId())).findFirst().ifPresent(p -> {
-                        custoTotal.updateAndGet(v -> v + p.getQuantidade().multiply(custoUnitario.getMediaPonderada()).doubleValue());
+                        custoTotal.updateAndGet(v -> v + p.getQuantidade().multiply(custo).doubleValue());
                     });
                 } else {
                     item.getOrdemProducaoItemSaidas().stream().filter(f -> f.getProduto().getId().equals(custoUnitario.getProduto().getId())).findFirst().ifPresent(p -> {
-                        custoTotal.updateAndGet(v -> v + p.getQuantidade().multiply(custoUnitario.getMediaPonderada()).doubleValue());
+                        custoTotal.updateAndGet(v -> v + p.getQuantidade().multiply(custo).doubleValue());
                     });
                 }
             });

@@ -237,7 +237,7 @@ public class UsuarioServico {
     @Transactional(readOnly = true)
     public UsuarioRR buscarUsuarioPeloNomeExato(String nome) {
         UsuarioRR usuario = usuarioRepositorio.buscarUsuarioPeloNomeExato(nome);
-        ListaUtilitario.retornaStatusCode204SeVazio(Collections.singletonList(usuario));
+        ListaUtilitario.retornaStatusCode204SeVazio(usuario);
         UsuarioDTO usuarioDTO = new UsuarioDTO();
         usuarioDTO.setId(usuario.getId());
         Arquivo arquivo = buscarArquivo(usuarioDTO);

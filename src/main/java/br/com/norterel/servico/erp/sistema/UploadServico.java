@@ -59,8 +59,8 @@ public class UploadServico {
     }
 
     public String buscarBase64PorUsuarioNome(String nome) {
-        // The user lookup must find a user. A user without a file, or with a file lacking Base64,
-        // yields null.
+        // An unknown user ends in the lookup's 204. A user without a file, or with a file lacking
+        // Base64, yields null.
         UsuarioRR usuario = usuarioServico.buscarUsuarioPeloNomeExato(nome);
 
         return Objects.nonNull(usuario.getArquivo()) && Objects.nonNull(usuario.getArquivo().getBase64()) ? usuario.getArquivo().getBase64() : null;
