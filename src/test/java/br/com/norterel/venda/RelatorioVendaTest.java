@@ -8,6 +8,9 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.math.BigDecimal;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.Base64;
 import java.util.List;
 import java.util.Map;
@@ -93,6 +96,23 @@ public class RelatorioVendaTest extends DadosVenda {
         assertEquals(204, post("/api/v1/venda/curva-abc-venda/filtro",
                 m("emissao", m("startDate", "2022-01-01T00:00:00-03:00", "endDate", "2022-01-31T00:00:00-03:00"))).status);
         assertEquals(7, get("/api/v1/venda/curva-abc-venda/tipo-agrupamento").resultado().size());
+    }
+
+    /** A curva de hoje (da meia-noite UTC até agora) traz a nota emitida há um minuto e fechada agora. */
+    @Test
+    public void curvaABCDeHojeTrazANotaEmitidaHaUmMinuto() throws Exception {
+        String nome = "Hoje " + codigo("");
+        OffsetDateTime agora = OffsetDateTime.now(ZoneOffset.UTC);
+        String emissao = agora.minusSeconds(Math.min(60, agora.toLocalTime().toSecondOfDay()))
+                .atZoneSameInstant(ZoneOffset.ofHours(-3)).format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX"));
+        Map<String, Object> nota = nota(codigo("NFH"), operacao, comDimensao(item(criarProduto(nome), 1, 7)));
+        nota.put("emissao", emissao);
+        nota.put("entrega", emissao);
+        long id = NFSaidaTest.salvarNota(nota);
+        put("/api/v1/venda/nfsaida/autorizar", List.of(id(id)));
+        assertEquals(400, put("/api/v1/venda/nfsaida/fechar", List.of(id(id))).resultado().path(0).path("situacao").asInt());
+        Resposta hoje = get("/api/v1/venda/curva-abc-venda");
+        assertTrue(hoje.toString(), hoje.corpo().contains(nome));
     }
 
     @Test
