@@ -4037,7 +4037,7 @@ create index oportunidadeconcorrenteitem_oportunidadeconcorrente_fkey on vendas.
 create index oportunidadedocumento_oportunidade_fkey on vendas.oportunidadedocumento (oportunidadeid);
 create index oportunidadeencerramento_oportunidade_fkey on vendas.oportunidadeencerramento (oportunidadeid);
 create index oportunidadeencerramento_etivo_oportunidadeencerramento_fkey on vendas.oportunidadeencerramento_encerramentomotivo (oportunidadeencerramentoid);
-alter table if exists vendas.oportunidadeencerramento_encerramentomotivo add constraint oportunidadeencerramento_emotivo_encerramentomotivo_fkey unique (encerramentomotivoid);
+alter table if exists vendas.oportunidadeencerramento_encerramentomotivo add constraint oportunidadeencerramento_encerramentomotivo_u unique (oportunidadeencerramentoid, encerramentomotivoid);
 create index oportunidadeinteresse_oportunidade_fkey on vendas.oportunidadeinteresse (oportunidadeid);
 create index oportunidadeprogresso_oportunidade_fkey on vendas.oportunidadeprogresso (oportunidadeid);
 create index oportunidadeprogresso_vendedor_fkey on vendas.oportunidadeprogresso (vendedorid);

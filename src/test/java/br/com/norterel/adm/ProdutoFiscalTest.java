@@ -158,7 +158,13 @@ public class ProdutoFiscalTest extends AdmTeste {
         JsonNode icms = item.path("tributoValorICMS");
         assertEquals(18.0, icms.path("aliquota").asDouble(), 0.001);
         assertEquals(3, icms.path("modalidadeBC").asInt());
-        assertEquals(icms.path("valorBC").asDouble() * 0.18, icms.path("valor").asDouble(), 0.001);
+        assertEquals(100.0, icms.path("valorBC").asDouble(), 0.001);
+        assertEquals(18.0, icms.path("valor").asDouble(), 0.001);
+        // Destinatário pessoa física (CPF): consumidor final, o IPI entra na base do ICMS.
+        icms = consultar(operacao, estabelecimento, filtro(String.valueOf(emitente), String.valueOf(destinatario)).replace("07526557000100", "52998224725"))
+                .resultado().path("tributoValorICMS");
+        assertEquals(110.0, icms.path("valorBC").asDouble(), 0.001);
+        assertEquals(19.8, icms.path("valor").asDouble(), 0.001);
     }
 
     @Test

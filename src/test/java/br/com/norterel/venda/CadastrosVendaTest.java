@@ -130,8 +130,10 @@ public class CadastrosVendaTest extends DadosVenda {
     public void nivelDeAmeacaEmUsoNumConcorrenteNaoSaiEOLivreSai() throws Exception {
         long usado = criar("/api/v1/venda/nivel-ameaca", m("nome", "Ameaca usada " + sufixo));
         long livre = criar("/api/v1/venda/nivel-ameaca", m("nome", "Ameaca livre " + sufixo));
-        criar("/api/v1/venda/concorrente", m("nome", "Rival " + sufixo, "concorrenteItens", List.of(m("nome", "Rival linha",
+        long rival = criar("/api/v1/venda/concorrente", m("nome", "Rival " + sufixo, "concorrenteItens", List.of(m("nome", "Rival linha",
                 "concorrenteItemNiveisAmeacas", List.of(m("nivelAmeaca", id(usado)))))));
+        JsonNode niveis = get("/api/v1/venda/concorrente/" + rival).resultado().path("concorrenteItens").path(0).path("concorrenteItemNiveisAmeacas");
+        assertEquals(niveis.toString(), usado, niveis.path(0).path("nivelAmeaca").path("id").asLong());
         Resposta emUso = put("/api/v1/venda/nivel-ameaca", List.of(id(usado)));
         assertEquals(422, emUso.status);
         assertTrue(emUso.corpo(), emUso.corpo().contains("em uso"));

@@ -59,4 +59,31 @@ public class KanbanTest extends DadosVenda {
         assertEquals(422, invalida.status);
         assertTrue(invalida.corpo(), invalida.corpo().contains("nivelInteresse"));
     }
+
+    @Test
+    public void concorrenteEEncerramentoVoltamPeloIdEUmMotivoEncerraVariosCartoes() throws Exception {
+        String s = codigo("");
+        long interesse = criar("/api/v1/venda/nivel-interesse", m("nome", "Medio " + s, "ordem", 2));
+        long concorrente = criar("/api/v1/venda/concorrente", m("nome", "Rival " + s, "concorrenteItens", List.of(m("nome", "Rival linha " + s))));
+        long item = get("/api/v1/venda/concorrente/" + concorrente).resultado().path("concorrenteItens").path(0).path("id").asLong();
+        long motivo = criar("/api/v1/venda/encerramento-motivo", m("nome", "Preco " + s, "tipo", 20));
+        for (int cartao = 1; cartao <= 2; cartao++) {
+            long id = criar("/api/v1/kanban", m("codigo", "OPE" + cartao + s, "nome", "Encerrada " + cartao + " " + s, "inicio", "2024-01-01T00:00:00-03:00",
+                    "encerramentoPrevisao", "2024-02-01T00:00:00-03:00",
+                    "situacao", 200, "estabelecimento", id(estabelecimento), "pessoa", id(pessoa), "nivelInteresse", id(interesse),
+                    "oportunidadeConcorrentes", List.of(m("situacao", 1, "concorrente", id(concorrente),
+                            "oportunidadeConcorrenteItens", List.of(m("situacao", 1, "concorrenteItem", id(item)))))));
+            ObjectNode lida = (ObjectNode) get("/api/v1/kanban?id=" + id).resultado();
+            assertEquals(lida.toString(), item, lida.path("oportunidadeConcorrentes").path(0).path("oportunidadeConcorrenteItens").path(0).path("concorrenteItem").path("id").asLong());
+            // o mesmo motivo duas vezes num encerramento é recusado; em encerramentos de cartões diferentes, não
+            Map<String, Object> motivoDoEncerramento = m("encerramentoMotivo", id(motivo));
+            lida.set("oportunidadeEncerramentos", JSON.valueToTree(List.of(m("situacao", 1, "oportunidadeEncerramentoMotivos", List.of(motivoDoEncerramento, motivoDoEncerramento)))));
+            assertTrue(put("/api/v1/kanban?id=" + id, lida.toString()).status != 200);
+            lida.set("oportunidadeEncerramentos", JSON.valueToTree(List.of(m("situacao", 1, "oportunidadeEncerramentoMotivos", List.of(motivoDoEncerramento)))));
+            Resposta encerrada = put("/api/v1/kanban?id=" + id, lida.toString());
+            assertEquals(encerrada.toString(), 200, encerrada.status);
+            JsonNode motivos = get("/api/v1/kanban?id=" + id).resultado().path("oportunidadeEncerramentos").path(0).path("oportunidadeEncerramentoMotivos");
+            assertEquals(motivos.toString(), motivo, motivos.path(0).path("encerramentoMotivo").path("id").asLong());
+        }
+    }
 }

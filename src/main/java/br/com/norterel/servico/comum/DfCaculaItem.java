@@ -5,7 +5,6 @@ import br.com.norterel.framework.exception.comum.ValidacaoException;
 import br.com.norterel.modelo.comum.enumerador.UFEnum;
 import br.com.norterel.modelo.comum.utilitario.ExceptionUtilitario;
 import br.com.norterel.modelo.erp.adm.Estabelecimento;
-import br.com.norterel.modelo.erp.adm.Pessoa;
 import br.com.norterel.modelo.erp.adm.PessoaDocumento;
 import br.com.norterel.modelo.erp.adm.PessoaEndereco;
 import br.com.norterel.modelo.erp.adm.Produto;
@@ -1363,9 +1362,7 @@ public class DfCaculaItem {
      */
     private void calculaImpostos(final Estabelecimento estabelecimento, final ProdutoDocumentoFiscalDTO produtoDocumentoFiscal,
                                  final TributacaoConsultaNomeDTO regraPis, final TributacaoConsultaNomeDTO regraCofins, final TributosProduto tributosProduto) {
-        // The emitter is reloaded to reach its documents, which getImposto needs.
-        Pessoa emitente = pessoaServico.buscarPorId(estabelecimento.getPessoa().getId());
-        var imposto = this.getImposto(emitente, produtoDocumentoFiscal, tributosProduto);
+        var imposto = this.getImposto(produtoDocumentoFiscal, tributosProduto);
         CalcTributacao calcTributacao = null;
         ResultadoCalculoFcpSt resultadoCalculoFcpSt = null;
 
@@ -1399,14 +1396,14 @@ public class DfCaculaItem {
         this.calculaImpostoCofins(regraCofins, produtoDocumentoFiscal.getTributoValorCofins(), imposto);
     }
 
-    private Imposto getImposto(final Pessoa emitente, final ProdutoDocumentoFiscalDTO produtoDocumentoFiscal, final TributosProduto tributosProduto) {
+    private Imposto getImposto(final ProdutoDocumentoFiscalDTO produtoDocumentoFiscal, final TributosProduto tributosProduto) {
         TributaNFe tributaNFe = new TributaNFe(tributosProduto);
         Imposto imposto;
         try {
-            // The CRT comes from the value that validaCodigoIcmsRegimeTributario stored. The
-            // emitter must have a CNPJ document, or get() throws NoSuchElementException.
+            // The CRT comes from the value that validaCodigoIcmsRegimeTributario stored; the person
+            // type is the recipient's, from its CPF/CNPJ.
             // Calculation errors surface as AplicacaoException carrying the library's message.
-            imposto = tributaNFe.tributarNfe(Crt.valueOfCodigo(produtoDocumentoFiscal.getRegimeTributario()), this.getTipoOperacao(produtoDocumentoFiscal), this.getTipoPessoa(emitente.getPessoaDocumentos().stream().filter(pd -> pd.getTipoDocumento().getTipo().equals(DocumentoTipoEnum.CNPJ.getValue())).findFirst().get().getTipoDocumento().getNome()));
+            imposto = tributaNFe.tributarNfe(Crt.valueOfCodigo(produtoDocumentoFiscal.getRegimeTributario()), this.getTipoOperacao(produtoDocumentoFiscal), this.getTipoPessoa(produtoDocumentoFiscal.getCpfCnpjDestinatario()));
         } catch (TributacaoException e) {
             throw new AplicacaoException(ExceptionUtilitario.montarMensagemErro(e));
         }

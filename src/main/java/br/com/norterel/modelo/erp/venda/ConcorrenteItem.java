@@ -23,6 +23,8 @@ import javax.validation.Valid;
 import javax.validation.constraints.NotEmpty;
 import javax.validation.constraints.NotNull;
 
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
 
@@ -64,7 +66,8 @@ public class ConcorrenteItem extends EntidadeBase<Long> {
 	// ===========@OneToMany===========
 	@Valid
 	@OrderBy
-	@OneToMany(mappedBy = "concorrenteItem", cascade = CascadeType.ALL)
+	@Fetch(FetchMode.SUBSELECT)
+	@OneToMany(mappedBy = "concorrenteItem", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	@JsonManagedReference(value = "concorrente-item")
 	private List<ConcorrenteItemNivelAmeaca> concorrenteItemNiveisAmeacas = new ArrayList<>();
 

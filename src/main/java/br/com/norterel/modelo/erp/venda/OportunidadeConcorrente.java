@@ -24,6 +24,8 @@ import javax.persistence.Table;
 import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
 
@@ -74,7 +76,8 @@ public class OportunidadeConcorrente extends EntidadeBase<Long> {
     @Valid
     @OrderBy
     @JsonManagedReference(value = "oportunidade-concorrente-item")
-    @OneToMany(mappedBy = "oportunidadeConcorrente", cascade = CascadeType.ALL)
+    @Fetch(FetchMode.SUBSELECT)
+    @OneToMany(mappedBy = "oportunidadeConcorrente", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     private List<OportunidadeConcorrenteItem> oportunidadeConcorrenteItens = new ArrayList<>();
 
     public String getCodigo() {

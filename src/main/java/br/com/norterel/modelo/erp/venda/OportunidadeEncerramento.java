@@ -22,6 +22,8 @@ import javax.persistence.Table;
 import javax.validation.Valid;
 import javax.validation.constraints.NotNull;
 
+import org.hibernate.annotations.Fetch;
+import org.hibernate.annotations.FetchMode;
 import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
 
@@ -67,7 +69,8 @@ public class OportunidadeEncerramento extends EntidadeBase<Long> {
     @Valid
     @OrderBy
     @JsonManagedReference(value = "oportunidade-encerramento-motivo")
-    @OneToMany(mappedBy = "oportunidadeEncerramento", cascade = CascadeType.ALL)
+    @Fetch(FetchMode.SUBSELECT)
+    @OneToMany(mappedBy = "oportunidadeEncerramento", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     private List<OportunidadeEncerramentoMotivo> oportunidadeEncerramentoMotivos = new ArrayList<>();
 
     public String getCodigo() {

@@ -20,16 +20,16 @@ import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
 
 /**
- * Envers-audited reason attached to a closing. The unique index on encerramentomotivoid allows a
- * given reason in at most one row of the whole table, not just once per closing. Ids are taken one
- * per insert from the sequence.
+ * Envers-audited reason attached to a closing. The unique index on oportunidadeencerramentoid and
+ * encerramentomotivoid allows a given reason once per closing, while many closings may use it. Ids
+ * are taken one per insert from the sequence.
  */
 @Entity
 @Table(name = "oportunidadeencerramento_encerramentomotivo", schema = "vendas",
     indexes = {
         @Index(name = "oportunidadeencerramento_encerramentomotivo_pkey", unique = true, columnList = "id"),
         @Index(name = "oportunidadeencerramento_encerramentomotivo_uuid_u", unique = true, columnList = "id"),
-        @Index(name = "oportunidadeencerramento_emotivo_encerramentomotivo_fkey", columnList = "encerramentomotivoid", unique = true),
+        @Index(name = "oportunidadeencerramento_encerramentomotivo_u", columnList = "oportunidadeencerramentoid, encerramentomotivoid", unique = true),
         @Index(name = "oportunidadeencerramento_etivo_oportunidadeencerramento_fkey", columnList = "oportunidadeencerramentoid")})
 @SequenceGenerator(name = "id", schema = "vendas", sequenceName = "vendas.oportunidadeencerramento_encerramentomotivo_id_seq", allocationSize = 1)
 @Audited

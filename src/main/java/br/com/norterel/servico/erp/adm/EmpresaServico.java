@@ -513,9 +513,9 @@ public class EmpresaServico extends Servico<Empresa, EmpresaRepositorio> {
     @Transactional
     public Estabelecimento clonarEstabelecimento(Long id){
 
-        // If clone throws CloneNotSupportedException this stays null, and null is passed on and
-        // returned. An unknown id still throws RegistroNaoEncontradoException, which is not caught
-        // here.
+        // If clone throws CloneNotSupportedException this stays null, and the clearing below throws
+        // NullPointerException. An unknown id still throws RegistroNaoEncontradoException, which is
+        // not caught here.
         Estabelecimento estabelecimento = null;
         try{
             Estabelecimento estabelecimentoTemp =  buscarEstabelecimentoPorId(id);
