@@ -38,8 +38,8 @@ public class RelatorioVendaTest extends DadosVenda {
         long[] caro = criarProduto(nomeCaro);
         long[] barato = criarProduto(nomeBarato);
         // Duas notas fechadas em março de 2023: o produto caro vende 5 por 90 e o barato 4 por 10.
-        fecharNota(nota(codigo("NFR"), operacao, comDimensao(item(caro, 3, 20)), comDimensao(item(barato, 1, 4))));
-        fecharNota(nota(codigo("NFR"), operacao, comDimensao(item(caro, 2, 15)), comDimensao(item(barato, 3, 2))));
+        fecharNota(emMarco(nota(codigo("NFR"), operacao, comDimensao(item(caro, 3, 20)), comDimensao(item(barato, 1, 4)))));
+        fecharNota(emMarco(nota(codigo("NFR"), operacao, comDimensao(item(caro, 2, 15)), comDimensao(item(barato, 3, 2)))));
         // Uma nota só autorizada não entra nos relatórios.
         long aberta = NFSaidaTest.salvarNota(emMarco(nota(codigo("NFR"), operacao, comDimensao(item(barato, 50, 1)))));
         put("/api/v1/venda/nfsaida/autorizar", List.of(id(aberta)));
@@ -52,7 +52,7 @@ public class RelatorioVendaTest extends DadosVenda {
     }
 
     private static void fecharNota(Map<String, Object> nota) throws Exception {
-        long id = NFSaidaTest.salvarNota(emMarco(nota));
+        long id = NFSaidaTest.salvarNota(nota);
         put("/api/v1/venda/nfsaida/autorizar", List.of(id(id)));
         Resposta r = put("/api/v1/venda/nfsaida/fechar", List.of(id(id)));
         assertEquals(r.toString(), 400, r.resultado().path(0).path("situacao").asInt());
@@ -108,9 +108,7 @@ public class RelatorioVendaTest extends DadosVenda {
         Map<String, Object> nota = nota(codigo("NFH"), operacao, comDimensao(item(criarProduto(nome), 1, 7)));
         nota.put("emissao", emissao);
         nota.put("entrega", emissao);
-        long id = NFSaidaTest.salvarNota(nota);
-        put("/api/v1/venda/nfsaida/autorizar", List.of(id(id)));
-        assertEquals(400, put("/api/v1/venda/nfsaida/fechar", List.of(id(id))).resultado().path(0).path("situacao").asInt());
+        fecharNota(nota);
         Resposta hoje = get("/api/v1/venda/curva-abc-venda");
         assertTrue(hoje.toString(), hoje.corpo().contains(nome));
     }
