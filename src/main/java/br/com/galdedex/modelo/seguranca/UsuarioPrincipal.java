@@ -138,7 +138,7 @@ public class UsuarioPrincipal extends EntidadeBase<Long> {
 	}
 
 	public void setSenhaAcesso(String senhaAcesso) {
-		if (!senhaAcesso.isEmpty()) {
+		if (senhaAcesso != null && !senhaAcesso.isEmpty()) {
 			this.senha = senhaAcesso;
 		}
 
