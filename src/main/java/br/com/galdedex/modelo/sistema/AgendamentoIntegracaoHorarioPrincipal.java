@@ -12,7 +12,7 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Index;
 import javax.persistence.JoinColumn;
-import javax.persistence.OneToOne;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.validation.constraints.NotNull;
@@ -42,7 +42,7 @@ public class AgendamentoIntegracaoHorarioPrincipal extends EntidadeBase<Long> {
 	@MozaikoFormatterEnum(enumerador = TipoAgendamentoIntegracaoHorarioEnum.class)
 	private Integer tipo = TipoAgendamentoIntegracaoHorarioEnum.EXPORTACAOIMPORTACAO.getValue();
 
-	@OneToOne
+	@ManyToOne
 	@JsonBackReference("agendamento-integracao-horario")
 	@JoinColumn(name = "agendamentointegracaodiaid", referencedColumnName = "id", nullable = false)
 	private AgendamentoIntegracaoDiaPrincipal agendamentoIntegracaoDia;
