@@ -10,7 +10,7 @@ import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Index;
 import javax.persistence.JoinColumn;
-import javax.persistence.OneToOne;
+import javax.persistence.ManyToOne;
 import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 
@@ -37,7 +37,7 @@ public class AgendamentoIntegracao_InstalacaoLocalPrincipal extends EntidadeBase
 	// The JsonBackReference name must match the managed reference on the schedule side, or the
 	// two-way link recurses in JSON. The join column is non-null, so saving with a null schedule
 	// fails at the database.
-	@OneToOne
+	@ManyToOne
 	@JsonBackReference("agendamento-integracao-instalacao-local")
 	@JoinColumn(name="agendamentointegracaoid", referencedColumnName="id",nullable=false)
 	private AgendamentoIntegracaoPrincipal agendamentoIntegracao;
