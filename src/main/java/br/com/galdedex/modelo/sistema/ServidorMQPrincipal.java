@@ -3,6 +3,7 @@ package br.com.galdedex.modelo.sistema;
 import br.com.norterel.modelo.comum.EntidadeBase;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
+import com.fasterxml.jackson.annotation.JsonProperty;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -36,6 +37,7 @@ public class ServidorMQPrincipal extends EntidadeBase<Long>  {
 	private String servidor;
 	@Column(nullable = false)
 	private String usuario;
+	@JsonProperty(access = JsonProperty.Access.WRITE_ONLY)
 	@Column(nullable = false)
 	private String senha;
 	@JsonIgnore
