@@ -50,14 +50,14 @@ public class WebServiceDFeAutorizadorEnderecoPrincipal extends EntidadeBaseComIn
 
 	// Stored as the TipoWebEnum integer code, defaulting to RECEPCAO_EVENTO. Getter and setter
 	// pass it through fromValue.
-	@NotBlank
+	@NotNull
 	@Column(nullable = false)
 	@MozaikoFormatterEnum(enumerador = TipoWebEnum.class)
 	private Integer tipo = TipoWebEnum.RECEPCAO_EVENTO.getValue();
 
 	// Stored as the AmbienteWebEnum code, defaulting to PRODUCAO. This is separate from the
 	// ambiente kept on each UF row.
-	@NotBlank
+	@NotNull
 	@Column(nullable = false)
 	@MozaikoFormatterEnum(enumerador = AmbienteWebEnum.class)
 	private Integer ambiente = AmbienteWebEnum.PRODUCAO.getValue();
