@@ -37,7 +37,7 @@ public class WebServiceDFeAutorizadorEndereco_UFPrincipal extends EntidadeBaseCo
 	private String codigo;
 	
 	// Defaults to AmbienteWebEnum.PRODUCAO, independently of the endpoint's own ambiente.
-	@NotBlank
+	@NotNull
 	@Column(nullable = false)
 	@MozaikoFormatterEnum(enumerador = AmbienteWebEnum.class)
 	private Integer ambiente = AmbienteWebEnum.PRODUCAO.getValue();
