@@ -17,6 +17,7 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.validation.Valid;
 import javax.validation.constraints.NotBlank;
+import javax.validation.constraints.NotNull;
 
 import org.hibernate.annotations.Fetch;
 import org.hibernate.annotations.FetchMode;
@@ -39,7 +40,7 @@ public class WebServiceDFeAutorizadorPrincipal extends EntidadeBaseComInicioECon
 	private String nome;
 
 	// Written on insert only. Later changes to this field never update the stored instalacaoid.
-	@NotBlank
+	@NotNull
 	@Column(name = "instalacaoid", nullable = false, updatable = false, insertable = true)
 	private Integer instalacaoId;
 
