@@ -27,12 +27,12 @@ import org.springframework.transaction.PlatformTransactionManager;
 import org.springframework.transaction.annotation.EnableTransactionManagement;
 
 /**
- * With no explicit refs, Spring Data binds these repositories to the bean named
+ * With no explicit entityManagerFactoryRef, Spring Data binds these repositories to the bean named
  * entityManagerFactory, which is the tenant unit below.
  */
 @Configuration
 @EnableTransactionManagement
-@EnableJpaRepositories( basePackages = { "br.com.norterel.repositorio" } )
+@EnableJpaRepositories( basePackages = { "br.com.norterel.repositorio" }, transactionManagerRef = "tenantTransactionManager" )
 @ComponentScan({
     "br.com.galdedex.repositorio.config.liquibase",
     "br.com.norterel.repositorio.base.multitenant",
