@@ -12,8 +12,9 @@ public class LiquibaseRepositorio {
     */
    public void liberarDatabaseChangeLogLock( Connection connection ) throws SQLException {
        String queryString = "DELETE FROM public.databasechangeloglock";
-       Statement statement = connection.createStatement();
-       statement.execute( queryString );
+       try ( Statement statement = connection.createStatement() ) {
+           statement.execute( queryString );
+       }
    }
 
 }
