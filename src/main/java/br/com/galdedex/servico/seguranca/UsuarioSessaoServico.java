@@ -66,11 +66,17 @@ public class UsuarioSessaoServico {
 	@Transactional(value = "transactionManager", rollbackFor = Exception.class)
 	public Boolean logoutPublico(String uuid, Integer instalacaoId, Long IntegradorId) throws Exception {
 		List<UsuarioSessao> usuarioSessoes = listarPorUUID(uuid, instalacaoId);
-		UsuarioSessao usuarioSessao = Objects.nonNull(usuarioSessoes) && !usuarioSessoes.isEmpty()
-				? usuarioSessoes.get(0) : null;
+		UsuarioSessao usuarioSessao = null;
 		TokenUtil tokenUtil = new TokenUtil();
-		if (Objects.nonNull(usuarioSessao)
-				&& !tokenUtil.tokenPublicoIntegrador(usuarioSessao.getToken()).equals(IntegradorId)) {
+		if (Objects.nonNull(usuarioSessoes)) {
+			for (UsuarioSessao s : usuarioSessoes) {
+				if (Objects.equals(tokenUtil.tokenPublicoIntegrador(s.getToken()), IntegradorId)) {
+					usuarioSessao = s;
+					break;
+				}
+			}
+		}
+		if (Objects.nonNull(usuarioSessoes) && !usuarioSessoes.isEmpty() && Objects.isNull(usuarioSessao)) {
 			throw new AplicacaoException("O token já está inativado para esse integrador.");
 		}
 		return logaoutDefault(usuarioSessao);
