@@ -9,7 +9,7 @@ import java.util.Objects;
 
 /**
  * Parses "KEY=value" entries separated by ";", e.g. "PATH=\\PDV01\Balcao;DRIVER=EPSON;COLUNAS=48".
- * PATH is always taken from the first entry.
+ * PATH is taken from the first entry that starts with the PATH key.
  */
 public class ImpressoraConfig implements Serializable {
 	private static final String MENSAGEM = "As configurações informadas não válidas.";
@@ -138,7 +138,7 @@ public class ImpressoraConfig implements Serializable {
 		// Other keys match the first entry that contains the key text anywhere. An earlier entry
 		// whose value contains "DRIVER" would win, so key order matters.
 		if(propriedade.equals(PATH))
-			prop = propriedades.get(0);
+			prop = propriedades.stream().filter(f -> f.trim().startsWith(PATH)).findFirst().orElse(null);
 		else
 			prop = propriedades.stream().filter(f -> f.contains(propriedade)).findFirst().orElse(null);
 		

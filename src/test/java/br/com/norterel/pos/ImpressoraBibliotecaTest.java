@@ -93,6 +93,7 @@ public class ImpressoraBibliotecaTest {
         assertEquals("driver desconhecido não imprime", ImpressoraEnum.MEM, padrao.getImpressora());
         assertEquals(Integer.valueOf(40), padrao.getColunas());
         assertEquals(42, ImpressoraUtilitario.getTotalColunas("PATH=x;DRIVER=MEM"));
+        assertEquals("o PATH não precisa vir primeiro", "cozinha", new ImpressoraConfig("DRIVER=MEM;PATH=cozinha").getPath());
         for (String[] caso : new String[][] {
                 {"PATH=x;COLUNAS=48", "A tag DRIVER não foi encontrada nas configurações de impressão."},
                 {"PATH=;DRIVER=MEM", "O valor da tag PATH não foi encontrado nas configurações de impressão."},
