@@ -93,6 +93,7 @@ public abstract class Controle<SERVICO extends Servico, ENTIDADE extends Entidad
 	}
 
 	@ResponseBody
+	@PreAuthorize("autorizar(2)")
 	@PostMapping(value = "/importar", consumes = "multipart/form-data", produces = "application/json")
 	public APIRetorno importar(@RequestParam("file") MultipartFile file) throws Exception {
 		return APIRetorno.retornoOk(servico.importar(file,Boolean.TRUE));
