@@ -54,6 +54,7 @@ public class CatalogoControle extends Controle<CatalogoServico, Catalogo> {
     }
 
     @GetMapping(value = "/exportar")
+    @PreAuthorize("autorizar(1)")
     public APIRetorno exportar() {
         return APIRetorno.retornoOk(produtoCtrlServico.exportar(""));
     }
