@@ -48,6 +48,7 @@ public class DepositoControle extends Controle<DepositoServico, Deposito> {
     }
 
     @GetMapping("/exportar")
+    @PreAuthorize("autorizar(1)")
     public APIRetorno exportar() throws IOException {
         List<Deposito> sucessos = servico.exportar(ExportacaoMQFiltro
                 .builder()
