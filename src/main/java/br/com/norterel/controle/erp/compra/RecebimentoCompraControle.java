@@ -119,7 +119,7 @@ public class RecebimentoCompraControle extends MovimentacaoControle<RecebimentoC
      */
     @PostMapping("/salvar-e-autorizar")
     @PreAuthorize("autorizar(9)")
-    public APIRetorno salvarEAutorizar(@RequestBody RecebimentoCompra recebimentoCompra) {
+    public APIRetorno salvarEAutorizar(@RequestBody @Valid RecebimentoCompra recebimentoCompra) {
         return APIRetorno.retornoOk(servico.salvarEAutorizar(recebimentoCompra), "Registro incluído com sucesso.");
     }
 
