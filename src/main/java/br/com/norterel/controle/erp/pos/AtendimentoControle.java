@@ -96,6 +96,7 @@ public class AtendimentoControle extends Controle<AtendimentoServico, Atendiment
     }
 
     @PostMapping("/fechar")
+    @PreAuthorize("autorizar(1)")
     public APIRetorno fechar(@RequestBody List<Long> ids) throws PrintException {
         return APIRetorno.retornoOk(servico.fechar(ids));
     }
@@ -112,6 +113,7 @@ public class AtendimentoControle extends Controle<AtendimentoServico, Atendiment
     }
 
     @PostMapping("/cancelar")
+    @PreAuthorize("autorizar(1)")
     public APIRetorno cancelar(@RequestBody @Valid CancelamentoAtendimentoNFSaidaDTO cancelamentoAtendimentoNFSaida) throws PrintException{
         return APIRetorno.retornoOk(servico.cancelarAtendimento(cancelamentoAtendimentoNFSaida));
     }
