@@ -34,6 +34,7 @@ public class CnaeControle {
 	 * in APIRetorno.
 	 */
 	@GetMapping("/cnae/clonar/{id}")
+	@PreAuthorize("autorizar(1)")
 	public APIRetorno clonar(final @PathVariable Long id) {
 		return APIRetorno.retornoOk(cnaeServico.clonarCnae(id));
 	}
