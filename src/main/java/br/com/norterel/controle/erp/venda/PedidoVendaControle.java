@@ -83,10 +83,10 @@ public class PedidoVendaControle extends MovimentacaoControle<PedidoVendaServico
 
     /**
      * The atendimento id comes from the path and is passed along with the order. This save needs
-     * only code 1, the level the read endpoints use, and returns no message.
+     * code 8, like the POST save in the open state above, and returns no message.
      */
     @PostMapping("/salvar-aberto/{atendimentoId}")
-    @PreAuthorize("autorizar(1)")
+    @PreAuthorize("autorizar(8)")
     public APIRetorno salvarEmAbertoComAtendimento(@RequestBody @Valid PedidoVenda pedidoVenda, @PathVariable Long atendimentoId) {
         return APIRetorno.retornoOk(pedidoVendaPOSServico.salvarEmAbertoComAtendimento(pedidoVenda, atendimentoId));
     }
