@@ -5,12 +5,12 @@ import br.com.norterel.framework.exception.sistema.RelatorioPersonalizadoExcepti
 public enum JoinEnum {
 
 	/**
-	 * JOIN and LEFT text carries leading and trailing spaces so it can be concatenated straight
-	 * into query text.
+	 * Each join text carries leading and trailing spaces so it can be concatenated straight into
+	 * query text.
 	 */
 	JOIN(1, " INNER JOIN "),
 	LEFT(2, " LEFT JOIN "),
-	RIGHT(3, "RIGHT JOIN");
+	RIGHT(3, " RIGHT JOIN ");
 
 	private int value;
 	private String join;
