@@ -23,7 +23,7 @@ public enum ReportModelEnum {
     
     MOVIMENTACAO_FINANCEIRA_MODELO_EMISSAO(4L, "Movimentação Financeira (Emissão)", "movimentacaoFinanceiraEmissao", ReportLayoutEnum.PAISAGEM, "MovimentacaoFinanceiraEmissao.jrxml"),
     MOVIMENTACAO_FINANCEIRA_MODELO_POSICAO(5L, "Movimentação Financeira (Posição)", "movimentacaoFinanceiraPosicao", ReportLayoutEnum.PAISAGEM, "MovimentacaoFinanceiraPosicao.jrxml"),
-    MOVIMENTACAO_FINANCEIRA_MODELO_NATUREZA(6L, "Movimentação Financeira (Natureza)", "movimentacaoFinanceiraPosicao", ReportLayoutEnum.PAISAGEM, "MovimentacaoFinanceiraNatureza.jrxml"),
+    MOVIMENTACAO_FINANCEIRA_MODELO_NATUREZA(6L, "Movimentação Financeira (Natureza)", "movimentacaoFinanceiraNatureza", ReportLayoutEnum.PAISAGEM, "MovimentacaoFinanceiraNatureza.jrxml"),
     BALANCETE_FINANCEIRO(7L, "Balancete Financeiro", "balanceteFinanceiro", ReportLayoutEnum.RETRATO, "BalanceteFinanceiro.jrxml", Collections.singletonList("SubRelatorioBalanceteFinanceiro.jrxml")),
     BALANCETE_ESTOQUE(12L, "Balancete Estoque", "balanceteEstoque", ReportLayoutEnum.PAISAGEM, "BalanceteEstoque.jrxml"),
 
