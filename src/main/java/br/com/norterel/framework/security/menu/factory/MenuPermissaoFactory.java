@@ -202,7 +202,7 @@ public final class MenuPermissaoFactory implements Serializable {
 				.menuNaoVisivel(_150700, "Cstipi", "/uniao", "/cstipi").crudEClonar(_150701, _150702, _150703, _150704, _150705)
 				.permissoesRelacionadaVisulaizar(EndPoint.Adm.blocoPermissoesVisualizarIPI).and()
 
-				.menuNaoVisivel(_150800, "Csticms", "/uniao", "/csticms").crudEClonar(_150801, _150802, _150802, _150804, _150805)
+				.menuNaoVisivel(_150800, "Csticms", "/uniao", "/csticms").crudEClonar(_150801, _150802, _150803, _150804, _150805)
 				.permissoesRelacionadaVisulaizar(EndPoint.Adm.blocoPermissoesVisualizarICMS).and()
 
 				.menuNaoVisivel(_150900, "Natureza Jurídica", "/uniao", "/natureza-juridica")
