@@ -176,8 +176,8 @@ public enum OperacaoEnum {
         public static final int CAIXA_ADIANTAMENTO = 38;
         public static final int CAIXA_APONTAMENTO_SUPRIMENTO_SANGRIA = 39;
         public static final int ENCERRAR_ATENDIMENTO = 43;
-        public static final int ATENDIMENTO_TRANSFERIR = 45;
-        public static final int ATENDIMENTO_CONFERIR = 47;
+        public static final int ATENDIMENTO_TRANSFERIR = 44;
+        public static final int ATENDIMENTO_CONFERIR = 46;
         public static final int ATENDIMENTO_ADIANTAR = 48;
 
         public static final int REABRIR_ENCERRAMENTO = 42;
