@@ -15,7 +15,7 @@ public class PermissoesFiscal
 {
    public static final EnumPermissoes[] blocoDocumentoFiscalForm      = {_140502, _140503, _140504};
    public static final EnumPermissoes[] blocoDFCTEForm                = {_141201, _141202, _141203, _141204, _141205};
-   public static final EnumPermissoes[] blocoDFEForm                  = {_140301, _140302, _140303, _141304, _141305};
+   public static final EnumPermissoes[] blocoDFEForm                  = {_141301, _141302, _141303, _141304, _141305};
    public static final EnumPermissoes[] blocoMonitorDocumentoFiscal   = {_140701};
    
    public static final EnumPermissoes[] blocoDFSequenciaForm          = {_140102, _140103};
