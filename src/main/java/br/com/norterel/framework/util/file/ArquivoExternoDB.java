@@ -112,6 +112,9 @@ public class ArquivoExternoDB {
                 mensagemChave = CHAVE_ENDPOINT_CUPOM_FISCAL;
             }
         }
+        if (Objects.isNull(externo)) {
+            throw new ValidacaoException("Não foi possível ler o arquivo externo");
+        }
         // Only URL, user and password are mandatory; a missing API key sets the message but throws
         // nothing.
         if (!chaveValida(externo)) {
