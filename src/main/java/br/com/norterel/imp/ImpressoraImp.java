@@ -242,8 +242,12 @@ public class ImpressoraImp implements Impressora {
     private void processarLinhas() {
 
 
+        /** Reinicia as listas finais a cada processamento **/
+        this.linhas = new ArrayList<>();
+        this.lines = new ArrayList<>();
+
         // Columns no longer than their width are padded. Longer ones are cut to the width, and the
-        // remainder is kept by column index for a single continuation line. Columns sharing an
+        // remainder is kept by column index for the continuation lines. Columns sharing an
         // index share one entry.
         for (Linha linha : this.impressoraFacade.getLinhas()) {
 
@@ -279,7 +283,7 @@ public class ImpressoraImp implements Impressora {
 
             // Builds the embedded PrinterLine from the same columns. Overflowing columns are cut
             // again and store the same remainder under the same index, so the map is unchanged.
-            // Continuation lines are never added to lines.
+            // Continuation lines are added to lines further below.
             if (config.getImpressora() == ImpressoraEnum.EMBARCADA){
                 // monta a linha para o modo embarcado
                 PrinterLine newLine = new PrinterLine();
@@ -310,7 +314,13 @@ public class ImpressoraImp implements Impressora {
             }
 
             /** Preenche os espaços em branco das linhas posteriores **/
-            if (!this.saldoResidualDaLinha.isEmpty()){
+            while (this.saldoResidualDaLinha.values().stream().anyMatch(s -> !s.isEmpty())){
+
+                /** Saldo a tratar nesta linha; o mapa passa a receber o saldo da próxima **/
+                Map<Integer, String> saldoAtual = new HashMap<>(this.saldoResidualDaLinha);
+
+                /** Limpar saldo, para futura linha **/
+                this.saldoResidualDaLinha.clear();
 
                 /** Iniciar a nova linha **/
                 String novaLinhaSaldoResidual = "";
@@ -319,7 +329,7 @@ public class ImpressoraImp implements Impressora {
                 for (ColunaTexto coluna : linha.getColunaTextos()) {
 
                     /** Verifica se o saldo residual existe np mapa, com base no índice da coluna **/
-                    if(!this.saldoResidualDaLinha.containsKey(coluna.getIndex())){
+                    if(!saldoAtual.containsKey(coluna.getIndex())){
 
                         // A column with no remainder becomes blanks of its full width, so the
                         // remaining columns keep their positions.
@@ -335,7 +345,7 @@ public class ImpressoraImp implements Impressora {
                      * Será replicado em uma coluna de 15, logo seria necessario replicar esse check para verificar se o saldo
                      * residual alimentará uma nova linha
                      * */
-                    Integer tamanhoDoTexto = this.saldoResidualDaLinha.get(coluna.getIndex()).length();
+                    Integer tamanhoDoTexto = saldoAtual.get(coluna.getIndex()).length();
 
                     /** Inicia o check e tratamento de um mapa valido! **/
                     Integer tamanhoResiduo = coluna.getTamanho() - tamanhoDoTexto;
@@ -345,22 +355,34 @@ public class ImpressoraImp implements Impressora {
                         // Pads a short remainder up to the column width. With width 15, a
                         // remainder of 12 gives tamanhoResiduo 3 and tamanhoDoTexto 15. A
                         // remainder of 27 stays 27, exceeds 15, and is cut to its first 15
-                        // characters. The rest is not printed, because the map is cleared below.
+                        // characters, and the rest goes to the next continuation line.
                         tamanhoDoTexto = tamanhoDoTexto + tamanhoResiduo;
                     }
 
                     /** Apos isso, ocorre o mesmo procedimento anterior de verificacao do texto com o tamanho da coluna **/
                     novaLinhaSaldoResidual += (tamanhoDoTexto <= coluna.getTamanho()) ?
                             this.completarColuna(
-                                    this.saldoResidualDaLinha.get(coluna.getIndex()),
+                                    saldoAtual.get(coluna.getIndex()),
                                     tamanhoDoTexto,
                                     coluna.getAlinhamento()) :
 
                             this.completarColunaComSaldoResidual(
-                                    this.saldoResidualDaLinha.get(coluna.getIndex()).substring(0, coluna.getTamanho()),
+                                    (coluna.getTamanho() > 0) ? saldoAtual.get(coluna.getIndex()) : "",
                                     coluna.getTamanho(),
                                     coluna.getIndex());
 
+                }
+
+                if (config.getImpressora() == ImpressoraEnum.EMBARCADA){
+                    // adiciona a linha de saldo residual ao modo embarcado
+                    PrinterLine newLine = new PrinterLine();
+
+                    newLine.setCommand(lines.get(lines.size() - 1).getCommand());
+                    newLine.setValues(new ArrayList<>());
+                    newLine.setValuesWeight(new ArrayList<>());
+                    newLine.getValues().add(configuraFonteEmbarcada(linha, novaLinhaSaldoResidual, newLine));
+
+                    lines.add(newLine);
                 }
 
                 // The continuation line gets the same font and double-height wrapping as its
@@ -373,9 +395,6 @@ public class ImpressoraImp implements Impressora {
                 /** Adiciona a nova linha **/
                 this.linhas.add(novaLinhaSaldoResidual);
 
-                /** Limpar saldo, para futura linha **/
-                this.saldoResidualDaLinha.clear();
-
             }
 
         }
@@ -384,8 +403,8 @@ public class ImpressoraImp implements Impressora {
          * de foreach
          * **/
         this.linhas.forEach(f -> {
-            // Lines reach the printer only here, in insertion order. linhas and lines are not
-            // reset, so a second imprimir sends the earlier lines again.
+            // Lines reach the printer only here, in insertion order. linhas and lines are rebuilt
+            // on each call, so earlier results are not sent twice.
             this.impressoraPOS.adicionarLinha(f);
         });
 
@@ -453,12 +472,13 @@ public class ImpressoraImp implements Impressora {
                 break;
 
             case CENTRO:
-                // CENTRO ignores the column width. It prefixes colunas()/3 spaces (integer
-                // division, so 50 columns gives 16) and adds no trailing padding, so later columns
-                // shift.
-                Integer colunasCentral = this.impressoraPOS.colunas() / 3;
-                tamanho = colunasCentral;
-                col = this.replicarCaracter(" ", tamanho) + texto;
+                // CENTRO divides the free width of the column between both sides, with the extra
+                // space, if any, on the right. A column only as wide as its text, as the
+                // adicionarTextoCentro builders make it, gets colunas()/3 spaces before it instead.
+                Integer colunasCentral = (tamanho > texto.length()) ? (tamanho - texto.length()) / 2
+                        : this.impressoraPOS.colunas() / 3;
+                col = this.replicarCaracter(" ", colunasCentral) + texto
+                        + this.replicarCaracter(" ", Math.max(tamanho - texto.length() - colunasCentral, 0));
                 break;
 
             case DIREITA:

@@ -62,6 +62,17 @@ public class ImpressoraBibliotecaTest {
     }
 
     @Test
+    public void textoMaiorQueAColunaSegueNasLinhasSeguintes() throws Exception {
+        List<PrinterLine> linhas = imprimir("PATH=caixa;DRIVER=EMBARCADA;COLUNAS=48", i -> i.adicionarLinha(FonteEstiloEnum.NORMAL, FonteTamanhoEnum.NORMAL)
+                .coluna("Produto de nome comprido", 10, AlinhamentoEnum.ESQUERDA).coluna("9,90", 6, AlinhamentoEnum.DIREITA).build());
+        assertEquals(3, linhas.size());
+        assertEquals("Produto de  9,90", linhas.get(0).getValues().get(0));
+        assertEquals(" nome comp      ", linhas.get(1).getValues().get(0));
+        assertEquals("rido            ", linhas.get(2).getValues().get(0));
+        assertEquals(PrinterCommandEnum.RIGHT, linhas.get(2).getCommand());
+    }
+
+    @Test
     public void estiloTracejadoEjecaoNaLinhaEmbarcada() throws Exception {
         String tracos = ImpressoraUtilitario.getTotalLinhaPontilhada("PATH=caixa;DRIVER=EMBARCADA;COLUNAS=32");
         assertEquals(32, tracos.length());
