@@ -59,7 +59,7 @@ public class Bematech extends ImpressoraPOS {
         comando.setCorteParcial(ESC + "m");
         // This reads desligaCondensado and desligaItalico from Comando, so it must stay after the
         // lines that set them.
-        comando.setFonteNormal("" + ESC + "!0" + comando.getDesligaCondensado() + comando.getDesligaItalico());
+        comando.setFonteNormal("" + ESC + "!" + (char) 0 + comando.getDesligaCondensado() + comando.getDesligaItalico());
         // Fonte A and B reuse the condensed sequences, so these also depend on their setters
         // running first.
         comando.setFonteA("" + comando.getDesligaCondensado());

@@ -63,7 +63,7 @@ public class Embarcada extends ImpressoraPOS {
         comando.setCorteParcial(ESC + "m");
         // This is built from the condensado-off and italic-off strings, so their setters must stay
         // above this line.
-        comando.setFonteNormal(ESC + "!0" + comando.getDesligaCondensado() + comando.getDesligaItalico());
+        comando.setFonteNormal(ESC + "!" + (char) 0x00 + comando.getDesligaCondensado() + comando.getDesligaItalico());
         // Font A and font B copy the condensado sequences as they are at this point. Later changes
         // to those setters do not reach them.
         comando.setFonteA(comando.getDesligaCondensado());
