@@ -5,6 +5,7 @@ import br.com.norterel.comum.ImpressoraPOS;
 import br.com.norterel.comum.ImpressoraUtilitario;
 
 import javax.print.PrintException;
+import java.nio.charset.StandardCharsets;
 
 /**
  * The Daruma driver follows the same buffering design as Bematech. Beep, line feed, line spacing,
@@ -40,8 +41,8 @@ public class Daruma extends ImpressoraPOS {
         comando.setLigaCondensado("" + ESC + (char) SI);
         comando.setDesligaCondensado("" + ESC + "!" + (char) 0 + (char) 18); 
        
-        // This literal holds a non-ASCII character, so the bytes actually sent depend on the
-        // default charset used by getBytes in imprimir.
+        // This literal holds a non-ASCII character, which imprimir sends as a single byte by
+        // encoding the buffer as ISO-8859-1.
         comando.setCorteTotal("äV\0");
 
     }
@@ -353,6 +354,6 @@ public class Daruma extends ImpressoraPOS {
     public void imprimir() throws PrintException {
         // The buffer is sent as is, without the ESC "@" prefix and trailing newline that Bematech
         // adds, and it is not cleared afterwards.
-        super.printer(comando.getCmd().getBytes(), comando.getImpressora());
+        super.printer(comando.getCmd().getBytes(StandardCharsets.ISO_8859_1), comando.getImpressora());
     }
 }
