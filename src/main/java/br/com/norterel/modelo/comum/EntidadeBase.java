@@ -247,8 +247,8 @@ public abstract class EntidadeBase<ID> implements Serializable, Cloneable
     }
     
     /**
-     * Mixes the id with the captured identity hash. For example, a null id with objHasCodeSuper
-     * 100 gives 31*31 + 100 = 1061. The value changes once setId assigns an id.
+     * Uses the id, or the captured identity hash while the id is null. For example, a null id with
+     * objHasCodeSuper 100 gives 31*31 + 100 = 1061. The value changes once setId assigns an id.
      */
     @Override
     public int hashCode()
@@ -256,7 +256,7 @@ public abstract class EntidadeBase<ID> implements Serializable, Cloneable
         final int prime = 31;
         int result = 1;
         result = prime * result + ((id == null) ? 0 : id.hashCode());
-        result = prime * result + objHasCodeSuper;
+        result = prime * result + ((id == null) ? objHasCodeSuper : 0);
         return result;
     }
     
