@@ -50,7 +50,8 @@ public class UUIDCriptografia {
 	}
 
 	public static String descriptografarRetornoSemChave(String uuidCriptografado) {
-		return descriptografar(uuidCriptografado).substring(0, 36);
+		String uuid = descriptografar(uuidCriptografado);
+		return uuid == null ? null : uuid.substring(0, 36);
 	}
 
 	public static boolean validaUUID(String uuid) {
