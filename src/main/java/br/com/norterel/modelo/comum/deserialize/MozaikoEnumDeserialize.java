@@ -41,7 +41,10 @@ public class MozaikoEnumDeserialize extends JsonDeserializer<Integer> {
 
 			return valor;
 		} catch (Exception e) {
-			throw (RuntimeException) e.getCause();
+			if (e.getCause() instanceof RuntimeException) {
+				throw (RuntimeException) e.getCause();
+			}
+			throw new RuntimeException(e);
 		}
 	}
 
