@@ -5,6 +5,7 @@ import br.com.norterel.modelo.comum.Status;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.core.JsonProcessingException;
+import com.fasterxml.jackson.core.JsonToken;
 import com.fasterxml.jackson.databind.DeserializationContext;
 import com.fasterxml.jackson.databind.JsonDeserializer;
 
@@ -21,7 +22,8 @@ public class RemoverItensExcluidosDeserialize extends JsonDeserializer<List<Enti
 		List<EntidadeBase<?>> lista = new ArrayList<>();
 		EntidadeBase<?> obj = null;
 		int cont = 0;
-		while (jp.nextValue() != null) {
+		JsonToken token;
+		while ((token = jp.nextValue()) != null && token != JsonToken.END_ARRAY) {
 
 			cont++;
 			obj = jp.readValueAs(EntidadeBase.class);
