@@ -23,10 +23,12 @@ public class ValidarEntidadeR extends JsonDeserializer<Object> {
         Class<?> classeCorrente = jsonParser.getParsingContext().getParent().getCurrentValue().getClass();
         String atributoDeserealizado = jsonParser.getCurrentName();
 
-        for (Field field : classeCorrente.getDeclaredFields()) {
-            field.setAccessible(true);
-            if (field.getName().equals(atributoDeserealizado)) {
-                return field.getType();
+        for (Class<?> classe = classeCorrente; classe != null; classe = classe.getSuperclass()) {
+            for (Field field : classe.getDeclaredFields()) {
+                field.setAccessible(true);
+                if (field.getName().equals(atributoDeserealizado)) {
+                    return field.getType();
+                }
             }
         }
 
