@@ -148,6 +148,7 @@ import br.com.norterel.modelo.erp.fiscal.DFSequencia;
 import br.com.norterel.modelo.erp.fiscal.Df;
 import br.com.norterel.modelo.erp.fiscal.DfNfe;
 import br.com.norterel.modelo.erp.fiscal.DistribuicaoDfe;
+import br.com.norterel.modelo.erp.fiscal.DistribuicaoDfeEvento;
 import br.com.norterel.modelo.erp.fiscal.DistribuicaoDfeNfe;
 import br.com.norterel.modelo.erp.fiscal.Ecf;
 import br.com.norterel.modelo.erp.fiscal.EquipamentoCFe;
@@ -182,6 +183,7 @@ import br.com.norterel.modelo.erp.manufatura.Operador;
 import br.com.norterel.modelo.erp.manufatura.OrdemProducao;
 import br.com.norterel.modelo.erp.manufatura.OrdemProducaoItem;
 import br.com.norterel.modelo.erp.manufatura.OrdemProducaoItemEntrada;
+import br.com.norterel.modelo.erp.manufatura.OrdemProducaoItemSaida;
 import br.com.norterel.modelo.erp.manufatura.OrdemProducaoMovimento;
 import br.com.norterel.modelo.erp.manufatura.RecursoProdutivo;
 import br.com.norterel.modelo.erp.manufatura.RoteiroProducao;
@@ -501,10 +503,10 @@ public enum EntidadeEnum {
     ORDEM_PRODUCAO_ITEM(501000, "Item da Ordem de Produção", OrdemProducaoItem.class, TRUE),
     ORDEM_PRODUCAO_ITEM_ENTRADA(501100, "Item de Entrada da Ordem de Produção", OrdemProducaoItemEntrada.class, TRUE),
     /**
-     * Has the same class as ORDEM_PRODUCAO_ITEM_ENTRADA, declared just above. fromClassType
-     * therefore always returns the entrada constant, and this one is reachable only by value.
+     * Has its own class, distinct from ORDEM_PRODUCAO_ITEM_ENTRADA declared just above, so
+     * fromClassType resolves each item type to its own constant.
      */
-    ORDEM_PRODUCAO_ITEM_SAIDA(501200, "Item de Saída da Ordem de Produção", OrdemProducaoItemEntrada.class, TRUE),
+    ORDEM_PRODUCAO_ITEM_SAIDA(501200, "Item de Saída da Ordem de Produção", OrdemProducaoItemSaida.class, TRUE),
     ATIVIDADE(501300, "Atividade", Atividade.class, TRUE),
     ORDEM_PRODUCAO_MOVIMENTO(501400, "Ordem Producão Movimento", OrdemProducaoMovimento.class, TRUE),
     // Pos
@@ -575,10 +577,10 @@ public enum EntidadeEnum {
     EXPORTACAO(801300, "Exportação", Exportacao.class, TRUE),
     DISTRIBUICAO_DFE(801400, "Distribuição Dfe", "MDE", DistribuicaoDfe.class, TRUE),
     /**
-     * Holds the same class as DISTRIBUICAO_DFE_NFE below. Because this constant comes first, a
-     * lookup on that class returns this one.
+     * Holds its own class, distinct from DISTRIBUICAO_DFE_NFE below, so a lookup on either class
+     * returns its own constant.
      */
-    DISTRIBUICAO_DFE_EVENTO(801401, "Distribuição Dfe Evento", "MDE", DistribuicaoDfeNfe.class, FALSE),
+    DISTRIBUICAO_DFE_EVENTO(801401, "Distribuição Dfe Evento", "MDE", DistribuicaoDfeEvento.class, FALSE),
     DISTRIBUICAO_DFE_NFE(801402, "Distribuição Dfe NFe", "MDE", DistribuicaoDfeNfe.class, FALSE),
 
 
@@ -808,10 +810,8 @@ public enum EntidadeEnum {
      * null, not ENTIDADE_NAO_ENCONTRADA, when nothing matches.
      */
     public static EntidadeEnum fromClassType(Class<?> clazz) {
-        // Because order decides, DistribuicaoDfeNfe.class gives DISTRIBUICAO_DFE_EVENTO and never
-        // DISTRIBUICAO_DFE_NFE. NFSaidaPagamento.class gives NOTA_FISCAL_SAIDA_PAGAMENTO,
-        // CotacaoVendaPagamento.class gives COTACAO_VENDA_PAGAMENTO, and
-        // OrdemProducaoItemEntrada.class gives ORDEM_PRODUCAO_ITEM_ENTRADA. A null class matches
+        // Because order decides, NFSaidaPagamento.class gives NOTA_FISCAL_SAIDA_PAGAMENTO and
+        // CotacaoVendaPagamento.class gives COTACAO_VENDA_PAGAMENTO. A null class matches
         // the first constant built without a class, which is ENTRADA_MERCADORIA_ITEM.
         EntidadeEnum entidadeEnum = Arrays.stream(EntidadeEnum.values()).filter(p -> p.getClazz() == clazz).findFirst().orElse(null);
         if (entidadeEnum != null)
