@@ -44,7 +44,11 @@ public class EnumDeserialize extends JsonDeserializer<Integer> {
             return valor;
 
         } catch (Exception e) {
-            throw (RuntimeException) e.getCause();
+            Throwable causa = e.getCause();
+            if(causa instanceof RuntimeException) {
+                throw (RuntimeException) causa;
+            }
+            throw new RuntimeException(causa != null ? causa : e);
         }
     }
 
