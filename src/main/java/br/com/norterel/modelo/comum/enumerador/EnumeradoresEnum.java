@@ -236,7 +236,7 @@ public enum EnumeradoresEnum {
 
     public Integer converterParaValor(String value) {
         for (EnumeradoresEnum tipo : EnumeradoresEnum.values()) {
-            if (value.equals(tipo.getClazz())) {
+            if (tipo.getClazz() != null && value.equals(tipo.getClazz().getName())) {
                 return tipo.value;
             }
         }
