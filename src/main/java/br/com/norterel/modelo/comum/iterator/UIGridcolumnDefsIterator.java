@@ -54,7 +54,7 @@ public class UIGridcolumnDefsIterator {
 	 */
 	public UIGridcolumnDefsIterator type(UIGridDateEnum type, String decimal) {
 
-		this.type = Objects.nonNull(decimal) ? type.getName().concat(decimal)
+		this.type = Objects.nonNull(decimal) && Objects.nonNull(type) ? type.getName().concat(decimal)
 				: Objects.nonNull(type) ? type.getName() : null;
 		return this;
 	}
