@@ -205,6 +205,16 @@ public class CadastrosAdmTest extends AdmTeste {
     }
 
     @Test
+    public void importarDeixaVaziaARelacaoNulaDoCsv() throws Exception {
+        String csv = "--limite\r\nContent-Disposition: form-data; name=\"file\"; filename=\"tipos.csv\"\r\nContent-Type: text/csv\r\n\r\n"
+                + "nome;codigo;ativo;entidadeSequencia\nImportado sem sequencia;IMPS1;true;null\n\r\n--limite--\r\n";
+        Resposta resposta = enviar(requisicao(ADM + "tipo-atividade/importar").setHeader("Content-Type", "multipart/form-data; boundary=limite")
+                .POST(HttpRequest.BodyPublishers.ofString(csv)), token());
+        assertEquals(resposta.toString(), 200, resposta.status);
+        assertEquals("IMPS1", post(ADM + "tipo-atividade/filtro", "{\"nome\":\"Importado sem sequencia\"}").resultado().path(0).path("codigo").asText());
+    }
+
+    @Test
     public void operacaoFiltraPorNaturezaEListasDeixamOProprioRegistroDeFora() throws Exception {
         long venda = incluir("operacao", "{\"nome\":\"Oper venda natureza\",\"natureza\":-1,\"inicio\":" + DATA + "}");
         long compra = incluir("operacao", "{\"nome\":\"Oper compra natureza\",\"natureza\":1,\"inicio\":" + DATA + "}");

@@ -194,8 +194,7 @@ public final class CSVMapper {
 		AtomicReference<Object> object = new AtomicReference<>();
 		rowList.forEach(row -> {
 			try {
-				// Needs an accessible no-arg constructor. Failures are printed and that row is
-				// skipped.
+				// Needs an accessible no-arg constructor; otherwise the import fails.
 				Object newInstance = clazz.newInstance();
 				if (Objects.nonNull(object.get())) {
 					String currentyUuid = (String) getValue(object.get(), PROPERTY_UUID);
@@ -231,7 +230,7 @@ public final class CSVMapper {
 					list.add(object.get());
 				}
 			} catch (InstantiationException | IllegalAccessException e) {
-				e.printStackTrace();
+				throw new AplicacaoException(String.format("Não foi possível instanciar a entidade %s.", clazz.getName()));
 			}
 		});
 		return list;
@@ -245,7 +244,7 @@ public final class CSVMapper {
 		if (Objects.nonNull(field)) {
 			field.setAccessible(Boolean.TRUE);
 			try {
-				if (isObject(field)) {
+				if (isObject(field) && !value.toString().equals("null")) {
 					// An entity reference gets a fresh instance that holds only the uuid taken
 					// from the cell.
 					Field fieldProperty = ObjetoUtilitario.getFieldAninhado(field.getType(), PROPERTY_UUID);
@@ -284,7 +283,7 @@ public final class CSVMapper {
 								Objects.isNull(previousInstance) ? currentyInstance.getClass() : previousInstance.getClass(),
 								formatMethodSet(key), list);
 					} catch (InstantiationException | IllegalAccessException | ClassNotFoundException e) {
-						e.printStackTrace();
+						throw new AplicacaoException(String.format("Não foi possível instanciar os itens da lista %s.", key));
 					}
 				}
 				// The text "null" leaves the field untouched.
@@ -327,18 +326,24 @@ public final class CSVMapper {
 				newValue = value.getClass().getSimpleName().equals("String")
 						? DataHoraUtilitario.stringToCalendar(DataHoraUtilitario.formataDataPerfil(value.toString()))
 						: value;
+				if (field.getType().equals(Date.class) && newValue instanceof Calendar) {
+					newValue = ((Calendar) newValue).getTime();
+				}
 				break;
 			case "Boolean":
 			case "boolean":
 				newValue = Boolean.parseBoolean(value.toString());
 				break;
 			case "Integer":
+			case "int":
 				newValue = Integer.parseInt(value.toString());
 				break;
 			case "Long":
+			case "long":
 				newValue = Long.parseLong(value.toString());
 				break;
 			case "Double":
+			case "double":
 				newValue = Double.parseDouble(value.toString());
 				break;
 			case "BigDecimal":
