@@ -76,7 +76,7 @@ public final class DataHoraUtilitario {
     /**
      * A year-1899 Calendar gives an empty string instead of a formatted date.
      */
-    public static String formataData(Calendar data) {
+    public static synchronized String formataData(Calendar data) {
 
         formataData.setTimeZone(timeZonePerfil);
         return data.get(Calendar.YEAR) != 1899 ? formataData.format(data.getTime()) : "";
@@ -110,61 +110,65 @@ public final class DataHoraUtilitario {
         return formataData(data);
     }
 
-    public static String formataDataParaRelatorio(Calendar data) {
+    public static synchronized String formataDataParaRelatorio(Calendar data) {
 
         formataDataParaRelatorio.setTimeZone(timeZonePerfil);
         return formataDataParaRelatorio.format(data.getTime());
     }
 
-    public static String formataDataSemTime(Calendar data) {
+    public static synchronized String formataDataSemTime(Calendar data) {
 
         formataDataHoraSemTime.setTimeZone(timeZonePerfil);
         return formataDataHoraSemTime.format(data.getTime());
     }
 
-    public static String formataDataParaRelatorio(Date data) {
+    public static synchronized String formataDataParaRelatorio(Date data) {
 
         formataDataParaRelatorio.setTimeZone(timeZonePerfil);
         return formataDataParaRelatorio.format(data.getTime());
     }
 
-    public static String formataDataDiaMesAno(Calendar data) {
+    public static synchronized String formataDataDiaMesAno(Calendar data) {
 
         formataDataDiaMesAno.setTimeZone(timeZonePerfil);
         return formataDataDiaMesAno.format(data.getTime());
     }
 
-    public static String formatoAno2Digito(Calendar data) {
+    public static synchronized String formatoAno2Digito(Calendar data) {
 
         formatoAno2Digito.setTimeZone(timeZonePerfil);
         return formatoAno2Digito.format(data.getTime());
     }
 
-    public static String formataDataAnoMes(Calendar data) {
+    public static synchronized String formataDataAnoMes(Calendar data) {
 
         formataDataAnoMes.setTimeZone(timeZonePerfil);
         return formataDataAnoMes.format(data.getTime());
     }
 
-    public static String formataDataMesAno(Calendar data) {
+    public static synchronized String formataDataMesAno(Calendar data) {
 
         formataDataMesAno.setTimeZone(timeZonePerfil);
         return formataDataMesAno.format(data.getTime());
     }
 
-    public static String formataDataAnoMesDia(Calendar data) {
+    /**
+     * Writes the day in the formatter's own zone, the one stringToCalendarAnoMesDia parses in, so
+     * a removeTimeZone result keeps its day.
+     */
+    public static synchronized String formataDataAnoMesDia(Calendar data) {
 
         formataDataAnoMes.setTimeZone(timeZonePerfil);
         return formataDataAnoMesDia.format(data.getTime());
     }
 
-    public static String formataHora(Calendar data) {
+    public static synchronized String formataHora(Calendar data) {
 
         formataHora.setTimeZone(timeZonePerfil);
         return formataHora.format(data.getTime());
     }
 
-    public static String formataHoraMinuto(Calendar data) {
+    public static synchronized String formataHoraMinuto(Calendar data) {
 
         formataHoraMinuto.setTimeZone(timeZonePerfil);
         return formataHoraMinuto.format(data.getTime());
@@ -178,7 +182,7 @@ public final class DataHoraUtilitario {
         return sdf.format(data.getTime());
     }
 
-    public static String formataDataParaTimeZone(Calendar data) {
+    public static synchronized String formataDataParaTimeZone(Calendar data) {
 
         formataData.setTimeZone(timeZonePerfil);
 
@@ -188,7 +192,7 @@ public final class DataHoraUtilitario {
     /**
      * The argument is switched to GMT, but the text uses the zone last set on formataData.
      */
-    public static String formataDataPerfil(Calendar data) {
+    public static synchronized String formataDataPerfil(Calendar data) {
 
         return formataData.format(novaData(data).getTime());
     }
@@ -213,8 +217,6 @@ public final class DataHoraUtilitario {
     private static Calendar novaData(Calendar data) {
 
         TimeZone timeZoneGMTZERO = TimeZone.getTimeZone("GMT");
-
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT"));
 
         data.setTimeZone(timeZoneGMTZERO);
 
@@ -282,29 +284,29 @@ public final class DataHoraUtilitario {
         return intervalos;
     }
 
-    public static String retornaDataAtualAnoMesDia() {
+    public static synchronized String retornaDataAtualAnoMesDia() {
         // A Date holds only the instant. The output day follows the formatter's zone, not the UTC
         // Calendar.
         return formataDataAnoMesDia.format(DataHoraUtilitario.dataUTC().getTime());
     }
 
-    public static String retornaDataAnoMesDiaFiscal(Calendar data) {
+    public static synchronized String retornaDataAnoMesDiaFiscal(Calendar data) {
         return formataDataAnoMesDia.format(data.getTime());
     }
 
-    public static String retornaDataAnoMesDia(Date data) {
+    public static synchronized String retornaDataAnoMesDia(Date data) {
         return formataDataAnoMesDia.format(data);
     }
 
-    public static String retornaDataMesAno(Date data) {
-        return formataDataAnoMesDia.format(data);
+    public static synchronized String retornaDataMesAno(Date data) {
+        return formataDataMesAno.format(data);
     }
 
     /**
      * Any parse failure becomes an AplicacaoException. Output uses the zone last set on
      * formataData.
      */
-    public static String formataDataPerfil(String dataStr) {
+    public static synchronized String formataDataPerfil(String dataStr) {
         Calendar data = Calendar.getInstance();
 
         try {
@@ -316,7 +318,7 @@ public final class DataHoraUtilitario {
         return formataData.format(novaData(data).getTime());
     }
 
-    public static String formataDataParaRelatorio(String dataStr) {
+    public static synchronized String formataDataParaRelatorio(String dataStr) {
 
         Calendar data = Calendar.getInstance();
 
@@ -324,14 +326,14 @@ public final class DataHoraUtilitario {
             data.setTime(formataDataParaRelatorio.parse(dataStr));
 
         } catch (ParseException e) {
-
+            throw new AplicacaoException(String.format("A Data informada não é valida: %s, o correto seria: %s", dataStr, "dd/MM/yyyy"));
         }
 
         formataDataParaRelatorio.setTimeZone(timeZonePerfil);
         return formataDataParaRelatorio.format(data.getTime());
     }
 
-    public static String formataHora(String hora) {
+    public static synchronized String formataHora(String hora) {
 
         Calendar data = Calendar.getInstance();
 
@@ -339,7 +341,8 @@ public final class DataHoraUtilitario {
             data.setTime(formataHora.parse(hora));
 
         } catch (ParseException e) {
-
+            throw new AplicacaoException(String.format(
+                    "A hora informada não é válida: %s, a forma correta seria assim: HH:mm:ss.", hora));
         }
 
         formataHora.setTimeZone(timeZonePerfil);
@@ -368,7 +371,7 @@ public final class DataHoraUtilitario {
         return GregorianCalendar.from(zonedDateTime);
     }
 
-    public static Calendar converterLocalDateToCalendar(LocalDate localDate) {
+    public static synchronized Calendar converterLocalDateToCalendar(LocalDate localDate) {
         formataData.setTimeZone(timeZonePerfil);
 
         Calendar calendar = Calendar.getInstance();
@@ -397,7 +400,7 @@ public final class DataHoraUtilitario {
      * The whole offset pattern is required. A failure becomes an AplicacaoException whose message
      * shows the expected form.
      */
-    public static Calendar stringToCalendar(String data) {
+    public static synchronized Calendar stringToCalendar(String data) {
 
         Date date;
 
@@ -413,14 +416,14 @@ public final class DataHoraUtilitario {
         return calendar;
     }
 
-    public static Calendar stringToCalendar(String data, SimpleDateFormat format) {
+    public static synchronized Calendar stringToCalendar(String data, SimpleDateFormat format) {
 
         Date date = null;
 
         try {
             date = format.parse(data);
         } catch (ParseException e) {
-
+            throw new AplicacaoException(String.format("A Data informada não é valida: %s, o correto seria: %s", data, format.toPattern()));
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -429,7 +432,7 @@ public final class DataHoraUtilitario {
         return calendar;
     }
 
-    public static Calendar stringToCalendarRelatorio(String data) {
+    public static synchronized Calendar stringToCalendarRelatorio(String data) {
 
         Date date = null;
 
@@ -437,7 +440,7 @@ public final class DataHoraUtilitario {
 
             date = formataDataParaRelatorio.parse(data);
         } catch (ParseException e) {
-
+            throw new AplicacaoException(String.format("A Data informada não é valida: %s, o correto seria: %s", data, "dd/MM/yyyy"));
         }
 
         Calendar calendar = Calendar.getInstance();
@@ -449,20 +452,20 @@ public final class DataHoraUtilitario {
     /**
      * The result is a UTC Calendar, but the parse uses the formatter's own zone.
      */
-    public static Calendar stringToCalendarAnoMesDia(String data) {
+    public static synchronized Calendar stringToCalendarAnoMesDia(String data) {
 
         Calendar calendar = DataHoraUtilitario.dataUTC();
 
         try {
             calendar.setTime(formataDataAnoMesDia.parse(data));
         } catch (ParseException e) {
-
+            throw new AplicacaoException(String.format("A Data informada não é valida: %s, o correto seria: %s", data, "yyyy-MM-dd"));
         }
 
         return calendar;
     }
 
-    public static Calendar stringToCalendarDiaMesAno(String data) {
+    public static synchronized Calendar stringToCalendarDiaMesAno(String data) {
 
         Calendar calendar = DataHoraUtilitario.dataUTCPerfil(Calendar.getInstance());
 
@@ -470,7 +473,7 @@ public final class DataHoraUtilitario {
             calendar.setTime(formataDataParaRelatorio.parse(data));
 
         } catch (ParseException e) {
-
+            throw new AplicacaoException(String.format("A Data informada não é valida: %s, o correto seria: %s", data, "dd/MM/yyyy"));
         }
 
         return calendar;
@@ -618,7 +621,7 @@ public final class DataHoraUtilitario {
     /**
      * The offset in the text is that of the zone last set on formataData.
      */
-    public static String formataDataEhHoraSemTimeZone(Calendar data) {
+    public static synchronized String formataDataEhHoraSemTimeZone(Calendar data) {
         return formataData.format(data.getTime());
     }
 }
