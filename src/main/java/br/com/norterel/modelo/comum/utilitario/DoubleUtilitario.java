@@ -5,6 +5,7 @@ import br.com.norterel.framework.exception.comum.ValidacaoException;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.Locale;
@@ -57,11 +58,11 @@ public final class DoubleUtilitario implements Serializable {
 	}
 
 	/**
-	 * Expects the default locale to use a comma decimal: "1,50" becomes "1.50" and then 1.5.
+	 * Formats with pt-BR symbols, so the decimal is a comma: "1,50" becomes "1.50" and then 1.5.
 	 */
 	public static Double doubleComDuasCasasDecimais(Double valor) {
 
-		DecimalFormat fmt = new DecimalFormat("0.00");
+		DecimalFormat fmt = new DecimalFormat("0.00", new DecimalFormatSymbols(new Locale("pt", "BR")));
 
 		String string = fmt.format(valor);
 		String[] part = string.split("[,]");
