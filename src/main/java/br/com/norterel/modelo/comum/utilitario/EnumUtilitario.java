@@ -16,9 +16,13 @@ public class EnumUtilitario {
 				IEnumBase enumerador = (IEnumBase) fromValue.invoke(null, value);
 				return enumerador.getValue();
 			} catch(Exception e) {
-				// Rethrows the cause, such as the error thrown inside fromValue, cast to
-				// RuntimeException.
-				throw (RuntimeException) e.getCause();
+				// Rethrows the cause, such as the error thrown inside fromValue, when it is a
+				// RuntimeException; otherwise wraps the original exception.
+				Throwable causa = e.getCause();
+				if(causa instanceof RuntimeException) {
+					throw (RuntimeException) causa;
+				}
+				throw new RuntimeException(e);
 			}
 		}
 		return value;
