@@ -19,9 +19,16 @@ public class MascaraUtilitario {
             throw new MascaraException("Máscara deve conter no mínimo a mesma quantidade de caracteres que número atual.");
         }
 
-        // valor replaces the last characters of the mask, then the remaining * become 0. For
+        // valor fills the last * of the mask from right to left, then the remaining * become 0. For
         // example, "**.***" with "123" gives "00.123".
-        mascara = mascara.substring(0, mascara.length() - valor.length()) + valor;
+        char[] caracteres = mascara.toCharArray();
+        int posicaoValor = valor.length() - 1;
+        for (int i = caracteres.length - 1; i >= 0 && posicaoValor >= 0; i--) {
+            if (caracteres[i] == '*') {
+                caracteres[i] = valor.charAt(posicaoValor--);
+            }
+        }
+        mascara = new String(caracteres);
 
         return mascara.replaceAll("\\*", "0");
     }
