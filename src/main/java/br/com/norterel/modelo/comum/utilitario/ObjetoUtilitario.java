@@ -152,12 +152,12 @@ public final class ObjetoUtilitario implements Serializable {
 
 								for (int i = 0; i <= listaOriginalAtual.size() - 1; i++) {
 									if ((listaOriginalAtual.size() - i) > 0 && (listaAlterada.size() - i) <= 0) {
-										Long status = ((EntidadeBase) listaOriginalAtual.get(0)).getStatus();
+										Long status = ((EntidadeBase) listaOriginalAtual.get(i)).getStatus();
 										// This XOR is reached only when bit 0 is clear, so it sets
 										// that bit and leaves the others as they are; e.g. status
 										// 4 becomes 5.
 										if ((status & 1L) != 1L) {
-											((EntidadeBase) listaOriginalAtual.get(0)).setStatus(status ^ 1L);
+											((EntidadeBase) listaOriginalAtual.get(i)).setStatus(status ^ 1L);
 										}
 
 									} else {
@@ -892,7 +892,7 @@ public final class ObjetoUtilitario implements Serializable {
 	}
 
 	private static boolean validarBackReference(Field field, String managedReference) {
-		validarBackReference = true;
+		boolean validarBackReference = true;
 		if (field.isAnnotationPresent(JsonBackReference.class)
 				&& (managedReference != "")
 				&& field.getAnnotation(JsonBackReference.class).value().equals(managedReference)) {
@@ -902,7 +902,7 @@ public final class ObjetoUtilitario implements Serializable {
 	}
 
 	private static boolean validarManagerReference(Field field, String backReference) {
-		validarManager = true;
+		boolean validarManager = true;
 		if (field.isAnnotationPresent(JsonManagedReference.class) && (backReference != "")
 				&& field.getAnnotation(JsonManagedReference.class).value().equals(backReference)) {
 			validarManager = false;
@@ -1052,6 +1052,7 @@ public final class ObjetoUtilitario implements Serializable {
 	 */
 	public static String validator(List<?> list) {
 		ValidatorFactory factory = Validation.buildDefaultValidatorFactory();
+		try {
 		Validator validator = factory.getValidator();
 		StringBuilder errors = new StringBuilder();
 
@@ -1084,6 +1085,9 @@ public final class ObjetoUtilitario implements Serializable {
 			}
 		});
 		return errors.toString();
+		} finally {
+			factory.close();
+		}
 	}
 
 	private static String removeUTF8BOM(String s) {
