@@ -182,4 +182,27 @@ public class NFSaidaTest extends DadosVenda {
             assertEquals(30 + caso[2], itens.path(1).path("valorLiquido").asDouble(), 0.001);
         }
     }
+
+    @Test
+    public void parcelaExcluidaDoPlanoNaoEntraNoRateioDosTitulos() throws Exception {
+        List<Map<String, Object>> parcelas = new ArrayList<>();
+        for (int numero = 1; numero <= 3; numero++) {
+            parcelas.add(m("numero", numero, "calculo", 30, "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0));
+        }
+        long plano = criar("/api/v1/financeiro/plano-pagamento", m("codigo", codigo("PS"), "nome", "Saldo " + codigo(""), "totalParcela", 3,
+                "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0, "planoPagamentoParcelas", parcelas));
+        // A terceira parcela sai do plano: o valor se divide só pelas duas que ficam.
+        Map<String, Object> lido = JSON.convertValue(get("/api/v1/financeiro/plano-pagamento/" + plano).resultado(), Map.class);
+        ((List<Object>) lido.get("planoPagamentoParcelas")).remove(2);
+        lido.put("totalParcela", 2);
+        Resposta alterado = put("/api/v1/financeiro/plano-pagamento/" + plano, lido);
+        assertTrue(alterado.toString(), alterado.status < 300);
+
+        Map<String, Object> nota = nota(codigo("NFP"), operacao, item(1, 100));
+        nota.put("nfSaidaPagamentos", List.of(m("valor", 100, "planoPagamento", id(plano), "formaPagamento", m("id", formaPagamento, "especie", 990), "conta", id(conta))));
+        JsonNode titulos = post(NOTA + "/gerar-titulo", nota).resultado();
+        assertEquals(titulos.toString(), 2, titulos.size());
+        assertEquals(titulos.toString(), 0, new BigDecimal("50").compareTo(titulos.path(0).path("valorLiquido").decimalValue()));
+        assertEquals(titulos.toString(), 0, new BigDecimal("50").compareTo(titulos.path(1).path("valorLiquido").decimalValue()));
+    }
 }

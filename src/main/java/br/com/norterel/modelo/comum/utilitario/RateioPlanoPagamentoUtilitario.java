@@ -103,7 +103,10 @@ public final class RateioPlanoPagamentoUtilitario {
             throw new ValidacaoException("Não há parcela(s) configurada(s) para o plano de pagamento informado.");
         }
 
-        var qtdParcelas = new BigDecimal(planoPagamento.getPlanoPagamentoParcelas().size());
+        var qtdParcelas = new BigDecimal(planoPagamento.getPlanoPagamentoParcelas()
+            .stream()
+            .filter(f -> (f.getStatus() & 1L) == 0)
+            .count());
 
         var dataBase = getVencimentoDataBase(emissao, planoPagamento);
 
@@ -154,10 +157,14 @@ public final class RateioPlanoPagamentoUtilitario {
             .map(RateioPlanoPagamentoDTO::getValor)
             .reduce(BigDecimal.ZERO, BigDecimal::add);
 
+        if (resultado.isEmpty()) {
+            throw new ValidacaoException("Não há parcela(s) configurada(s) para o plano de pagamento informado.");
+        }
+
         // a diferença de arredondamento fica na última parcela.
         var ultimaParcela = resultado.get(resultado.size() - 1);
-        // At least one non-deleted installment is required; with none, get(-1) throws
-        // IndexOutOfBoundsException. Continuing the example, the sum is 99.99, so the last
+        // At least one non-deleted installment is required; with none, a validation error is
+        // thrown above. Continuing the example, the sum is 99.99, so the last
         // installment gains 0.01 and becomes 33.34.
         ultimaParcela.setValor(ultimaParcela.getValor().add(valorTotalFormaPagamento.subtract(totalSomaParcelas)));
         // This percentage stays at six decimals (33.340000 in the example), while the other
