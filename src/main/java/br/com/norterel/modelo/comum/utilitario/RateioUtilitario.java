@@ -64,9 +64,9 @@ public final class RateioUtilitario implements Serializable {
                 BigDecimal valorItem = (f.getValor().multiply(percentualPorTitulo)).divide(new BigDecimal(100), 2, RoundingMode.HALF_EVEN);
                 valorTotalFormaRecb = valorTotalFormaRecb.add(valorItem);
 
-                // This percent is taken against the title's net value, so a title with zero net
-                // value throws ArithmeticException here.
-                BigDecimal percentualItem = ((valorItem.multiply(new BigDecimal("100"))).divide(t.getValorLiquido(), 2, RoundingMode.HALF_EVEN));
+                // This percent is taken against the title's net value; a title with zero net
+                // value gets zero.
+                BigDecimal percentualItem = t.getValorLiquido().signum() == 0 ? BigDecimal.ZERO : ((valorItem.multiply(new BigDecimal("100"))).divide(t.getValorLiquido(), 2, RoundingMode.HALF_EVEN));
 
                 TituloReceberRecebimento tituloReceberRecebimento = new TituloReceberRecebimento();
                 tituloReceberRecebimento.setInclusao(Calendar.getInstance());
@@ -159,7 +159,7 @@ public final class RateioUtilitario implements Serializable {
 
                 BigDecimal valorItem = (f.getValor().multiply(percentualPorTitulo)).divide(new BigDecimal(100), 2, RoundingMode.HALF_EVEN);
                 valorTotalFormaPgo = valorTotalFormaPgo.add(valorItem);
-                BigDecimal percentualItem = ((valorItem.multiply(new BigDecimal("100"))).divide(t.getValorLiquido(), 2, RoundingMode.HALF_EVEN));
+                BigDecimal percentualItem = t.getValorLiquido().signum() == 0 ? BigDecimal.ZERO : ((valorItem.multiply(new BigDecimal("100"))).divide(t.getValorLiquido(), 2, RoundingMode.HALF_EVEN));
 
                 TituloPagarPagamento tituloPagarPagamento = new TituloPagarPagamento();
                 tituloPagarPagamento.setInclusao(Calendar.getInstance());
