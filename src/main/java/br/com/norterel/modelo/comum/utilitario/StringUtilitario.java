@@ -48,7 +48,7 @@ public class StringUtilitario implements Serializable {
 	}
 
 	public static String formataCamelCase(String descricao) {
-		descricaoAux = "";
+		StringBuilder descricaoAux = new StringBuilder();
 		if (descricao.contains(ObjetoUtilitario.JOIN_PREFIXO))
 			descricao = descricao.substring(0, descricao.indexOf(ObjetoUtilitario.JOIN_PREFIXO) - 1);
 		descricao = descricao.replaceAll("\\.nome", "");
@@ -60,9 +60,9 @@ public class StringUtilitario implements Serializable {
 				str = str.substring(0, indicePonto) + str.substring(indicePonto, indicePonto + 2).toUpperCase()
 						+ str.substring(indicePonto + 2);
 			}
-			descricaoAux += str.substring(0, 1).toUpperCase() + str.substring(1);
+			descricaoAux.append(str.substring(0, 1).toUpperCase()).append(str.substring(1));
 		});
-		return descricaoAux.replaceAll("\\.", " / ").trim();
+		return descricaoAux.toString().replaceAll("\\.", " / ").trim();
 	}
 
 	public static String removePalavraDuplicada(String str) {
