@@ -27,7 +27,7 @@ public class ZipUtilitario {
 			ZipEntry ze = new ZipEntry(nomeDoArquivoNoZip);
 			zip.putNextEntry(ze);
 			zip.setLevel(Deflater.BEST_COMPRESSION);
-			byte[] listInBytes = JSONUtilitario.converterObjetoEmJSON(data).getBytes();
+			byte[] listInBytes = Utf8.encode(JSONUtilitario.converterObjetoEmJSON(data));
 			ByteArrayInputStream bais = new ByteArrayInputStream(listInBytes);
 			// The buffer is as large as the JSON payload, so the loop copies it in one read.
 			byte[] buffer = new byte[listInBytes.length];
