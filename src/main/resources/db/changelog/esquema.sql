@@ -277,7 +277,6 @@ create index pessoadocumento_pessoa_fkey on adm.pessoadocumento (pessoaid);
 create index pessoadocumento_tipodocumento_fkey on adm.pessoadocumento (tipodocumentoid);
 create index pessoadocumentovalor_pessoadocumento_fkey on adm.pessoadocumentovalor (pessoadocumentoid);
 create index pessoadocumentovalor_tipodocumentocampo_fkey on adm.pessoadocumentovalor (tipodocumentocampoid);
-alter table if exists adm.pessoadocumentovalor add constraint UK_5h88khg22nuynfhb0xwjxc13d unique (valor);
 create index pessoaemail_pessoa_fkey on adm.pessoaemail (pessoaid);
 create index pessoaemail_tipoemail_fkey on adm.pessoaemail (tipoemailid);
 create index pessoaendereco_pessoa_fkey on adm.pessoaendereco (pessoaid);

@@ -98,6 +98,8 @@ public class PessoaTest extends AdmTeste {
 
         JsonNode clone = get(pessoas + "/clonar/" + um).resultado();
         assertTrue(clone.path("id").isNull() && clone.path("pessoaDocumentos").path(0).path("id").isNull());
+        // O clone grava com o mesmo CPF: o valor de um campo de documento não é único na tabela.
+        incluir("pessoa", clone.toString().replace("Zeugma Alfa Alterada", "Zeugma Alfa Clone"));
 
         assertEquals(204, put(pessoas, "[{\"id\":" + dois + "}]").status);
         assertEquals(404, get(pessoas + "/" + dois).status);

@@ -35,10 +35,10 @@ public class PessoaDocumentoValor extends EntidadeBase<Long> {
 
 	private static final long serialVersionUID = 7825002766228931377L;
 	
-	// Uniqueness covers the whole table, not one document. Two rows can never hold the same text,
+	// The text is not unique. Two rows can hold the same text,
 	// even under different documents or fields.
 	@NotBlank
-	@Column(nullable = false, unique = true)
+	@Column(nullable = false)
 	private String valor;
 	
 	// Left out when this value is serialized. Jackson fills it back in from the parent that holds
