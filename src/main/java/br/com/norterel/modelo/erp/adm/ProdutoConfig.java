@@ -94,4 +94,12 @@ public class ProdutoConfig extends EntidadeBase<Long> {
 		this.conclusao = conclusao;
 	}
 
+	public Produto getProduto() {
+		return produto;
+	}
+
+	public void setProduto(Produto produto) {
+		this.produto = produto;
+	}
+
 }
