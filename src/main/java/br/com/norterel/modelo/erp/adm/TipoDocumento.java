@@ -73,7 +73,7 @@ public class TipoDocumento extends EntidadeBaseCadastro {
     @OrderBy
     @Fetch(FetchMode.SUBSELECT)
     @JsonManagedReference("tipo-documento-campo")
-    @Size(min = 1, message = MENSAGEM_TIPO_DOCUMENTO_CAMPO)
+    @Size(min = 1, max = 20, message = MENSAGEM_TIPO_DOCUMENTO_CAMPO)
     @OneToMany(mappedBy = "tipoDocumento", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
     private List<TipoDocumentoCampo> tipoDocumentoCampos;
 
