@@ -36,7 +36,7 @@ public class TabelaPrecoDTO extends ModeloComCodigoEAtivoDTO {
     }
 
     public TabelaPrecoDTO(Long id, String nome, String codigo, String uuid) {
-        super(id, nome);
+        super(id, nome, codigo);
         this.uuid = uuid;
     }
 
