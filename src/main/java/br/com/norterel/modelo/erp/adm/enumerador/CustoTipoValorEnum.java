@@ -38,7 +38,7 @@ public enum CustoTipoValorEnum implements IEnumBase {
     @Override
     public Integer converterParaValor(String value) {
         for (CustoTipoValorEnum tipo : CustoTipoValorEnum.values()) {
-            if (value.equals(tipo.getValue())) {
+            if (value.equals(String.valueOf(tipo.getValue()))) {
                 return tipo.value;
             }
         }
