@@ -48,7 +48,7 @@ public enum ResponsavelTransporteEnum implements IEnumBase {
                 return tipo.value;
             }
         }
-        throw new ResponsavelPagamentoException("Responsável do Pagamento não é válido.");
+        throw new ResponsavelTransporteException("Responsável do Transporte não é válido.");
     }
 
     @Override
