@@ -80,11 +80,17 @@ public class ProdutoR extends EntidadeBaseR {
 
     public ProdutoR(Long id) {
         setId(id);
+        this.status = 0L;
+        this.ativo = Boolean.TRUE;
+        this.produtoUnidadeMedidas = new ArrayList<>();
     }
 
     public ProdutoR(Long id, String nome){
         setId(id);
         setNome(nome);
+        this.status = 0L;
+        this.ativo = Boolean.TRUE;
+        this.produtoUnidadeMedidas = new ArrayList<>();
     }
 
     /**
