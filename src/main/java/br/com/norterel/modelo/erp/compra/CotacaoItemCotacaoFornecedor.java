@@ -44,10 +44,10 @@ public class CotacaoItemCotacaoFornecedor extends EntidadeBase<Long> {
     @JoinColumn(name = "cotacaoitemid", referencedColumnName = "id", nullable = false)
     private CotacaoItem cotacaoItem;
 
-    // Every operation on this link, removal included, cascades to the referenced
+    // Every operation on this link except removal cascades to the referenced
     // CotacaoFornecedor.
     @NotNull
-    @ManyToOne(cascade = CascadeType.ALL)
+    @ManyToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "cotacaofornecedorid", referencedColumnName = "id", nullable = false)
     private CotacaoFornecedor cotacaoFornecedor;
 
