@@ -59,8 +59,9 @@ public class ListaProduto extends EntidadeBaseCadastro {
 	@MozaikoData
 	private Calendar inicio;
 
-	// conclusao has no @NotNull, so validation lets a null through even though the column is
+	// conclusao is @NotNull, so validation rejects a null, matching the column, which is
 	// declared non-nullable.
+	@NotNull
 	@Temporal(TemporalType.TIMESTAMP)
 	@Column(nullable = false)
 	@MozaikoData
