@@ -47,7 +47,7 @@ public class RecebimentoCompraDespesaAdicional extends EntidadeBase<Long> {
     @NotNull
     @MozaikoDecimalPrecision
     @DecimalBig(message = "Valor deve ser Maior que 0.")
-    @Column(name = "valor", precision = 2, nullable = false)
+    @Column(name = "valor", scale = 2, nullable = false)
     private BigDecimal valor;
 
     // The integer code is stored as is. The column itself accepts null, so @NotNull holds only for
