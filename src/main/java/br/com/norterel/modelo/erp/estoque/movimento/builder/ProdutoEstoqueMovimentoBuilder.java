@@ -159,7 +159,7 @@ public class ProdutoEstoqueMovimentoBuilder {
         movimentoEstoque.setUnidadeMedida(this.unidadeMedida);
         movimentoEstoque.setProduto(this.produto);
 
-        movimentoEstoque.setInclusao(this.movimento);
+        movimentoEstoque.setInclusao(this.inclusao);
         movimentoEstoque.setStatus(this.status);
 
         movimentoEstoque.setMovimento(this.movimento);
