@@ -192,7 +192,7 @@ public class OrdemProducaoMovimentoEstoque extends Estoque {
 					ordemProducaoItem.getOrdemProducaoItemSaidas().stream()
 							.filter(s -> (s.getStatus().longValue() & 1L) == 0L)
 							.forEach(ordemProducaoItemSaida -> {
-								ordemProducaoItemSaida.setDeposito(ordemProducaoItem.getDepositoFinal());
+								ordemProducaoItemSaida.setDeposito(ordemProducaoItem.getDepositoOrigem());
 								if (Objects.nonNull(ordemProducaoItemSaida.getDeposito())) {
 									NaturezaEnum natureza = NaturezaEnum.SAIDA;
 									entidade(ordemProducaoItemSaida)
