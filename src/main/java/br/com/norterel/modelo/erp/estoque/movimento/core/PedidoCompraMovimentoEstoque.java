@@ -101,6 +101,7 @@ public class PedidoCompraMovimentoEstoque extends Estoque {
      */
     public ProdutoEstoque anularMovimentoEstoque() {
         pedidoCompra.getPedidoCompraItens()
+                .stream().filter(f -> (f.getStatus().longValue() & 1L) == 0L)
                 .forEach(i -> {
                     if (Objects.nonNull(i.getDeposito())) {
                         entidade(i)
