@@ -53,7 +53,7 @@ public class BalanceteFinanceiro implements Serializable {
 
     public BalanceteFinanceiro(String nivel, Double valor) {
         this.nivel = nivel;
-        this.valor = BigDecimal.valueOf(valor);
+        this.valor = valor != null ? BigDecimal.valueOf(valor) : new BigDecimal(0);
     }
 
     public BalanceteFinanceiro(String nivel, String nome, Boolean analitico) {
