@@ -28,6 +28,7 @@ import javax.validation.constraints.NotNull;
 
 import org.hibernate.envers.AuditTable;
 import org.hibernate.envers.Audited;
+import org.hibernate.envers.NotAudited;
 
 @Entity
 @Table(name = "cotacaopagamentocartao", schema = "financeiro", indexes = {@Index(name = "cotacaopagamentocartao_pkey", columnList = "id", unique = true),
@@ -101,7 +102,8 @@ public class CotacaoVendaPagamentoCartao extends EntidadeBase<Long> {
     @Column
     private String bin;
 
-    @Column
+    @NotAudited
+    @Column(insertable = false, updatable = false)
     private String cvv;
 
     @Column
