@@ -24,6 +24,7 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import javax.persistence.Transient;
 import javax.validation.constraints.NotNull;
 
 import org.hibernate.envers.AuditTable;
@@ -108,7 +109,7 @@ public class NFSaidaPagamentoCartao extends EntidadeBase<Long> {
     @Column
     private String bin;
 
-    @Column
+    @Transient
     private String cvv;
 
     @Column
