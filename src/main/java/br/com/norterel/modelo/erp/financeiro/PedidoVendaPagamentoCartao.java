@@ -106,7 +106,7 @@ public class PedidoVendaPagamentoCartao extends EntidadeBase<Long> {
     private String bin;
 
     @Column
-    private String cvv;
+    private transient String cvv;
 
     @Column
     private String expiracao;
