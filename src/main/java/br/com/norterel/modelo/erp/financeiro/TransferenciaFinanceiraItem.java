@@ -58,15 +58,15 @@ public class TransferenciaFinanceiraItem extends EntidadeBase<Long> {
     @NotNull
     @MozaikoDecimalPrecision
     @DecimalBig(message = "Total deve ser Maior que 0.")
-    @Column(name = "valorbruto", precision = 2, nullable = false)
+    @Column(name = "valorbruto", scale = 2, nullable = false)
     private BigDecimal valorBruto;
     /**
      * acrescimo and desconto may be null, so arithmetic on them must handle a missing value first.
      */
-    @Column(precision = 2)
+    @Column(scale = 2)
     @MozaikoDecimalPrecision
     private BigDecimal acrescimo;
-    @Column(precision = 2)
+    @Column(scale = 2)
     @MozaikoDecimalPrecision
     private BigDecimal desconto;
     /**
@@ -76,7 +76,7 @@ public class TransferenciaFinanceiraItem extends EntidadeBase<Long> {
     @NotNull
     @MozaikoDecimalPrecision
     @DecimalBig(message = "Valor líquido deve ser Maior que 0.")
-    @Column(name = "valorliquido", precision = 2, nullable = false)
+    @Column(name = "valorliquido", scale = 2, nullable = false)
     private BigDecimal valorLiquido;
     @Column(nullable = false)    
     @MozaikoFormatterEnum(enumerador = SituacaoEnum.class, ehListSelect = true)
