@@ -44,14 +44,14 @@ public class PagamentoDTO implements Serializable {
     private String formaPagamento;
     
     /**
-     * This overload takes no value argument and fills valor itself. formaPagamento and situacaoStr
+     * This overload takes no value argument, so valor stays null. formaPagamento and situacaoStr
      * stay null.
      */
     public PagamentoDTO(Long id, String codigo, Calendar movimento, Integer situacao){
         this.id = id;
         this.codigo = codigo;
         this.movimento = movimento;
-        this.valor = BigDecimal.valueOf(10.0);
+        this.valor = null;
         this.situacao = situacao;
     }
     
