@@ -72,4 +72,12 @@ public class PlanejamentoOrcamentarioFluxoCaixaDTO extends ModeloDTO {
     public void setData(Calendar data) {
         this.data = data;
     }
+
+    public Double getValor() {
+        return valor;
+    }
+
+    public void setValor(Double valor) {
+        this.valor = valor;
+    }
 }
