@@ -123,6 +123,8 @@ public class TituloBaixaTest extends TesteFinanceiro {
         assertEquals(0, new BigDecimal("60").compareTo(saldo("titulopagar", titulo)));
         assertEquals(AUTORIZADO, situacao("titulo-pagar", titulo));
         assertEquals(0, antes.subtract(new BigDecimal("40")).compareTo(caixaDa(caixa)));
+        // O rateio da baixa vai aos dois centros de resultado com o título a pagar como origem.
+        assertEquals(2, valor("SELECT count(*) FROM financeiro.centroresultadomovimento WHERE documentoorigemid = ? AND documentoorigemtipo = 700900", titulo));
 
         long segundo = criar(FIN + "pagamento/baixar", baixa("titulo-pagar", caixa, 60, titulo));
         assertEquals(0, BigDecimal.ZERO.compareTo(saldo("titulopagar", titulo)));

@@ -170,7 +170,7 @@ public class TituloCentroResultado extends  MovimentoCentroResultado {
 
                                         centroResultadoMovimento.setSituacao(this.statusMovimento.getValue());
                                         centroResultadoMovimento.setDocumentoOrigemId(this.tituloPagar.getId());
-                                        centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.TITULO_RECEBER.getValue());
+                                        centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.TITULO_PAGAR.getValue());
                                         centroResultadoMovimento.setNatureza(this.natureza.getValue());
                                         this.adicionar(centroResultadoMovimento);
                                     }
