@@ -10,7 +10,6 @@ import com.fasterxml.jackson.annotation.JsonBackReference;
 
 import java.util.Objects;
 
-import javax.persistence.CascadeType;
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Index;
@@ -45,12 +44,12 @@ public class DfItemTributoICMS extends EntidadeBase<Long> {
 
     private static final long serialVersionUID = -2255031809793023036L;
 
-    // Unlike the other item tax entities, this link cascades ALL operations. Persisting, merging
-    // or removing this row does the same to its DfItem, so removing it also deletes the item. The
+    // Like the other item tax entities, this link cascades no operations, so persisting, merging
+    // or removing this row leaves its DfItem as it is. The
     // item is left out of JSON, and the reference name must equal the managed reference declared
     // on DfItem.
     @NotNull
-    @OneToOne(cascade = CascadeType.ALL)
+    @OneToOne
     @JsonBackReference(value="dfitemtributoicms")
     @JoinColumn(name = "dfitemid", referencedColumnName = "id", nullable = false)
     private DfItem dfItem;
