@@ -149,7 +149,7 @@ public class Dfe extends EntidadeBase<Long> {
     @Valid
     @NotNull
     @JsonBackReference(value = "df-dfe")
-    @OneToOne(cascade = CascadeType.ALL)
+    @OneToOne(cascade = {CascadeType.PERSIST, CascadeType.MERGE, CascadeType.REFRESH, CascadeType.DETACH})
     @JoinColumn(name = "dfid", referencedColumnName = "id", nullable = false)
     private Df df;
 
@@ -353,7 +353,7 @@ public class Dfe extends EntidadeBase<Long> {
     }
 
     // Dfe is the owning side of the link to Df, so the dfid column is written from this field and
-    // cannot be null. Cascade ALL also persists, merges and removes the Df together with this Dfe.
+    // cannot be null. Persist, merge, refresh and detach cascade to the Df; removing this Dfe leaves the Df.
     // Jackson leaves this field out when serializing.
     public Df getDf() {
         return df;
