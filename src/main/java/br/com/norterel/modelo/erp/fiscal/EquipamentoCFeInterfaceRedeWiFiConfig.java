@@ -2,7 +2,6 @@ package br.com.norterel.modelo.erp.fiscal;
 
 import br.com.norterel.framework.util.anotacoes.MozaikoData;
 import br.com.norterel.modelo.comum.EntidadeBase;
-import br.com.norterel.modelo.erp.adm.enumerador.ProdutoEspecificoEnum;
 import br.com.norterel.modelo.erp.fiscal.enumerador.TipoSegurancaEnum;
 
 import com.fasterxml.jackson.annotation.JsonBackReference;
@@ -92,11 +91,11 @@ public class EquipamentoCFeInterfaceRedeWiFiConfig extends EntidadeBase<Long> {
     }
 
     public Integer getTipoSeguranca() {
-        return ProdutoEspecificoEnum.fromValue(tipoSeguranca).getValue();
+        return TipoSegurancaEnum.fromValue(tipoSeguranca).getValue();
     }
 
     public void setTipoSeguranca(Integer tipoSeguranca) {
-        this.tipoSeguranca = ProdutoEspecificoEnum.fromValue(tipoSeguranca).getValue();
+        this.tipoSeguranca = TipoSegurancaEnum.fromValue(tipoSeguranca).getValue();
     }
 
     public String getSsid() {
