@@ -88,6 +88,13 @@ public class ExportacaoTest extends TesteFiscal {
     }
 
     @Test
+    public void inventarioDevolveOIndicadorDeDataSemMotivo() throws Exception {
+        long id = criar(EX, icmsIpi("EFD-8" + S, "2015-07-01", "2015-07-31")
+                .replace("\"exportacaoEfdIcmsIpi\":{", "\"exportacaoEfdIcmsIpi\":{\"inventario\":true,\"exportacaoInventario\":{\"indicadorData\":1},"));
+        assertEquals(1, ok(200, get(EX + "/" + id)).path("exportacaoEfdIcmsIpi").path("exportacaoInventario").path("indicadorData").asInt(-1));
+    }
+
+    @Test
     public void regrasDePeriodoEDeLeiaute() throws Exception {
         assertEquals("Não existe leiaute para esse período/ano ou anteriores", erro(422, post(EX, icmsIpi("EFD-4" + S, "2007-06-15", "2007-06-30"))));
         assertEquals("Período inicial deve ser o primeiro dia do mês e o período final deve ser o último dia do mês devido ao Indicador da Situação Especial não ter sido informada.",

@@ -94,7 +94,7 @@ public class ExportacaoInventario extends EntidadeBase<Long> {
 	}
 
 	public Integer getIndicadorData() {
-		return Objects.nonNull(this.motivo)? this.indicadorData : null;
+		return Objects.nonNull(this.indicadorData)? ExportacaoInventarioIndicadorDataEnum.fromValue(this.indicadorData).getValue() : null;
 	}
 
 	// Null stays null. Any other value is stored as the code ExportacaoInventarioIndicadorDataEnum
