@@ -71,7 +71,7 @@ public class TributoAtributoValor extends EntidadeBase<Long> {
     //GETTERS AND SETTERS
 
     public Integer getCodigo() {
-        return Integer.parseInt(codigo);
+        return codigo == null ? null : Integer.valueOf(codigo);
     }
 
     // Accepts only text that Integer.parseInt takes. Null, "", "1.5" and anything outside the int
