@@ -55,7 +55,7 @@ public class DFParametroDTO implements Serializable {
         this.modeloDF = modeloDF;
         this.inicio = inicio;
         this.conclusao = conclusao;
-        this.modeloDF = new ModeloDTO(idModeloDF, nomeModeloDF);
+        this.modeloDF = modeloDF != null ? modeloDF : new ModeloDTO(idModeloDF, nomeModeloDF);
     }
 
     /**
