@@ -41,7 +41,7 @@ public class DFSequenciaDTO implements Serializable {
         this.ambiente = ambiente;
         this.inicio = inicio;
         this.conclusao = conclusao;
-        this.modeloDF = modeloDF;
+        this.modeloDF = new ModeloDTO(idModeloDF, nomeModeloDF);
         this.idModeloDF = idModeloDF;
         this.nomeModeloDF = nomeModeloDF;
     }
