@@ -13,7 +13,7 @@ public enum TipoEmissaoEnum implements IEnumBase {
     FS_IA(2, "Contingência FS-IA"),
     SCAN(3, "Contingência SCAN"),
     DPEC(4, "Contingência DPEC"),
-    FS_DA(5, "'Contingência FS-DA"),
+    FS_DA(5, "Contingência FS-DA"),
     SVC_AN(6, "Contingência SVC-AN"),
     SVC_RS(7, "Contingência SVC-RS"),
     OFF_LINE(9, "Contingência off-line da NFC-e");
