@@ -129,9 +129,9 @@ public enum TipoValorEnum implements IEnumBase {
             case DATA_COMPOSTA:
                 return DataHoraUtilitario.stringToCalendar(value.toString());
             case DECIMAL:
-                // The value passes through a double, so it keeps only double precision and
-                // trailing zeros drop. For example, "1.10" becomes 1.1.
-                return BigDecimal.valueOf(Double.parseDouble(value.toString()));
+                // The text is parsed directly, so full precision and scale are kept. For example,
+                // "1.10" stays 1.10.
+                return new BigDecimal(value.toString().trim());
             case DOUBLE:
                 return Double.parseDouble(value.toString());
             case BOOLEAN:
