@@ -169,6 +169,10 @@ public class DfFiltro extends Filtro {
 		return Objects.nonNull(tipoDocumento) ? tipoDocumento.intValue() : TipoDocumentoFiltroEnum.DOCUMENTO_FISCAL.getValue();
 	}
 
+	public void setTipoDocumento(Integer tipoDocumento) {
+		this.tipoDocumento = tipoDocumento;
+	}
+
 	public String getDocumentoOrigem() {
 		return documentoOrigem;
 	}
