@@ -4,6 +4,9 @@ import br.com.norterel.modelo.comum.EntidadeBaseCadastro;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import javax.persistence.Column;
 import javax.persistence.Entity;
 import javax.persistence.Index;
@@ -136,6 +139,17 @@ public class ServidorMQ extends EntidadeBaseCadastro {
     }
 
     public void montarURL() {
-        this.setUrl(String.format("amqp://%s:%s@%s/%s", this.getUsuario(), this.getSenha(), this.getServidor(), this.getUsuario()));
+        this.setUrl(String.format("amqp://%s:%s@%s/%s", codificar(this.getUsuario()), codificar(this.getSenha()), this.getServidor(), codificar(this.getUsuario())));
+    }
+
+    private static String codificar(String valor) {
+        if (valor == null) {
+            return null;
+        }
+        try {
+            return URLEncoder.encode(valor, "UTF-8").replace("+", "%20");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }
