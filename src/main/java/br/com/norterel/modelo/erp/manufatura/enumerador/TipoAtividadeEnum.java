@@ -4,6 +4,7 @@ import br.com.norterel.framework.exception.manufatura.TipoAtividadeException;
 import br.com.norterel.modelo.comum.enumerador.IEnumBase;
 
 import com.fasterxml.jackson.annotation.JsonCreator;
+import com.fasterxml.jackson.annotation.JsonValue;
 
 /**
  * Codes are not contiguous: 10 and 20, then 210 to 250 in steps of 10. ordinal() does not follow
@@ -65,6 +66,7 @@ public enum TipoAtividadeEnum implements IEnumBase {
         throw new TipoAtividadeException("Tipo de atividade não foi informado.");
     }
 
+    @JsonValue
     @Override
     public int getValue() {
         return value;
