@@ -174,7 +174,7 @@ public class FiltragemDTO implements Serializable {
 		} catch (Exception e) {
 			
 		}
-		return filtroValor.toString();
+		return Objects.toString(filtroValor, null);
 	}
 
 	public void setFiltroValor(Object filtroValor) {
