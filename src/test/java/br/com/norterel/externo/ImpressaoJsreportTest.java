@@ -76,6 +76,19 @@ public class ImpressaoJsreportTest extends TesteBase {
     }
 
     @Test
+    public void operacaoSucederAnexaOModeloRelacionadoAoFim() throws Exception {
+        long anexo = modelo("Anexo " + SFX, "<div>Anexo</div>", "");
+        long modelo = post("/api/v1/sistema/modelo-impressao", "{\"nome\":\"Com anexo " + SFX + "\",\"orientacao\":10,\"corpo\":" + JSON.writeValueAsString(
+                "{{for corpo.item}}<div style='page-break-after:always'>{{:nome}}</div>{{/for}}") + ",\"modeloImpressaoConfiguracao\":{\"id\":" + configuracao + "},"
+                + "\"modeloImpressaoEntidadeTipos\":[{\"entidadeEnum\":{\"id\":1600}}],\"modeloImpressaoOperacaoPDFs\":[{\"tipo\":30,\"mesclarParaFrete\":false,"
+                + "\"renderizarCadaPagina\":false,\"mesclarTodoDocumento\":false,\"modeloImpressaoRelacionado\":{\"id\":" + anexo + "}}]}").resultado().path("id").asLong();
+
+        Resposta pdf = post("/api/v1/administrativo/pessoa/imprimir/" + modelo, "[" + pessoa("Davi") + "," + pessoa("Eva") + "]");
+        assertEquals(pdf.toString(), 200, pdf.status);
+        assertTrue("as duas pessoas e a página do anexo", new String(pdf.bytes, StandardCharsets.ISO_8859_1).contains("/Count 3"));
+    }
+
+    @Test
     public void templateSemCorpoOuComErroNaoImprime() throws Exception {
         Resposta vazio = importar("{\"engine\":\"jsrender\",\"recipe\":\"chrome-pdf\"}");
         assertEquals(422, vazio.status);

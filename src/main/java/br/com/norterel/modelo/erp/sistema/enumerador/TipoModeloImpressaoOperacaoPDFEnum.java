@@ -6,7 +6,7 @@ import br.com.norterel.modelo.comum.enumerador.IEnumBase;
 public enum TipoModeloImpressaoOperacaoPDFEnum implements IEnumBase {
     MESCLAR(10, "merge", "Mesclar"),
     PRECEDER(20, "prepend", "Preceder"),
-    SUCEDER(30, "succeed", "Suceder");
+    SUCEDER(30, "append", "Suceder");
 
     private int value;
     /**
