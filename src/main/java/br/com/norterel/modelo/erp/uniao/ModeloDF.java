@@ -21,8 +21,8 @@ import org.hibernate.envers.Audited;
 import org.hibernate.envers.RelationTargetAuditMode;
 
 /**
- * Besides the (codigo, inicio) constraint, codigo and inicio are each also declared unique on
- * their own columns.
+ * Besides the (codigo, inicio) constraint, inicio is also declared unique on its own column;
+ * codigo is not.
  */
 @Entity
 @Table(name = "modelodf", schema = "uniao",
@@ -45,7 +45,7 @@ public class ModeloDF extends EntidadeBase<Long> {
     private Integer instalacaoId;
 
     @NotNull
-    @Column(name = "codigo", unique = true, nullable = false)
+    @Column(name = "codigo", nullable = false)
     private String codigo;
 
     @Column
