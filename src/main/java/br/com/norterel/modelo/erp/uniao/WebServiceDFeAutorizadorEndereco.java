@@ -55,13 +55,13 @@ public class WebServiceDFeAutorizadorEndereco extends EntidadeBaseComInicioEConc
 	private String codigo;
 
 	// New instances default to RECEPCAO_EVENTO, and the column rejects null.
-	@NotBlank
+	@NotNull
 	@Column(nullable = false)
 	@MozaikoFormatterEnum(enumerador = TipoWebEnum.class)
 	private Integer tipo = TipoWebEnum.RECEPCAO_EVENTO.getValue();
 
 	// New instances default to the PRODUCAO environment.
-	@NotBlank
+	@NotNull
 	@Column(nullable = false)
 	@MozaikoFormatterEnum(enumerador = AmbienteWebEnum.class)
 	private Integer ambiente = AmbienteWebEnum.PRODUCAO.getValue();
