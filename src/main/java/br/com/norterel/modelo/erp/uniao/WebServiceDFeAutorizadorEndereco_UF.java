@@ -41,13 +41,13 @@ public class WebServiceDFeAutorizadorEndereco_UF extends EntidadeBaseComInicioEC
 	@Column
 	private String codigo;
 
-	@NotBlank
+	@NotNull
 	@Column(nullable = false)
 	@MozaikoFormatterEnum(enumerador = AmbienteWebEnum.class)
 	private Integer ambiente = AmbienteWebEnum.PRODUCAO.getValue();
 	
 	// Defaults to EMISSAO_NORMAL. Unlike ambiente, this column mapping allows null.
-	@NotBlank
+	@NotNull
 	@Column(name = "emissaomodalidade")
 	@MozaikoFormatterEnum(enumerador = EmissaoModalidadeEnum.class)
 	private Integer emissaoModalidade = EmissaoModalidadeEnum.EMISSAO_NORMAL.getValue();
