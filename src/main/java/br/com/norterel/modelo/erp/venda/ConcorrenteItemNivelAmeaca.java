@@ -51,7 +51,7 @@ public class ConcorrenteItemNivelAmeaca extends EntidadeBase<Long> {
 	private ConcorrenteItem concorrenteItem;
 	// ===========@NotNulls===========
 	@NotNull
-	@OneToOne
+	@ManyToOne
 	@JoinColumn(name = "nivelameacaid", referencedColumnName = "id", nullable = false)
 	private NivelAmeacaR nivelAmeaca;
 
