@@ -584,28 +584,27 @@ CotacaoVenda extends EntidadeBaseMovimento {
         // Every item in the list must have non-null situacao, status, acrescimo, desconto and
         // valorBruto, or the stream throws NullPointerException. The same filter is repeated in
         // the next two sums; change all three together or the totals will disagree.
-        Double acrescimo = cotacaoVendaItens.stream()
+        BigDecimal acrescimo = cotacaoVendaItens.stream()
                 .filter(f -> !f.getSituacao().equals(SituacaoEnum.CANCELADO.getValue()) && (f.getStatus().longValue() & 1L) == 0L
-                ).mapToDouble(m -> m.getAcrescimo().doubleValue()).sum();
-        // An empty list, or one where every item is filtered out, sums to 0.0, so each total
+                ).map(m -> m.getAcrescimo()).reduce(BigDecimal.ZERO, BigDecimal::add);
+        // An empty list, or one where every item is filtered out, sums to zero, so each total
         // becomes zero rather than null.
-        this.acrescimo = BigDecimal.valueOf(Objects.nonNull(acrescimo) ? acrescimo : 0.00);
+        this.acrescimo = Objects.nonNull(acrescimo) ? acrescimo : BigDecimal.ZERO;
 
-        Double desconto = cotacaoVendaItens.stream()
+        BigDecimal desconto = cotacaoVendaItens.stream()
                 .filter(f -> !f.getSituacao().equals(SituacaoEnum.CANCELADO.getValue()) && (f.getStatus().longValue() & 1L) == 0L
-                ).mapToDouble(m -> m.getDesconto().doubleValue()).sum();
-        this.desconto = BigDecimal.valueOf(Objects.nonNull(desconto) ? desconto : 0.00);
+                ).map(m -> m.getDesconto()).reduce(BigDecimal.ZERO, BigDecimal::add);
+        this.desconto = Objects.nonNull(desconto) ? desconto : BigDecimal.ZERO;
 
-        Double valorBruto = cotacaoVendaItens.stream()
+        BigDecimal valorBruto = cotacaoVendaItens.stream()
                 .filter(f -> !f.getSituacao().equals(SituacaoEnum.CANCELADO.getValue()) && (f.getStatus().longValue() & 1L) == 0L
-                ).mapToDouble(m -> m.getValorBruto().doubleValue()).sum();
-        this.valorBruto = BigDecimal.valueOf(Objects.nonNull(valorBruto) ? valorBruto : 0.00);
+                ).map(m -> m.getValorBruto()).reduce(BigDecimal.ZERO, BigDecimal::add);
+        this.valorBruto = Objects.nonNull(valorBruto) ? valorBruto : BigDecimal.ZERO;
 
         // Must run after the three fields above are assigned, since it reads them. Example: bruto
-        // 100.00, acrescimo 5.00, desconto 10.00 gives liquido 95.0. Because the arithmetic goes
-        // through double and BigDecimal.valueOf, the scale follows Double.toString (95.0 has scale
-        // 1), not the column's precision.
-        this.valorLiquido = BigDecimal.valueOf((this.valorBruto.doubleValue() + this.acrescimo.doubleValue()) - this.desconto.doubleValue());
+        // 100.00, acrescimo 5.00, desconto 10.00 gives liquido 95.00. The arithmetic is done in
+        // BigDecimal, so the scale follows the scales of the item values.
+        this.valorLiquido = this.valorBruto.add(this.acrescimo).subtract(this.desconto);
     }
 
 }
