@@ -86,10 +86,14 @@ public class CotacaoVendaContaGerencialCotacaoResultadoDistribuicaoRegra extends
    }
 
    // This is the writer for the field read by
-   // getCotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra. Because the names differ, tools
-   // that pair accessors by property name see two separate properties.
+   // getCotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra. It keeps its older name; the
+   // matching setter below serves tools that pair accessors by property name.
    public void setNfSaidaResultadoDimensaoResultadoDistribuicaoRegra(CotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra cotacaoResultadoDimensaoResultadoDistribuicaoRegra) {
       this.cotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra = cotacaoResultadoDimensaoResultadoDistribuicaoRegra;
+   }
+
+   public void setCotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra(CotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra cotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra) {
+      this.cotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra = cotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra;
    }
 
    public CotacaoVendaContaGerencial getCotacaoVendaContaGerencial() {
