@@ -171,6 +171,11 @@ public class CotacaoVendaItemContaGerencial extends EntidadeBaseSituacaoMoviment
         this.cotacaoVendaItemContaGerencialCotacaoItemCentroResultados = nfSaidaItemContaGerencialNFSaidaItemCentroResultados;
     }
 
+    public void setCotacaoVendaItemContaGerencialCotacaoItemCentroResultados(
+            List<CotacaoVendaItemContaGerencialCotacaoItemCentroResultado> cotacaoVendaItemContaGerencialCotacaoItemCentroResultados) {
+        this.cotacaoVendaItemContaGerencialCotacaoItemCentroResultados = cotacaoVendaItemContaGerencialCotacaoItemCentroResultados;
+    }
+
     public List<CotacaoVendaItemContaGerencialCotacaoItemResultadoDistribuicaoRegra> getCotacaoVendaItemContaGerencialCotacaoItemResultadoDistribuicaoRegras() {
         return this.cotacaoVendaItemContaGerencialCotacaoItemResultadoDistribuicaoRegras;
     }
