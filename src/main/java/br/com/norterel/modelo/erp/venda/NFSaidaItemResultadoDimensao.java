@@ -60,7 +60,7 @@ public class NFSaidaItemResultadoDimensao extends EntidadeBase<Long> {
 	@Column(nullable = false, precision = 2)
 	private BigDecimal percentual;
 
-	@NonNull
+	@NotNull
 	@OneToOne
 	@MozaikoJoin
 	@JoinColumn(name = "resultadodimensaoid", referencedColumnName = "id")
