@@ -64,9 +64,8 @@ public class NFEntradaDevolucaoItemResultadoDimensao extends EntidadeBase<Long> 
     @Column(nullable = false, precision = 2)
     private BigDecimal percentual;
 
-    // Spring's @NonNull is a marker for tools only. Unlike @NotNull, Bean Validation does not
-    // check it.
-    @NonNull
+    // Bean Validation rejects a row without a dimension, although the join column allows null.
+    @NotNull
     @OneToOne
     @MozaikoJoin
     @JoinColumn(name = "resultadodimensaoid", referencedColumnName = "id")

@@ -60,9 +60,8 @@ public class NFEntradaItemResultadoDimensao extends EntidadeBase<Long> {
     @Column(nullable = false, precision = 2)
     private BigDecimal percentual;
 
-    // Spring's @NonNull is only a static-analysis hint. Bean Validation does not check it, and the
-    // join column allows null, so a row can be saved without a dimension.
-    @NonNull
+    // Bean Validation rejects a row without a dimension, although the join column allows null.
+    @NotNull
     @OneToOne
     @MozaikoJoin
     @JoinColumn(name = "resultadodimensaoid", referencedColumnName = "id")

@@ -60,9 +60,8 @@ public class PedidoCompraItemResultadoDimensao extends EntidadeBase<Long> {
     @Column(nullable = false, precision = 2)
     private BigDecimal percentual;
 
-    // Spring's @NonNull is not a Bean Validation constraint, and this join column allows null.
-    // Nothing in this class rejects a missing dimension on persist.
-    @NonNull
+    // Bean Validation rejects a row without a dimension, although the join column allows null.
+    @NotNull
     @OneToOne
     @MozaikoJoin
     @JoinColumn(name = "resultadodimensaoid", referencedColumnName = "id")

@@ -65,11 +65,10 @@ public class RecebimentoCompraItemResultadoDimensao extends EntidadeBase<Long> {
 	@Column(nullable = false, precision = 2)
 	private BigDecimal percentual;
 
-	// Nullness is declared only through Spring's @NonNull, which is an analysis hint. Bean
-	// Validation does not check it, and the join column accepts null.
+	// Bean Validation rejects a row without a dimension, although the join column allows null.
 	@OneToOne
 	@MozaikoJoin
-	@NonNull
+	@NotNull
 	@JoinColumn(name = "resultadodimensaoid", referencedColumnName = "id")
 	private ResultadoDimensao resultadoDimensao;
 

@@ -65,9 +65,8 @@ public class CotacaoVendaItemResultadoDimensao extends EntidadeBase<Long> {
     @Column(precision = 2, nullable = false)
     private BigDecimal percentual;
 
-    // Spring's @NonNull is only a nullability hint for tools, not a Bean Validation constraint.
-    // The join column itself accepts null.
-    @NonNull
+    // Bean Validation rejects a row without a dimension, although the join column allows null.
+    @NotNull
     @MozaikoJoin
     @OneToOne
     @JoinColumn(name = "resultadodimensaoid", referencedColumnName = "id")

@@ -63,9 +63,8 @@ public class EntregaVendaItemResultadoDimensao extends EntidadeBase<Long> {
     @Column(nullable = false, precision = 2)
     private BigDecimal percentual;
 
-    // Spring's @NonNull is not checked by Bean Validation, and the join column allows null. So,
-    // unlike the fields marked @NotNull, a missing dimension is not rejected here.
-    @NonNull
+    // Bean Validation rejects a row without a dimension, although the join column allows null.
+    @NotNull
     @OneToOne
     @MozaikoJoin
     @JoinColumn(name = "resultadodimensaoid", referencedColumnName = "id")

@@ -61,9 +61,9 @@ public class PedidoVendaItemResultadoDimensao extends EntidadeBase<Long> {
     @Column(nullable = false, precision = 2)
     private BigDecimal percentual;
 
-    // Spring's @NonNull is a nullness hint that bean validation does not check. The join column
-    // also lacks nullable = false, unlike the item reference below.
-    @NonNull
+    // Bean validation rejects an entry without a result dimension. The join column
+    // lacks nullable = false, unlike the item reference below.
+    @NotNull
     @OneToOne
     @MozaikoJoin
     @JoinColumn(name = "resultadodimensaoid", referencedColumnName = "id")
