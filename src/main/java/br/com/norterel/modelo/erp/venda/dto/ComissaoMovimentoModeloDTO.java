@@ -20,4 +20,12 @@ public class ComissaoMovimentoModeloDTO extends ModeloDTO {
         super(id);
         this.situacao = situacao;
     }
+
+    public Integer getSituacao() {
+        return situacao;
+    }
+
+    public void setSituacao(Integer situacao) {
+        this.situacao = situacao;
+    }
 }
