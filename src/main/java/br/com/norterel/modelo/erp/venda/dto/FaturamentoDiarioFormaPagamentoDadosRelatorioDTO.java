@@ -94,6 +94,10 @@ public class FaturamentoDiarioFormaPagamentoDadosRelatorioDTO implements Seriali
         return valor6;
     }
 
+    public void setValor6(BigDecimal valor6) {
+        this.valor6 = valor6;
+    }
+
     public BigDecimal getRecebido() {
         return recebido;
     }
