@@ -159,7 +159,7 @@ public class AuditoriaItemPOS extends EntidadeBase<Long> {
 		this.conteudoAtual = conteudoAtual;
 	}
 
-	public Object getObservacao() {
+	public String getObservacao() {
 		return Observacao;
 	}
 
