@@ -68,7 +68,12 @@ public class DataSourceConnectionFactory {
                 HikariConfig config = configuracaoTenant(tenant, banco, principal);
                 criarBanco(principal, banco);
                 ds = new HikariDataSource(config);
-                atualizarBanco(ds, CONTEXTO_TENANT + "," + CONTEXTO_TENANT + "-" + tenant);
+                try {
+                    atualizarBanco(ds, CONTEXTO_TENANT + "," + CONTEXTO_TENANT + "-" + tenant);
+                } catch (RuntimeException ex) {
+                    ds.close();
+                    throw ex;
+                }
                 MultiTenantConexaoProvider.dataSourcesMap.put(tenant, ds);
             }
             return ds;
