@@ -114,7 +114,7 @@ public class MozaikoRepositorio {
 
     public void remove(Object object) {
         this.executar(() -> {
-            this.entityManager.remove(object);
+            this.entityManager.remove(this.entityManager.contains(object) ? object : this.entityManager.merge(object));
             return object;
         });
     }
