@@ -39,6 +39,7 @@ public class MozaikoRepositorioQuery {
     public MozaikoRepositorioQuery(String queryString, Query query, MozaikoRepositorio mozaikoRepositorio) {
         if (query instanceof CriteriaQueryTypeQueryAdapter) {
             typedQuery = (TypedQuery) query;
+            this.query = query;
         } else {
             this.query = query;
         }
@@ -50,6 +51,7 @@ public class MozaikoRepositorioQuery {
     public MozaikoRepositorioQuery(Query query, MozaikoRepositorio mozaikoRepositorio) {
         if (query instanceof CriteriaQueryTypeQueryAdapter) {
             typedQuery = (TypedQuery) query;
+            this.query = query;
         } else {
             this.query = query;
         }
@@ -190,7 +192,13 @@ public class MozaikoRepositorioQuery {
 
         MozaikoRepositorioQuery queryCount = mozaikoRepositorio.createQuery(queryString);
         query.getParameters().stream()
-            .forEach(param -> queryCount.setParameter(param.getName(), parameters.get(param.getName())));
+            .forEach(param -> {
+                if (param.getName() == null && param.getPosition() != null) {
+                    queryCount.setParameter(param.getPosition(), parameters.get(String.valueOf(param.getPosition())));
+                } else {
+                    queryCount.setParameter(param.getName(), parameters.get(param.getName()));
+                }
+            });
 
         Long quantidadeDeRegistros;
         if (posicaoGroupBy > 0) {
@@ -219,7 +227,9 @@ public class MozaikoRepositorioQuery {
 
         if (posicaoDaPrimeiraVirgula > 0) {
             String queryComUltimaPosicaoDoAlias = querySemFrom.substring(0, posicaoDaPrimeiraVirgula);
-            queryComUltimaPosicaoDoAlias = queryComUltimaPosicaoDoAlias.substring(0, queryComUltimaPosicaoDoAlias.lastIndexOf("."));
+            queryComUltimaPosicaoDoAlias = queryComUltimaPosicaoDoAlias.lastIndexOf(".") < 0
+                ? queryComUltimaPosicaoDoAlias.trim()
+                : queryComUltimaPosicaoDoAlias.substring(0, queryComUltimaPosicaoDoAlias.lastIndexOf("."));
 
             Integer primeiraPosicaoDoAlias = -1;
             char[] queryChar = queryComUltimaPosicaoDoAlias.toCharArray();
