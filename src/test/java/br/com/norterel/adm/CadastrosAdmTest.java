@@ -135,6 +135,12 @@ public class CadastrosAdmTest extends AdmTeste {
         incluir("despesa-adicional", "{\"nome\":\"Despesa relatorio adm\",\"tipo\":10,\"tipoDistribuicao\":20}");
         assertEquals(200, post(RELATORIO + "gerar-classe", "{\"id\":2700}").status);
         assertTrue(relatorio(2700, "despesaAdicional", "nome").toString().contains("Despesa relatorio adm"));
+        // Com o filtro em branco, o relatório lista as linhas sem filtrar.
+        String propriedade = "{\"grupo\":\"despesaAdicional\",\"parametro\":\"nome\",\"parametroTipo\":20,";
+        Resposta emBranco = post(RELATORIO + "gerar-relatorio", "{\"nome\":\"Relatorio adm\",\"entidadeTipo\":{\"id\":2700},\"filtragens\":[{\"codigo\":\"0\",\"propriedade\":"
+                + propriedade + "\"filtragem\":{\"check\":true,\"filtroTipo\":20,\"filtroValor\":\"\"}}}],\"visualizacoes\":[{\"codigo\":\"0\",\"propriedade\":"
+                + propriedade + "\"visualizacao\":{\"check\":true,\"ordem\":0}}}]}");
+        assertTrue(emBranco.toString(), emBranco.corpo().contains("Despesa relatorio adm"));
         incluir("empresa", "{\"nome\":\"Empresa relatorio adm\",\"codigo\":\"ERA\",\"estabelecimentos\":[{\"nome\":\"Relatorio adm Matriz\",\"codigo\":\"001\",\"tipo\":10}]}");
         assertTrue(relatorio(400, "estabelecimento", "nome", "estabelecimento.estabelecimentoConfigs.cnaes", "codigo").toString().contains("Relatorio adm Matriz"));
     }

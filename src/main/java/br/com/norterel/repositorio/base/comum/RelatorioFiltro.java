@@ -11,6 +11,7 @@ import br.com.norterel.modelo.erp.sistema.dto.RelatorioPersonalizadoParamDTO;
 import br.com.norterel.modelo.erp.sistema.dto.RelatorioPersonalizadoRetornoDTO;
 
 import java.math.BigDecimal;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -25,7 +26,10 @@ public class RelatorioFiltro {
     public static final String CTRL = "Ctrl";
 
     public static MozaikoRepositorioQuery montarFiltro(List<RelatorioPersonalizadoRetornoDTO> filtro, StringBuilder query, MozaikoRepositorio mozaikoRepositorio, Visibilidade visibilidade) {
-        if (filtroValido(filtro))
+        if (filtro == null)
+            filtro = Collections.emptyList();
+        boolean comWhere = filtroValido(filtro) || query.toString().toLowerCase().contains(CTRL.toLowerCase());
+        if (comWhere)
             query.append(WHERE);
         if (query.toString().toLowerCase().contains(CTRL.toLowerCase())) {
             query.append(String.format(" (c.instalacaoId = %d) AND ", visibilidade.getInstalacaoId())).append(FiltroQuery.addQueryRelatorioPersonalizado(visibilidade));
@@ -41,7 +45,7 @@ public class RelatorioFiltro {
 
         String querySelect = query.toString();
 
-        if (filtroValido(filtro)) {
+        if (comWhere) {
             // remove o último "AND " da cláusula
             querySelect = query.toString().substring(0, query.toString().length() - 4);
         }
@@ -114,12 +118,12 @@ public class RelatorioFiltro {
         RelatorioPersonalizadoRetornoDTO validarFiltro;
 
         if (filtro == null || filtro.isEmpty())
-            return true;
+            return false;
 
         validarFiltro = filtro.stream().filter(f -> f.getParametros().stream().filter(fv -> {
                     String startDate = null;
                     String endDate = null;
-                    if (fv.getFiltragem().getFiltroTipo().equals(RelatorioCondicoesEnum.PERIODO_DATA.getValue())) {
+                    if (fv.getFiltragem() != null && fv.getFiltragem().getFiltroTipo().equals(RelatorioCondicoesEnum.PERIODO_DATA.getValue())) {
                         if (valorEhInstanciaDataDTO(fv)) {
                             if (ehDataInicialValida((DataDTO) fv.getFiltragem().getFiltroValor()))
                                 startDate = DataHoraUtilitario.formataData(((DataDTO) fv.getFiltragem().getFiltroValor()).getStartDate());
@@ -132,10 +136,10 @@ public class RelatorioFiltro {
                     }
 
                     return ehFiltroValido(fv) &&
-                            !fv.getFiltragem().getFiltroTipo().equals(RelatorioCondicoesEnum.PERIODO_DATA.getValue()) ||
+                            (!fv.getFiltragem().getFiltroTipo().equals(RelatorioCondicoesEnum.PERIODO_DATA.getValue()) ||
                             (filtroValorEhLinkedHashMapValido(fv) ||
                                     valorEhInstanciaDataDTO(fv)) &&
-                                            filtroDataValido(fv, startDate, endDate);
+                                            filtroDataValido(fv, startDate, endDate));
                 }
         ).count() > 0).findFirst().orElse(null);
 
@@ -209,7 +213,7 @@ public class RelatorioFiltro {
             fv.getParametroTipo().equals(TipoValorEnum.DECIMAL.getValue())) {
             fv.getFiltragem().setFiltroValor(new BigDecimal((int) fv.getFiltragem().getFiltroValor()));
         } else if (fv.getParametroTipo().equals(TipoValorEnum.DECIMAL.getValue())) {
-            fv.getFiltragem().setFiltroValor(new BigDecimal((double) fv.getFiltragem().getFiltroValor()));
+            fv.getFiltragem().setFiltroValor(BigDecimal.valueOf((double) fv.getFiltragem().getFiltroValor()));
         } else if (fv.getFiltragem().getFiltroValor() instanceof Integer &&
             fv.getParametroTipo().equals(TipoValorEnum.DOUBLE.getValue()))
             fv.getFiltragem().setFiltroValor(((Integer) fv.getFiltragem().getFiltroValor()).doubleValue());
