@@ -29,7 +29,7 @@ public class RelatorioQuery {
 
   private static String entidadePrincipal = null;
 
-  public static List<Object> mapearPropriedades(
+  public static synchronized List<Object> mapearPropriedades(
     List<RelatorioPersonalizadoParam> parametros,
     List<Object> listaRetorno,
     Class<?> clazz
@@ -39,6 +39,12 @@ public class RelatorioQuery {
       .stream()
       .filter(RelatorioPersonalizadoParam::getVisualizacao)
       .collect(Collectors.toList());
+    entidadePrincipal = visualizacoes
+      .stream()
+      .map(RelatorioPersonalizadoParam::getGrupo)
+      .filter(grupo -> !grupo.contains("."))
+      .findFirst()
+      .orElse(null);
     listaRetorno.forEach(item -> {
       Object[] itens = getArrayDePropriedades(item);
       Map<String, Object> propriedades = new LinkedHashMap<>();
