@@ -981,10 +981,10 @@ public abstract class RepositorioBase<T> {
         String alias;
         if (this.ehEntidadePessoa()) {
             alias = "p";
-            query.append(alias);
+            query.append(" ").append(alias);
         } else {
             alias = "e";
-            query.append(alias.concat(" INNER JOIN e.pessoa p "));
+            query.append(" ").append(alias.concat(" INNER JOIN e.pessoa p "));
         }
 
         query
@@ -1159,6 +1159,7 @@ public abstract class RepositorioBase<T> {
                                 && !atributo.isAnnotationPresent(MozaikoImportIgnore.class) ) {
                             this.verificarSeUuidExiste(o, erros);
                             this.setaIdSeUuidExiste(o);
+                            this.mapeamentoEntidade.remove(this.mapeamentoEntidade.size() - 1);
 
                             return; // joinColumn não deve checar a relação subjacente
                         }
@@ -1171,6 +1172,7 @@ public abstract class RepositorioBase<T> {
                             this.setaIdSeUuidExiste(o);
 
                             if (atributo.isAnnotationPresent(MozaikoImportNotInteration.class)) {
+                                this.mapeamentoEntidade.remove(this.mapeamentoEntidade.size() - 1);
                                 return; // MozaikoImportNotInteration não deve checar a relação subjacente
                             }
                         }
@@ -1187,6 +1189,7 @@ public abstract class RepositorioBase<T> {
                             this.mapeamentoEntidade.add(obj.getClass().getSimpleName());
                             this.setaIdSeUuidExiste(obj);
                             this.verificarSeHaRelacionamentoParaRecursividade(atributo, obj, erros);
+                            this.mapeamentoEntidade.remove(this.mapeamentoEntidade.size() - 1);
                         });
                     }
                 }
