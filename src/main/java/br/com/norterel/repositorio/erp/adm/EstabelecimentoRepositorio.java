@@ -453,8 +453,12 @@ public class EstabelecimentoRepositorio extends RepositorioBase<Estabelecimento>
                 .append(" (estp.status % 2) = 0 AND ").append(" (ests.status % 2) = 0 AND ")
                 .append(" (es.status % 2) = 0 ").append("ORDER BY es.id");
 
-        return mozaikoRepositorio.createQuery(query.toString()).setParameter("idEstabelecimento", idEstabelecimento)
-                .getResultList();
+        MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString());
+
+        if (Objects.nonNull(idEstabelecimento))
+            qry.setParameter("idEstabelecimento", idEstabelecimento);
+
+        return qry.getResultList();
     }
 
 
