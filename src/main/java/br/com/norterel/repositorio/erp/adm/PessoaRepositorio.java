@@ -435,6 +435,7 @@ public class PessoaRepositorio extends RepositorioBase<Pessoa> {
         // active/status tests remain.
         if (Objects.nonNull(cnpj)) {
             query
+                    .append(Objects.nonNull(cpf) ? " ( " : "")
                     .append(" ((td.tipo = :tipoCnpj ) AND ")
                     .append(" (TRIM(pdv.valor) = TRIM( :cnpj ))) ");
             // With both documents given, the two clauses are joined by OR. With only the CNPJ, AND
@@ -449,7 +450,8 @@ public class PessoaRepositorio extends RepositorioBase<Pessoa> {
         if (Objects.nonNull(cpf)) {
             query
                     .append(" ((td.tipo = :tipoCpf) AND ")
-                    .append(" (TRIM(pdv.valor) = TRIM( :cpf ))) AND ");
+                    .append(" (TRIM(pdv.valor) = TRIM( :cpf ))) ")
+                    .append(Objects.nonNull(cnpj) ? ") AND " : " AND ");
         }
         query
                 .append(" (p.ativo = true) AND ")
@@ -492,7 +494,8 @@ public class PessoaRepositorio extends RepositorioBase<Pessoa> {
             // Each optional clause gets exactly one connector before it. The document clause
             // brings its own AND, and the name clause adds AND only when no document was given.
             // With both present they are joined by OR.
-            query.append(String.format(" AND ((td.tipo = %d) AND ",
+            query.append(String.format(" AND %s((td.tipo = %d) AND ",
+                    Objects.nonNull(filtro.getNome()) && !filtro.getNome().isEmpty() ? "(" : "",
                     filtro.getCpfCnpj().length() < CNPJ_LENGTH ? DocumentoTipoEnum.CPF.getValue() : DocumentoTipoEnum.CNPJ.getValue()));
             // Exact comparison, without the TRIM used in the other document lookups.
             query.append(" (pdv.valor = :cpfCnpj)) ");
@@ -506,6 +509,9 @@ public class PessoaRepositorio extends RepositorioBase<Pessoa> {
                 query.append(String.format(" AND "));
             }
             query.append(" (LOWER(p.nome) LIKE LOWER( :nome )) ");
+            if (Objects.nonNull(filtro.getCpfCnpj()) && !filtro.getCpfCnpj().isEmpty()) {
+                query.append(") ");
+            }
         }
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
