@@ -84,6 +84,9 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
     public Object listarGrid(ProdutoFiltro filtro) {
         //Busca somente os ids dos produtos da página solicitada
         List<Long> produtosId = (List<Long>) listarGrid(filtro, new ArrayList<>(), TRUE);
+        if (produtosId.isEmpty()) {
+            return produtosId;
+        }
 
         // Kept so it can be put back after the unpaged second pass.
         Integer totalPagina = filtro.getTotalPagina();
@@ -403,6 +406,10 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
             queryAnd.
                     and("((LOWER(p.nome) LIKE LOWER(:nomeLike))").
                     or("(LOWER(p.codigo) LIKE LOWER(:nomeLike)))");
+        }
+
+        if (nonNull(filtro.getProdutoGrupos()) && !filtro.getProdutoGrupos().isEmpty()) {
+            queryAnd.and("((p.produtoGrupo.id IN( :produtoGrupoIds)) OR (p.produtoGrupo.id IS NULL))");
         }
 
         if (nonNull(filtro.getIdExclusao()) && (filtro.getIdExclusao() > 0)) {
@@ -831,7 +838,7 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
         // The establishment filter also keeps products with no establishment. Whole entities are
         // returned.
         if (nonNull(estabelecimentos) && !estabelecimentos.isEmpty()) {
-            query.append(" ((p.estabelecimento IN( :estabelecimentos )) OR (p.estabelecimento IS NULL)) AND ");
+            query.append(" ((p.estabelecimento.id IN( :estabelecimentos )) OR (p.estabelecimento IS NULL)) AND ");
         }
         query.
                 append(" (p.status % 2) = 0 ").
@@ -840,7 +847,7 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
                 setParameter("instalacaoId", visibilidade.getInstalacaoId());
 
         if (nonNull(estabelecimentos) && !estabelecimentos.isEmpty()) {
-            qry.setParameter("estabelecimentos", estabelecimentos);
+            qry.setParameter("estabelecimentos", estabelecimentos.stream().map(ModeloDTO::getId).collect(Collectors.toList()));
         }
 
         setParamVisibilidade(visibilidade, qry);
@@ -1155,7 +1162,7 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
             qry.setParameter("produtoGrupoIds", filtro.getProdutoGrupos().stream().map(ModeloDTO::getId).collect(Collectors.toList()));
         }
 
-        if (nonNull(filtro.getCatalogos()) && !filtro.getCatalogos().isEmpty()) {
+        if (mozaikoPos() && nonNull(filtro.getCatalogos()) && !filtro.getCatalogos().isEmpty()) {
             qry.setParameter("catalogoIds", filtro.getCatalogos().stream().map(ModeloDTO::getId).collect(Collectors.toList()));
         }
 
@@ -1188,7 +1195,7 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
                 append("INNER JOIN pp.tabelaPreco tp ").
                 append("INNER JOIN pp.produtoUnidadeMedida putp ").
                 append("INNER JOIN putp.unidadeMedida umtp ").
-                append("INNER JOIN p.produtoGrupo pg ").
+                append("INNER JOIN p.produtoGrupo pg2 ").
                 append("INNER JOIN p.produtoTributacaoGrupos ptg ").
                 append("INNER JOIN ptg.tributacaoGrupo tg ").
                 append("INNER JOIN p.produtoConfigFiscais pcf ").
@@ -1277,9 +1284,7 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString());
 
-        if (!mozaikoPos()) {
-            qry.setParameter("instalacaoId", visibilidade.getInstalacaoId());
-        }
+        qry.setParameter("instalacaoId", visibilidade.getInstalacaoId());
         setParamVisibilidade(visibilidade, qry);
 
         if (nonNull(filtro.getCodigo()) && !filtro.getCodigo().isEmpty()) {
