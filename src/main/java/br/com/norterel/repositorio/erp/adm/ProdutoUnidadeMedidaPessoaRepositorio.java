@@ -60,7 +60,7 @@ public class ProdutoUnidadeMedidaPessoaRepositorio extends RepositorioBase<Produ
 	  public List<ProdutoUnidadeMedidaPessoaDTO> buscarCodigoCodigoexterno(ProdutoUnidadeMedidaPessoaFiltro filtro){
 	    final StringBuilder query = new StringBuilder();
 	    query.append("SELECT new br.com.norterel.modelo.erp.adm.dto.ProdutoUnidadeMedidaPessoaDTO(pu.id , pu.codigo, pu.codigoExterno) ").append("FROM ProdutoUnidadeMedidaPessoa pu ").append("WHERE ").append(" ");
-	    final boolean filtraCodigo = Objects.nonNull(filtro.getCodigos()) && !filtro.getCodigos().isEmpty();
+	    final boolean filtraCodigo = Objects.nonNull(filtro.getCodigo()) && !filtro.getCodigo().isEmpty();
 	    if (filtraCodigo) {
 	      query.append(" (LOWER(pu.codigo) LIKE LOWER(:codigo)) AND ");
 	    }
