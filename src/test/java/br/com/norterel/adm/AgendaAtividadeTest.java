@@ -58,6 +58,10 @@ public class AgendaAtividadeTest extends AdmTeste {
         long tipo = incluir("tipo-atividade", "{\"nome\":\"Ligacao atividade adm\"}");
         long prioridade = incluir("prioridade-atividade", "{\"nome\":\"Alta atividade adm\",\"ordem\":1}");
         long situacao = incluir("situacao-atividade", "{\"nome\":\"Aberta atividade adm\",\"ordem\":1}");
+        // Só os ativos, pelo nome: a situação e a prioridade incluídas aparecem.
+        String ativos = "\",\"status\":{\"ativo\":true,\"inativo\":false}}";
+        assertTrue(ids(post(ADM + "situacao-atividade/filtro", "{\"nome\":\"Aberta atividade adm" + ativos)).contains(situacao));
+        assertTrue(ids(post(ADM + "prioridade-atividade/filtro", "{\"nome\":\"Alta atividade adm" + ativos)).contains(prioridade));
         String modelo = "{\"nome\":\"%s\",\"inicioPrevisao\":" + DATA + ",\"conclusaoPrevisao\":" + DATA + ",\"responsavel\":{\"id\":" + pessoa
                 + "},\"pessoa\":{\"id\":" + pessoa + "},\"tipoAtividade\":{\"id\":" + tipo + "},\"prioridadeAtividade\":{\"id\":" + prioridade
                 + "},\"situacaoAtividade\":{\"id\":" + situacao + "},\"usuario\":{\"id\":%d}}";

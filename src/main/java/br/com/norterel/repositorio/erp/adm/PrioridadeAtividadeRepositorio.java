@@ -89,7 +89,7 @@ public class PrioridadeAtividadeRepositorio extends RepositorioBase<PrioridadeAt
 			query.append(" (LOWER(p.nome) LIKE LOWER( :nome )) AND ");
 		}
 
-		query.append(FiltroQuery.addStatusQuery(filtro, "a"))
+		query.append(FiltroQuery.addStatusQuery(filtro, "p"))
 			.append(" (p.status % 2) = 0 ");
 
 		// A positive registro lists newest ids first, otherwise oldest first.

@@ -83,7 +83,7 @@ public class SituacaoAtividadeRepositorio extends RepositorioBase<SituacaoAtivid
 		}
 		// The status test closes the chain of "AND"-terminated clauses, so it must stay last
 		// before ORDER BY.
-		query.append(FiltroQuery.addStatusQuery(filtro, "a")).append(" (s.status % 2) = 0 ");
+		query.append(FiltroQuery.addStatusQuery(filtro, "s")).append(" (s.status % 2) = 0 ");
 		if (filtro.getRegistro() > 0) {
 			query.append("ORDER BY s.id DESC");
 		} else {

@@ -206,7 +206,7 @@ public class DFSequenciaRepositorio extends RepositorioBase<DFSequencia> {
         }
 
         query
-                .append(FiltroQuery.addStatusQuery(filtro, "e"))
+                .append(FiltroQuery.addStatusQuery(filtro, "p"))
                 .append(" (p.status % 2) = 0 ");
 
         if (filtro.getRegistro() > 0)
