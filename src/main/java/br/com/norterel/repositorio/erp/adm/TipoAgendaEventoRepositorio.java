@@ -79,7 +79,7 @@ public class TipoAgendaEventoRepositorio extends RepositorioBase<TipoAgendaEvent
 		}
 		// The status test closes the "AND"-terminated clauses, so it must stay the last WHERE
 		// condition. Only even status values are returned.
-		query.append(FiltroQuery.addStatusQuery(filtro, "a")).append(" (t.status % 2) = 0 ");
+		query.append(FiltroQuery.addStatusQuery(filtro, "t")).append(" (t.status % 2) = 0 ");
 		// A positive registro gives descending id order; otherwise ascending.
 		if (filtro.getRegistro() > 0) {
 			query.append("ORDER BY t.id DESC");
