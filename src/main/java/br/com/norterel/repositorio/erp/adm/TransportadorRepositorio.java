@@ -64,7 +64,7 @@ public class TransportadorRepositorio extends RepositorioBase<Transportador> {
                 .append(" (a.status % 2) = 0 ");
 
         // A positive registro sorts by descending id. Any other value sorts ascending.
-        if (filtro.getRegistro() > 0) {
+        if (Objects.nonNull(filtro.getRegistro()) && filtro.getRegistro() > 0) {
             query.append("ORDER BY a.id DESC ");
         } else {
             query.append("ORDER BY a.id");
@@ -95,7 +95,7 @@ public class TransportadorRepositorio extends RepositorioBase<Transportador> {
         // null.
         query.append("SELECT new br.com.norterel.modelo.erp.adm.dto.TransportadorDTO ")
                 .append(" ( ")
-                .append("   o.id, coalesce(concat(o.codigo, concat(' - ', o.nome)), o.nome), o.codigo, o.id, o.nome, o.ativo")
+                .append("   o.id, coalesce(concat(o.codigo, concat(' - ', o.nome)), o.nome), o.codigo, p.id, p.nome, o.ativo")
                 .append(" ) ")
                 .append("FROM TransportadorCtrl c ")
                 .append("INNER JOIN c.entidade o ")
@@ -124,7 +124,7 @@ public class TransportadorRepositorio extends RepositorioBase<Transportador> {
         StringBuilder query = new StringBuilder();
         query.append("SELECT new br.com.norterel.modelo.erp.adm.dto.TransportadorDTO ")
                 .append(" ( ")
-                .append("   o.id, coalesce(concat(o.codigo, concat(' - ', o.nome)), o.nome), o.codigo, o.id, o.nome, o.ativo")
+                .append("   o.id, coalesce(concat(o.codigo, concat(' - ', o.nome)), o.nome), o.codigo, p.id, p.nome, o.ativo")
                 .append(" ) ")
                 .append("FROM TransportadorCtrl c ")
                 .append("INNER JOIN c.entidade o ")
