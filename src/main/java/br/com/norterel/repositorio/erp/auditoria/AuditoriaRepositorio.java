@@ -69,7 +69,7 @@ public class AuditoriaRepositorio extends RepositorioBase<AuditoriaEntidade> {
 
 		List<Object> list2 = new ArrayList<>();
 		// An empty result skips the JSON round trip. Otherwise the rows come back as Jackson lists
-		// and maps, not entity instances, and as null if conversion throws.
+		// and maps, not entity instances, and a failed conversion throws.
 		if (!list.isEmpty()) {
 			list2 = (List<Object>) processarObjetoLazy(list);
 		}
@@ -92,9 +92,11 @@ public class AuditoriaRepositorio extends RepositorioBase<AuditoriaEntidade> {
 		AuditReader auditReader = mozaikoRepositorio.getAuditReader();
 		AuditQueryCreator queryC = auditReader.createQuery();
 		AuditQuery query = queryC.forRevisionsOfEntity(getClassEntity(clazz), false, true);
+		query.add(AuditEntity.revisionProperty("instalacaoId").eq(retornaInstalacao()));
 		// Entities only, used to find the id of the entity that revision revisaoId changed.
 		// Requires that this revision touched an entity of clazz.
 		AuditQuery queryRevision = queryC.forRevisionsOfEntity(getClassEntity(clazz), true, true);
+		queryRevision.add(AuditEntity.revisionProperty("instalacaoId").eq(retornaInstalacao()));
 		EntidadeBase entidade = (EntidadeBase) queryRevision.add(AuditEntity.revisionNumber().eq(revisaoId)).getResultList().stream().findFirst().orElse(null);
 		
 		// Fetches at most two revisions up to revisaoId for that id, newest first: the requested
@@ -139,8 +141,8 @@ public class AuditoriaRepositorio extends RepositorioBase<AuditoriaEntidade> {
 	
 	/**
 	 * Copies each detail through JSON so that it no longer holds Hibernate proxies. Unknown
-	 * properties are ignored when reading back. If any copy fails, the copies made so far are
-	 * returned.
+	 * properties are ignored when reading back. If any copy fails, an IllegalStateException is
+	 * thrown.
 	 */
 	private List<AuditoriaDetalhe> processarListaAuditoriaDetalheLazy(List<AuditoriaDetalhe> lista) {
 		List<AuditoriaDetalhe> resultado = new ArrayList<>();
@@ -153,7 +155,7 @@ public class AuditoriaRepositorio extends RepositorioBase<AuditoriaEntidade> {
 				resultado.add(obj);
 			}
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Falha ao converter detalhe de auditoria", e);
 		}
 		return resultado;
 	}
@@ -241,7 +243,7 @@ public class AuditoriaRepositorio extends RepositorioBase<AuditoriaEntidade> {
 	
 	/**
 	 * Serializes with the Hibernate-aware mapper, then reads back into generic Jackson structures.
-	 * Returns null when either step throws.
+	 * Throws IllegalStateException when either step fails.
 	 */
 	private Object processarObjetoLazy(Object object) {
 		Object obj = null;
@@ -250,7 +252,7 @@ public class AuditoriaRepositorio extends RepositorioBase<AuditoriaEntidade> {
 			ObjectMapper mapper = new ObjectMapper();
 			obj = mapper.readValue(json, Object.class);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Falha ao converter objeto auditado", e);
 		}
 		return obj;
 	}
