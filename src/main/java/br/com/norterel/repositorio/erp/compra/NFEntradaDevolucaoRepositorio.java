@@ -207,7 +207,7 @@ public class NFEntradaDevolucaoRepositorio extends RepositorioBase<NFEntradaDevo
 
         joins.add(new MozaikoJoin(
                 "LEFT JOIN nfEntradaDevolucaoTituloRecebidos.nfEntradaDevolucaoPagamentoNFEntradaDevolucaoTituloReceber",
-                "nfEntradaDevolucaoPagamentoNFEntradaDevolucaoTituloReceber"));
+                "nfEntradaDevolucaoPagamentoNFEntradaDevolucaoTituloReceber", "nfEntradaDevolucaoTituloRecebidos"));
 
         joins.add(new MozaikoJoin("LEFT JOIN nFEntradaDevolucao.deposito ",
                 ObjetoUtilitario.JOIN_PREFIXO.concat("deposito")));
