@@ -121,6 +121,9 @@ public class SaldoEstoqueTest extends CenarioEstoque {
         }
         assertTrue(movimentos.toString(), doProduto != null);
         assertEquals(2, doProduto.path("detalhe").size());
+        // Agrupado por produto, os movimentos de cada produto vêm juntos.
+        Resposta agrupado = post(E + "estoque-atual/estoque/filtro", m("nome", "Deposito A " + S, "agrupar", "PRODUTO"));
+        assertEquals(agrupado.toString(), movimentos.size(), agrupado.resultado().path("produtoExtrato").size());
 
         Resposta balancete = post(E + "balancete-estoque/imprimir", m("emissao", m("startDate", fim - 3 * DIA, "endDate", fim),
                 "estabelecimentos", List.of(ref(estabelecimento1))));

@@ -249,21 +249,23 @@ public class ProdutoEstoqueMovimentoRepositorio extends RepositorioBase<ProdutoE
                 .append(FiltroQuery.addStatusQuery(filtro, "p"))
                 .append("(e.status % 2 = 0) ");
 
+        // Grouping keeps whole movements together by sorting on the group key first.
+        String ordenarPor = "ORDER BY ";
         if (filtro.getAgrupar() == ProdutoEstoqueMovimentoAgruparEnum.PRODUTO) {
-            query.append("GROUP BY p.nome ");
+            ordenarPor = "ORDER BY p.nome, ";
         } else if (filtro.getAgrupar() == ProdutoEstoqueMovimentoAgruparEnum.CATEGORIA) {
-            query.append("GROUP BY c.nome ");
+            ordenarPor = "ORDER BY c.nome, ";
         } else if (filtro.getAgrupar() == ProdutoEstoqueMovimentoAgruparEnum.NATUREZA) {
-            query.append("GROUP BY e.natureza ");
+            ordenarPor = "ORDER BY e.natureza, ";
         }
         // Any ordering other than DATA_DE_MOVIMENTO or NATUREZA, including null, sorts by natureza
         // descending. NATUREZA sorts ascending.
         if (filtro.getOrdenar() == ProdutoEstoqueMovimentoOrdenarEnum.DATA_DE_MOVIMENTO) {
-            query.append("ORDER BY e.movimento");
+            query.append(ordenarPor + "e.movimento");
         } else if (filtro.getOrdenar() != ProdutoEstoqueMovimentoOrdenarEnum.NATUREZA) {
-            query.append("ORDER BY e.natureza DESC");
+            query.append(ordenarPor + "e.natureza DESC");
         } else {
-            query.append("ORDER BY e.natureza");
+            query.append(ordenarPor + "e.natureza");
         }
         // Only movements in the CONFIRMADO situation are listed, limited to the user's
         // establishments.
