@@ -216,7 +216,7 @@ public class SaidaMercadoriaRepositorio extends RepositorioBase<SaidaMercadoria>
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN saidaMercadoria.deposito", ObjetoUtilitario.JOIN_PREFIXO.concat("deposito")));
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN saidaMercadoria.operacao", ObjetoUtilitario.JOIN_PREFIXO.concat("operacao")));
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN saidaMercadoria.entidadeSequencia", ObjetoUtilitario.JOIN_PREFIXO.concat("entidadeSequencia")));
-        joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN saidaMercadoriaItem.operacao", ObjetoUtilitario.JOIN_PREFIXO.concat("saidaMercadoria_saidaMercadoriaItens_operacao"), "saidaMercadoriaItens"));
+        joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN saidaMercadoriaItens.operacao", ObjetoUtilitario.JOIN_PREFIXO.concat("saidaMercadoria_saidaMercadoriaItens_operacao"), "saidaMercadoriaItens"));
 
         StringBuilder query = new StringBuilder();
         query.append(" FROM SaidaMercadoria saidaMercadoria ");
