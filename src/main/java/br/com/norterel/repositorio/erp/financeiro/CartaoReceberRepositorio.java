@@ -252,7 +252,7 @@ public class CartaoReceberRepositorio extends RepositorioBase<CartaoReceber> {
             qry.setParameter("estabelecimentoIds", visibilidade.getEstabelecimento());
         }
 
-        if (!isNull(filtro.getOperacaoTipo())) {
+        if (!isNull(filtro.getOperacaoTipo()) && filtro.getOperacaoTipo() > 0) {
             qry.setParameter("operacaoTipo", filtro.getOperacaoTipo());
         }
 
