@@ -419,7 +419,7 @@ public class CentroResultadoGrupoRepositorio extends RepositorioBase<CentroResul
                 .append(FiltroQuery.addQuery(visibilidade))
                 .append(" (a.status % 2) = 0 AND ")
                 .append(" (cr.status % 2) = 0 ")
-                .append("ORDER BY a.id");
+                .append("ORDER BY cr.id");
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", visibilidade.getInstalacaoId());
