@@ -195,15 +195,15 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
 
 
         StringBuilder query = new StringBuilder();
-        // The left-joined payment's situacao is tested in WHERE. A title with no payment therefore
-        // has a null there, the comparison is not true, and the title is dropped.
+        // The left-joined payment's situacao is tested in WHERE. A title with no payment has a
+        // null there, which is accepted explicitly so the title is kept.
         query.append("SELECT DISTINCT tp ")
                 .append("FROM TituloPagar tp ")
                 .append("LEFT JOIN tp.tituloPagarPagamento tpp ")
                 .append("LEFT JOIN tpp.pagamento p ")
                 .append("WHERE ")
                 .append(" (tp.situacao in( :statusAutorizado, :statusPago )) ")
-                .append(" AND (p.situacao <> :statusEstornado) ");
+                .append(" AND (p.situacao IS NULL OR p.situacao <> :statusEstornado) ");
 
         // With no visible establishments, the query is pinned to establishment id -1 instead of
         // binding an empty list. The binding below repeats this check, so :estabelecimentos is
@@ -242,8 +242,13 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
                 .append("LEFT JOIN trr.recebimento r ")
                 .append("WHERE ")
                 .append(" (tr.situacao in( :statusAutorizado, :statusPago ))")
-                .append(" AND (r.situacao <> :statusEstornado) ")
-                .append(" AND (tr.estabelecimento in( :estabelecimentos )) ");
+                .append(" AND (r.situacao IS NULL OR r.situacao <> :statusEstornado) ");
+
+        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+            query.append(" AND (tr.estabelecimento in( :estabelecimentos )) ");
+        } else {
+            query.append(" AND (tr.estabelecimento.id = -1 ) ");
+        }
 
         if (Objects.nonNull(filtro) && Objects.nonNull(filtro.getData()) && Objects.nonNull(filtro.getData().getStartDate()) && Objects.nonNull(filtro.getData().getEndDate())) {
             query.append(String.format("AND ( (tr.previsao BETWEEN '%s' AND '%s') OR ", DataHoraUtilitario.formataDataPerfil(filtro.getData().getStartDate()), DataHoraUtilitario.formataDataPerfil(filtro.getData().getEndDate())));
@@ -254,8 +259,11 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
         qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("statusAutorizado", TituloPagarStatusEnum.AUTORIZADO.getValue())
                 .setParameter("statusPago", TituloPagarStatusEnum.PAGO.getValue())
-                .setParameter("statusEstornado", TituloPagarStatusEnum.ESTORNADO.getValue())
-                .setParameter("estabelecimentos", visibilidade.getEstabelecimento());
+                .setParameter("statusEstornado", TituloPagarStatusEnum.ESTORNADO.getValue());
+
+        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+            qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
+        }
 
         List<TituloReceber> recebimentos = qry.getResultList();
 
@@ -271,8 +279,13 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
                 .append("FROM FinanceiroMovimento m ")
                 .append("WHERE ")
                 .append(" (m.situacao in( :statusAutorizado, :statusPago ))")
-                .append(" AND (m.situacao <> :statusEstornado) ")
-                .append(" AND (m.estabelecimento in( :estabelecimentos )) ");
+                .append(" AND (m.situacao <> :statusEstornado) ");
+
+        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+            query.append(" AND (m.estabelecimento in( :estabelecimentos )) ");
+        } else {
+            query.append(" AND (m.estabelecimento.id = -1 ) ");
+        }
 
 
         if (Objects.nonNull(filtro) && Objects.nonNull(filtro.getData()) && Objects.nonNull(filtro.getData().getStartDate()) && Objects.nonNull(filtro.getData().getEndDate())) {
@@ -286,22 +299,25 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
         qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("statusAutorizado", TituloPagarStatusEnum.AUTORIZADO.getValue())
                 .setParameter("statusPago", TituloPagarStatusEnum.PAGO.getValue())
-                .setParameter("statusEstornado", TituloPagarStatusEnum.ESTORNADO.getValue())
-                .setParameter("estabelecimentos", visibilidade.getEstabelecimento());
+                .setParameter("statusEstornado", TituloPagarStatusEnum.ESTORNADO.getValue());
+
+        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+            qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
+        }
 
 
-        // An empty id list is replaced by the single value "0", so the IN list is never empty.
+        // An empty id list is replaced by the single value 0L, so the IN list is never empty.
         // Receipts below are handled the same way.
         if (!idsPagamentos.isEmpty()) {
             qry.setParameter("idsPagamentos", idsPagamentos);
         } else {
-            qry.setParameter("idsPagamentos", "0");
+            qry.setParameter("idsPagamentos", 0L);
         }
 
         if (!idsRecebimentos.isEmpty()) {
             qry.setParameter("idsRecebimentos", idsRecebimentos);
         } else {
-            qry.setParameter("idsRecebimentos", "0");
+            qry.setParameter("idsRecebimentos", 0L);
         }
 
         List<FinanceiroMovimento> financeiroMovimento = qry.getResultList();
@@ -321,10 +337,10 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
         StringBuilder query = new StringBuilder();
 
         query.append("SELECT DISTINCT tpp as tituloPagarPagamento, m as movimentoFinanceiro ")
-                .append("FROM TituloPagarPagamento tpp, MovimentoFinanceiro m ")
+                .append("FROM TituloPagarPagamento tpp ")
                 .append("LEFT JOIN tpp.tituloPagar tp ")
                 .append("LEFT JOIN tpp.pagamento p ")
-                .append("LEFT JOIN FinanceiroMovimento m ON m.")
+                .append(", FinanceiroMovimento m ")
                 .append("WHERE ")
                 .append(" (m.documentoOrigemId = p.id AND m.documentoOrigemItemId = tpp.id) ")
                 .append(" AND (tp.situacao in( :statusAutorizado, :statusPago )) ")
