@@ -152,7 +152,7 @@ public class PagamentoRepositorio extends RepositorioBase<Pagamento> {
         query.append("SELECT DISTINCT t ")
                 .append("FROM TituloPagarPagamento t ")
                 .append("WHERE ")
-                .append(" (m.tituloPagamento = :pagamento) AND ")
+                .append(" (t.pagamento = :pagamento) AND ")
                 .append(" (t.status % 2) = 0 ")
                 .append("ORDER BY t.id ASC");
 
@@ -187,24 +187,24 @@ public class PagamentoRepositorio extends RepositorioBase<Pagamento> {
     private void addCustomQuery(QueryWhere queryWhere, TituloFiltro filtro) {
         String where = "";
         if (Objects.nonNull(filtro.getFavorecidos()) && !filtro.getFavorecidos().isEmpty()) {
-            where += " AND (t.pessoa in ( :favorecidos )) ";
+            where += " AND (stp.pessoa in ( :favorecidos )) ";
         }
 
         if (Objects.nonNull(filtro.getEmissao()) && Objects.nonNull(filtro.getEmissao().getStartDate()) && Objects.nonNull(filtro.getEmissao().getEndDate())) {
-            where += String.format(" AND (t.emissao BETWEEN '%s' AND '%s') ",
+            where += String.format(" AND (stp.emissao BETWEEN '%s' AND '%s') ",
                     DataHoraUtilitario.formataDataPerfil(filtro.getEmissao().getStartDate()),
                     DataHoraUtilitario.formataDataPerfil(filtro.getEmissao().getEndDate())
             );
         }
         if (Objects.nonNull(filtro.getPrevisao()) && Objects.nonNull(filtro.getPrevisao().getStartDate()) && Objects.nonNull(filtro.getPrevisao().getEndDate())) {
-            where += String.format(" AND (t.previsao BETWEEN '%s' AND '%s') ",
+            where += String.format(" AND (stp.previsao BETWEEN '%s' AND '%s') ",
                     DataHoraUtilitario.formataDataPerfil(filtro.getPrevisao().getStartDate()),
                     DataHoraUtilitario.formataDataPerfil(filtro.getPrevisao().getEndDate())
             );
         }
 
         if (Objects.nonNull(filtro.getVencimento()) && Objects.nonNull(filtro.getVencimento().getStartDate()) && Objects.nonNull(filtro.getVencimento().getEndDate())) {
-            where += String.format(" AND (t.vencimento BETWEEN '%s' AND '%s') ",
+            where += String.format(" AND (stp.vencimento BETWEEN '%s' AND '%s') ",
                     DataHoraUtilitario.formataDataPerfil(filtro.getVencimento().getStartDate()),
                     DataHoraUtilitario.formataDataPerfil(filtro.getVencimento().getEndDate())
             );
@@ -212,16 +212,16 @@ public class PagamentoRepositorio extends RepositorioBase<Pagamento> {
         // Zero or a negative value sets no bound. A comma becomes a period so the number reads as
         // a decimal literal, e.g. 12,5 becomes 12.5.
         if (Objects.nonNull(filtro.getValorInicial()) && filtro.getValorInicial() > 0) {
-            where += String.format(" AND (t.valorLiquido >= %s) ", filtro.getValorInicial().toString().replace(",", "."));
+            where += String.format(" AND (stp.valorLiquido >= %s) ", filtro.getValorInicial().toString().replace(",", "."));
         }
 
         if (Objects.nonNull(filtro.getValorFinal()) && filtro.getValorFinal() > 0) {
-            where += String.format(" AND (t.valorLiquido <= %s) ", filtro.getValorFinal().toString().replace(",", "."));
+            where += String.format(" AND (stp.valorLiquido <= %s) ", filtro.getValorFinal().toString().replace(",", "."));
         }
 
         // %d requires an integral value; any other type makes String.format throw.
         if (Objects.nonNull(filtro.getNatureza())) {
-            where += String.format(" AND (t.natureza = %d) ", filtro.getNatureza());
+            where += String.format(" AND (stp.natureza = %d) ", filtro.getNatureza());
         }
 
         if (where.isEmpty()) {
