@@ -472,6 +472,10 @@ public class PlanoContaGerencialRepositorio extends RepositorioBase<PlanoContaGe
             query.append(" (LOWER(cg.nome) LIKE LOWER( :nome )) AND ");
         }
 
+        if(Objects.isNull(filtro.getCodigo()) && Objects.nonNull(filtro.getCodigos()) && !filtro.getCodigos().isEmpty()){
+            query.append(" (cg.codigo IN ( :codigos)) AND ");
+        }
+
         //STATUS
         query.append(" (epcg.status % 2) = 0 AND ")
              .append(" (epcg.ativo = true) AND ")
