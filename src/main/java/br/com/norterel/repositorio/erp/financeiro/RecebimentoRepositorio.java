@@ -179,45 +179,45 @@ public class RecebimentoRepositorio extends RepositorioBase<Recebimento> {
         String where = "";
 
         if(Objects.nonNull(filtro.getFavorecidos()) && !filtro.getFavorecidos().isEmpty()) {
-            where += " AND (t.pessoa in ( :favorecidos )) ";
+            where += " AND (str.pessoa in ( :favorecidos )) ";
         }
 
         if(Objects.nonNull(filtro.getEmissao()) && Objects.nonNull(filtro.getEmissao().getStartDate()) && Objects.nonNull(filtro.getEmissao().getEndDate())) {
-            where += String.format(" AND (t.emissao BETWEEN '%s' AND '%s') ",
+            where += String.format(" AND (str.emissao BETWEEN '%s' AND '%s') ",
                     DataHoraUtilitario.formataDataPerfil(filtro.getEmissao().getStartDate()),
                     DataHoraUtilitario.formataDataPerfil(filtro.getEmissao().getEndDate())
             );
         }
 
         if(Objects.nonNull(filtro.getPrevisao()) && Objects.nonNull(filtro.getPrevisao().getStartDate()) && Objects.nonNull(filtro.getPrevisao().getEndDate())) {
-            where += String.format(" AND (t.previsao BETWEEN '%s' AND '%s') ",
+            where += String.format(" AND (str.previsao BETWEEN '%s' AND '%s') ",
                     DataHoraUtilitario.formataDataPerfil(filtro.getPrevisao().getStartDate()),
                     DataHoraUtilitario.formataDataPerfil(filtro.getPrevisao().getEndDate())
             );
         }
 
         if(Objects.nonNull(filtro.getVencimento()) && Objects.nonNull(filtro.getVencimento().getStartDate()) && Objects.nonNull(filtro.getVencimento().getEndDate())) {
-            where += String.format(" AND (t.vencimento BETWEEN '%s' AND '%s') ",
+            where += String.format(" AND (str.vencimento BETWEEN '%s' AND '%s') ",
                     DataHoraUtilitario.formataDataPerfil(filtro.getVencimento().getStartDate()),
                     DataHoraUtilitario.formataDataPerfil(filtro.getVencimento().getEndDate())
             );
         }
 
         // Zero or a negative value means no lower bound. The number is written into the query text
-        // with a decimal point, e.g. 1500.5 gives "t.valorLiquido >= 1500.5".
+        // with a decimal point, e.g. 1500.5 gives "str.valorLiquido >= 1500.5".
         if(Objects.nonNull(filtro.getValorInicial()) && filtro.getValorInicial() > 0.) {
-            where += String.format(" AND (t.valorLiquido >= %s) ", filtro.getValorInicial().toString().replace(",", "."));
+            where += String.format(" AND (str.valorLiquido >= %s) ", filtro.getValorInicial().toString().replace(",", "."));
         }
 
         // Zero or a negative value means no upper bound.
         if(Objects.nonNull(filtro.getValorFinal()) && filtro.getValorFinal() > 0.) {
-            where += String.format(" AND (t.valorLiquido <= %s) ", filtro.getValorFinal().toString().replace(",", "."));
+            where += String.format(" AND (str.valorLiquido <= %s) ", filtro.getValorFinal().toString().replace(",", "."));
         }
 
         // %d needs an integral value; any other type throws IllegalFormatConversionException while
         // the string is built.
         if(Objects.nonNull(filtro.getNatureza())) {
-            where += String.format(" AND (t.natureza = %d) ", filtro.getNatureza());
+            where += String.format(" AND (str.natureza = %d) ", filtro.getNatureza());
         }
 
         if (where.isEmpty()) {
