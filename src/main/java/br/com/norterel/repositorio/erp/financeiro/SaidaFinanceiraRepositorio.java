@@ -41,7 +41,7 @@ public class SaidaFinanceiraRepositorio extends RepositorioBase<SaidaFinanceira>
                 .append("   sf.id, sf.codigo, e.nome, c.nome, sf.emissao, sf.valorLiquido, sf.situacao ").append(" ) ")
                 .append("FROM SaidaFinanceira sf ")
                 .append("INNER JOIN sf.favorecido p ").append("INNER JOIN sf.conta c ").append("INNER JOIN sf.estabelecimento e ")
-                .append("WHERE ").append(" (e in ( :estabelecimentos )) AND ");
+                .append("WHERE ").append(" (e in ( :estabelecimentos )) AND ").append(" (e in ( :estabelecimentosVisiveis )) AND ");
 
         // Each condition guarding a clause must match the one guarding its setParameter below, or
         // a named parameter is left unbound or set without being in the query.
@@ -112,6 +112,7 @@ public class SaidaFinanceiraRepositorio extends RepositorioBase<SaidaFinanceira>
         } else {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
+        qry.setParameter("estabelecimentosVisiveis", visibilidade.getEstabelecimento());
 
         if (Objects.nonNull(saidaFinanceiro.getFavorecidos()) && !saidaFinanceiro.getFavorecidos().isEmpty()) {
             qry.setParameter("favorecidos", saidaFinanceiro.getFavorecidos());
