@@ -11,6 +11,8 @@ import br.com.quademex.security.token.TokenUtil;
 
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.ObjectMapper;
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -314,6 +316,19 @@ public abstract class TesteBase {
         String uri = resposta.resultado().asText();
         assertTrue(uri.length() > 60 ? uri.substring(0, 60) : uri, uri.startsWith("data:" + tipo + ";base64,"));
         return Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1));
+    }
+
+    /**
+     * Texto das páginas do PDF que a rota devolve em data URI base64.
+     */
+    protected static String textoDoPdf(Resposta resposta) throws Exception {
+        PdfReader leitor = new PdfReader(arquivo(resposta, "application/pdf"));
+        StringBuilder texto = new StringBuilder();
+        PdfTextExtractor extrator = new PdfTextExtractor(leitor);
+        for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
+            texto.append(extrator.getTextFromPage(pagina)).append('\n');
+        }
+        return texto.toString();
     }
 
     /**

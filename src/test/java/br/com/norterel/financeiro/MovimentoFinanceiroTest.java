@@ -149,10 +149,17 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
         long entrada = criar(FIN + "entrada/salvar-e-autorizar", lancamento("ER" + SUFIXO, "entradaFinanceiraItens", conta, operacaoEntrada, cliente, 70)
                 .replace("\"situacao\":100", "\"situacao\":200"));
         put(FIN + "entrada/fechar", "[{\"id\":" + entrada + "}]");
+        long um = criar(FIN + "titulo-pagar/salvar-aberto", titulo("XA" + SUFIXO, fornecedor, 50, true, ""));
+        long outro = criar(FIN + "titulo-pagar/salvar-aberto", titulo("XB" + SUFIXO, fornecedor, 40, true, ""));
+        put(FIN + "titulo-pagar/autorizar", "[{\"id\":" + um + "},{\"id\":" + outro + "}]");
+        criar(FIN + "pagamento/baixar", baixa("titulo-pagar", conta, 90, um, outro));
 
+        // O pagamento dos dois títulos sai uma vez só da conta, em todo agrupamento do extrato.
         String filtroExtrato = "{\"emissao\":" + PERIODO + ",\"contas\":[{\"id\":" + conta + "}]}";
-        assertPdf(post(FIN + "extrato-conta-corrente/imprimir", filtroExtrato));
-        assertPdf(post(FIN + "extrato-conta-corrente/imprimir", filtroExtrato.replace("{\"emissao\"", "{\"agruparPor\":20,\"emissao\"")));
+        for (String agrupar : List.of("\"agruparPor\":10,", "", "\"agruparPor\":20,")) {
+            String extrato = textoDoPdf(post(FIN + "extrato-conta-corrente/imprimir", filtroExtrato.replace("{\"emissao\"", "{" + agrupar + "\"emissao\"")));
+            assertTrue(extrato, extrato.contains("Total da conta90.00"));
+        }
         String movimentacao = "{\"estabelecimentos\":[{\"id\":" + estabelecimento + "}],\"emissao\":" + PERIODO
                 + ",\"natureza\":{\"receitas\":true,\"despesas\":true,\"transferencias\":true}}";
         assertPdf(post(FIN + "movimentacao-financeira/imprimir", movimentacao));

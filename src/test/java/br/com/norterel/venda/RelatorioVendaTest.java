@@ -4,14 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.lowagie.text.pdf.PdfReader;
-import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import java.math.BigDecimal;
 import java.time.OffsetDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 
@@ -56,21 +53,6 @@ public class RelatorioVendaTest extends DadosVenda {
         put("/api/v1/venda/nfsaida/autorizar", List.of(id(id)));
         Resposta r = put("/api/v1/venda/nfsaida/fechar", List.of(id(id)));
         assertEquals(r.toString(), 400, r.resultado().path(0).path("situacao").asInt());
-    }
-
-    /** Texto do PDF em base64 (data URI) que a rota devolve. */
-    private static String textoDoPdf(Resposta r) throws Exception {
-        assertEquals(r.toString(), 200, r.status);
-        String uri = r.resultado().asText();
-        assertTrue(uri, uri.startsWith("data:application/pdf;base64,"));
-        byte[] pdf = Base64.getDecoder().decode(uri.substring(uri.indexOf(',') + 1));
-        PdfReader leitor = new PdfReader(pdf);
-        StringBuilder texto = new StringBuilder();
-        PdfTextExtractor extrator = new PdfTextExtractor(leitor);
-        for (int pagina = 1; pagina <= leitor.getNumberOfPages(); pagina++) {
-            texto.append(extrator.getTextFromPage(pagina)).append('\n');
-        }
-        return texto.toString();
     }
 
     @Test
