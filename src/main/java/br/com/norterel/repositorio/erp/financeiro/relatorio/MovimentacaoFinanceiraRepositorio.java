@@ -345,7 +345,7 @@ public class MovimentacaoFinanceiraRepositorio extends RepositorioBase {
                 .append("INNER JOIN tf.transferenciaFinanceiraItemEntradas tfe ")
                 .append("WHERE ")
                 .append("  (tf.status % 2) = 0 AND ")
-                .append("   tf.situacao NOT IN ( :situacoes ) ");
+                .append("   tf.situacao IN ( :situacoes ) ");
 
         if ((Objects.nonNull(movimentacaoFinanceiraFiltro.getEstabelecimentos()) && !movimentacaoFinanceiraFiltro.getEstabelecimentos().isEmpty())
                 || Objects.nonNull(visibilidade)) {
@@ -522,11 +522,11 @@ public class MovimentacaoFinanceiraRepositorio extends RepositorioBase {
             resumo.append("Inclusao: ").append(DataHoraUtilitario.formataDataParaRelatorio(movimentacaoFinanceiraFiltro.getInclusao().getStartDate())).append(" a ").append(DataHoraUtilitario.formataDataParaRelatorio(movimentacaoFinanceiraFiltro.getInclusao().getEndDate())).append("; ");
         }
 
-        if (isFiltroCompetenciaIncial(movimentacaoFinanceiraFiltro)) {
+        if (isFiltroCompetenciaIncial(movimentacaoFinanceiraFiltro) && !isFiltroCompetenciaFinal(movimentacaoFinanceiraFiltro)) {
             resumo.append("Competência inicial: ").append(DataHoraUtilitario.formataDataMesAno(movimentacaoFinanceiraFiltro.getCompetenciaInicial())).append("; ");
         }
 
-        if (isFiltroCompetenciaFinal(movimentacaoFinanceiraFiltro)) {
+        if (isFiltroCompetenciaFinal(movimentacaoFinanceiraFiltro) && !isFiltroCompetenciaIncial(movimentacaoFinanceiraFiltro)) {
             resumo.append("Competência final: ").append(DataHoraUtilitario.formataDataMesAno(movimentacaoFinanceiraFiltro.getCompetenciaFinal())).append("; ");
         }
 
@@ -535,7 +535,7 @@ public class MovimentacaoFinanceiraRepositorio extends RepositorioBase {
         }
 
         if (isFiltroPorVencimento(movimentacaoFinanceiraFiltro)) {
-            resumo.append("Vencimento: ").append(DataHoraUtilitario.formataDataParaRelatorio(movimentacaoFinanceiraFiltro.getVencimento().getStartDate()).concat(" " + movimentacaoFinanceiraFiltro.getVencimentoHoraIninal())).append(" a ").append(DataHoraUtilitario.formataDataParaRelatorio(movimentacaoFinanceiraFiltro.getVencimento().getEndDate()).concat(" " + movimentacaoFinanceiraFiltro.getVencimentoHoraFinal())).append("; ");
+            resumo.append("Vencimento: ").append(DataHoraUtilitario.formataDataParaRelatorio(movimentacaoFinanceiraFiltro.getVencimento().getStartDate()).concat(Objects.nonNull(movimentacaoFinanceiraFiltro.getVencimentoHoraIninal()) ? " " + movimentacaoFinanceiraFiltro.getVencimentoHoraIninal() : "")).append(" a ").append(DataHoraUtilitario.formataDataParaRelatorio(movimentacaoFinanceiraFiltro.getVencimento().getEndDate()).concat(Objects.nonNull(movimentacaoFinanceiraFiltro.getVencimentoHoraFinal()) ? " " + movimentacaoFinanceiraFiltro.getVencimentoHoraFinal() : "")).append("; ");
         }
 
         if (Objects.nonNull(movimentacaoFinanceiraFiltro.getFavorecidos()) && !movimentacaoFinanceiraFiltro.getFavorecidos().isEmpty()) {
