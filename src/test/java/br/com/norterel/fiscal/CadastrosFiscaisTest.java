@@ -94,6 +94,13 @@ public class CadastrosFiscaisTest extends TesteFiscal {
         for (Cadastro cadastro : cadastros) {
             cicloCompleto(cadastro);
         }
+
+        // O filtro de ativos não quebra a consulta dos cadastros que não têm o campo ativo.
+        for (String recurso : List.of("dfparametro", "dfsequencia")) {
+            String codigo = recurso.toUpperCase() + "-1" + S;
+            JsonNode consulta = ok(200, post("/api/v1/fiscal/" + recurso + "/consulta", j("{'nome':'%s','status':{'ativo':true,'inativo':false}}", codigo)));
+            assertEquals(recurso + " " + consulta, codigo, consulta.path(0).path("codigo").asText());
+        }
     }
 
     private void cicloCompleto(Cadastro cadastro) throws Exception {

@@ -160,7 +160,8 @@ public class DFParametroRepositorio extends RepositorioBase<DFParametro> {
             query.append(" (p.id = :id) AND ");
         }
 
-        query.append(FiltroQuery.addStatusQuery(filtro, "e")).append(" (p.status % 2) = 0 ");
+        // No joined entity has an ativo field, so the filter's ativo/inativo status does not apply.
+        query.append(" (p.status % 2) = 0 ");
 
 
 

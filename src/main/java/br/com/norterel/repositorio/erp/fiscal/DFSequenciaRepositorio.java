@@ -205,8 +205,8 @@ public class DFSequenciaRepositorio extends RepositorioBase<DFSequencia> {
             query.append(" (p.id = :id) AND ");
         }
 
+        // No joined entity has an ativo field, so the filter's ativo/inativo status does not apply.
         query
-                .append(FiltroQuery.addStatusQuery(filtro, "p"))
                 .append(" (p.status % 2) = 0 ");
 
         if (filtro.getRegistro() > 0)
