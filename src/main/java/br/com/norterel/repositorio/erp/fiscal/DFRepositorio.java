@@ -91,8 +91,8 @@ public class DFRepositorio extends RepositorioBase<Df> {
         if (!filtro.getDestinatarios().isEmpty()) query.append(" AND (p.destinatario IN( :destinatarios )) ");
 
         if (!filtro.getDestinatarioEmitente().isEmpty()){
-            query.append(" AND ((p.destinatario IN( :destinatarios )) ");
-            query.append(" OR (p.dfEmitente.emitente IN( :emitentes ))) ");
+            query.append(" AND ((p.destinatario IN( :destinatarioEmitente )) ");
+            query.append(" OR (p.dfEmitente.emitente IN( :destinatarioEmitente ))) ");
         }
 
         //STATUS
@@ -100,7 +100,7 @@ public class DFRepositorio extends RepositorioBase<Df> {
             filtro.getStatusDF().forEach(f -> {
                 switch (StatusDFEnum.fromValue(f.getId().intValue())) {
                     case NAO_AUTORIZADO: {
-                        query.append(" AND (de.dataHoraRecebimento <= '19000101' OR de.dataHoraRecebimento IS NULL) ");
+                        query.append(" AND ((de.dataHoraRecebimento <= '19000101' OR de.dataHoraRecebimento IS NULL) ");
 
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.AUTORIZADO.getValue())) {
                             query.append(" OR ((de.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL)) ");
@@ -109,11 +109,12 @@ public class DFRepositorio extends RepositorioBase<Df> {
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.CANCELADA.getValue()))
                             query.append(" OR (dfcfecanc.id IS NOT NULL OR dfeeventocanc.id IS NOT NULL) ");
 
+                        query.append(") ");
                         break;
                     }
 
                     case AUTORIZADO: {
-                        query.append(" AND (de.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL) ");
+                        query.append(" AND ((de.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL) ");
 
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.NAO_AUTORIZADO.getValue())) {
                             query.append(" OR (de.dataHoraRecebimento <= '19000101' OR de.dataHoraRecebimento IS NULL) ");
@@ -121,17 +122,19 @@ public class DFRepositorio extends RepositorioBase<Df> {
 
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.CANCELADA.getValue()))
                             query.append(" OR (dfcfecanc.id IS NOT NULL OR dfeeventocanc.id IS NOT NULL) ");
+                        query.append(") ");
                         break;
                     }
 
                     default: {
-                        query.append(" AND (dfcfecanc.id IS NOT NULL OR dfeeventocanc.id IS NOT NULL) ");
+                        query.append(" AND ((dfcfecanc.id IS NOT NULL OR dfeeventocanc.id IS NOT NULL) ");
 
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.NAO_AUTORIZADO.getValue()))
                             query.append(" OR (de.dataHoraRecebimento <= '19000101' OR de.dataHoraRecebimento IS NULL) ");
 
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.AUTORIZADO.getValue()))
                             query.append(" OR ((de.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL)) ");
+                        query.append(") ");
                     }
                 }
             });
@@ -216,8 +219,7 @@ public class DFRepositorio extends RepositorioBase<Df> {
         if (!filtro.getDestinatarios().isEmpty()) qry.setParameter("destinatarios", filtro.getDestinatarios());
 
         if (!filtro.getDestinatarioEmitente().isEmpty()){
-            qry.setParameter("destinatarios", filtro.getDestinatarioEmitente());
-            qry.setParameter("emitentes", filtro.getDestinatarioEmitente());
+            qry.setParameter("destinatarioEmitente", filtro.getDestinatarioEmitente());
         }
 
         if (nonNull(filtro.getEstabelecimentos()) && !filtro.getEstabelecimentos().isEmpty()) {
@@ -296,8 +298,8 @@ public class DFRepositorio extends RepositorioBase<Df> {
         if (!filtro.getDestinatarios().isEmpty()) query.append(" AND (p.destinatario IN( :destinatarios )) ");
 
         if (!filtro.getDestinatarioEmitente().isEmpty()){
-            query.append(" AND ((p.destinatario IN( :destinatarios )) ");
-            query.append(" OR (p.dfEmitente.emitente IN( :emitentes ))) ");
+            query.append(" AND ((p.destinatario IN( :destinatarioEmitente )) ");
+            query.append(" OR (p.dfEmitente.emitente IN( :destinatarioEmitente ))) ");
         }
 
         //STATUS
@@ -305,15 +307,17 @@ public class DFRepositorio extends RepositorioBase<Df> {
             filtro.getStatusDF().forEach(f -> {
                 switch (StatusDFEnum.fromValue(f.getId().intValue())) {
                     case AUTORIZADO: {
-                        query.append(" AND (de.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL) ");
+                        query.append(" AND ((de.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL) ");
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.CANCELADA.getValue()))
                             query.append(" OR (dfcfecanc.id IS NOT NULL OR dfeeventocanc.id IS NOT NULL) ");
+                        query.append(") ");
                         break;
                     }
                     default: {
-                        query.append(" AND (dfcfecanc.id IS NOT NULL OR dfeeventocanc.id IS NOT NULL) ");
+                        query.append(" AND ((dfcfecanc.id IS NOT NULL OR dfeeventocanc.id IS NOT NULL) ");
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.AUTORIZADO.getValue()))
                             query.append(" OR ((de.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL)) ");
+                        query.append(") ");
                     }
                 }
             });
@@ -383,8 +387,7 @@ public class DFRepositorio extends RepositorioBase<Df> {
         if (!filtro.getDestinatarios().isEmpty()) qry.setParameter("destinatarios", filtro.getDestinatarios());
 
         if (!filtro.getDestinatarioEmitente().isEmpty()){
-            qry.setParameter("destinatarios", filtro.getDestinatarioEmitente());
-            qry.setParameter("emitentes", filtro.getDestinatarioEmitente());
+            qry.setParameter("destinatarioEmitente", filtro.getDestinatarioEmitente());
         }
 
         if (nonNull(filtro.getEstabelecimentos()) && !filtro.getEstabelecimentos().isEmpty()) {
@@ -483,7 +486,7 @@ public class DFRepositorio extends RepositorioBase<Df> {
 
     public Long getDocumentoOrigemIdPorId(Long id) {
         StringBuilder query = new StringBuilder();
-        query.append("SELECT df.id ")
+        query.append("SELECT df.documentoOrigemId ")
                 .append("FROM Df df ")
                 .append("WHERE ")
                 .append(" (df.id = :id) AND ")
