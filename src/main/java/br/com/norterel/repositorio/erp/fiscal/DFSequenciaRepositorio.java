@@ -191,7 +191,7 @@ public class DFSequenciaRepositorio extends RepositorioBase<DFSequencia> {
             query.append(" (LOWER(p.codigo) = LOWER( :codigo )) AND ");
         }
 
-        if (Objects.nonNull(filtro.getCodigo()) && Objects.nonNull(filtro.getCodigos()) && !filtro.getCodigos().isEmpty()) {
+        if (Objects.nonNull(filtro.getCodigos()) && !filtro.getCodigos().isEmpty()) {
             query.append(" (p.codigo IN( :codigos )) AND ");
         }
 
@@ -223,7 +223,7 @@ public class DFSequenciaRepositorio extends RepositorioBase<DFSequencia> {
             qry.setParameter("codigo", filtro.getCodigo());
         }
 
-        if (Objects.nonNull(filtro.getCodigo()) && Objects.nonNull(filtro.getCodigos()) && !filtro.getCodigos().isEmpty()) {
+        if (Objects.nonNull(filtro.getCodigos()) && !filtro.getCodigos().isEmpty()) {
             qry.setParameter("codigos", filtro.getCodigos());
         }
 
@@ -244,7 +244,7 @@ public class DFSequenciaRepositorio extends RepositorioBase<DFSequencia> {
                 .append("FROM Df d ")
                 .append("WHERE ")
                 .append(" d.serie = :serie AND ")
-                .append(" (e.chave IS NOT NULL) AND ")
+                .append(" (d.dfe.chave IS NOT NULL) AND ")
                 .append(" (d.status % 2) = 0 ");
 
         return (Integer) mozaikoRepositorio.createQuery(query.toString())
