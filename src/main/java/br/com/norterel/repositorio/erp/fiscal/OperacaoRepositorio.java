@@ -216,7 +216,7 @@ public class OperacaoRepositorio extends RepositorioBase<Operacao> {
                 .setParameter("instalacaoId", visibilidade.getInstalacaoId()).setParameter("id", id);
         FiltroQuery.setParamVisibilidade(visibilidade, qry);
 
-        return Optional.of((OperacaoRR) qry.getUniqueResult());
+        return Optional.ofNullable((OperacaoRR) qry.getUniqueResult());
     }
 
     public Operacao buscarPorInstalacao(final Integer instalacaoId) {
