@@ -115,7 +115,7 @@ public class TributacaoGrupoRepositorio extends RepositorioBase<TributacaoGrupo>
         .append(FiltroQuery.addQuery(visibilidade))
         .append(" (tg.ativo = true OR tg.ativo is null) AND ")
         .append(" (lower(tg.nome) like lower( :nome )) AND ")
-        .append(String.format(" ((tg.conclusao is null) OR (cast(tg.conclusao as date) <= '%s')) AND ", DataHoraUtilitario.retornaDataAtualAnoMesDia()))
+        .append(String.format(" ((tg.conclusao is null) OR (cast(tg.conclusao as date) >= '%s')) AND ", DataHoraUtilitario.retornaDataAtualAnoMesDia()))
         .append(" (tg.status % 2) = 0 ");
 
     final MozaikoRepositorioQuery qry = this.mozaikoRepositorio
@@ -144,7 +144,7 @@ public class TributacaoGrupoRepositorio extends RepositorioBase<TributacaoGrupo>
         .append(" WHERE ")
         .append(" (c.instalacaoId = :instalacaoId) AND ")
         .append(" (p.ativo = true OR p.ativo is null) AND ")
-        .append(String.format(" ((p.conclusao is null) OR (cast(p.conclusao as date) <= '%s')) AND ", DataHoraUtilitario.retornaDataAtualAnoMesDia()))
+        .append(String.format(" ((p.conclusao is null) OR (cast(p.conclusao as date) >= '%s')) AND ", DataHoraUtilitario.retornaDataAtualAnoMesDia()))
         .append(FiltroQuery.addQuery(visibilidade));
 
     // Only null skips this; an empty nome binds "%%", which matches any non-null name or code.
