@@ -339,10 +339,10 @@ public class TributoConfiguracaoRepositorio extends RepositorioBase<TributoConfi
                 ).append(String.format(" AND (CURRENT_TIMESTAMP() BETWEEN COALESCE(OpTGr.inicio, CURRENT_TIMESTAMP()) AND COALESCE(OpTGr.conclusao, CURRENT_TIMESTAMP())) ")
                 ).append(" AND (enquadramentoLegalIpi.status % 2) = 0 "
                 ).append(String.format(" AND (CURRENT_TIMESTAMP() BETWEEN COALESCE(enquadramentoLegalIpi.inicio, CURRENT_TIMESTAMP()) AND COALESCE(enquadramentoLegalIpi.conclusao, CURRENT_TIMESTAMP())) ")
-                ).append(" AND (OpTGrCFOP.status % 2) = 0 AND OpTGrCFOP.padrao = true "
-                ).append(String.format(" AND (CURRENT_TIMESTAMP() BETWEEN COALESCE(OpTGrCFOP.inicio, CURRENT_TIMESTAMP()) AND COALESCE(OpTGrCFOP.conclusao, CURRENT_TIMESTAMP())) ")
-                ).append(" AND (cfop.status % 2) = 0 "
-                ).append(String.format(" AND (CURRENT_TIMESTAMP() BETWEEN COALESCE(cfop.inicio, CURRENT_TIMESTAMP()) AND COALESCE(cfop.conclusao, CURRENT_TIMESTAMP())) ")
+                ).append(" AND (OpTGrCFOP.id IS NULL OR (OpTGrCFOP.status % 2) = 0 AND OpTGrCFOP.padrao = true "
+                ).append(String.format(" AND (CURRENT_TIMESTAMP() BETWEEN COALESCE(OpTGrCFOP.inicio, CURRENT_TIMESTAMP()) AND COALESCE(OpTGrCFOP.conclusao, CURRENT_TIMESTAMP()))) ")
+                ).append(" AND (cfop.id IS NULL OR (cfop.status % 2) = 0 "
+                ).append(String.format(" AND (CURRENT_TIMESTAMP() BETWEEN COALESCE(cfop.inicio, CURRENT_TIMESTAMP()) AND COALESCE(cfop.conclusao, CURRENT_TIMESTAMP()))) ")
                 ).append(" AND (operacao.status % 2) = 0 "
                 ).append(String.format(" AND (CURRENT_TIMESTAMP() BETWEEN COALESCE(operacao.inicio, CURRENT_TIMESTAMP()) AND COALESCE(operacao.conclusao, CURRENT_TIMESTAMP())) ")
                 ).append(" AND (ProdTGr.status % 2) = 0 "
@@ -458,10 +458,10 @@ public class TributoConfiguracaoRepositorio extends RepositorioBase<TributoConfi
                 ).append(String.format(" AND ('%s' BETWEEN COALESCE(OpTGr.inicio, '%s') AND COALESCE(OpTGr.conclusao, '%s')) ", dtAtl, dtAtl, dtAtl)
                 ).append(" AND (enquadramentoLegalIpi.status % 2) = 0 "
                 ).append(String.format(" AND ('%s' BETWEEN COALESCE(enquadramentoLegalIpi.inicio, '%s') AND COALESCE(enquadramentoLegalIpi.conclusao, '%s')) ", dtAtl, dtAtl, dtAtl)
-                ).append(" AND (OpTGrCFOP.status % 2) = 0 AND OpTGrCFOP.padrao = true "
-                ).append(String.format(" AND ('%s' BETWEEN COALESCE(OpTGrCFOP.inicio, '%s') AND COALESCE(OpTGrCFOP.conclusao, '%s')) ", dtAtl, dtAtl, dtAtl)
-                ).append(" AND (cfop.status % 2) = 0 "
-                ).append(String.format(" AND ('%s' BETWEEN COALESCE(cfop.inicio, '%s') AND COALESCE(cfop.conclusao, '%s')) ", dtAtl, dtAtl, dtAtl)
+                ).append(" AND (OpTGrCFOP.id IS NULL OR (OpTGrCFOP.status % 2) = 0 AND OpTGrCFOP.padrao = true "
+                ).append(String.format(" AND ('%s' BETWEEN COALESCE(OpTGrCFOP.inicio, '%s') AND COALESCE(OpTGrCFOP.conclusao, '%s'))) ", dtAtl, dtAtl, dtAtl)
+                ).append(" AND (cfop.id IS NULL OR (cfop.status % 2) = 0 "
+                ).append(String.format(" AND ('%s' BETWEEN COALESCE(cfop.inicio, '%s') AND COALESCE(cfop.conclusao, '%s'))) ", dtAtl, dtAtl, dtAtl)
                 ).append(" AND (operacao.status % 2) = 0 "
                 ).append(String.format(" AND ('%s' BETWEEN COALESCE(operacao.inicio, '%s') AND COALESCE(operacao.conclusao, '%s')) ", dtAtl, dtAtl, dtAtl)
                 ).append(" AND (ProdTGr.status % 2) = 0 "
