@@ -100,7 +100,7 @@ public class DFRepositorio extends RepositorioBase<Df> {
             filtro.getStatusDF().forEach(f -> {
                 switch (StatusDFEnum.fromValue(f.getId().intValue())) {
                     case NAO_AUTORIZADO: {
-                        query.append(" AND ((de.dataHoraRecebimento <= '19000101' OR de.dataHoraRecebimento IS NULL) ");
+                        query.append(" AND ((de.dataHoraRecebimento <= '19000101' OR de.dataHoraRecebimento IS NULL) AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL) ");
 
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.AUTORIZADO.getValue())) {
                             query.append(" OR ((de.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL)) ");

@@ -77,7 +77,7 @@ public class RelatorioDocumentoFiscalRepositorio extends RepositorioBase {
                 // named ones takes the cancelled clause.
                 switch (StatusDFEnum.fromValue(f.getId().intValue())) {
                     case NAO_AUTORIZADO:
-                        query.append(" AND (dfe.dataHoraRecebimento <= '19000101' OR dfe.dataHoraRecebimento IS NULL) ");
+                        query.append(" AND (dfe.dataHoraRecebimento <= '19000101' OR dfe.dataHoraRecebimento IS NULL) AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL) ");
 
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.AUTORIZADO.getValue()))
                             query.append(" OR ((dfe.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL)) ");
@@ -265,7 +265,7 @@ public class RelatorioDocumentoFiscalRepositorio extends RepositorioBase {
             filtro.getStatusDF().forEach(f -> {
                 switch (StatusDFEnum.fromValue(f.getId().intValue())) {
                     case NAO_AUTORIZADO:
-                        query.append(" AND (dfe.dataHoraRecebimento <= '19000101' OR dfe.dataHoraRecebimento IS NULL) ");
+                        query.append(" AND (dfe.dataHoraRecebimento <= '19000101' OR dfe.dataHoraRecebimento IS NULL) AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL) ");
 
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.AUTORIZADO.getValue()))
                             query.append(" OR ((dfe.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL)) ");
@@ -442,7 +442,7 @@ public class RelatorioDocumentoFiscalRepositorio extends RepositorioBase {
             filtro.getStatusDF().forEach(f -> {
                 switch (StatusDFEnum.fromValue(f.getId().intValue())) {
                     case NAO_AUTORIZADO:
-                        query.append(" AND (dfe.dataHoraRecebimento <= '19000101' OR dfe.dataHoraRecebimento IS NULL) ");
+                        query.append(" AND (dfe.dataHoraRecebimento <= '19000101' OR dfe.dataHoraRecebimento IS NULL) AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL) ");
 
                         if (filtro.getStatusDF().stream().anyMatch(all -> all.getId() == StatusDFEnum.AUTORIZADO.getValue()))
                             query.append(" OR ((dfe.dataHoraRecebimento > '19000101') AND (dfcfecanc.id IS NULL AND dfeeventocanc.id IS NULL)) ");
