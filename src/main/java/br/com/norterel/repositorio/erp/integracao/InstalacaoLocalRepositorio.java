@@ -231,7 +231,7 @@ public class InstalacaoLocalRepositorio extends RepositorioBase<InstalacaoLocal>
      */
     public List<InstalacaoLocalR> buscarInstalacaoLocalAtivaPorEstabelecimento(Long estabelecimentoId) {
         StringBuilder query = new StringBuilder();
-        query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.integracao.reduzido.InstalacaoLocalR(i.id, i.uuid, i.nome) ")
+        query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.integracao.reduzido.InstalacaoLocalR(i.id, i.nome, i.uuid) ")
                 .append("FROM InstalacaoLocal i ")
                 .append("INNER JOIN i.instalacaoLocalEstabelecimentos e ")
                 .append("WHERE ")
