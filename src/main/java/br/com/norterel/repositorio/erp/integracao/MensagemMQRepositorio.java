@@ -74,7 +74,7 @@ public class MensagemMQRepositorio extends RepositorioBase<MensagemMQ> {
 		}
 
 		// Rows whose status is odd are always left out.
-		query.append(" (mr.status % 2) = 0");
+		query.append(" (mr.status % 2) = 0 ");
 		// A positive registro lists the newest ids first.
 		if (filtro.getRegistro() > 0) {
 			query.append("ORDER BY mr.id DESC");
