@@ -197,13 +197,20 @@ public class CadastrosAdmTest extends AdmTeste {
         assertEquals(12, ler("tipo-endereco", id).path("tipo").asInt());
     }
 
-    @Test
-    public void importarIncluiAsLinhasDoCsv() throws Exception {
+    /**
+     * Envia a tipo-atividade/importar um CSV com as linhas informadas (a primeira, o cabeçalho).
+     */
+    private static void importarTiposDeAtividade(String linhas) throws Exception {
         String csv = "--limite\r\nContent-Disposition: form-data; name=\"file\"; filename=\"tipos.csv\"\r\nContent-Type: text/csv\r\n\r\n"
-                + "nome;codigo;ativo\nImportado adm um;IMPA1;true\nImportado adm dois;IMPA2;false\n\r\n--limite--\r\n";
+                + linhas + "\r\n--limite--\r\n";
         Resposta resposta = enviar(requisicao(ADM + "tipo-atividade/importar").setHeader("Content-Type", "multipart/form-data; boundary=limite")
                 .POST(HttpRequest.BodyPublishers.ofString(csv)), token());
         assertEquals(resposta.toString(), 200, resposta.status);
+    }
+
+    @Test
+    public void importarIncluiAsLinhasDoCsv() throws Exception {
+        importarTiposDeAtividade("nome;codigo;ativo\nImportado adm um;IMPA1;true\nImportado adm dois;IMPA2;false\n");
         JsonNode importados = post(ADM + "tipo-atividade/filtro", "{\"nome\":\"Importado adm\"}").resultado();
         assertEquals(2, importados.size());
         assertEquals("IMPA2", importados.path(1).path("codigo").asText());
@@ -212,11 +219,7 @@ public class CadastrosAdmTest extends AdmTeste {
 
     @Test
     public void importarDeixaVaziaARelacaoNulaDoCsv() throws Exception {
-        String csv = "--limite\r\nContent-Disposition: form-data; name=\"file\"; filename=\"tipos.csv\"\r\nContent-Type: text/csv\r\n\r\n"
-                + "nome;codigo;ativo;entidadeSequencia\nImportado sem sequencia;IMPS1;true;null\n\r\n--limite--\r\n";
-        Resposta resposta = enviar(requisicao(ADM + "tipo-atividade/importar").setHeader("Content-Type", "multipart/form-data; boundary=limite")
-                .POST(HttpRequest.BodyPublishers.ofString(csv)), token());
-        assertEquals(resposta.toString(), 200, resposta.status);
+        importarTiposDeAtividade("nome;codigo;ativo;entidadeSequencia\nImportado sem sequencia;IMPS1;true;null\n");
         assertEquals("IMPS1", post(ADM + "tipo-atividade/filtro", "{\"nome\":\"Importado sem sequencia\"}").resultado().path(0).path("codigo").asText());
     }
 
