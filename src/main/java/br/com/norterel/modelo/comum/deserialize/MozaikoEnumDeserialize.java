@@ -1,6 +1,7 @@
 package br.com.norterel.modelo.comum.deserialize;
 
 import br.com.norterel.framework.relatorio.anotacoes.MozaikoFormatterEnum;
+import br.com.norterel.modelo.comum.utilitario.EnumUtilitario;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationContext;
@@ -41,10 +42,7 @@ public class MozaikoEnumDeserialize extends JsonDeserializer<Integer> {
 
 			return valor;
 		} catch (Exception e) {
-			if (e.getCause() instanceof RuntimeException) {
-				throw (RuntimeException) e.getCause();
-			}
-			throw new RuntimeException(e);
+			throw EnumUtilitario.causaDaFalha(e);
 		}
 	}
 

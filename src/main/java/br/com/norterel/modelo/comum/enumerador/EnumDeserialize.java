@@ -1,6 +1,7 @@
 package br.com.norterel.modelo.comum.enumerador;
 
 import br.com.norterel.framework.relatorio.anotacoes.MozaikoFormatterEnum;
+import br.com.norterel.modelo.comum.utilitario.EnumUtilitario;
 
 import com.fasterxml.jackson.core.JsonParser;
 import com.fasterxml.jackson.databind.DeserializationContext;
@@ -44,11 +45,7 @@ public class EnumDeserialize extends JsonDeserializer<Integer> {
             return valor;
 
         } catch (Exception e) {
-            Throwable causa = e.getCause();
-            if(causa instanceof RuntimeException) {
-                throw (RuntimeException) causa;
-            }
-            throw new RuntimeException(causa != null ? causa : e);
+            throw EnumUtilitario.causaDaFalha(e);
         }
     }
 

@@ -16,15 +16,17 @@ public class EnumUtilitario {
 				IEnumBase enumerador = (IEnumBase) fromValue.invoke(null, value);
 				return enumerador.getValue();
 			} catch(Exception e) {
-				// Rethrows the cause, such as the error thrown inside fromValue, when it is a
-				// RuntimeException; otherwise wraps the original exception.
-				Throwable causa = e.getCause();
-				if(causa instanceof RuntimeException) {
-					throw (RuntimeException) causa;
-				}
-				throw new RuntimeException(e);
+				throw causaDaFalha(e);
 			}
 		}
 		return value;
+	}
+
+	/**
+	 * The failure of a reflective call as a RuntimeException: its cause, such as the error thrown
+	 * inside fromValue, when that is one; otherwise the failure itself, wrapped.
+	 */
+	public static RuntimeException causaDaFalha(Exception e) {
+		return e.getCause() instanceof RuntimeException ? (RuntimeException) e.getCause() : new RuntimeException(e);
 	}
 }
