@@ -72,9 +72,6 @@ public final class ObjetoUtilitario implements Serializable {
 
 	private static Logger log = LoggerFactory.getLogger(ObjetoUtilitario.class);
 
-	private static boolean validarBackReference;
-	private static boolean validarManager;
-
 	private static final String PROPRIEDADE_INSTALACAO = "instalacaoId";
 
 	public static void retornaExcecaoSeObjetoNulo(Object objeto) {

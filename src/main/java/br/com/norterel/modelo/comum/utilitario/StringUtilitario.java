@@ -12,7 +12,6 @@ public class StringUtilitario implements Serializable {
 	private static final long serialVersionUID = -6840775224042355870L;
 	public static final String CONTENT_ENCONDING = "UTF-8";
 	public static final String ENTER = "\n";
-	private static String descricaoAux = "";
 
 	/**
 	 * Removes '-', ' ' and '_' and returns the result only when exactly eight digits remain,
