@@ -28,10 +28,11 @@ public class RelatorioFiltro {
     public static MozaikoRepositorioQuery montarFiltro(List<RelatorioPersonalizadoRetornoDTO> filtro, StringBuilder query, MozaikoRepositorio mozaikoRepositorio, Visibilidade visibilidade) {
         if (filtro == null)
             filtro = Collections.emptyList();
-        boolean comWhere = filtroValido(filtro) || query.toString().toLowerCase().contains(CTRL.toLowerCase());
+        boolean comCtrl = query.toString().toLowerCase().contains(CTRL.toLowerCase());
+        boolean comWhere = filtroValido(filtro) || comCtrl;
         if (comWhere)
             query.append(WHERE);
-        if (query.toString().toLowerCase().contains(CTRL.toLowerCase())) {
+        if (comCtrl) {
             query.append(String.format(" (c.instalacaoId = %d) AND ", visibilidade.getInstalacaoId())).append(FiltroQuery.addQueryRelatorioPersonalizado(visibilidade));
         }
 

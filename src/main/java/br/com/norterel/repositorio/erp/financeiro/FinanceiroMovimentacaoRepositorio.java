@@ -192,6 +192,7 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
     public PagamentoRecebimento buscarPagamentosRecebimentos(FluxoCaixaFiltro filtro) {
 
         Visibilidade visibilidade = retornaVisibilidadeDoUsuario();
+        boolean comEstabelecimentos = Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty();
 
 
         StringBuilder query = new StringBuilder();
@@ -208,7 +209,7 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
         // With no visible establishments, the query is pinned to establishment id -1 instead of
         // binding an empty list. The binding below repeats this check, so :estabelecimentos is
         // bound only when it appears in the text.
-        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+        if (comEstabelecimentos) {
             query.append(" AND (tp.estabelecimento in( :estabelecimentos ))");
         } else {
             query.append(" AND (tp.estabelecimento.id = -1 )");
@@ -227,7 +228,7 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
                 .setParameter("statusPago", TituloPagarStatusEnum.PAGO.getValue())
                 .setParameter("statusEstornado", TituloPagarStatusEnum.ESTORNADO.getValue());
 
-        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+        if (comEstabelecimentos) {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
 
@@ -244,7 +245,7 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
                 .append(" (tr.situacao in( :statusAutorizado, :statusPago ))")
                 .append(" AND (r.situacao IS NULL OR r.situacao <> :statusEstornado) ");
 
-        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+        if (comEstabelecimentos) {
             query.append(" AND (tr.estabelecimento in( :estabelecimentos )) ");
         } else {
             query.append(" AND (tr.estabelecimento.id = -1 ) ");
@@ -261,7 +262,7 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
                 .setParameter("statusPago", TituloPagarStatusEnum.PAGO.getValue())
                 .setParameter("statusEstornado", TituloPagarStatusEnum.ESTORNADO.getValue());
 
-        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+        if (comEstabelecimentos) {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
 
@@ -281,7 +282,7 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
                 .append(" (m.situacao in( :statusAutorizado, :statusPago ))")
                 .append(" AND (m.situacao <> :statusEstornado) ");
 
-        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+        if (comEstabelecimentos) {
             query.append(" AND (m.estabelecimento in( :estabelecimentos )) ");
         } else {
             query.append(" AND (m.estabelecimento.id = -1 ) ");
@@ -301,7 +302,7 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
                 .setParameter("statusPago", TituloPagarStatusEnum.PAGO.getValue())
                 .setParameter("statusEstornado", TituloPagarStatusEnum.ESTORNADO.getValue());
 
-        if (Objects.nonNull(visibilidade.getEstabelecimento()) && !visibilidade.getEstabelecimento().isEmpty()) {
+        if (comEstabelecimentos) {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
 

@@ -21,6 +21,14 @@ import org.springframework.stereotype.Repository;
 public class ExtratoContaCorrenteRepositorio extends RepositorioBase {
 
     /**
+     * A receipt or payment of several titles is listed once, under its first title, so its
+     * movement is not counted once per title.
+     */
+    private static final String PRIMEIRO_TITULO =
+        " AND (trrec.id IS NULL OR trrec.id = (SELECT MIN(trrec2.id) FROM Recebimento rec2 JOIN rec2.tituloReceberRecebimentos trrec2 WHERE rec2.id = rec.id)) "
+            + " AND (tppag.id IS NULL OR tppag.id = (SELECT MIN(tppag2.id) FROM Pagamento pag2 JOIN pag2.tituloPagarPagamentos tppag2 WHERE pag2.id = pag.id)) ";
+
+    /**
      * Builds account-statement rows for the user's visible estabelecimentos. The filter only
      * narrows them by date and account.
      */
@@ -106,11 +114,7 @@ public class ExtratoContaCorrenteRepositorio extends RepositorioBase {
             query.append(" AND c.id IN ( :contas ) ");
         }
 
-        // A receipt or payment of several titles is listed once, under its first title, so its
-        // movement is not counted once per title.
-        query
-            .append(" AND (trrec.id IS NULL OR trrec.id = (SELECT MIN(trrec2.id) FROM Recebimento rec2 JOIN rec2.tituloReceberRecebimentos trrec2 WHERE rec2.id = rec.id)) ")
-            .append(" AND (tppag.id IS NULL OR tppag.id = (SELECT MIN(tppag2.id) FROM Pagamento pag2 JOIN pag2.tituloPagarPagamentos tppag2 WHERE pag2.id = pag.id)) ");
+        query.append(PRIMEIRO_TITULO);
 
         // Every non-aggregated select expression must appear here. The to_char must stay identical
         // to the one in the SELECT. Movements at 10:15:05 and 10:15:40 with the same account,
@@ -205,8 +209,7 @@ public class ExtratoContaCorrenteRepositorio extends RepositorioBase {
         }
 
         query
-            .append(" AND (trrec.id IS NULL OR trrec.id = (SELECT MIN(trrec2.id) FROM Recebimento rec2 JOIN rec2.tituloReceberRecebimentos trrec2 WHERE rec2.id = rec.id)) ")
-            .append(" AND (tppag.id IS NULL OR tppag.id = (SELECT MIN(tppag2.id) FROM Pagamento pag2 JOIN pag2.tituloPagarPagamentos tppag2 WHERE pag2.id = pag.id)) ")
+            .append(PRIMEIRO_TITULO)
             .append("GROUP BY c.id, c.nome, p.nome, to_char(fm.movimento,'dd/MM/yyyy HH24:MI'), fm.natureza ")
             .append("ORDER BY c.nome");
 
