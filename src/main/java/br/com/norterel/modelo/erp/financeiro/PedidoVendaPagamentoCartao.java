@@ -24,6 +24,7 @@ import javax.persistence.SequenceGenerator;
 import javax.persistence.Table;
 import javax.persistence.Temporal;
 import javax.persistence.TemporalType;
+import javax.persistence.Transient;
 import javax.validation.constraints.NotNull;
 
 import org.hibernate.envers.AuditTable;
@@ -105,8 +106,8 @@ public class PedidoVendaPagamentoCartao extends EntidadeBase<Long> {
     @Column
     private String bin;
 
-    @Column
-    private transient String cvv;
+    @Transient
+    private String cvv;
 
     @Column
     private String expiracao;
