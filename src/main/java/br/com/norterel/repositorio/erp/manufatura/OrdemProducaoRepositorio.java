@@ -189,7 +189,7 @@ public class OrdemProducaoRepositorio extends RepositorioBase<OrdemProducao> {
                 .append(" op.documentoOrigemId = :documentoOrigemId AND ")
                 .append(" op.situacao <> :situacao AND ")
                 .append(" p.id in( :produtos ) AND ")
-                .append(" p.status % 2 = 0 ")
+                .append(" op.status % 2 = 0 ")
                 .append("ORDER BY op.id");
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
