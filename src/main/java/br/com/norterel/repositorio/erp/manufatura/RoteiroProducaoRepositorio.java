@@ -197,7 +197,7 @@ public class RoteiroProducaoRepositorio extends RepositorioBase<RoteiroProducao>
                 .append(FiltroQuery.addQuery(visibilidade))
                 .append(" (p.id = :produtoId) AND ")
                 .append(" (a.codigo = :codigo) AND ")
-                .append(" (a.id NOT IN (:id)) AND ")
+                .append(Objects.nonNull(id) ? " (a.id NOT IN (:id)) AND " : "")
                 .append(" (a.status % 2) = 0");
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", retornaInstalacao())
@@ -230,7 +230,7 @@ public class RoteiroProducaoRepositorio extends RepositorioBase<RoteiroProducao>
                 .append(FiltroQuery.addQuery(visibilidade))
                 .append(" (p.id = :produtoId) AND ")
                 .append(" (a.nome = :nome) AND ")
-                .append(" (a.id NOT IN (:id)) AND ")
+                .append(Objects.nonNull(id) ? " (a.id NOT IN (:id)) AND " : "")
                 .append(" (a.status % 2) = 0");
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", retornaInstalacao())
