@@ -104,6 +104,7 @@ import org.springframework.stereotype.Repository;
         if (mozaikoPos()) {
             query.append("RIGHT JOIN c.entidade a ")
                     .append("INNER JOIN a.modalidade mod ")
+                    .append("LEFT JOIN ocupacao o ON a.id = o.atendimentoid ")
                     .append("WHERE ")
                     .append(" (mod.id = :modalidadeId) AND ")
                     .append(" (a.status % 2) = 0 AND ");
