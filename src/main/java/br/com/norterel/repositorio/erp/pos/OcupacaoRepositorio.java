@@ -21,7 +21,7 @@ import org.springframework.stereotype.Repository;
 
 /**
  * Most lookups add an establishment condition only when the user's visible list is non-empty.
- * listarPadrao always binds one.
+ * listarPadrao also adds one when the filter names establishments.
  */
 @Repository
 public class OcupacaoRepositorio extends RepositorioBase<Ocupacao> {
@@ -45,13 +45,17 @@ public class OcupacaoRepositorio extends RepositorioBase<Ocupacao> {
         Visibilidade visibilidade = this.retornaVisibilidadeDoUsuario();
 
         StringBuilder query = new StringBuilder();
-        // :estabelecimentos is always bound. It takes the filter's list when one is given, and
+        // :estabelecimentos is bound unless both lists are empty. It takes the filter's list when one is given, and
         // otherwise the user's visible establishments.
         query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.pos.dto.OcupacaoDTO ").append(" ( ")
                 .append(" \t o.id, o.codigo, o.atendimentoIdentificador, o.modalidadeTipo, ")
                 .append(" \t o.bloqueado, o.bloqueadoObservacao, o.conferido, o.inicio, o.conclusao ").append(" ) ")
-                .append("FROM Ocupacao o ").append("WHERE ")
-                .append(" (o.estabelecimento in ( :estabelecimentos )) AND ");
+                .append("FROM Ocupacao o ").append("WHERE ");
+        boolean filtraEstabelecimentos = (Objects.nonNull(filtro.getEstabelecimentos())
+                && !filtro.getEstabelecimentos().isEmpty()) || visibilidade.getEstabelecimento().size() > 0;
+        if (filtraEstabelecimentos) {
+            query.append(" (o.estabelecimento in ( :estabelecimentos )) AND ");
+        }
 
         // When the filter names establishments and the user is restricted, this second IN keeps
         // results inside the visible set. For example, asking for {1,3} with visibility {1,2}
@@ -97,7 +101,7 @@ public class OcupacaoRepositorio extends RepositorioBase<Ocupacao> {
 
         if (Objects.nonNull(filtro.getEstabelecimentos()) && !filtro.getEstabelecimentos().isEmpty()) {
             qry.setParameter("estabelecimentos", filtro.getEstabelecimentos());
-        } else {
+        } else if (filtraEstabelecimentos) {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
 
