@@ -83,7 +83,7 @@ public class SessaoMovimentoRepositorio extends RepositorioBase<SessaoMovimento>
 			visibilidade = retornaVisibilidadeDoUsuario();
 			query.append(FiltroQuery.addQuery(visibilidade, "s"));
 		}
-		query.append(" (s.status % 2) = 0 ")
+		query.append(" (s.status % 2) = 0 AND (sm.status % 2) = 0 ")
 		.append("ORDER BY sm.id ASC");
 		MozaikoRepositorioQuery qry = this.mozaikoRepositorio.createQuery(query.toString())
 				.setParameter("sessaoId",sessaoId)
