@@ -130,20 +130,28 @@ public class EntidadeSequenciaRepositorio extends RepositorioBase<EntidadeSequen
 	}
 
 	/**
-	 * Filters only by type and even status. The value is bound to the single listed parameter
-	 * name.
+	 * Installation and visibility scope, plus type and even status. Returns the first match or
+	 * null.
 	 */
 	public EntidadeSequencia buscarPorModeloDocumento(Integer entidadeTipo) {
+		Visibilidade visibilidade = retornaVisibilidadeDoUsuario();
+
 		StringBuilder query = new StringBuilder();
 		query.append("SELECT d ")
 		     .append("FROM EntidadeSequenciaCtrl c ")
 		     .append("INNER JOIN c.entidade d ")
 		     .append("WHERE ")
-
+		     .append(" (c.instalacaoId = :instalacaoId) AND ")
+		     .append(FiltroQuery.addQuery(visibilidade))
 		     .append(" (d.entidadeTipo = :entidadeTipo) AND ")
 		     .append(" (d.status % 2) = 0 ");
 
-		return (EntidadeSequencia) retornaPrimeiroOuNulo(query.toString(), Arrays.asList("entidadeTipo"), entidadeTipo);
+		MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString()).setParameter("instalacaoId", visibilidade.getInstalacaoId()).setParameter("entidadeTipo", entidadeTipo);
+
+		FiltroQuery.setParamVisibilidade(visibilidade, qry);
+
+		List resultado = qry.getResultList();
+		return resultado.isEmpty() ? null : (EntidadeSequencia) resultado.get(0);
 	}
 
 	/**
