@@ -192,7 +192,7 @@ public class UploadRepositorio extends RepositorioBase<Upload> {
 
         final StringBuilder query = new StringBuilder();
 
-        query.append("SELECT u  ");
+        query.append("SELECT DISTINCT u  ");
         query.append("FROM Upload u ");
         query.append("LEFT JOIN u.uploadUploadGrupo upg ");
         query.append("INNER JOIN u.entidadeUpload e ");
