@@ -144,12 +144,19 @@ public class ComissaoLiberacaoRepositorio extends RepositorioBase<ComissaoLibera
         final StringBuilder query = new StringBuilder();
 
         query.append(
-                        "SELECT t ")
+                        "SELECT DISTINCT t ")
                 .append("FROM ComissaoLiberacao t ")
+                .append("INNER JOIN t.comissaoLiberacaoComissaoMovimentos c ")
                 .append("WHERE ")
+                .append(" (t.estabelecimento IN ( :estabelecimentos )) AND ")
+                .append(" (c.comissaoMovimento.documentoDestinoId = :documentoDestinoId) AND ")
+                .append(" (c.comissaoMovimento.documentoDestinoTipo = :documentoDestinoTipo) AND ")
                 .append(" (t.status % 2) = 0");
 
         return this.mozaikoRepositorio.createQuery(query.toString())
+                .setParameter("estabelecimentos", this.retornaVisibilidadeDoUsuario().getEstabelecimento())
+                .setParameter("documentoDestinoId", documentoDestinoId)
+                .setParameter("documentoDestinoTipo", documentoDestinoTipo)
                 .getResultList();
     }
 }
