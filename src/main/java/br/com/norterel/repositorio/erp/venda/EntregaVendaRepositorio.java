@@ -252,7 +252,7 @@ public class EntregaVendaRepositorio extends RepositorioBase<EntregaVenda> {
         // that alias must remain in the list.
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN entregaVendaTituloRecebidos.entregaVendaPagamentoEntregaVendaTituloRecebidos", "entregaVendaPagamentoEntregaVendaTituloRecebidos", "entregaVendaTituloRecebidos"));
 
-        joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN entregaVendaItens.entregaVendaItemDespesaAdicionais", "entregaVendaItemDespesaAdicionais"));
+        joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN entregaVendaItens.entregaVendaItemDespesaAdicionais", "entregaVendaItemDespesaAdicionais", "entregaVendaItens"));
 
         // The item-level aliases spell the full path so they do not collide with the header's
         // moeda, deposito, operacao and vendedor aliases.
