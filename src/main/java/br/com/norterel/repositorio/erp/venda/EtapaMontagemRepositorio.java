@@ -60,9 +60,8 @@ public class EtapaMontagemRepositorio extends RepositorioBase<EtapaMontagem> {
             query.append(" (LOWER(p.nome) LIKE LOWER( :produtoFiltro )) AND ");
         }
 
-        // The status filter applies to the produto alias p, while the even-status check applies to
-        // the stage itself.
-        query.append(FiltroQuery.addStatusQuery(filtro, "p")).append(" (et.status % 2) = 0 ");
+        // The status filter and the even-status check both apply to the stage itself.
+        query.append(FiltroQuery.addStatusQuery(filtro, "et")).append(" (et.status % 2) = 0 ");
         // Sorting is by product name, not by stage.
         if (filtro.getRegistro() > 0) {
             query.append("ORDER BY p.nome DESC");
