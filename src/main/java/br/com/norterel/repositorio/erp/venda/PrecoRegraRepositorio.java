@@ -226,7 +226,7 @@ public class PrecoRegraRepositorio extends RepositorioBase<PrecoRegra> {
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN precoRegraAplicacao.precoRegraAplicacaoItem", ObjetoUtilitario.JOIN_PREFIXO.concat("precoRegra_precoRegraBases_precoRegraAplicacao_precoRegraAplicacaoItem"), "precoRegraAplicacao"));
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN precoRegraAplicacaoItem.produto", ObjetoUtilitario.JOIN_PREFIXO.concat("precoRegra_precoRegraBases_precoRegraAplicacao_precoRegraAplicacaoItem_produto"), "precoRegraAplicacaoItem"));
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN precoRegraAplicacaoItem.produtoGrupo", ObjetoUtilitario.JOIN_PREFIXO.concat("precoRegra_precoRegraBases_precoRegraAplicacao_precoRegraAplicacaoItem_produtoGrupo"), "precoRegraAplicacaoItem"));
-        joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN precoRegraBases.precoRegraBaseItens", ObjetoUtilitario.JOIN_PREFIXO.concat("precoRegra_precoRegraBases_precoRegraBaseItens"), "precoRegraBaseItens"));
+        joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN precoRegraBases.precoRegraBaseItens", ObjetoUtilitario.JOIN_PREFIXO.concat("precoRegra_precoRegraBases_precoRegraBaseItens"), "precoRegraBases"));
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN precoRegraBaseItens.produto", ObjetoUtilitario.JOIN_PREFIXO.concat("precoRegra_precoRegraBases_precoRegraBaseItens_produto"), "precoRegraBaseItens"));
         joins.add(new RelatorioQuery.MozaikoJoin("LEFT JOIN precoRegraBaseItens.produtoGrupo", ObjetoUtilitario.JOIN_PREFIXO.concat("precoRegra_precoRegraBases_precoRegraBaseItens_produtoGrupo"), "precoRegraBaseItens"));
         StringBuilder query = new StringBuilder();
