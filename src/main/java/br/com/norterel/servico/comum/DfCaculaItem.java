@@ -446,7 +446,7 @@ public class DfCaculaItem {
         TributacaoConsultaNomeDTO percReducaoBCICMSST = getTributacaoConsultaDTONaoObrigatorias(idProduto, estabelecimento.getId(), tributos,
                 TipoTributoEnum.ICMS_ST, TributoAtributoEnum.PERC_REDUCAO_BASE_CALCULO, "Produto %s sem configuração de ICMS-ST");
         TributacaoConsultaNomeDTO motivoDesoneracaoICMS = getTributacaoConsultaDTONaoObrigatorias(idProduto, estabelecimento.getId(), tributos,
-                TipoTributoEnum.ICMS, TributoAtributoEnum.PERC_REDUCAO_BASE_CALCULO, "Produto %s sem configuração de ICMS");
+                TipoTributoEnum.ICMS, TributoAtributoEnum.MOTIVO_DESONERACAO, "Produto %s sem configuração de ICMS");
         TributoValorICMSSTDTO tributoValorICMSST = new TributoValorICMSSTDTO();
         tributoValorICMSST.setAliquota(regraIcmsst.getAtributoValor());
         tributoValorICMSST.setModalidadeBC(modalidadeBaseCalculoIcmsst.getAtributoValor().intValue());
@@ -471,7 +471,8 @@ public class DfCaculaItem {
         TributoValorICMSDTO tributoValorICMS = null;
         if (Objects.nonNull(motivoDesoneracaoICMS)) {
             tributoValorICMS = new TributoValorICMSDTO();
-            tributoValorICMS.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoTipo());
+            tributoValorICMS.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoValor().intValue());
+            produtoDocumentoFiscal.setTributoValorICMS(tributoValorICMS);
         }
         TributacaoConsultaNomeDTO regraIpi = this.getTributacaoConsultaDTO(idProduto, estabelecimento.getId(), tributos,
                 TipoTributoEnum.IPI, TributoAtributoEnum.ALIQUOTA_PERC,
@@ -499,7 +500,8 @@ public class DfCaculaItem {
         TributoValorICMSDTO tributoValorICMS = null;
         if (Objects.nonNull(motivoDesoneracaoICMS)) {
             tributoValorICMS = new TributoValorICMSDTO();
-            tributoValorICMS.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoTipo());
+            tributoValorICMS.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoValor().intValue());
+            produtoDocumentoFiscal.setTributoValorICMS(tributoValorICMS);
         }
         TributacaoConsultaNomeDTO regraIpi = this.getTributacaoConsultaDTO(idProduto, estabelecimento.getId(), tributos,
                 TipoTributoEnum.IPI, TributoAtributoEnum.ALIQUOTA_PERC,
@@ -629,10 +631,8 @@ public class DfCaculaItem {
         if (Objects.nonNull(regraIcms)) {
             tributoValorICMS = new TributoValorICMSDTO();
             tributoValorICMS.setPercReducaoBCEfetiva(percReducaoBaseCalculoEfetivo.getAtributoValor());
-            // Effective rate = rate × reduction / 100. Example: rate 18 and reduction 40 give 7.2.
-            tributoValorICMS.setAliquotaEfetiva(
-                    (aliquotaICMSEfetiva.getAtributoValor() / 100.0) * (percReducaoBaseCalculoEfetivo.getAtributoValor() / 100.0)
-                            * 100.0);
+            // The effective rate is the configured rate, applied to the effective base below.
+            tributoValorICMS.setAliquotaEfetiva(aliquotaICMSEfetiva.getAtributoValor());
             // Effective base = total minus the reduction share. Example: total 200.00 with
             // reduction 40 gives 120.00, and calculaValorEfetivo then yields 21.60 at rate 18. The
             // reduction attribute must exist whenever the ICMS rate does, since it is read without
@@ -769,7 +769,7 @@ public class DfCaculaItem {
             tributoValorICMS.setAliquota(regraIcms.getAtributoValor());
             tributoValorICMS.setPercReducaoBC(regraPercReducaoIcms.getAtributoValor());
             if (Objects.nonNull(motivoDesoneracaoICMS)) {
-                tributoValorICMS.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoTipo().intValue());
+                tributoValorICMS.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoValor().intValue());
                 tributoValorICMS.setValorDesonerado(null);
             }
             // The conditions here and in the ST block (internal versus interstate) exclude each
@@ -803,7 +803,9 @@ public class DfCaculaItem {
                         String.format("Produto %s sem configuração de alíquota interestadual", produtoDocumentoFiscal.getProduto().getNome()));
                 tributoValorICMSST.setPercFCP(fecopAliquota.getAliquota());
 
-                tributoValorICMS.setPercFCP(fecopAliquota.getAliquota());
+                if (Objects.nonNull(tributoValorICMS)) {
+                    tributoValorICMS.setPercFCP(fecopAliquota.getAliquota());
+                }
             }
             produtoDocumentoFiscal.setTributoValorICMSST(tributoValorICMSST);
         }
@@ -896,8 +898,12 @@ public class DfCaculaItem {
             tributoValorICMSST = new TributoValorICMSSTDTO();
             tributoValorICMSST.setAliquota(regraIcmsst.getAtributoValor());
             tributoValorICMSST.setModalidadeBC(modalidadeBaseCalculoIcmsst.getAtributoValor().intValue());
-            tributoValorICMSST.setPercReducaoBC(percReducaoBaseCalculoIcmsst.getAtributoValor());
-            tributoValorICMSST.setPercMargemValorAdicional(percentualMVAIcmsst.getAtributoValor());
+            if (Objects.nonNull(percReducaoBaseCalculoIcmsst)) {
+                tributoValorICMSST.setPercReducaoBC(percReducaoBaseCalculoIcmsst.getAtributoValor());
+            }
+            if (Objects.nonNull(percentualMVAIcmsst)) {
+                tributoValorICMSST.setPercMargemValorAdicional(percentualMVAIcmsst.getAtributoValor());
+            }
             if (fecopAliquota != null && TipoOperacao.OperacaoInterestadual == this.getTipoOperacao(produtoDocumentoFiscal)) {
                 tributoValorICMSST.setPercFCP(fecopAliquota.getAliquota());
             }
@@ -969,9 +975,7 @@ public class DfCaculaItem {
         if (Objects.nonNull(regraIcms)) {
             tributoValorICMS = new TributoValorICMSDTO();
             tributoValorICMS.setPercReducaoBCEfetiva(percReducaoBaseCalculoEfetivo.getAtributoValor());
-            tributoValorICMS.setAliquotaEfetiva(
-                    (aliquotaICMSEfetiva.getAtributoValor() / 100.0) * (percReducaoBaseCalculoEfetivo.getAtributoValor() / 100.0)
-                            * 100.0);
+            tributoValorICMS.setAliquotaEfetiva(aliquotaICMSEfetiva.getAtributoValor());
             tributoValorICMS.setValorBCEfetiva(produtoDocumentoFiscal.getValorTotal() - produtoDocumentoFiscal.getValorTotal()
                     * (percReducaoBaseCalculoEfetivo.getAtributoValor() / 100.0));
             tributoValorICMS.setValorEfetivo(this.calculaValorEfetivo(tributoValorICMS.getValorBCEfetiva(), aliquotaICMSEfetiva.getAtributoValor()));
@@ -1052,7 +1056,9 @@ public class DfCaculaItem {
             aliquotaInterestadual = this.getTributacaoConsultaDTO(idProduto, estabelecimento.getId(), tributos,
                     TipoTributoEnum.ICMS_ST, TributoAtributoEnum.ALIQUOTA_INTERESTADUAL,
                     String.format("Produto %s sem configuração de alíquota interestadual", produtoDocumentoFiscal.getProduto().getNome()));
-            tributoValorICMS.setPercFCP(fecopAliquota.getAliquota());
+            if (Objects.nonNull(tributoValorICMS)) {
+                tributoValorICMS.setPercFCP(fecopAliquota.getAliquota());
+            }
 
             tributoValorICMSST.setPercFCP(fecopAliquota.getAliquota());
         }
@@ -1434,9 +1440,9 @@ public class DfCaculaItem {
     private TipoPessoa getTipoPessoa(String cpfCnpj) {
         TipoPessoa tipo = TipoPessoa.Juridica;
         if (Objects.nonNull(cpfCnpj)) {
-            // Only dots and hyphens are removed; any other separator stays and counts towards the
-            // length.
-            cpfCnpj = cpfCnpj.trim().replaceAll("\\.", "").replaceAll("-", "");
+            // Dots, hyphens and slashes are removed; any other separator stays and counts towards
+            // the length.
+            cpfCnpj = cpfCnpj.trim().replaceAll("\\.", "").replaceAll("-", "").replaceAll("/", "");
             // somente documentos com 14 caracteres são tratados como CNPJ
             if (cpfCnpj.length() != 14) {
                 tipo = TipoPessoa.Fisica;
@@ -1459,7 +1465,7 @@ public class DfCaculaItem {
             produtoDocumentoFiscal.getTributoValorICMS().setValorOperacao(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsOperacao()) && imposto.getIcms().getValorIcmsOperacao().compareTo(BigDecimal.ZERO) > 0          ? imposto.getIcms().getValorIcmsOperacao().doubleValue() : null);
 
             produtoDocumentoFiscal.getTributoValorICMS().setValorBCFCP(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBcDifal()) ? imposto.getIcms().getValorBcDifal().doubleValue() : null);
-            produtoDocumentoFiscal.getTributoValorICMS().setValorFCP(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsOrigem()) ? imposto.getIcms().getValorIcmsOrigem().doubleValue() : null);
+            produtoDocumentoFiscal.getTributoValorICMS().setValorFCP(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getFcp()) ? imposto.getIcms().getFcp().doubleValue() : null);
         }
         if (Objects.nonNull(produtoDocumentoFiscal.getTributoValorICMSST())) {
             produtoDocumentoFiscal.getTributoValorICMSST().setValorBC(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBaseCalcST()) ? imposto.getIcms().getValorBaseCalcST().doubleValue() : null);
@@ -1569,17 +1575,17 @@ public class DfCaculaItem {
     }
 
     public void validaIndicadorIEDf(ProdutoDocumentoFiscalDTO produtoDocumentoFiscal) {
-        if (Objects.nonNull(produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue())) &&
-                (Objects.nonNull(produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CNPJ.getValue())) ||
-                        Objects.nonNull(produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CPF.getValue())))) {
+        if (produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue()) &&
+                (produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CNPJ.getValue()) ||
+                        produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CPF.getValue()))) {
             produtoDocumentoFiscal.setIndicadorIe(IndicadorIEEnum.CONTRIBUINTE_ICMS.getValue());
-        } else if (Objects.isNull(produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue()))
-                && (Objects.isNull(Objects.nonNull(produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CNPJ.getValue()))) ||
+        } else if (!produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue())
+                && (!produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CNPJ.getValue()) ||
                 produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CPF.getValue()))) {
             produtoDocumentoFiscal.setIndicadorIe(IndicadorIEEnum.NAO_CONTRIBUINTE.getValue());
-        } else if (Objects.isNull(produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue()))
-                && (Objects.nonNull(produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CNPJ.getValue()))
-                || Objects.nonNull(produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CPF.getValue())))) {
+        } else if (!produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue())
+                && (produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CNPJ.getValue())
+                || produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CPF.getValue()))) {
             produtoDocumentoFiscal.setIndicadorIe(IndicadorIEEnum.CONTRIBUINTE_ISENTO.getValue());
         }
     }
