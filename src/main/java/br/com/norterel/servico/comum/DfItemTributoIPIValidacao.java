@@ -10,14 +10,14 @@ import java.util.Objects;
 public class DfItemTributoIPIValidacao {
 
 	public static void validaValoresIPI (DfItem dfItem) {
-		// This check runs before the null check on the IPI record. With no IPI record, the
-		// enquadramento code is null and validation fails here.
-		validaEnquadramentoLegalIPI(dfItem);
 		DfItemTributoIPI ipi = dfItem.getDfItemTributoIPI();
 		if (Objects.nonNull(ipi)) {
+			// This check runs only when the IPI record exists. Items with no IPI record
+			// skip the enquadramento validation.
+			validaEnquadramentoLegalIPI(dfItem);
 			// CSTs 00, 49, 50 and 99 must carry values. Every other CST must leave them empty or
 			// zero.
-			if (ehCstIPITributavel (dfItem.getCstIpi().getCodigo())) {
+			if (ehCstIPITributavel (Objects.nonNull(dfItem.getCstIpi()) ? dfItem.getCstIpi().getCodigo() : null)) {
 				if (!camposIPITributaveisValidos (ipi)) {
 					throw new ValidacaoException("Preencha os campos Alíquota do Produto ou Quantidade de Unidade na aba IPI");
 				} else if (ehCalculoInvalidoIPIPorAliquota(ipi)) {
