@@ -109,8 +109,8 @@ public class DfItemTributoPisCofinsValidacao {
 	}
 
 	public static void validaAlíquotaProduto_QuantidadeBCProduto(DfItemTributoPisCofins dfItemTributoPisCofins, String pisCofins) {
-		if ((dfItemTributoPisCofins.getAliquota() != null && dfItemTributoPisCofins.getValorBaseCalculo() == null) ||
-				(dfItemTributoPisCofins.getAliquota() == null && dfItemTributoPisCofins.getValorBaseCalculo() != null))
+		if ((dfItemTributoPisCofins.getAliquotaProduto() != null && dfItemTributoPisCofins.getQuantidadeBCProduto() == null) ||
+				(dfItemTributoPisCofins.getAliquotaProduto() == null && dfItemTributoPisCofins.getQuantidadeBCProduto() != null))
 			throw new ValidacaoException(String.format("Para o cálculo em valor do %s, a Alíquota do Produto e Quantidade BC do Produto, devem ser informados.", pisCofins));
 	}
 
