@@ -874,6 +874,9 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
      */
     private void configuraTransportador(Df df, Transportador transportador, DfNfeInfoTransporte dfNfeInfoTransporte) {
         if (!dfNfeInfoTransporte.getModalidadeDoFrete().equals(ModalidadeDoFreteEnum.SEM_OCORRENCIA_TRANSPORTE.getValue())) {
+            if (Objects.isNull(transportador)) {
+                throw new ValidacaoException("Transportador deve ser informado para a modalidade de frete selecionada.");
+            }
             if (transportador.getPessoa().getPessoaEnderecos() == null || transportador.getPessoa().getPessoaEnderecos().isEmpty()) {
                 throw new ValidacaoException("O transportador não possui endereço, adicione o endereço ou coloque outro transportador!");
             }
@@ -2169,7 +2172,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         TributacaoConsultaDTO percReducaoBCICMSST = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
             TipoTributoEnum.ICMS_ST, TributoAtributoEnum.PERC_REDUCAO_BASE_CALCULO, "Produto %s sem configuração de ICMS-ST");
         TributacaoConsultaDTO motivoDesoneracaoICMS = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
-            TipoTributoEnum.ICMS, TributoAtributoEnum.PERC_REDUCAO_BASE_CALCULO, "Produto %s sem configuração de ICMS");
+            TipoTributoEnum.ICMS, TributoAtributoEnum.MOTIVO_DESONERACAO, "Produto %s sem configuração de ICMS");
         DfItemTributoICMSST icmsst = new DfItemTributoICMSST();
         icmsst.setAliquota(regraIcmsst.getAtributoValor());
         // The mode is stored as a number, so intValue drops any fraction of the rule value.
@@ -2199,7 +2202,9 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         DfItemTributoICMS icms = null;
         if(Objects.nonNull(motivoDesoneracaoICMS)) {
             icms = new DfItemTributoICMS();
-            icms.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoTipo());
+            icms.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoValor().intValue());
+            dfItem.setDfItemTributoICMS(icms);
+            icms.setDfItem(dfItem);
         }
         TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
             TipoTributoEnum.IPI, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de IPI", dfItem.getProduto().getNome()));
@@ -2222,7 +2227,9 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         DfItemTributoICMS icms = null;
         if(Objects.nonNull(motivoDesoneracaoICMS)) {
             icms = new DfItemTributoICMS();
-            icms.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoTipo());
+            icms.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoValor().intValue());
+            dfItem.setDfItemTributoICMS(icms);
+            icms.setDfItem(dfItem);
         }
         TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
             TipoTributoEnum.IPI, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de IPI", dfItem.getProduto().getNome()));
@@ -2447,8 +2454,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
     /**
      * CST 90. Every ICMS and ICMS-ST attribute here is optional, and a group is built only when
      * its rate rule exists. Once a rate exists, its base modality is dereferenced without a check.
-     * For ICMS-ST the MVA and base reduction are dereferenced the same way, so those must be
-     * configured together with the rate.
+     * For ICMS-ST the MVA and base reduction are copied only when they are configured.
      */
     private void setCamposCstIcms90(Df df, DfItem dfItem, List<TributacaoConsultaDTO> tributos, FecopAliquota fecopAliquota) {
 		TributacaoConsultaDTO regraIcms = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, tributos, TipoTributoEnum.ICMS, TributoAtributoEnum.ALIQUOTA_PERC, "Produto %s sem configuração de ICMS");
@@ -2476,10 +2482,10 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
 			else
 				dfItemTributoICMS.setPercReducaoBC(0D);
 
-			// The reason code is read from the rule's type, not from its value, and the exempted
-			// amount is reset to null.
+			// The reason code is read from the rule's value, and the exempted amount is reset to
+			// null.
 			if(nonNull(motivoDesoneracaoICMS)) {
-				dfItemTributoICMS.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoTipo().intValue());
+				dfItemTributoICMS.setMotivoDesoneracao(motivoDesoneracaoICMS.getAtributoValor().intValue());
 				dfItemTributoICMS.setValorDesonerado(null);
 			}
 
@@ -2502,14 +2508,16 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
 			dfItemTributoICMSST = new DfItemTributoICMSST();
 			dfItemTributoICMSST.setAliquota(regraIcmsst.getAtributoValor());
 			dfItemTributoICMSST.setModalidadeBC(modalidadeBaseCalculoIcmsst.getAtributoValor().intValue());
-			dfItemTributoICMSST.setPercMargemValorAdicional(percentualMVAIcmsst.getAtributoValor());
-			dfItemTributoICMSST.setPercReducaoBC(regraPercReducaoIcmsSt.getAtributoValor());
+			if(nonNull(percentualMVAIcmsst))
+				dfItemTributoICMSST.setPercMargemValorAdicional(percentualMVAIcmsst.getAtributoValor());
+			if(nonNull(regraPercReducaoIcmsSt))
+				dfItemTributoICMSST.setPercReducaoBC(regraPercReducaoIcmsSt.getAtributoValor());
 
 			if(Objects.nonNull(fecopAliquota) && OperacaoInterestadual == getTipoOperacao(df)) {
 				aliquotaInterna = getTributacaoConsultaDTO(df, dfItem, tributos, TipoTributoEnum.ICMS_ST, TributoAtributoEnum.ALIQUOTA_INTERNA_DESTINO, format("Produto %s sem configuração de alíquota interna de destino", dfItem.getProduto().getNome()));
 				aliquotaInterestadual = getTributacaoConsultaDTO(df, dfItem, tributos, TipoTributoEnum.ICMS_ST, TributoAtributoEnum.ALIQUOTA_INTERESTADUAL, format("Produto %s sem configuração de alíquota interestadual", dfItem.getProduto().getNome()));
 				dfItemTributoICMSST.setPercFCP(fecopAliquota.getAliquota());
-                dfItemTributoICMS.setPercFCP(fecopAliquota.getAliquota());
+                if (nonNull(dfItemTributoICMS)) dfItemTributoICMS.setPercFCP(fecopAliquota.getAliquota());
 
                 // The interstate group is created only for interstate operations that have an FCP
                 // rate and an ICMS-ST rule.
@@ -2613,8 +2621,8 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             dfItemTributoICMSST.setAliquota(regraIcmsst.getAtributoValor());
             // The modality is stored as a numeric attribute and is truncated to int.
             dfItemTributoICMSST.setModalidadeBC(modalidadeBaseCalculoIcmsst.getAtributoValor().intValue());
-            dfItemTributoICMSST.setPercReducaoBC(percReducaoBaseCalculoIcmsst.getAtributoValor());
-            dfItemTributoICMSST.setPercMargemValorAdicional(percentualMVAIcmsst.getAtributoValor());
+            if (nonNull(percReducaoBaseCalculoIcmsst)) dfItemTributoICMSST.setPercReducaoBC(percReducaoBaseCalculoIcmsst.getAtributoValor());
+            if (nonNull(percentualMVAIcmsst)) dfItemTributoICMSST.setPercMargemValorAdicional(percentualMVAIcmsst.getAtributoValor());
 
             // FCP percent is recorded only for interstate operations that have a FECOP rate.
             if (fecopAliquota != null && getTipoOperacao(df) == TipoOperacao.OperacaoInterestadual) {
@@ -2657,7 +2665,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             aliquotaInterestadual = getTributacaoConsultaDTO(df, dfItem, tributos, ICMS_ST, ALIQUOTA_INTERESTADUAL, String.format("Produto %s sem configuração de alíquota interestadual", dfItem.getProduto().getNome()));
 
             dfItemTributoICMSST.setPercFCPRetido(fecopAliquota.getAliquota());
-            dfItemTributoICMSST.setAliquota(regraIcmsst.getAtributoValor());
+            if (nonNull(regraIcmsst)) dfItemTributoICMSST.setAliquota(regraIcmsst.getAtributoValor());
 
             DfItemTributoICMSInterestadual dfItemTributoICMSInterestadual = new DfItemTributoICMSInterestadual();
             dfItemTributoICMSInterestadual.setPercUFDestino(aliquotaInterestadual.getAtributoValor());
@@ -2839,11 +2847,9 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
     }
 
     private double calculaAliquotaEfetiva(TributacaoConsultaDTO aliquotaICMSEfetiva, double valorPercReducaoBaseCalculoEfetivo) {
-        // A reduction of 0 counts as factor 1, meaning no reduction. Any other value is used as
-        // the fraction of the base that is kept. With a rate of 18 and a reduction of 0 the result
-        // is 18; with a rate of 18 and a reduction of 40 the result is 18/100 * 0.40 * 100 = 7.2.
-        double calc = valorPercReducaoBaseCalculoEfetivo == 0 ? 1 : valorPercReducaoBaseCalculoEfetivo / 100;
-        return (aliquotaICMSEfetiva.getAtributoValor() / 100) * calc * 100;
+        // The effective rate is the configured rate, whatever the reduction: the reduction acts
+        // on the effective base only, and the effective value is that base at this rate.
+        return aliquotaICMSEfetiva.getAtributoValor();
     }
 
     private double calculaValorEfetivo(Double valor, Double aliquota) {
@@ -3162,14 +3168,15 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
     }
     
     /**
-     * A missing document defaults to Juridica. Only dots and hyphens are removed before the length
-     * test, so any other separator still counts toward the length. For example, "123.456.789-09"
-     * becomes 11 characters and gives Fisica, while exactly 14 remaining characters give Juridica.
+     * A missing document defaults to Juridica. Dots, hyphens and slashes are removed before the
+     * length test, so any other separator still counts toward the length. For example,
+     * "123.456.789-09" becomes 11 characters and gives Fisica, while exactly 14 remaining
+     * characters give Juridica.
      */
     private TipoPessoa getTipoPessoa(String cpfCnpj) {
         TipoPessoa tipo = TipoPessoa.Juridica;
         if (Objects.nonNull(cpfCnpj)) {
-            cpfCnpj = cpfCnpj.trim().replaceAll("\\.", "").replaceAll("-", "");
+            cpfCnpj = cpfCnpj.trim().replaceAll("\\.", "").replaceAll("-", "").replaceAll("/", "");
             if (cpfCnpj.length() != 14) {
                 tipo = TipoPessoa.Fisica;
             }
@@ -3210,14 +3217,14 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             dfItem.getDfItemTributoICMS().setValorDiferido((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsDeferido()) && imposto.getIcms().getValorIcmsDeferido().compareTo(BigDecimal.ZERO) > 0) ? Double.valueOf(imposto.getIcms().getValorIcmsDeferido().doubleValue()) : null);
             dfItem.getDfItemTributoICMS().setValorOperacao((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsOperacao()) && imposto.getIcms().getValorIcmsOperacao().compareTo(BigDecimal.ZERO) > 0) ? Double.valueOf(imposto.getIcms().getValorIcmsOperacao().doubleValue()) : null);
             dfItem.getDfItemTributoICMS().setValorBCFCP((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBcDifal())) ? Double.valueOf(imposto.getIcms().getValorBcDifal().doubleValue()) : null);
-            dfItem.getDfItemTributoICMS().setValorFCP((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsOrigem())) ? Double.valueOf(imposto.getIcms().getValorIcmsOrigem().doubleValue()) : null);
+            dfItem.getDfItemTributoICMS().setValorFCP((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getFcp())) ? Double.valueOf(imposto.getIcms().getFcp().doubleValue()) : null);
         }
         if (Objects.nonNull(dfItem.getDfItemTributoICMSST())) {
             dfItem.getDfItemTributoICMSST().setValorBC((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBaseCalcST())) ? Double.valueOf(imposto.getIcms().getValorBaseCalcST().doubleValue()) : null);
             dfItem.getDfItemTributoICMSST().setAliquota((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBaseCalcST())) ? Double.valueOf(imposto.getIcms().getPercentualIcmsST().doubleValue()) : null);
             // A non-negative ST value is kept as it is. Otherwise the value becomes 0.0 when an ST
             // base exists.
-            dfItem.getDfItemTributoICMSST().setValor((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsST()) && imposto.getIcms().getValorIcmsST().compareTo(BigDecimal.ZERO) >= 0) ? imposto.getIcms().getValorIcmsST().doubleValue() : ((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBaseCalcST())) ? Double.valueOf(0.0) : null).doubleValue());
+            dfItem.getDfItemTributoICMSST().setValor((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsST()) && imposto.getIcms().getValorIcmsST().compareTo(BigDecimal.ZERO) >= 0) ? Double.valueOf(imposto.getIcms().getValorIcmsST().doubleValue()) : ((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBaseCalcST())) ? Double.valueOf(0.0) : null));
             // CST 30/90 and CSOSN 201/202/203/900 take their FCP-ST base and value from the
             // separate FCP-ST calculation. When that calculation was not run, these fields become
             // null.
@@ -3228,7 +3235,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             // This is the exact complement of the previous condition. Every other code takes its
             // FCP fields from the Imposto result instead.
             if (!dfItem.getCstIcms().getCodigo().equals(Cst.Cst30.getCodigo()) && !dfItem.getCstIcms().getCodigo().equals(Cst.Cst90.getCodigo()) && !dfItem.getCstIcms().getCodigo().equals(Csosn.Csosn201.getCodigo()) && !dfItem.getCstIcms().getCodigo().equals(Csosn.Csosn202.getCodigo()) && !dfItem.getCstIcms().getCodigo().equals(Csosn.Csosn203.getCodigo()) && !dfItem.getCstIcms().getCodigo().equals(Csosn.Csosn900.getCodigo())) {
-                dfItem.getDfItemTributoICMSST().setValorBCFCP((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBcDifal()) && !imposto.getIcms().getValorBcDifal().equals(BigDecimal.ZERO)) ? Double.valueOf(imposto.getIcms().getValorBcDifal().doubleValue()) : null);
+                dfItem.getDfItemTributoICMSST().setValorBCFCP((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBcDifal()) && imposto.getIcms().getValorBcDifal().compareTo(BigDecimal.ZERO) != 0) ? Double.valueOf(imposto.getIcms().getValorBcDifal().doubleValue()) : null);
                 dfItem.getDfItemTributoICMSST().setValorFCP((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getFcp()) && imposto.getIcms().getFcp().compareTo(BigDecimal.ZERO) > 0) ? Double.valueOf(imposto.getIcms().getFcp().doubleValue()) : null);
             }
             // CST 60 and CSOSN 500 also fill the retained FCP fields. Only positive base and FCP
