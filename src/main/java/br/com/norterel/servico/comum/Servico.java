@@ -772,7 +772,7 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 			});
 
 
-			if (codigo != 0) mensagemMQServico.fila(json, codigo, uuid, origem, mensagemMQRetorno, instalacaoLocal);
+			if (Objects.nonNull(codigo) && codigo != 0) mensagemMQServico.fila(json, codigo, uuid, origem, mensagemMQRetorno, instalacaoLocal);
 
 		} catch (JsonProcessingException e) {
 			log.error(ExceptionUtilitario.montarMensagemErro(e));
@@ -1018,6 +1018,8 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 		        arquivo = new Arquivo(nomeDoArquivoFisico, file.getBytes(), file.getOriginalFilename());
                 gerenciador.save(arquivo, entidade);
             } catch (IOException e) {
+                log.error(ExceptionUtilitario.montarMensagemErro(e));
+                return;
             }
 
             item.put("id", entidade.getId());
