@@ -28,12 +28,6 @@ public abstract class ServicoCtrl<ENT extends EntidadeBase<Long>, ENTCTRL extend
 		extends Servico<ENT, REP> {
 	private static Logger log = LoggerFactory.getLogger(ServicoCtrl.class);
 
-	/**
-	 * This is instance state, cleared at the start of every importar, so it only ever holds the
-	 * errors of the latest import.
-	 */
-	private List<ENT> erros = new ArrayList<ENT>();
-
 	@Autowired
 	private REPCTRL entidadeRepositorioCtrl;
 
@@ -115,7 +109,7 @@ public abstract class ServicoCtrl<ENT extends EntidadeBase<Long>, ENTCTRL extend
 
 	@Transactional
 	public void importar(MensagemMzk mensagemMzk) {
-		erros.clear();
+		List<ENT> erros = new ArrayList<ENT>();
 
 		List<ENT> incluidos = new ArrayList<ENT>();
 		List<ENT> atualizados = new ArrayList<ENT>();
