@@ -61,6 +61,8 @@ public class Amazon extends File{
         // Reads the object back so this instance holds the name, size, URL and content of what was
         // stored.
         this.amazonS3Objeto(filename, arquivo.getNomeOriginal());
+        if (Objects.isNull(this.getPath()))
+            throw new AplicacaoException("Não foi possível obter o arquivo.");
         return this;
     }
     
@@ -133,10 +135,9 @@ public class Amazon extends File{
     }
 
     private void amazonS3Objeto(String nome, String nomeOriginal){
-        try {
-            // Same key layout as save, so the directory depends on the original name's extension.
-            S3Object s3 = this.newS3Object(super.directory(nomeOriginal).concat(nome));
-            S3ObjectInputStream s3ObjectInputStream = s3.getObjectContent();
+        // Same key layout as save, so the directory depends on the original name's extension.
+        try (S3Object s3 = this.newS3Object(super.directory(nomeOriginal).concat(nome));
+             S3ObjectInputStream s3ObjectInputStream = s3.getObjectContent()) {
             byte[] data = IOUtils.toByteArray(s3ObjectInputStream);
 
             Long size = s3.getObjectMetadata().getInstanceLength();
@@ -159,7 +160,10 @@ public class Amazon extends File{
                 super.setFullPath(s3ObjectInputStream.getHttpRequest().getURI().toString());
                 super.setInputStream(new ByteArrayInputStream(this.getBytes(data)));
             }
-        } catch (Exception ignore) { }
+        } catch (Exception ignore) {
+            // A missing or unreadable object leaves the fields unset: retrieve hands back this
+            // empty instance, and save reports the failure.
+        }
     }
 
     private byte[] getBytes(byte[] data){
