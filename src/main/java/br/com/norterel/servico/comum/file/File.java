@@ -1,5 +1,6 @@
 package br.com.norterel.servico.comum.file;
 
+import br.com.norterel.framework.exception.adm.AplicacaoException;
 import br.com.norterel.framework.exception.comum.ValidacaoException;
 import br.com.norterel.framework.util.classpath.ClassPathUtilitario;
 import br.com.norterel.modelo.comum.Arquivo;
@@ -169,6 +170,8 @@ public abstract class File implements Serializable {
         else {
             try {
                 Path fullPath = this.getFullPath(nomeArquivo);
+                if (Objects.isNull(fullPath))
+                    return null;
                 return Files.write(fullPath, arquivo.getByteArray()).toFile();
             } catch (IOException e) {
                 e.printStackTrace();
@@ -185,6 +188,7 @@ public abstract class File implements Serializable {
 		} catch (IOException e) {
 			LOG.error(e.getMessage());
 			e.printStackTrace();
+			throw new AplicacaoException(e.getMessage());
 		}
 		return caminhoArquivoCompleto;
 	}
