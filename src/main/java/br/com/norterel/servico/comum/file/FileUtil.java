@@ -14,13 +14,13 @@ public class FileUtil {
     }
 	
 	public static boolean isImagem(String base64) {
-		return base64.contains(base64);
+		return base64.startsWith("data:image/");
     }
 	
 	public static String convertePfx(String base64) {
 		int startIndex = base64.indexOf("/") + 1;
         int endIndex = base64.indexOf(";");
-        if (startIndex == -1 || endIndex == -1) {
+        if (startIndex == 0 || endIndex == -1 || startIndex > endIndex) {
             return base64;
         }
 
