@@ -153,7 +153,7 @@ public class Gerenciador {
         List<Upload> uploadsDb = uploadRepositorio.buscarPorEntidadeId(entidadeId, nomeOriginal);
         if (Objects.nonNull(uploadsDb) && uploadsDb.size() > 0) {
             if (Objects.nonNull(arquivo.getUploadId())) {
-                upload = uploadsDb.stream().filter(p -> p.getId().equals(arquivo.getUploadId())).findFirst().orElse(null);
+                upload = uploadsDb.stream().filter(p -> p.getId().equals(arquivo.getUploadId())).findFirst().orElse(upload);
             } else {
                 upload = uploadsDb.stream().findFirst().get();
             }
