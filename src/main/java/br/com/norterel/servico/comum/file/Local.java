@@ -1,5 +1,6 @@
 package br.com.norterel.servico.comum.file;
 
+import br.com.norterel.framework.exception.adm.AplicacaoException;
 import br.com.norterel.modelo.comum.Arquivo;
 import br.com.norterel.modelo.erp.sistema.Upload;
 
@@ -20,6 +21,8 @@ public class Local extends File {
     public File save(final Arquivo arquivo, final String filename) {
         // Path and fullPath are both the written file's path. Base64 is not filled on save.
         final java.io.File newFile = super.escreveArquivo(arquivo, filename);
+        if (Objects.isNull(newFile))
+            throw new AplicacaoException("Não foi possível gravar o arquivo.");
         setName(filename);
         setNameDefault(arquivo.getNomeOriginal());
         setPath(newFile.getPath());
@@ -35,7 +38,7 @@ public class Local extends File {
 
     @Override
     public File retrieve(Upload upload) {
-        if (Objects.isNull(upload) && Objects.isNull(upload.getCaminho()))
+        if (Objects.isNull(upload))
             return null;
         try {
             java.io.File newFile = new java.io.File(upload.getCaminho());
@@ -51,6 +54,8 @@ public class Local extends File {
                 setInputStream(new FileInputStream(newFile.getPath()));
             }
         } catch (Exception e) {
+            // A missing path or file leaves the fields unset; the callers read them from this
+            // instance, as they do from Amazon's.
             e.printStackTrace();
         }
         return this;
