@@ -70,6 +70,9 @@ public class ContabilistaServico extends ServicoCtrl<Contabilista, ContabilistaC
     private void valida(Contabilista contabilista) {
         // The Pessoa is reloaded by id, so the checks use its stored documents and emails, not any
         // sent with the request.
+        if (Objects.isNull(contabilista.getPessoa())) {
+            throw new ValidacaoException("Pessoa do contabilista não foi informada!");
+        }
         Pessoa pessoa = pessoaServico.buscarPorId(contabilista.getPessoa().getId());
         // Only the presence of a document whose type equals the CRC value is required. Its content
         // is not checked.
