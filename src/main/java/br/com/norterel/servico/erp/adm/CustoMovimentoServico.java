@@ -134,10 +134,10 @@ public class CustoMovimentoServico extends Servico<CustoMovimento, CustoMoviment
                 }
             });
             Map<Long, BigDecimal> custosPorProduto = new HashMap<>();
-            // cada produto fica com o último valor percorrido entre seus estabelecimentos
+            // cada produto fica com a soma dos valores de seus estabelecimentos
             list.forEach((produtoId, estabelecimento) -> {
                 estabelecimento.forEach((estabelecimentoId, valor) -> {
-                    BigDecimal decimal = custosPorProduto.put(produtoId, valor);
+                    custosPorProduto.merge(produtoId, valor, BigDecimal::add);
                 });
             });
             return custosPorProduto;
