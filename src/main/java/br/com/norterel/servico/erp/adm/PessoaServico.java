@@ -221,7 +221,9 @@ public class PessoaServico extends ServicoCtrl<Pessoa, PessoaCtrl, PessoaReposit
             if (Objects.nonNull(pessoaAlterada.getArquivo().getBase64())) {
                 try {
                     gerenciador.save(pessoaAlterada.getArquivo(), pessoaAlterada);
-                } catch (Exception e) {}
+                } catch (Exception e) {
+                    throw e;
+                }
             }
             else if (pessoaAlterada.getArquivo().getArquivoDeletado()) {
                 gerenciador.delete(pessoaAlterada);
