@@ -326,9 +326,8 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 
     /**
      * Rebuilds each imported price row as DTOs that point at the product by id. The unit is
-     * matched among the product's own units by UUID. If nothing matches, get() throws
-     * NoSuchElementException before the null check below is reached. That check only covers a
-     * matching unit with a null unidadeMedida.
+     * matched among the product's own units by UUID. If nothing matches, or the matching unit has
+     * a null unidadeMedida, the null check below reports it with the product's name.
      */
     private void preencherProdutoTabelaPreco(final Produto produto) {
 
@@ -343,7 +342,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
                             .filter(f -> f.getUuid().equals(m.getProdutoUnidadeMedida().getUuid()))
                             .map(ProdutoUnidadeMedida::getUnidadeMedida)
                             .findFirst()
-                            .get();
+                            .orElse(null);
 
                     if (Objects.isNull(unidadeMedida))
                         throw new RegistroNaoEncontradoException(
@@ -1140,7 +1139,9 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
             //Tributo ICMS-ST para operações interestaduais destinadas a pessoa física
             tributoValorICMSST.setPercFCPRetido(fecopAliquota.getAliquota());
 
-            tributoValorICMSST.setAliquota(regraIcmsst.getAtributoValor());
+            if (Objects.nonNull(regraIcmsst)) {
+                tributoValorICMSST.setAliquota(regraIcmsst.getAtributoValor());
+            }
 
             //Tributo interestadual
             TributoValorICMSInterestadualDTO tributoValorICMSInterestadual = new TributoValorICMSInterestadualDTO();
@@ -2759,29 +2760,24 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 
 	public void validaIndicadorIEDf(ProdutoDocumentoFiscalDTO produtoDocumentoFiscal) {
 
-		if ((Objects.nonNull(produtoDocumentoFiscal.getTipoDocumento()
-				.contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue()))
-				&& (Objects.nonNull(
-						produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CNPJ.getValue()))
-						|| Objects.nonNull(
-								produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CPF.getValue()))))) {
+		final List<Integer> tipos = produtoDocumentoFiscal.getTipoDocumento().stream().map(TipoDocumentoDTO::getTipo)
+				.collect(Collectors.toList());
+
+		if ((tipos.contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue())
+				&& (tipos.contains(DocumentoTipoEnum.CNPJ.getValue())
+						|| tipos.contains(DocumentoTipoEnum.CPF.getValue())))) {
 			produtoDocumentoFiscal.setIndicadorIe(IndicadorIEEnum.CONTRIBUINTE_ICMS.getValue());
 		}
 
-		else if ((Objects.isNull(produtoDocumentoFiscal.getTipoDocumento()
-				.contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue()))
-				&& (Objects.isNull(Objects.nonNull(
-						produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CNPJ.getValue())))
-						|| produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CPF.getValue())))) {
+		else if ((!tipos.contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue())
+				&& (!tipos.contains(DocumentoTipoEnum.CNPJ.getValue())
+						|| tipos.contains(DocumentoTipoEnum.CPF.getValue())))) {
 			produtoDocumentoFiscal.setIndicadorIe(IndicadorIEEnum.NAO_CONTRIBUINTE.getValue());
 		}
 
-		else if ((Objects.isNull(produtoDocumentoFiscal.getTipoDocumento()
-				.contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue()))
-				&& (Objects.nonNull(
-						produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CNPJ.getValue()))
-						|| Objects.nonNull(
-								produtoDocumentoFiscal.getTipoDocumento().contains(DocumentoTipoEnum.CPF.getValue()))))) {
+		else if ((!tipos.contains(DocumentoTipoEnum.INSCRICAO_ESTADUAL.getValue())
+				&& (tipos.contains(DocumentoTipoEnum.CNPJ.getValue())
+						|| tipos.contains(DocumentoTipoEnum.CPF.getValue())))) {
 			produtoDocumentoFiscal.setIndicadorIe(IndicadorIEEnum.CONTRIBUINTE_ISENTO.getValue());
 		}
 
