@@ -162,7 +162,8 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
 
                         return Integer.compare(t1, t2);
                     }).findFirst().orElse(null);
-                    listaFiltro = listaFiltro.stream().filter(f -> f.getCotacaoPropostaPagamento().size() == item.getCotacaoPropostaPagamento().size()).collect(Collectors.toList());
+                    listaFiltro = listaFiltro.stream().filter(f -> (Objects.isNull(f.getCotacaoPropostaPagamento()) ? 0 : f.getCotacaoPropostaPagamento().size())
+                            == (Objects.isNull(item.getCotacaoPropostaPagamento()) ? 0 : item.getCotacaoPropostaPagamento().size())).collect(Collectors.toList());
                 }
 
                 if (listaFiltro.size() > 0) {
@@ -263,10 +264,10 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
             Cotacao cotacao = buscarPorId(f.getId());
             validarEmRascunhoOuAberto(cotacao);
 
-            // Soft delete flips the lowest status bit instead of removing the row, so 0 becomes 1
-            // and deleting twice restores 0. Items with status 0 are the ones treated as active
+            // Soft delete sets the lowest status bit instead of removing the row, so 0 becomes 1
+            // and deleting twice keeps it set. Items with status 0 are the ones treated as active
             // when closing.
-            cotacao.setStatus(cotacao.getStatus() ^ 1l);
+            cotacao.setStatus(cotacao.getStatus() | 1l);
         });
     }
 
@@ -460,15 +461,14 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
     public List<PedidoCotacaoDTO> autorizar(List<Cotacao> cotacao) {
         List<Cotacao> lista = repositorio.listar(cotacao);
         // A validation failure on any record is rethrown with a composed message and stops the
-        // batch. Any other exception is only printed and the loop goes on, and that record is
-        // still included in the returned list.
+        // batch. Any other exception is rethrown as is and also stops the batch.
         lista.forEach(p -> {
             try {
                 autorizar(p);
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(ExceptionUtilitario.montarMensagemErro(e));
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -483,7 +483,7 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(ExceptionUtilitario.montarMensagemErro(e));
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -541,6 +541,9 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
         List<CotacaoPropostaItem> selecionados = new ArrayList<>();
         cotacao.getCotacaoItens().forEach(i -> {
             CotacaoPropostaItem itemProposta = i.getCotacaoPropostaItens().stream().filter(CotacaoPropostaItem::getSelecionada).findFirst().orElse(null);
+            if (Objects.isNull(itemProposta)) {
+                return;
+            }
 
             selecionados.add(propostas.stream().filter(p -> {
                 return Objects.nonNull(p.getCotacaoPropostaItens().stream().filter(pi -> pi.getId().equals(itemProposta.getId())).findFirst().orElse(null));
@@ -605,7 +608,7 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
                 pedidoCompraItem.setProdutoUnidadeMedidaFator(item.getProdutoUnidadeMedidaFator());
                 pedidoCompraItem.setDocumentoOrigemId(item.getCotacaoProposta().getId());
                 pedidoCompraItem.setDocumentoOrigemTipo(EntidadeEnum.COTACAO.getValue());
-                pedidoCompraItem.setDocumentoOrigemItemId(proposta.getId());
+                pedidoCompraItem.setDocumentoOrigemItemId(item.getCotacaoItem().getId());
                 pedidoCompraItem.setDocumentoOrigemItemTipo(EntidadeEnum.COTACAO_ITEM.getValue());
 
                 item.setDocumentoDestinoId(pedido.getId());
