@@ -187,9 +187,9 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
         verificaTituloZero(nfEntradaDevolucao);
         verificaPagamentoZero(nfEntradaDevolucao);
         carregarRateioDimensaoDoDTO(nfEntradaDevolucao);
+        removeItemExcluidoComIDIgualANulo(nfEntradaDevolucao);
         final List<NFEntradaDevolucaoItemContaGerencial> nfEntradaDevolucaoItemContaGerencialLista = definirNfEntradaDevolucaoItemContaGerencialResultadoDimensaoDistribuicao(nfEntradaDevolucao);
         final List<NFEntradaDevolucaoContaGerencial> nfEntradaDevolucaoContaGerencial = definirNfEntradaDevolucaoContaGerencialResultadoDimensaoDistribuicao(nfEntradaDevolucao);
-        removeItemExcluidoComIDIgualANulo(nfEntradaDevolucao);
         setSaldo(nfEntradaDevolucao);
         validaPreco(nfEntradaDevolucao);
         inserirSitucao(nfEntradaDevolucao);
@@ -223,18 +223,18 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
         validaPreco(nfEntradaDevolucaoAlterado);
         validarEstabelecimento(nfEntradaDevolucaoAlterado);
         // At least one item must remain whose status has bit 0 clear, the bit that deletar
-        // toggles.
+        // sets.
         validarNFEntradaItem(nfEntradaDevolucaoAlterado);
         final NFEntradaDevolucao nfEntradaDevolucao = buscarPorId(id);
         inserirMoedaNoNFEntrada(nfEntradaDevolucaoAlterado);
-        // Besides filling defaults, this call inserts the entity when the entity's own id is null.
-        // The stored note is loaded by the id argument only.
-        inserirUsuarioDepositoEEstabelecimentoNoNFEntradaDevolucao(nfEntradaDevolucaoAlterado);
 
         // Runs before the merge, so it compares the stored note with the incoming values.
         entidadeSequenciaServico.validarSequencia(nfEntradaDevolucao, nfEntradaDevolucaoAlterado);
 
         EntidadeBase.merge(nfEntradaDevolucaoAlterado, nfEntradaDevolucao);
+        // Besides filling defaults, this call inserts the entity when the entity's own id is null.
+        // It is given the stored note, loaded by the id argument, so nothing is inserted here.
+        inserirUsuarioDepositoEEstabelecimentoNoNFEntradaDevolucao(nfEntradaDevolucao);
         final List<NFEntradaDevolucaoItemContaGerencial> nfEntradaDevolucaoItemContaGerencialLista = definirNfEntradaDevolucaoItemContaGerencialResultadoDimensaoDistribuicao(nfEntradaDevolucao);
         final List<NFEntradaDevolucaoContaGerencial> nfEntradaDevolucaoContaGerencial = definirNfEntradaDevolucaoContaGerencialResultadoDimensaoDistribuicao(nfEntradaDevolucao);
         super.atualizarBase(nfEntradaDevolucao);
@@ -251,17 +251,17 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
     @Override
     @Transactional
     public void deletar(final List<NFEntradaDevolucao> nfEntradaDevolucaos) {
-        // Each record is reloaded by id, so only the ids of the passed objects matter. Because the
-        // bit is toggled, deleting the same record twice restores it.
+        // Each record is reloaded by id, so only the ids of the passed objects matter. The bit is
+        // set, so a record already marked stays deleted.
         nfEntradaDevolucaos.forEach(p -> {
             final NFEntradaDevolucao nfEntradaDevolucao = buscarPorId(p.getId());
             // Only drafts can be deleted. The loop stops at the first record in another situação,
-            // after the records before it have already been toggled.
+            // after the records before it have already been marked.
             if (nfEntradaDevolucao.getSituacao() != SituacaoEnum.RASCUNHO.getValue()) {
                 throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO'.");
             }
-            // Inverte o bit de exclusão lógica do status
-            nfEntradaDevolucao.setStatus(nfEntradaDevolucao.getStatus() ^ 1L);
+            // Marca o bit de exclusão lógica do status
+            nfEntradaDevolucao.setStatus(nfEntradaDevolucao.getStatus() | 1L);
         });
     }
 
@@ -592,9 +592,8 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
     }
 
     /**
-     * autorizar receives the caller's object. On insert that is the inserted entity. On update,
-     * atualizar merges into a separately loaded instance, so autorizar works on the caller's copy,
-     * not on that instance.
+     * On insert autorizar receives the inserted entity. On update, atualizar merges into a
+     * separately loaded instance, so the stored note is loaded again by id and authorised.
      */
     @Transactional
     public NFEntradaDevolucaoDTO salvarEAutorizar(final NFEntradaDevolucao nfEntradaDevolucao) {
@@ -602,6 +601,7 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
             inserir(nfEntradaDevolucao);
         } else {
             atualizar(nfEntradaDevolucao.getId(), nfEntradaDevolucao);
+            return autorizar(super.buscarPorId(nfEntradaDevolucao.getId()));
         }
         return autorizar(nfEntradaDevolucao);
     }
@@ -896,14 +896,14 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
                     final List<DespesaAdicionalR> itemDespesasAdicionais = nfi.getNfEntradaDevolucaoItemDespesaAdicionais().stream().filter(nfidf -> nfidf.getCompoEDistribuicao()).map(mnfsa -> mnfsa.getDespesaAdicional()).collect(Collectors.toList());
                     if (itemDespesasAdicionais.contains(nfEntradaDevolucaoDespesaAdicional.getDespesaAdicional())) {
 
-                        // This branch always weighs by valor bruto, whatever qtdValBruto says, and
+                        // This branch weighs by valor bruto or quantidade, as qtdValBruto says, and
                         // sums it only over the items that carry this expense. The current item is
-                        // one of them, so the base includes its own bruto. The base is still zero
-                        // when all those items have zero bruto. Example: brutos of 50, 30 and 20
+                        // one of them, so the base includes its own value. The base is still zero
+                        // when all those items have a zero value. Example: brutos of 50, 30 and 20
                         // with an expense of 10.00 give 5.00, 3.00 and 2.00.
-                        final BigDecimal valorSomado = nfEntradaDevolucao.getNfEntradaDevolucaoItens().stream().filter(nfsif -> nfsif.getNfEntradaDevolucaoItemDespesaAdicionais().stream().filter(nfsda -> nfsda.getCompoEDistribuicao().equals(Boolean.TRUE) && nfsda.getDespesaAdicional().equals(nfEntradaDevolucaoDespesaAdicional.getDespesaAdicional())).count() > 0).map(NFEntradaDevolucaoItem::getValorBruto).reduce(BigDecimal.ZERO, BigDecimal::add);
+                        final BigDecimal valorSomado = nfEntradaDevolucao.getNfEntradaDevolucaoItens().stream().filter(nfsif -> nfsif.getNfEntradaDevolucaoItemDespesaAdicionais().stream().filter(nfsda -> nfsda.getCompoEDistribuicao().equals(Boolean.TRUE) && nfsda.getDespesaAdicional().equals(nfEntradaDevolucaoDespesaAdicional.getDespesaAdicional())).count() > 0).map(nfsim -> qtdValBruto.booleanValue() ? nfsim.getValorBruto() : nfsim.getQuantidade()).reduce(BigDecimal.ZERO, BigDecimal::add);
 
-                        final BigDecimal valorIndividual = calculaPercentual(valorSomado, nfi.getValorBruto())
+                        final BigDecimal valorIndividual = calculaPercentual(valorSomado, qtdValBruto.booleanValue() ? nfi.getValorBruto() : nfi.getQuantidade())
                                 .multiply(nfEntradaDevolucaoDespesaAdicional.getValor()).setScale(2, RoundingMode.FLOOR);
 
                         valoresIndividuais.add(valorIndividual);
