@@ -194,11 +194,11 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
         verificaPagamentoZero(nfEntrada);
         // Must run before the two definir calls, which read the entities built from the DTO lists.
         carregarRateioDimensaoDoDTO(nfEntrada);
+        removeItemExcluidoComIDIgualANulo(nfEntrada);
         // Taken before the insert because these calls detach the contas gerenciais from the graph.
         // They are written after the nota has been saved.
         List<NFEntradaItemContaGerencial> nfEntradaItemContaGerencialLista = definirNfEntradaItemContaGerencialResultadoDimensaoDistribuicao(nfEntrada);
         List<NFEntradaContaGerencial> nfEntradaContaGerencial = definirNfEntradaContaGerencialResultadoDimensaoDistribuicao(nfEntrada);
-        removeItemExcluidoComIDIgualANulo(nfEntrada);
         setSaldo(nfEntrada);
         validaPreco(nfEntrada);
         inserirSitucao(nfEntrada);
@@ -256,10 +256,9 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
             NFEntrada nfEntrada = buscarPorId(p.getId());
             if (nfEntrada.getSituacao() != SituacaoEnum.RASCUNHO.getValue())
                 throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO'.");
-            // Flips the lowest status bit, the one validarNFEntradaItem treats as excluded, so the
-            // row is marked rather than deleted. Being an XOR, it clears the bit again on a record
-            // where it is already set.
-            nfEntrada.setStatus(nfEntrada.getStatus() ^ 1L);
+            // Sets the lowest status bit, the one validarNFEntradaItem treats as excluded, so the
+            // row is marked rather than deleted. A record where it is already set keeps it set.
+            nfEntrada.setStatus(nfEntrada.getStatus() | 1L);
         });
     }
 
@@ -587,14 +586,17 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
     }
 
     /**
-     * Saves first so a new nota has an id before autorizar links it to its origin document.
+     * Saves first so a new nota has an id before autorizar links it to its origin document. On
+     * update, autorizar receives the stored nota that atualizar saved, reloaded by id.
      */
     @Transactional
     public NFEntradaDTO salvarEAutorizar(NFEntrada nfEntrada) {
         if (Objects.isNull(nfEntrada.getId()))
             inserir(nfEntrada);
-        else
+        else {
             atualizar(nfEntrada.getId(), nfEntrada);
+            nfEntrada = super.buscarPorId(nfEntrada.getId());
+        }
         return autorizar(nfEntrada);
     }
 
@@ -659,8 +661,8 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
     }
 
     /**
-     * Requires AUTORIZADO and returns the nota to ABERTO. Stock is undone only for a pedido de
-     * compra origin or when there is no origin id.
+     * Requires AUTORIZADO and returns the nota to ABERTO. Stock is undone unless the origin is a
+     * recebimento de compra.
      */
     @Transactional
     public NFEntradaDTO desautorizar(NFEntrada nfEntrada) {
@@ -671,7 +673,9 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
 
         nfEntrada.setSituacao(SituacaoEnum.ABERTO.getValue());
         repositorio.atualizar(nfEntrada);
-        if (Objects.nonNull(nfEntrada.getDocumentoOrigemId()) && nfEntrada.getDocumentoOrigemTipo() != 0) {
+        if (Objects.nonNull(nfEntrada.getDocumentoOrigemId()) && nfEntrada.getDocumentoOrigemTipo() != 0
+                && (nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.PEDIDO_COMPRA.getValue())
+                || nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.RECEBIMENTO_COMPRA.getValue()))) {
             if (nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.PEDIDO_COMPRA.getValue()))
                 produtoEstoqueMovimentoServico.movimentarEstoque(new NFEntradaMovimentoEstoque(nfEntrada).desfazerMovimentoEstoque());
         } else {
@@ -781,11 +785,11 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
                 // 3.34.
                 BigDecimal calculoPorItem = nfEntradaDespesaAdicional.getValor().divide(new BigDecimal(nfEntrada.getNfEntradaItens().size()), 2, BigDecimal.ROUND_HALF_EVEN);
                 BigDecimal calculoPorItemNovo = calculaNovoItem(nfEntrada, nfEntradaDespesaAdicional, valorItens, calculoPorItem, nfi);
-                // In this branch tributo is added to valorFrete together with frete.
-                if (nfEntradaDespesaAdicional.getDespesaAdicional().getTipo().equals(TipoDespesaAdicionalEnum.FRETE.getValue())
-                        || nfEntradaDespesaAdicional.getDespesaAdicional().getTipo().equals(TipoDespesaAdicionalEnum.TRIBUTO.getValue())) {
+                // Frete goes to valorFrete and tributo is kept only on the item despesa row. Any
+                // other tipo goes to acréscimo.
+                if (nfEntradaDespesaAdicional.getDespesaAdicional().getTipo().equals(TipoDespesaAdicionalEnum.FRETE.getValue())) {
                     nfi.setValorFrete(nfi.getValorFrete().add(calculoPorItemNovo));
-                } else {
+                } else if (!nfEntradaDespesaAdicional.getDespesaAdicional().getTipo().equals(TipoDespesaAdicionalEnum.TRIBUTO.getValue())) {
                     nfi.setAcrescimo(nfi.getAcrescimo().add(calculoPorItemNovo));
                 }
                 nfEntradaItemDespesaAdicional.setValor(calculoPorItemNovo);
@@ -893,8 +897,8 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
             } else if (nfEntradaDespesaAdicional.getDespesaAdicional() != null && idsDespesaItem.contains(nfEntradaDespesaAdicional.getDespesaAdicional().getId())) {
                 List<DespesaAdicionalR> itemDespesasAdicionais = nfi.getNfEntradaItemDespesaAdicionais().stream().filter(nfidf -> nfidf.getCompoEDistribuicao()).map(mnfsa -> mnfsa.getDespesaAdicional()).collect(Collectors.toList());
                 if (itemDespesasAdicionais.contains(nfEntradaDespesaAdicional.getDespesaAdicional())) {
-                    BigDecimal valorSomado = nfEntrada.getNfEntradaItens().stream().filter(nfsif -> nfsif.getNfEntradaItemDespesaAdicionais().stream().filter(nfsda -> nfsda.getCompoEDistribuicao().equals(true) && nfsda.getDespesaAdicional().equals(nfEntradaDespesaAdicional.getDespesaAdicional())).count() > 0).map(NFEntradaItem::getValorBruto).reduce(BigDecimal.ZERO, BigDecimal::add);
-                    BigDecimal valorIndividual = calculaPercentual(valorSomado, nfi.getValorBruto()).multiply(nfEntradaDespesaAdicional.getValor()).setScale(2, BigDecimal.ROUND_FLOOR);
+                    BigDecimal valorSomado = nfEntrada.getNfEntradaItens().stream().filter(nfsif -> nfsif.getNfEntradaItemDespesaAdicionais().stream().filter(nfsda -> nfsda.getCompoEDistribuicao().equals(true) && nfsda.getDespesaAdicional().equals(nfEntradaDespesaAdicional.getDespesaAdicional())).count() > 0).map(nfsi -> qtdValBruto ? nfsi.getValorBruto() : nfsi.getQuantidade()).reduce(BigDecimal.ZERO, BigDecimal::add);
+                    BigDecimal valorIndividual = calculaPercentual(valorSomado, qtdValBruto ? nfi.getValorBruto() : nfi.getQuantidade()).multiply(nfEntradaDespesaAdicional.getValor()).setScale(2, BigDecimal.ROUND_FLOOR);
                     valoresIndividuais.add(valorIndividual);
                     Boolean ultimoObj = nfEntrada.getNfEntradaItens().indexOf(nfi) == nfEntrada.getNfEntradaItens().size() - 1 ? true : false;
                     BigDecimal somaValItem = valoresIndividuais.stream().reduce(BigDecimal.ZERO, BigDecimal::add).setScale(2, BigDecimal.ROUND_HALF_EVEN);
@@ -997,7 +1001,7 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
     /**
      * Requires FECHADO. The financeiro is undone whatever the operação flags. Custo is posted as a
      * debit against the credit from fechar. A closed pedido or recebimento of origin is reopened.
-     * Stock is undone for a pedido origin or when there is no origin.
+     * Stock is undone unless the origin is a recebimento de compra.
      */
     @Transactional
     public NFEntradaDTO cancelar(NFEntrada nfEntrada) {
@@ -1008,7 +1012,9 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
         _nfEntrada.setSituacao(SituacaoEnum.CANCELADO.getValue());
         repositorio.atualizar(_nfEntrada);
         inserirCustoMovimento(_nfEntrada, StatusMovimentoEnum.PENDENTE, TituloNaturezaEnum.DEBITO);
-        if (Objects.nonNull(_nfEntrada.getDocumentoOrigemId()) && _nfEntrada.getDocumentoOrigemTipo() != 0) {
+        if (Objects.nonNull(_nfEntrada.getDocumentoOrigemId()) && _nfEntrada.getDocumentoOrigemTipo() != 0
+                && (_nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.PEDIDO_COMPRA.getValue())
+                || _nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.RECEBIMENTO_COMPRA.getValue()))) {
             if (_nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.PEDIDO_COMPRA.getValue())) {
                 PedidoCompra pedidoCompra = pedidoCompraServico.buscarPorId(_nfEntrada.getDocumentoOrigemId());
                 if (Objects.nonNull(pedidoCompra) && pedidoCompra.getSituacao() == SituacaoEnum.FECHADO.getValue())
