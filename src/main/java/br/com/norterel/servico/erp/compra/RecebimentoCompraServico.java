@@ -161,13 +161,13 @@ public class RecebimentoCompraServico extends SituacaoMovimentoServico<Recebimen
 	public RecebimentoCompraDTO inserir(RecebimentoCompra recebimentoCompra) {
 		carregarRateioDimensaoDoDTO(recebimentoCompra);
 		validaSituacao(recebimentoCompra);
+		removeItemExcluidoComIDIgualANulo(recebimentoCompra);
 		// Must follow carregarRateioDimensaoDoDTO, which builds the conta gerencial entities from
 		// the DTOs. It also detaches every item conta gerencial from its item and returns them.
 		// They are therefore not saved through the item and are inserted separately once the
 		// receipt exists.
 		List<RecebimentoCompraItemContaGerencial> recebimentoCompraItemContaGerencial = definirRecebimentoCompraItemContaGerencialResultadoDimensaoDistribuicao(recebimentoCompra);
 		List<RecebimentoCompraContaGerencial> recebimentoCompraContaGerencial = definirRecebimentoCompraContaGerencialResultadoDimensaoDistribuicao(recebimentoCompra);
-		removeItemExcluidoComIDIgualANulo(recebimentoCompra);
 		setSaldo(recebimentoCompra);
 		inserirSituacao(recebimentoCompra);
 		verificaSomaPorcentagemMenorCemPorcento(recebimentoCompra);
@@ -235,16 +235,16 @@ public class RecebimentoCompraServico extends SituacaoMovimentoServico<Recebimen
 		RecebimentoCompra.forEach(p -> {
 			RecebimentoCompra recebimentoCompra = buscarPorId(p.getId());
 			// Only RASCUNHO records can be deleted. A record in any other situacao stops the loop
-			// with a ValidacaoException, and the records before it have already been flipped in
+			// with a ValidacaoException, and the records before it have already been marked in
 			// this call.
 			if (recebimentoCompra.getSituacao() != SituacaoEnum.RASCUNHO.getValue()) {
 				throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO'.");
 			}
-			// Soft delete flips bit 0 of status instead of removing the row, so status 0 becomes 1
+			// Soft delete sets bit 0 of status instead of removing the row, so status 0 becomes 1
 			// and status 4 becomes 5. validarRecebimentoCompraItem treats a set bit 0 as excluded.
-			// A record whose bit is already set is flipped back to 0. No repository call follows
+			// A record whose bit is already set stays deleted. No repository call follows
 			// here.
-			recebimentoCompra.setStatus(recebimentoCompra.getStatus() ^ 1L);
+			recebimentoCompra.setStatus(recebimentoCompra.getStatus() | 1L);
 		});
 	}
 	
@@ -399,7 +399,7 @@ public class RecebimentoCompraServico extends SituacaoMovimentoServico<Recebimen
 	}
 	
 	private void validarRecebimentoCompraItem(RecebimentoCompra recebimentoCompra) {		
-		// Counts only items whose status has bit 0 clear, the same bit deletar flips. An item with
+		// Counts only items whose status has bit 0 clear, the same bit deletar sets. An item with
 		// status 2 counts and one with status 3 does not. At least one such item is required, so
 		// an empty item list fails too. Only atualizar runs this check.
 		if(recebimentoCompra.getRecebimentoCompraItens().stream().filter(p -> (p.getStatus() & 1L) == 0L).count() == 0) {
@@ -867,9 +867,9 @@ public class RecebimentoCompraServico extends SituacaoMovimentoServico<Recebimen
 			inserir(recebimentoCompra);
 		} else {
 			atualizar(recebimentoCompra.getId(), recebimentoCompra);
+			recebimentoCompra = super.buscarPorId(recebimentoCompra.getId());
 		}
-		// autorizar receives the object passed in, not the record that inserir or atualizar worked
-		// on.
+		// On update, autorizar receives the stored record that atualizar saved, reloaded by id.
 		return autorizar(recebimentoCompra);
 	}
 	
