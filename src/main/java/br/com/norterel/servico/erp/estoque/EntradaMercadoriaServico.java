@@ -74,6 +74,7 @@ public class EntradaMercadoriaServico extends SituacaoMovimentoServico<EntradaMe
     public MovimentoMercadoriaDTO inserir(EntradaMercadoria entradaMercadoria) {
         validar(entradaMercadoria);
         removeItemExcluidoComIDIgualANulo(entradaMercadoria);
+        validarEntradaMercadoriaItem(entradaMercadoria);
         inserirEstabelecimentoEDepositoNaEntradaMercadoria(entradaMercadoria);
         // A supplied id skips persistence. The items are still mutated and a DTO is still built
         // from the given object.
@@ -87,7 +88,7 @@ public class EntradaMercadoriaServico extends SituacaoMovimentoServico<EntradaMe
     public MovimentoMercadoriaDTO atualizar(Long id, EntradaMercadoria entradaMercadoriaAlterado) {
         validar(entradaMercadoriaAlterado);
         removeItemExcluidoComIDIgualANulo(entradaMercadoriaAlterado);
-        // Item presence and conversion checks run only on update, not on insert.
+        // Item presence and conversion checks run on update as well as on insert.
         validarEntradaMercadoriaItem(entradaMercadoriaAlterado);
         // The stored entity is loaded and the sequence checked before the altered values are
         // merged into it. The merged stored instance is what gets saved and returned.
@@ -105,12 +106,12 @@ public class EntradaMercadoriaServico extends SituacaoMovimentoServico<EntradaMe
         entradaMercadorias.forEach((p) -> {
             EntradaMercadoria entradaMercadoria = super.buscarPorId(p.getId());
             // The first entry not in RASCUNHO stops the loop. Entries before it have already had
-            // their status bit flipped.
+            // their status bit set.
             if (entradaMercadoria.getSituacao() != SituacaoEnum.RASCUNHO.getValue()) {
                 throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO'.");
             }
-            // exclusão lógica: inverte o bit de status
-            entradaMercadoria.setStatus(entradaMercadoria.getStatus() ^ 1);
+            // exclusão lógica: marca o bit de status
+            entradaMercadoria.setStatus(entradaMercadoria.getStatus() | 1);
         });
     }
 
