@@ -57,8 +57,8 @@ public class ExtratoMovimentacaoServico {
                 extratoMovimentacao.getLista().forEach(ex -> {
                     // Deposit and product must be non-null on every row, or equals throws.
                     if (e.getDeposito().equals(ex.getDeposito()) && e.getProduto().equals(ex.getProduto())) {
-                        saldoTotal.set(BigDecimal.valueOf(saldoTotal.get().add(new BigDecimal(ex.getQuantidade().doubleValue())).doubleValue()));
-                        ex.setSaldo(new BigDecimal(saldoTotal.get().doubleValue()));
+                        saldoTotal.set(saldoTotal.get().add(new BigDecimal(ex.getQuantidade().toString())));
+                        ex.setSaldo(saldoTotal.get());
                         extratoMovimentacaoAux.add(ex);
                     }
                 });
