@@ -226,9 +226,9 @@ public class InventarioContagemServico extends SituacaoMovimentoServico<Inventar
             if (inventarioContagem.getSituacao() != SituacaoEnum.RASCUNHO.getValue()) {
                 throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO'.");
             }
-            // Deletion keeps the row and flips the lowest bit of status, so 1 becomes 0 and 0
-            // becomes 1. Child rows are removed next.
-            inventarioContagem.setStatus(inventarioContagem.getStatus() ^ 1L);
+            // Deletion keeps the row and sets the lowest bit of status, so 0 becomes 1 and 1
+            // stays 1. Child rows are removed next.
+            inventarioContagem.setStatus(inventarioContagem.getStatus() | 1L);
             deletarRegistrosFilhos(inventarioContagem);
             atualizarBase(inventarioContagem);
         });
@@ -516,7 +516,7 @@ public class InventarioContagemServico extends SituacaoMovimentoServico<Inventar
                 .property("data", inventarioContagemItem.getContagem())
                 .build()
                 .dto(),
-            Objects.nonNull(item.getId()) ? "Registro alterado com sucesso." : "Registro incluído com sucesso.");
+            Objects.nonNull(item.getId()) ? "Registro incluído com sucesso." : "Registro alterado com sucesso.");
     }
 
     private InventarioContagemItem insertOrUpdateBase(InventarioContagemItem inventarioContagemItem) {
