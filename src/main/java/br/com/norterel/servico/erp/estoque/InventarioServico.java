@@ -375,7 +375,7 @@ public class InventarioServico extends SituacaoMovimentoServico<Inventario, Inve
             lista.forEach(p -> {
                 p.setEstoque(estoques.getOrDefault(p.getId(), BigDecimal.ZERO));
                 if (Objects.nonNull(p.getDigitado())) {
-                    p.setDiferenca(p.getDigitado().subtract(p.getEstoque()));
+                    p.setDiferenca(p.getEstoque().subtract(p.getDigitado()));
                 }
             });
             if (saldoNegativo) {
