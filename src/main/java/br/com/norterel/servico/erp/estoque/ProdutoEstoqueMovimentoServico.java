@@ -234,7 +234,7 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
         // Products and deposits returned by the two services are crossed into rows with only ids
         // and names. These rows make the pairs show up in the grid below, which fills their totals
         // with whatever matching rows carry a situacao.
-        if (!filtro.getProdutos().isEmpty() || !filtro.getDepositos().isEmpty()) {
+        if ((Objects.nonNull(filtro.getProdutos()) && !filtro.getProdutos().isEmpty()) || !filtro.getDepositos().isEmpty()) {
             Set<Long> idsProduto = lista.stream()
                     .filter(i -> i.getProdutoId() != null)
                     .map(RetornaEstoqueAtualFiltroDTO::getProdutoId)
@@ -242,7 +242,7 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
             Set<Long> idsDeposito = lista.stream()
                     .map(RetornaEstoqueAtualFiltroDTO::getDepositoId)
                     .collect(Collectors.toSet());
-            List<RetornaEstoqueAtualFiltroDTO> idsProdutoRetornaEstoque = produtoServico.buscarProdutoMovimentacaoNaoEstoque(idsProduto, filtro.getProdutos());
+            List<RetornaEstoqueAtualFiltroDTO> idsProdutoRetornaEstoque = produtoServico.buscarProdutoMovimentacaoNaoEstoque(idsProduto, Objects.nonNull(filtro.getProdutos()) ? filtro.getProdutos() : new ArrayList<>());
             List<RetornaEstoqueAtualFiltroDTO> idsDepositoRetornaEstoque = depositoServico.buscarDepositoMovimentacaoNaoEstoque(idsDeposito, filtro.getDepositos());
             List<RetornaEstoqueAtualFiltroDTO> produtosEDepositosJuntos = new ArrayList<>();
             idsProdutoRetornaEstoque
