@@ -72,6 +72,7 @@ public class SaidaMercadoriaServico extends SituacaoMovimentoServico<SaidaMercad
     // Cleanup runs first so the validations below see the list after it.
     this.removeItemExcluidoComIDIgualANulo(saidaMercadoria);
     this.validar(saidaMercadoria);
+    this.validarSaidaMercadoriaItem(saidaMercadoria);
     inserirEstabelecimentoEDepositoNaSaidaMercadoria(saidaMercadoria);
     // A payload that already has an id is not persisted here; only its DTO is built.
     if (Objects.isNull(saidaMercadoria.getId())) {
@@ -85,7 +86,7 @@ public class SaidaMercadoriaServico extends SituacaoMovimentoServico<SaidaMercad
   public MovimentoMercadoriaDTO atualizar(Long id, SaidaMercadoria saidaMercadoriaAlterado) {
     this.removeItemExcluidoComIDIgualANulo(saidaMercadoriaAlterado);
     this.validar(saidaMercadoriaAlterado);
-    // Item rules are enforced only on update; inserir does not call this check.
+    // Item rules are enforced on update as well as on insert.
     this.validarSaidaMercadoriaItem(saidaMercadoriaAlterado);
     SaidaMercadoria saidaMercadoria = super.buscarPorId(id);
     inserirEstabelecimentoEDepositoNaSaidaMercadoria(saidaMercadoriaAlterado);
@@ -103,14 +104,14 @@ public class SaidaMercadoriaServico extends SituacaoMovimentoServico<SaidaMercad
   public void deletar(List<SaidaMercadoria> saidaMercadorias) {
     saidaMercadorias.forEach(p -> {
       SaidaMercadoria saidaMercadoria = super.buscarPorId(p.getId());
-      // Every record is checked before its flag flips, so a later non-draft entry throws after
+      // Every record is checked before its flag is set, so a later non-draft entry throws after
       // earlier ones were already changed in this transaction.
       if(saidaMercadoria.getSituacao() != SituacaoEnum.RASCUNHO.getValue()) {
         throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO'.");
       }
-      // XOR flips bit 0 of status rather than removing the row, so status 0 becomes 1 and 1
-      // becomes 0.
-      saidaMercadoria.setStatus(saidaMercadoria.getStatus() ^ 1L);
+      // OR sets bit 0 of status rather than removing the row, so status 0 becomes 1 and 1
+      // stays 1.
+      saidaMercadoria.setStatus(saidaMercadoria.getStatus() | 1L);
     });
   }
 
