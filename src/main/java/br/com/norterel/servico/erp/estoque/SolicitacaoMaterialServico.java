@@ -70,6 +70,7 @@ public class SolicitacaoMaterialServico
 	public MovimentoMercadoriaDTO inserir(SolicitacaoMaterial solicitacaoMaterial) {
 		validar(solicitacaoMaterial);
 		removeItemExcluidoComIDIgualANulo(solicitacaoMaterial);
+		validarSolicitacaoMaterialItem(solicitacaoMaterial);
 		inserirEstabelecimentoEDepositoNaSolicitacaoMaterial(solicitacaoMaterial);
 		inserirDataNecessidadeEEmissaoNaSolicitacaoMaterial(solicitacaoMaterial);
 		// With an id already present, the entity is still enriched and returned as a DTO, but
@@ -107,8 +108,8 @@ public class SolicitacaoMaterialServico
 			if (solicitacaoMaterial.getSituacao().intValue() != SituacaoEnum.RASCUNHO.getValue()) {
 				throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO'.");
 			} else {
-				// alterna o bit de exclusão lógica
-				solicitacaoMaterial.setStatus(solicitacaoMaterial.getStatus() ^ 1L);
+				// marca o bit de exclusão lógica
+				solicitacaoMaterial.setStatus(solicitacaoMaterial.getStatus() | 1L);
 			}
 		});
 	}
@@ -136,8 +137,8 @@ public class SolicitacaoMaterialServico
 	}
 
 	private void validarSolicitacaoMaterialItem(SolicitacaoMaterial solicitacaoMaterial) {
-		// At least one item must have the low status bit clear. Items marked by the toggle in
-		// deletar don't count.
+		// At least one item must have the low status bit clear, the bit deletar sets. Items with
+		// it set don't count.
 		if (solicitacaoMaterial
 				.getSolicitacaoMaterialItens()
 				.stream()
