@@ -44,12 +44,6 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class TransferenciaServico extends SituacaoMovimentoServico<Transferencia, TransferenciaRepositorio> {
 
-    /**
-     * This is a field rather than a local because the lambda in AdicionarItensDeEntradaESaida
-     * increments it, which a local variable cannot allow.
-     */
-    private int item;
-
     protected static Logger logger = LoggerFactory.logger(TransferenciaServico.class);
 
     @Autowired
@@ -122,6 +116,7 @@ public class TransferenciaServico extends SituacaoMovimentoServico<Transferencia
         validar(transferencia);
         removeItemExcluidoComIDIgualANulo(transferencia);
         removerItensExcluidosComIdNulo(transferencia.getTransferenciaItens());
+        validarTransferenciaItem(transferencia);
         inserirEstabelecimentoEDepositoNaTransferencia(transferencia);
         validarDepositos(transferencia);
 
@@ -134,7 +129,8 @@ public class TransferenciaServico extends SituacaoMovimentoServico<Transferencia
         validar(transferenciaAlterado);
         removeItemExcluidoComIDIgualANulo(transferenciaAlterado);
         removerItensExcluidosComIdNulo(transferenciaAlterado.getTransferenciaItens());
-        // Only updates require at least one active item and a conversion factor on every item.
+        // Updates, like inserts, require at least one active item and a conversion factor on every
+        // item.
         validarTransferenciaItem(transferenciaAlterado);
 
         Transferencia transferencia = buscarPorId(id);
@@ -168,10 +164,10 @@ public class TransferenciaServico extends SituacaoMovimentoServico<Transferencia
             // loop with a ValidacaoException.
             if (_transferencia.getSituacao() != SituacaoEnum.RASCUNHO.getValue())
                 throw new ValidacaoException("Opera\u00e7\u00e3o permitida somente para registros na situa\u00e7\u00e3o 'RASCUNHO'.");
-            // The XOR flips bit 0 of status instead of removing the record: status 4 becomes 5,
-            // and 5 goes back to 4. Bit 0 set is what the item checks in this class read as
+            // The OR sets bit 0 of status instead of removing the record: status 4 becomes 5,
+            // and 5 stays 5. Bit 0 set is what the item checks in this class read as
             // excluded.
-            _transferencia.setStatus(_transferencia.getStatus() ^ 1L);
+            _transferencia.setStatus(_transferencia.getStatus() | 1L);
         });
     }
 
@@ -288,7 +284,7 @@ public class TransferenciaServico extends SituacaoMovimentoServico<Transferencia
         // Running position, reset to 1 on each call and raised once per item, excluded items
         // included. It numbers only items that arrive without an item number: items numbered
         // [null, 5, null] end up as 1, 5 and 3.
-        item = 1;
+        int[] item = {1};
         transferencia.getTransferenciaItens().forEach(i -> {
             TransferenciaItemEntrada tempEntrada = null;
 
@@ -307,7 +303,7 @@ public class TransferenciaServico extends SituacaoMovimentoServico<Transferencia
                     (Objects.nonNull(tempEntrada)) ? tempEntrada.getInclusao() : i.getInclusao(),
                     (Objects.nonNull(tempEntrada)) ? Calendar.getInstance() : i.getEdicao(),
                     i.getStatus(),
-                    (Objects.nonNull(i.getItem())) ? i.getItem() : item,
+                    (Objects.nonNull(i.getItem())) ? i.getItem() : item[0],
                     i.getCodigo(),
                     i.getEmissao(),
                     i.getFator(),
@@ -352,7 +348,7 @@ public class TransferenciaServico extends SituacaoMovimentoServico<Transferencia
                     (Objects.nonNull(tempSaida)) ? tempSaida.getInclusao() : i.getInclusao(),
                     (Objects.nonNull(tempSaida)) ? Calendar.getInstance() : i.getEdicao(),
                     i.getStatus(),
-                    (Objects.nonNull(i.getItem())) ? i.getItem() : item,
+                    (Objects.nonNull(i.getItem())) ? i.getItem() : item[0],
                     i.getCodigo(),
                     i.getEmissao(),
                     i.getFator(),
@@ -383,7 +379,7 @@ public class TransferenciaServico extends SituacaoMovimentoServico<Transferencia
                     i.getDocumentoDestinoItemUuid()
             ));
 
-            item++;
+            item[0]++;
         });
 
         // Stored rows whose item number no longer appears among the items are not carried into the
