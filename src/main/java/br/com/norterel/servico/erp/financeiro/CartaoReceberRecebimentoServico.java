@@ -235,9 +235,9 @@ public class CartaoReceberRecebimentoServico extends Servico<CartaoReceberRecebi
 		CartaoReceber cartaoReceber = cartoesReceber.stream().findFirst().orElseThrow(()->new AplicacaoException("Deve informar pelo menos um cartão a receber na rotina de baixa."));
 		
 		List<Long> cartoesAReceberComTitulo = tituloReceberServico.recuperaCartaoReceberVinculadoAoTituloReceber(cartaoReceber.getEstabelecimento().getId(), cartoesReceber.stream().map(EntidadeBase::getId).collect(Collectors.toList()), EntidadeEnum.CARTAO_RECEBER.getValue());
-		// If any card in the batch already has a linked receivable title, no financial entries are
+		// If every card in the batch already has a linked receivable title, no financial entries are
 		// generated for any of them.
-		if (!cartoesAReceberComTitulo.isEmpty()) {
+		if (cartoesReceber.stream().allMatch(c -> cartoesAReceberComTitulo.contains(c.getId()))) {
 			return montarDTO(cartaoReceberRecebimento);
 		}
 
