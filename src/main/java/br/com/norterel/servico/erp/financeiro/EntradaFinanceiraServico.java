@@ -30,8 +30,6 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class EntradaFinanceiraServico extends SituacaoMovimentoServico<EntradaFinanceira, EntradaFinanceiraRepositorio> {
 
-    private List<EntradaFinanceira> erros = new ArrayList<>();
-
     @Autowired
     private EmpresaServico empresaServico;
 
@@ -302,9 +300,8 @@ public class EntradaFinanceiraServico extends SituacaoMovimentoServico<EntradaFi
 
     @Transactional
     public void importar(MensagemMzk mensagemMzk) {
-        // The error list is a service field, so it is reset at the start of each import and handed
-        // to the message at the end.
-        this.erros.clear();
+        // The error list is created for each import and handed to the message at the end.
+        List<EntradaFinanceira> erros = new ArrayList<>();
         List<EntradaFinanceira> descartaveis = new ArrayList<>();
         List<EntradaFinanceira> incluidos = new ArrayList<>();
         List<EntradaFinanceira> atualizados = new ArrayList<>();
@@ -316,11 +313,12 @@ public class EntradaFinanceiraServico extends SituacaoMovimentoServico<EntradaFi
         // This must run before the emptiness check below, because it removes records from
         // mensagemMzk.getEntidades().
         this.extrairRegistroValido(mensagemMzk.getEntidades(), descartaveis, cancelados);
+        erros.addAll(descartaveis);
 
         // The list can be empty after filtering even if the message was not, and then no movements
         // are generated. The movement is added for every included and updated record.
         if (!mensagemMzk.getEntidades().isEmpty()) {
-            super.importar(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(), incluidos, atualizados, this.erros);
+            super.importar(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(), incluidos, atualizados, erros);
             retorno.addAll(incluidos);
             retorno.addAll(atualizados);
             retorno.forEach(f -> this.financeiroPagamentoServico.inserirMovimentacaoFinanceira(
@@ -330,7 +328,9 @@ public class EntradaFinanceiraServico extends SituacaoMovimentoServico<EntradaFi
         if (!cancelados.isEmpty()) {
             // The cancellation pass passes null instead of the error list.
             super.importar(cancelados, mensagemMzk.getInstalacaoLocal(), incluidosCancelamento, atualizadosCancelamento, null);
-            retorno.forEach(f -> this.financeiroPagamentoServico.inserirMovimentacaoFinanceira(
+            List<EntradaFinanceira> retornoCancelamento = new ArrayList<>(incluidosCancelamento);
+            retornoCancelamento.addAll(atualizadosCancelamento);
+            retornoCancelamento.forEach(f -> this.financeiroPagamentoServico.inserirMovimentacaoFinanceira(
                     new EntradaFinanceiroMovimento(f).desfazerMovimentoFinanceiro()));
             retorno.addAll(incluidosCancelamento);
             retorno.addAll(atualizadosCancelamento);
@@ -338,7 +338,7 @@ public class EntradaFinanceiraServico extends SituacaoMovimentoServico<EntradaFi
 
 
         mensagemMzk.setSucessos(retorno);
-        mensagemMzk.setErros(this.erros);
+        mensagemMzk.setErros(erros);
         mensagemMzk.setRejeitados(descartaveis);
 
     }
@@ -385,7 +385,6 @@ public class EntradaFinanceiraServico extends SituacaoMovimentoServico<EntradaFi
         // discarded and cancelled records. Discarded records are reported both as errors and as
         // rejected.
         lista.removeAll(descartaveis);
-        this.erros.addAll(descartaveis);
         lista.removeAll(cancelados);
     }
 }
