@@ -551,7 +551,8 @@ public class FinanceiroPagamentoServico {
                 ? pagamentoRepositorio.buscarPorId(entidade.getId())
                 : recebimentoRepositorio.buscarPorId(entidade.getId()));
 
-        this.salvarEAutorizar(_baixa, servico);
+        _baixa.setSituacao(TituloPagarStatusEnum.ABERTO.getValue());
+        this.atualizar(_baixa, servico);
         return _baixa;
     }
 
@@ -776,16 +777,17 @@ public class FinanceiroPagamentoServico {
         entidadeSequenciaServico.incrementarEntidadeSequencia(tituloBaixa);
         for (Titulo titulo : titulos) {
 
-            List<TituloBaixaItem> tituloItens = new ArrayList<>(getTituloItens(titulo));
-            // Active items take the baixa's situation.
+            List<TituloBaixaItem> tituloItens = getTituloItens(titulo).stream().filter(i -> Objects.isNull(i.getId())).collect(Collectors.toList());
+            // Only the items this baixa's rateio added (active, not yet stored) take the baixa's
+            // situation; items of earlier baixas keep theirs.
             tituloItens.forEach(tituloBaixaItem -> tituloBaixaItem.setSituacao(tituloBaixa.getSituacao()));
 
             if (isTituloPagar(titulo)) {
                 TituloPagar tituloPagarAux = ((TituloPagar) titulo);
-                // This loop covers the title's full item list, deleted items included, and sets
-                // the situation and the link to this baixa.
+                // This loop covers the title's full item list and sets the situation and the
+                // link to this baixa only on the items selected above.
                 for (TituloPagarPagamento tituloPagarPagamento : tituloPagarAux.getTituloPagarPagamentos()) {
-                    if (isPagamento(tituloBaixa)) {
+                    if (isPagamento(tituloBaixa) && tituloItens.contains(tituloPagarPagamento)) {
                         tituloPagarPagamento.setSituacao(tituloBaixa.getSituacao());
                         tituloPagarPagamento.setPagamento(new PagamentoR(tituloBaixa.getId()));
                     }
@@ -794,7 +796,7 @@ public class FinanceiroPagamentoServico {
             } else {
                 TituloReceber tituloReceberAux = ((TituloReceber) titulo);
                 for (TituloReceberRecebimento tituloReceberRecebimento : tituloReceberAux.getTituloReceberRecebimentos()) {
-                    if (!isPagamento(tituloBaixa)) {
+                    if (!isPagamento(tituloBaixa) && tituloItens.contains(tituloReceberRecebimento)) {
                         tituloReceberRecebimento.setSituacao(tituloBaixa.getSituacao());
                         tituloReceberRecebimento.setRecebimento(new RecebimentoR(tituloBaixa.getId()));
                     }
@@ -1491,7 +1493,7 @@ public class FinanceiroPagamentoServico {
                 tituloPagarContaGerencialResultadoDimensao.setUuid(UUID());
                 // A dimension without id is always added. One with an id is added only if no
                 // title-level dimension already has that id.
-                if ((tituloPagarContaGerencialResultadoDimensao.getId() == null) || tituloPagar.getTituloPagarResultadoDimensoes().stream().noneMatch(p -> p.getId().equals(tituloPagarContaGerencialResultadoDimensao.getId()))) {
+                if ((tituloPagarContaGerencialResultadoDimensao.getId() == null) || tituloPagar.getTituloPagarResultadoDimensoes().stream().noneMatch(p -> Objects.equals(p.getId(), tituloPagarContaGerencialResultadoDimensao.getId()))) {
                     tituloPagar.getTituloPagarResultadoDimensoes().add(tituloPagarContaGerencialResultadoDimensao);
                 }
                 tituloPagarContaGerencialResultadoDimensao.setTituloPagar(tituloPagar);
@@ -1716,7 +1718,7 @@ public class FinanceiroPagamentoServico {
             tituloReceberContaGerencialLista.add(tituloReceberContaGerencial);
             tituloReceberContaGerencial.getTituloReceberContaGerencialResultadoDimensoes().forEach(tituloReceberContaGerencialResultadoDimensao -> {
                 tituloReceberContaGerencialResultadoDimensao.setUuid(UUID());
-                if (Objects.isNull(tituloReceberContaGerencialResultadoDimensao.getId()) || tituloReceber.getTituloReceberResultadoDimensoes().stream().noneMatch(p -> p.getId().equals(tituloReceberContaGerencialResultadoDimensao.getId())))
+                if (Objects.isNull(tituloReceberContaGerencialResultadoDimensao.getId()) || tituloReceber.getTituloReceberResultadoDimensoes().stream().noneMatch(p -> Objects.equals(p.getId(), tituloReceberContaGerencialResultadoDimensao.getId())))
                     tituloReceber.getTituloReceberResultadoDimensoes().add(tituloReceberContaGerencialResultadoDimensao);
                 tituloReceberContaGerencialResultadoDimensao.setTituloReceber(tituloReceber);
                 tituloReceberContaGerencialResultadoDimensao.getTituloReceberResultadoDimensaoCentroResultados().forEach(tituloReceberResultadoDimensaoCentroResultado -> {
