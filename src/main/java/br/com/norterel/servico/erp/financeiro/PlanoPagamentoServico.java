@@ -87,8 +87,8 @@ public class PlanoPagamentoServico extends ServicoCtrl<PlanoPagamento, PlanoPaga
     }
 
     /**
-     * Each installment needs a non-null calculo. Percentage ones need a percentual that is neither
-     * null nor zero, and fixed-value ones need a valor that is neither null nor zero. Other
+     * Each installment needs a non-null calculo. Percentage ones need a percentual that is non-null
+     * and greater than zero, and fixed-value ones need a valor that is non-null and greater than zero. Other
      * calculo codes are not checked. A null installment list throws.
      */
     private void validarCalculoParcela(PlanoPagamento planoPagamento) {
@@ -99,14 +99,14 @@ public class PlanoPagamentoServico extends ServicoCtrl<PlanoPagamento, PlanoPaga
                 Double percentual = p.getPercentual();
                 if (Objects.isNull(percentual)) {
                     throw new ValidacaoException("O campo percentual não foi informado.");
-                } else if (percentual.equals(0d)) {
+                } else if (percentual <= 0d) {
                     throw new ValidacaoException("O campo percentual deve ser maior do que 0.");
                 }
             } else if (calculo.equals(CalculoEnum.VALOR_FIXO.getValue())) {
                 BigDecimal valor = p.getValor();
                 if (Objects.isNull(valor)) {
                     throw new ValidacaoException("O campo valor não foi informado.");
-                } else if (valor.compareTo(BigDecimal.ZERO) == 0) {
+                } else if (valor.compareTo(BigDecimal.ZERO) <= 0) {
                     throw new ValidacaoException("O campo valor deve ser maior do que 0.");
                 }
             }
