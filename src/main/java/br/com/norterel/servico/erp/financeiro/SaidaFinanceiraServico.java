@@ -34,12 +34,6 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class SaidaFinanceiraServico extends SituacaoMovimentoServico<SaidaFinanceira, SaidaFinanceiraRepositorio> {
 
-    /**
-     * Holds the rejected records of the latest importar run. It is instance state, cleared at the
-     * start of each run.
-     */
-    private List<SaidaFinanceira> erros = new ArrayList<>();
-
     @Autowired
     private EmpresaServico empresaServico;
 
@@ -301,7 +295,7 @@ public class SaidaFinanceiraServico extends SituacaoMovimentoServico<SaidaFinanc
 
     @Transactional
     public void importar(MensagemMzk mensagemMzk) {
-        erros.clear();
+        List<SaidaFinanceira> erros = new ArrayList<>();
         List<SaidaFinanceira> descartaveis = new ArrayList<>();
         List<SaidaFinanceira> incluidos = new ArrayList<>();
         List<SaidaFinanceira> atualizados = new ArrayList<>();
@@ -313,6 +307,7 @@ public class SaidaFinanceiraServico extends SituacaoMovimentoServico<SaidaFinanc
         // Changes mensagemMzk.getEntidades() in place, so the check below sees only records not
         // discarded or sent to cancellation.
         extrairRegistroValido(mensagemMzk.getEntidades(), descartaveis, cancelados);
+        erros.addAll(descartaveis);
 
         if (!mensagemMzk.getEntidades().isEmpty()) {
             super.importar(
@@ -399,7 +394,6 @@ public class SaidaFinanceiraServico extends SituacaoMovimentoServico<SaidaFinanc
         // Discarded records are reported both as rejected and as errors. Cancellations leave the
         // main list so they are imported separately.
         lista.removeAll(descartaveis);
-        erros.addAll(descartaveis);
         lista.removeAll(cancelados);
     }
 }
