@@ -310,10 +310,11 @@ public class TituloPagarServico extends StatusMovimentacaoFinanceiraServico<Titu
                 Arquivo arquivo = new Arquivo(nomeDoArquivoFisico, file.getBytes(), file.getOriginalFilename());
                 gerenciador.save(arquivo, entidade);
             } catch (IOException e) {
-                // falha de leitura do arquivo é ignorada; o item ainda é retornado
+                // falha de leitura do arquivo; o item não é retornado
+                return;
             }
-            // The id is the payment id, the same for every file. An entry is added for each file
-            // even when reading it failed.
+            // The id is the payment id, the same for every file. An entry is added only for each
+            // file that was read and saved.
             item.put("id", entidade.getId());
             item.put("name", file.getOriginalFilename());
             retorno.add(item);
@@ -491,7 +492,7 @@ public class TituloPagarServico extends StatusMovimentacaoFinanceiraServico<Titu
     public List<PagamentoDTO> desautorizarLote(List<Pagamento> pagamentos) {
         List<Pagamento> pagamentoA = new ArrayList<>();
         pagamentos.forEach(p -> {
-            pagamentoA.add((Pagamento) financeiroPagamentoServico.autorizarLote(p, this));
+            pagamentoA.add((Pagamento) financeiroPagamentoServico.desautorizarLote(p, this));
         });
         List<PagamentoDTO> lista = pagamentoA.stream().map(this::montarPagamentoDTO).collect(Collectors.toList());
         return lista;
@@ -824,6 +825,9 @@ public class TituloPagarServico extends StatusMovimentacaoFinanceiraServico<Titu
                                         finalTituloPagar.getTituloPagarPagamentos().add(_tituloPagarPagamento);
                                         return _tituloPagarPagamento;
                                     }).findFirst().orElse(null);
+                    if (Objects.isNull(tituloPagarPagamento)) {
+                        throw new ValidacaoException("Informe pelo menos uma Forma de Pagamento. Detalhes: Título #" + finalTituloPagar.getCodigo());
+                    }
                     // Validation runs after the new item is added, so that item's value counts
                     // toward the total that must equal the net value.
                     validarTituloParaPagamento(finalTituloPagar, true);
