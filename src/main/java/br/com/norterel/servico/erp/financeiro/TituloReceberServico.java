@@ -726,6 +726,9 @@ public class TituloReceberServico extends StatusMovimentacaoFinanceiraServico<Ti
                         finalTituloReceber.getTituloReceberRecebimentos().add(_tituloReceberRecebimento);
                         return _tituloReceberRecebimento;
                     }).findFirst().orElse(null);
+            if (Objects.isNull(tituloReceberRecebimento)) {
+                throw new ValidacaoException("Informe pelo menos uma Forma de Pagamento. Detalhes: Título #" + finalTituloReceber.getCodigo());
+            }
             validarTituloParaRecebimento(finalTituloReceber, Boolean.TRUE);
             tituloReceber.setSituacao(TituloPagarStatusEnum.PAGO.getValue());
             inserirAtualizarMovimentacaoFinanceira(finalRecebimento, tituloReceber, tituloReceberRecebimento, TituloPagarStatusEnum.PAGO);
@@ -810,6 +813,7 @@ public class TituloReceberServico extends StatusMovimentacaoFinanceiraServico<Ti
                 final Arquivo arquivo = new Arquivo(nomeDoArquivoFisico, file.getBytes(), file.getOriginalFilename());
                 gerenciador.save(arquivo, entidade);
             } catch (final IOException e) {
+                return;
             }
             // Every entry carries the receipt's id, so all files in one call report the same id.
             item.put("id", entidade.getId());
