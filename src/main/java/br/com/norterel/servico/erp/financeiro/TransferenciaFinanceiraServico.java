@@ -47,8 +47,6 @@ import static java.util.Objects.nonNull;
 @Service
 public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<TransferenciaFinanceira, TransferenciaFinanceiraRepositorio> {
 
-    private List<TransferenciaFinanceira> erros = new ArrayList<>();
-    private int item;
     protected static Logger logger = LoggerFactory.logger(TransferenciaFinanceiraServico.class);
 
     @Autowired
@@ -198,9 +196,9 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
             throw new ValidacaoException("Conta destino não foi informada.");
 
         transferenciaFinanceira.getTransferenciaFinanceiraItens().forEach(i -> {
-            // This fails only when all four accounts are null for an item.
-            if(isNull(transferenciaFinanceira.getContaOrigem()) && isNull(i.getContaOrigem()) &&
-                    isNull(transferenciaFinanceira.getContaDestino()) && isNull(i.getContaDestino()))
+            // This fails when an item and the header both lack the same account.
+            if((isNull(transferenciaFinanceira.getContaOrigem()) && isNull(i.getContaOrigem())) ||
+                    (isNull(transferenciaFinanceira.getContaDestino()) && isNull(i.getContaDestino())))
                 throw new ValidacaoException("Conta não foi informada.");
         });
 
@@ -272,10 +270,10 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
         List<TransferenciaFinanceiraItemEntrada> entrada = new ArrayList<>();
         List<TransferenciaFinanceiraItemSaida> saida = new ArrayList<>();
 
-        // A lambda cannot assign a local variable, so the position counter is kept in a field. It
-        // advances once per item, numbered or not, so an unnumbered item gets its 1-based
+        // A lambda cannot assign a local variable, so the position counter is kept in a one-element
+        // array. It advances once per item, numbered or not, so an unnumbered item gets its 1-based
         // position. For example, items numbered [null, 5, null] become 1, 5 and 3.
-        item = 1;
+        final int[] posicao = {1};
         transferenciaFinanceira.getTransferenciaFinanceiraItens().forEach(i->{
 
             TransferenciaFinanceiraItemEntrada tempEntrada = null;
@@ -289,7 +287,7 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
                     i.getStatus(),
                     nonNull(tempEntrada) ? tempEntrada.getInclusao() : i.getInclusao(),
                     nonNull(tempEntrada) ? Calendar.getInstance() : i.getEdicao(),
-                    nonNull(i.getItem()) ? i.getItem() : item,
+                    nonNull(i.getItem()) ? i.getItem() : posicao[0],
                     i.getCodigo(),
                     i.getEmissao(),
                     i.getValorBruto(),
@@ -326,7 +324,7 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
                     i.getStatus(),
                     nonNull(tempSaida) ? tempSaida.getInclusao() : i.getInclusao(),
                     nonNull(tempSaida) ? Calendar.getInstance() : i.getEdicao(),
-                    nonNull(i.getItem()) ? i.getItem() : item,
+                    nonNull(i.getItem()) ? i.getItem() : posicao[0],
                     i.getCodigo(),
                     i.getEmissao(),
                     i.getValorBruto(),
@@ -352,7 +350,7 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
                     i.getContaDestino(),
                     i.getMoeda()));
 
-            item += 1;
+            posicao[0] += 1;
 
         });
 
@@ -578,8 +576,8 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
     @Transactional
     public void importar(MensagemMzk mensagemMzk) {
 
-        // erros is a field reused across calls, so it is emptied before each import.
-        erros.clear();
+        // erros is created for each import, so calls never share it.
+        List<TransferenciaFinanceira> erros = new ArrayList<>();
         List<TransferenciaFinanceira> descartaveis = new ArrayList<>();
         List<TransferenciaFinanceira> incluidos = new ArrayList<>();
         List<TransferenciaFinanceira> atualizados = new ArrayList<>();
@@ -593,6 +591,7 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
         // This must run before the emptiness check, because it removes rejected and cancelled
         // records from mensagemMzk.getEntidades().
         extrairRegistroValido(mensagemMzk.getEntidades(), descartaveis, cancelados);
+        erros.addAll(descartaveis);
 
         if(!mensagemMzk.getEntidades().isEmpty()){
 
@@ -696,9 +695,8 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
             f = entidade;
         });
         // The caller's list is changed in place, so importar later sees only the records left for
-        // the normal import. Rejected records are also added to erros.
+        // the normal import. importar also adds the rejected records to its erros.
         lista.removeAll(descartaveis);
-        erros.addAll(descartaveis);
         lista.removeAll(cancelados);
     }
 }
