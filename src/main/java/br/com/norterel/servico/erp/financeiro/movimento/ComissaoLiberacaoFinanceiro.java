@@ -56,14 +56,15 @@ public class ComissaoLiberacaoFinanceiro {
 	 			 tituloPagar.setVencimentoReal(tituloPagar.getEmissao());
 	 			 tituloPagar.setPrevisao(this.comissaoLiberacao.getMovimento());
 	 			 tituloPagar.setVencimento(this.comissaoLiberacao.getMovimento() != null ? this.comissaoLiberacao.getMovimento() : DataHoraUtilitario.dataUTC());
-	 			 tituloPagar.setDesconto(this.comissaoLiberacao.getDesconto());
+	 			 tituloPagar.setDesconto(PercentualUtilitario.caculaValorDoPercentual(cm.getValorLiquido(),
+	 					 PercentualUtilitario.caculaPercentualDeValor(this.comissaoLiberacao.getValorBruto(), this.comissaoLiberacao.getDesconto())));
 	 			 tituloPagar.setJuros(BigDecimal.ZERO);
 	 			 tituloPagar.setMulta(BigDecimal.ZERO);
 	 			 tituloPagar.setMoeda(cm.getMoeda());
-	 			 // Balance and gross value come from the whole release, not from the movement, so
-	 			 // every title carries the release's full gross amount.
-	 			 tituloPagar.setSaldo(this.comissaoLiberacao.getValorBruto());
-	 			 tituloPagar.setValorBruto(this.comissaoLiberacao.getValorBruto());
+	 			 // Balance and gross value come from the movement, so each title carries only its
+	 			 // own share of the release.
+	 			 tituloPagar.setSaldo(cm.getValorLiquido());
+	 			 tituloPagar.setValorBruto(cm.getValorLiquido());
 	 			 tituloPagar.setParcela(1);
 	 			 tituloPagar.setTotalParcela(1);
 	 			 tituloPagar.setObservacao(String.format("Gerado a partir da Liberação de Comissão n° %s", this.comissaoLiberacao.getCodigo()));
