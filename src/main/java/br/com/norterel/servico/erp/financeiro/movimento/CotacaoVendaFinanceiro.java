@@ -302,6 +302,8 @@ public class CotacaoVendaFinanceiro {
         if (!titulosReceber.isEmpty() && !cotacaoVenda.getCotacaoVendaTituloRecebidos().isEmpty()) {
             cotacaoVenda.getCotacaoVendaTituloRecebidos()
                 .forEach(m -> {
+                    if ((m.getStatus().longValue() & 1L) != 0L)
+                        return;
                     // get() throws NoSuchElementException when the item has no payment link. Only
                     // the first link's payment form, account and item are used.
                     FormaPagamentoR formaPagamentoR = m.getCotacaoVendaPagamentoCotacaoVendaTituloRecebidos()
@@ -311,15 +313,14 @@ public class CotacaoVendaFinanceiro {
                         .get();
 
                     Recebimento recebimento = new Recebimento();
-                    // Every receipt in the loop takes the code of the first title and the emission
-                    // of the first item, not those of the item being settled.
-                    recebimento.setCodigo(titulosReceber.get(0).getCodigo());
+                    // Every receipt in the loop takes the emission of the first item, not that of
+                    // the item being settled. The code is taken from the title it settles.
                     recebimento.setDataMovimento(cotacaoVenda.getCotacaoVendaTituloRecebidos().get(0).getEmissao());
                     recebimento.setSituacao(TituloPagarStatusEnum.PAGO.getValue());
 
                     // The title is found through the item's own id, which gerarFinanceiro stored
                     // as the title's origin id. An item with the lowest status bit set got no
-                    // title there, so reaching it here throws.
+                    // title there, so it is skipped above.
                     TituloReceber tituloReceber = titulosReceber
                         .stream()
                         .filter(f ->
@@ -335,6 +336,8 @@ public class CotacaoVendaFinanceiro {
 
                     if (Objects.isNull(tituloReceber))
                         throw new AplicacaoException("Titulo não encontrado com o documento de origem da nota fiscal de saida.");
+
+                    recebimento.setCodigo(tituloReceber.getCodigo());
 
                     recebimento.setTitulos(Collections.singletonList(tituloReceber));
 
@@ -366,13 +369,16 @@ public class CotacaoVendaFinanceiro {
                     .filter(p -> ((p.getStatus().longValue() & 1L) == 0L))
                     .forEach(cotacaoVendaPagamentoCartao -> {
                         // Each installment is the net value divided by the installment count, cut
-                        // to 2 decimals with HALF_DOWN, and no installment takes the remainder:
-                        // 100.00 over 3 gives 33.33 each, 99.99 in all. A count of zero makes
-                        // divide throw ArithmeticException.
+                        // to 2 decimals with HALF_DOWN, and the last installment takes the
+                        // remainder: 100.00 over 3 gives 33.33, 33.33 and 33.34. A count of zero
+                        // makes divide throw ArithmeticException.
                         BigDecimal valorParcela = cotacaoVendaPagamentoCartao.getValorLiquido().divide(BigDecimal.valueOf(cotacaoVendaPagamentoCartao.getTotalParcela().intValue()), 2, RoundingMode.HALF_DOWN);
                         // One receivable per installment, numbered from 1 to the total, all with
                         // the same forecast date. Gross and net both take the installment value.
                         for (int i = 1; i <= cotacaoVendaPagamentoCartao.getTotalParcela().intValue(); i++) {
+                            BigDecimal valorParcelaAtual = i == cotacaoVendaPagamentoCartao.getTotalParcela().intValue()
+                                ? cotacaoVendaPagamentoCartao.getValorLiquido().subtract(valorParcela.multiply(BigDecimal.valueOf(i - 1L)))
+                                : valorParcela;
                             CartaoReceber cartaoReceber = new CartaoReceber();
                             cartaoReceber.setStatus(0L);
                             cartaoReceber.setCodigo(cartaoReceber.getUuid().substring(1, 8).toUpperCase());
@@ -383,8 +389,8 @@ public class CotacaoVendaFinanceiro {
                             cartaoReceber.setOperacaoTipo(cotacaoVendaPagamentoCartao.getOperacaoTipo());
                             cartaoReceber.setTaxaAdministrativaFixa(cotacaoVendaPagamentoCartao.getTaxaAdministrativaFixa());
                             cartaoReceber.setTaxaAdministrativaPercentual(cotacaoVendaPagamentoCartao.getTaxaAdministrativaPercentual());
-                            cartaoReceber.setValorBruto(valorParcela);
-                            cartaoReceber.setValorLiquido(valorParcela);
+                            cartaoReceber.setValorBruto(valorParcelaAtual);
+                            cartaoReceber.setValorLiquido(valorParcelaAtual);
                             cartaoReceber.setMoeda(cotacaoVendaPagamento.getMoeda());
                             cartaoReceber.setPrevisao(cotacaoVendaPagamentoCartao.getPrevisao());
                             cartaoReceber.setRecebimento(DataHoraUtilitario.dataUTC());
@@ -396,7 +402,6 @@ public class CotacaoVendaFinanceiro {
                             cartaoReceber.setNsu(cotacaoVendaPagamentoCartao.getNsu());
                             cartaoReceber.setNumeroCartao(cotacaoVendaPagamentoCartao.getNumeroCartao());
                             cartaoReceber.setBin(cotacaoVendaPagamentoCartao.getBin());
-                            cartaoReceber.setCvv(cotacaoVendaPagamentoCartao.getCvv());
                             cartaoReceber.setExpiracao(cotacaoVendaPagamentoCartao.getExpiracao());
                             cartaoReceber.setObservacao(cotacaoVendaPagamentoCartao.getObservacao());
                             cartaoReceber.setDocumentoOrigemId(cotacaoVendaPagamentoCartao.getId());
