@@ -216,7 +216,7 @@ public class FinanceiroRateioResultadoDimensao {
 			movimentoResultadoDimensaoTitulo.setUuid(null);
 			movimentoResultadoDimensaoTitulo.setValor(getValorPeloPercentual(movimentoResultadoDimensaoTitulo.getPercentual(), valorTotal).setScale(2, RoundingMode.HALF_DOWN));
 			if (movimentoResultadoDimensaoOrigem.size() == i.get()) {
-				movimentoResultadoDimensaoTitulo.setValor(calcularSaldo(movimentoResultadoDimensaoOrigem.stream().map(MovimentoResultadoDimensaoDTO::getValor), movimentoResultadoDimensaoTitulo.getValor(), valorTotal));
+				movimentoResultadoDimensaoTitulo.setValor(calcularSaldo(Stream.concat(movimentoResultadoDimensaoDestino.subList(movimentoResultadoDimensaoDestino.size() - i.get() + 1, movimentoResultadoDimensaoDestino.size()).stream().map(MovimentoResultadoDimensaoDTO::getValor), Stream.of(movimentoResultadoDimensaoTitulo.getValor())), movimentoResultadoDimensaoTitulo.getValor(), valorTotal));
 				movimentoResultadoDimensaoTitulo.setPercentual(getPercentualPeloValor(movimentoResultadoDimensaoTitulo.getValor(), valorTotal));
 			}
 
@@ -248,12 +248,12 @@ public class FinanceiroRateioResultadoDimensao {
 				resultadoDimensao.setValor(getValorPeloPercentual(resultadoDimensao.getPercentual(), movimentoContaGerencialTitulo.getValor()).setScale(2, RoundingMode.HALF_DOWN));
 
 				if (movimentoContaGerencialTitulo.getMovimentoResultadoDimensoes().size() == i.get()) {
-					var saldo = calcularSaldo(movimentoContaGerencialTitulo.getMovimentoResultadoDimensoes().stream().map(MovimentoResultadoDimensaoDTO::getValor), resultadoDimensao.getValor(), valorTotal);
+					var saldo = calcularSaldo(movimentoContaGerencialTitulo.getMovimentoResultadoDimensoes().stream().map(MovimentoResultadoDimensaoDTO::getValor), resultadoDimensao.getValor(), movimentoContaGerencialTitulo.getValor());
 					// A zero or negative balance leaves the last dimension at its proportional
 					// value and percentage.
 					if (saldo.doubleValue() > 0.0) {
 						resultadoDimensao.setValor(saldo);
-						resultadoDimensao.setPercentual(getPercentualPeloValor(resultadoDimensao.getValor(), valorTotal));
+						resultadoDimensao.setPercentual(getPercentualPeloValor(resultadoDimensao.getValor(), movimentoContaGerencialTitulo.getValor()));
 					}
 				}
 
