@@ -164,11 +164,11 @@ public class NFEntradaDevolucaoFinanceiro {
 
                 // Com mais de uma parcela, os valores das dimensões são proporcionais ao percentual da parcela
                 if (this.nfEntradaDevolucao.getNfEntradaDevolucaoTituloRecebidos().size() > 1) {
-                    // Per installment, each dimension value is first divided by 100 and rounded to
-                    // 2 places with HALF_DOWN, then multiplied by the installment percentage. For
-                    // example, 250.00 at 40 gives 2.50 × 40 = 100.00, and 333.33 at 33.33 gives
-                    // 3.33 × 33.33 = 110.9889.
-                    movimentoResultadoDimensoes.forEach(f -> f.setValor(f.getValor().divide(BigDecimal.valueOf(100L), 2, RoundingMode.HALF_DOWN).multiply(p.getPercentual())));
+                    // Per installment, each dimension value is first multiplied by the installment
+                    // percentage, then divided by 100 and rounded to 2 places with HALF_DOWN. For
+                    // example, 250.00 at 40 gives 10000.00 / 100 = 100.00, and 333.33 at 33.33
+                    // gives 11109.8889 / 100 = 111.10.
+                    movimentoResultadoDimensoes.forEach(f -> f.setValor(f.getValor().multiply(p.getPercentual()).divide(BigDecimal.valueOf(100L), 2, RoundingMode.HALF_DOWN)));
                 }
 
                 FinanceiroRateioResultadoDimensao.copiarRateioCentroResultado(movimentoResultadoDimensoes, tituloReceber.getValorBruto(), tituloReceber.getMovimentoResultadoDimensoes());
@@ -281,8 +281,8 @@ public class NFEntradaDevolucaoFinanceiro {
             recebimento.setDataMovimento(nfEntradaDevolucao.getNfEntradaDevolucaoTituloRecebidos().get(0).getEmissao());
             recebimento.setSituacao(TituloPagarStatusEnum.PAGO.getValue());
             recebimento.setTitulos(titulosReceber);
-            List<FormaPagamentoRateioDTO> pagamentos = nfEntradaDevolucao.getNfEntradaDevolucaoTituloRecebidos().stream().map(m -> {
-                // Every entry, without the status-bit filter, becomes one allocation to the cash
+            List<FormaPagamentoRateioDTO> pagamentos = nfEntradaDevolucao.getNfEntradaDevolucaoTituloRecebidos().stream().filter(m -> (m.getStatus() & 1L) == 0L).map(m -> {
+                // Every active entry becomes one allocation to the cash
                 // account for its gross value.
                 return new FormaPagamentoRateioDTO(new TituloPagarR(m.getDocumentoDestinoId(), ""), null, new ContaR(conta.getId()), m.getValorBruto());
             }).collect(Collectors.toList());
