@@ -173,11 +173,11 @@ public class NFEntradaFinanceiro {
                 });
 
                 // With one title, dimension values are kept as they are. The count includes
-                // entries skipped above. Example: 250.00 at 40 percent gives 250.00/100 = 2.50,
-                // then 2.50 * 40 = 100.00. The division is rounded before the multiply, so 33.33
-                // at 50 percent gives 0.33 * 50 = 16.50.
+                // entries skipped above. Example: 250.00 at 40 percent gives 250.00 * 40 = 10000.00,
+                // then 10000.00/100 = 100.00. The multiply comes before the rounded division, so
+                // 33.33 at 50 percent gives 1666.50/100 = 16.66.
                 if (nfEntrada.getNfEntradaTituloPagos().size() > 1) {
-                    movimentoResultadoDimensoes.forEach(f -> f.setValor(f.getValor().divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_DOWN).multiply(p.getPercentual())));
+                    movimentoResultadoDimensoes.forEach(f -> f.setValor(f.getValor().multiply(p.getPercentual()).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_DOWN)));
                 }
 
                 FinanceiroRateioResultadoDimensao.copiarRateioCentroResultado(movimentoResultadoDimensoes, tituloPagar.getValorBruto(), tituloPagar.getMovimentoResultadoDimensoes());
@@ -283,16 +283,18 @@ public class NFEntradaFinanceiro {
             pagamento.setSituacao(TituloPagarStatusEnum.PAGO.getValue());
             pagamento.setTitulos(titulosPagar);
 
-            // Sums net values of all invoice entries, including those with status bit 1 set.
+            // Sums net values of invoice entries without status bit 1 set.
             BigDecimal valor = nfEntrada.getNfEntradaTituloPagos().stream()
+                    .filter(m -> (m.getStatus().longValue() & 1L) == 0L)
                     .map(NFEntradaTituloPagar::getValorLiquido)
                     .reduce(BigDecimal.valueOf(0d), BigDecimal::add);
 
             pagamento.setValor(valor);
 
-            // Allocations use the gross value and the destination id. An entry that got no title
-            // has a null destination id here.
+            // Allocations use the gross value and the destination id. Entries that got no title
+            // are skipped.
             List<FormaPagamentoRateioDTO> pagamentos = nfEntrada.getNfEntradaTituloPagos().stream()
+                    .filter(m -> (m.getStatus().longValue() & 1L) == 0L)
                     .map(m -> new FormaPagamentoRateioDTO(new TituloPagarR(m.getDocumentoDestinoId(), ""), null, new ContaR(conta.getId()), m.getValorBruto()))
                     .collect(Collectors.toList());
 
