@@ -430,24 +430,26 @@ public class NFSaidaFinanceiro {
 	}
 
 	/**
-	 * This walks every parcel of the invoice, not only those that produced a título. Any parcel
-	 * without a matching título in the list throws, and a parcel with no payment link fails at
-	 * findFirst().get().
+	 * This walks every parcel of the invoice, skipping inactive ones, which got no título. Any
+	 * other parcel without a matching título in the list throws, and a parcel with no payment link
+	 * fails at findFirst().get().
 	 */
 	public void baixarTitulo(List<TituloReceber> titulosReceber, NFSaida nfSaida) {
 		if (!titulosReceber.isEmpty() && !nfSaida.getNfSaidaTituloRecebidos().isEmpty()) {
 
 			// Confirmar pagamento
 			nfSaida.getNfSaidaTituloRecebidos().forEach(m -> {
+				if ((m.getStatus() & 1L) != 0L) {
+					return;
+				}
 
 				FormaPagamentoR formaPagamentoR = m.getNfSaidaPagamentoNFSaidaTituloRecebidos().stream()
 						.map(NFSaidaPagamentoNFSaidaTituloReceber::getFormaPagamento).findFirst().get();
 
 				Recebimento recebimento = new Recebimento();
-				// Every receipt takes the code of the first título and the issue date of the first
-				// parcel. The receipt value is the parcel's net value, while the allocation uses
-				// its gross value.
-				recebimento.setCodigo(titulosReceber.get(0).getCodigo());
+				// Every receipt takes the issue date of the first parcel and the code of the título
+				// it settles. The receipt value is the parcel's net value, while the allocation
+				// uses its gross value.
 				recebimento.setDataMovimento(nfSaida.getNfSaidaTituloRecebidos().get(0).getEmissao());
 				recebimento.setSituacao(TituloPagarStatusEnum.PAGO.getValue());
 				recebimento.setValor(m.getValorLiquido());
@@ -463,6 +465,7 @@ public class NFSaidaFinanceiro {
 							"Titulo não encontrado com o documento de origem da nota fiscal de saida.");
 				}
 
+				recebimento.setCodigo(tituloReceber.getCodigo());
 				recebimento.setTitulos(Collections.singletonList(tituloReceber));
 
 				FormaPagamentoRateioDTO formaPagamentoRateio = new FormaPagamentoRateioDTO(
@@ -503,11 +506,12 @@ public class NFSaidaFinanceiro {
 		pagamentos.forEach(nfSaidaPagamento -> {
 			nfSaidaPagamento.getNfSaidaPagamentoCartoes().stream().filter(p -> (p.getStatus() & 1L) == 0L).forEach(nfSaidaPagamentoCartao -> {
 
-				// Every installment gets the same rounded share, and the remainder is not spread.
-				// For example, 100.00 / 3 gives 33.33 each (99.99 in total), and 100.01 / 2 =
-				// 50.005 becomes 50.00 with HALF_DOWN. A total of 0 installments throws
-				// ArithmeticException.
+				// Every installment gets the same rounded share, and the last one also takes the
+				// remainder. For example, 100.00 / 3 gives 33.33, 33.33 and 33.34. A total of 0
+				// installments throws ArithmeticException.
 				BigDecimal valorParcela = nfSaidaPagamentoCartao.getValorLiquido().divide(BigDecimal.valueOf(nfSaidaPagamentoCartao.getTotalParcela()), 2, RoundingMode.HALF_DOWN);
+				BigDecimal valorUltimaParcela = nfSaidaPagamentoCartao.getValorLiquido()
+						.subtract(valorParcela.multiply(BigDecimal.valueOf(nfSaidaPagamentoCartao.getTotalParcela() - 1)));
 
 				for (int i = 1; i <= nfSaidaPagamentoCartao.getTotalParcela(); i++) {
 					CartaoReceber cartaoReceber = new CartaoReceber();
@@ -520,8 +524,9 @@ public class NFSaidaFinanceiro {
 					cartaoReceber.setOperacaoTipo(nfSaidaPagamentoCartao.getOperacaoTipo());
 					cartaoReceber.setTaxaAdministrativaFixa(nfSaidaPagamentoCartao.getTaxaAdministrativaFixa());
 					cartaoReceber.setTaxaAdministrativaPercentual(nfSaidaPagamentoCartao.getTaxaAdministrativaPercentual());
-					cartaoReceber.setValorBruto(valorParcela);
-					cartaoReceber.setValorLiquido(valorParcela);
+					BigDecimal valor = i == nfSaidaPagamentoCartao.getTotalParcela() ? valorUltimaParcela : valorParcela;
+					cartaoReceber.setValorBruto(valor);
+					cartaoReceber.setValorLiquido(valor);
 					cartaoReceber.setMoeda(nfSaidaPagamento.getMoeda());
 					cartaoReceber.setPrevisao(Objects.nonNull(nfSaidaPagamentoCartao.getPrevisao()) ?
 							nfSaidaPagamentoCartao.getPrevisao() : DataHoraUtilitario.dataUTC());
@@ -538,7 +543,6 @@ public class NFSaidaFinanceiro {
 					cartaoReceber.setNsu(nfSaidaPagamentoCartao.getNsu());
 					cartaoReceber.setNumeroCartao(nfSaidaPagamentoCartao.getNumeroCartao());
 					cartaoReceber.setBin(nfSaidaPagamentoCartao.getBin());
-					cartaoReceber.setCvv(nfSaidaPagamentoCartao.getCvv());
 					cartaoReceber.setExpiracao(nfSaidaPagamentoCartao.getExpiracao());
 					cartaoReceber.setObservacao(nfSaidaPagamentoCartao.getObservacao());
 
