@@ -277,7 +277,7 @@ public class BalanceteFinanceiroServico extends ReportPrinting {
 	/**
 	 * Top-level rows (no dot in nivel, including the "0" unspecified group) get 100 when they have
 	 * a value. Deeper rows with a positive value get their share of the top-level row whose nivel
-	 * starts with the same first character. Only that first character is compared. Parents must
+	 * equals their first segment, the text before the first dot. Parents must
 	 * come earlier in the list, which the sort by nivel provides.
 	 */
 	private List<BalanceteFinanceiro> calculaPercentualTotal(List<BalanceteFinanceiro> balanceteFinanceiro) {
@@ -297,7 +297,7 @@ public class BalanceteFinanceiroServico extends ReportPrinting {
 
 				balancetesPais.forEach(p -> {
 
-					if (b.getNivel().substring(0, 1).equals(p.getNivel().substring(0, 1)) && Objects.nonNull(b.getValor())
+					if (b.getNivel().split("\\.")[0].equals(p.getNivel()) && Objects.nonNull(b.getValor())
 							&& b.getValor().compareTo(new BigDecimal("0")) == 1) {
 
 						// Ratio kept at 4 decimals before scaling to percent. Example: 25 / 200 =
