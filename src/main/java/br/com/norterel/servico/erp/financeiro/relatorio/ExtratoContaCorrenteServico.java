@@ -94,9 +94,9 @@ public class ExtratoContaCorrenteServico extends ReportPrinting {
     }
 
     /**
-     * Credits minus debits over all rows, plus each distinct initial balance once. Example: a
+     * Credits minus debits over all rows, plus each account's initial balance once. Example: a
      * credit of 100, a debit of 30, and three rows of one account with an initial balance of 50
-     * give 100 - 30 + 50 = 120. A row with neither credit nor debit makes subtract throw.
+     * give 100 - 30 + 50 = 120. A row with neither credit nor debit adds nothing.
      */
     private BigDecimal setTotalGeral(List<RelatorioExtratoContaCorrenteDTO> lista) {
         BigDecimal totalGeral = BigDecimal.ZERO;
@@ -105,14 +105,14 @@ public class ExtratoContaCorrenteServico extends ReportPrinting {
         for (RelatorioExtratoContaCorrenteDTO l : lista) {
             if (Objects.nonNull(l.getCredito()))
                 totalGeral = totalGeral.add(l.getCredito());
-            else
+            if (Objects.nonNull(l.getDebito()))
                 totalGeral = totalGeral.subtract(l.getDebito());
         }
 
-        // Soma cada saldo inicial distinto apenas uma vez
-        List<BigDecimal> sumTotalGeral = lista.stream().filter(f -> nonNull(f.getSaldoInicial())).map(RelatorioExtratoContaCorrenteDTO::getSaldoInicial).collect(Collectors.toList());
-        // distinct relies on BigDecimal.equals, so 50.0 and 50.00 count as two separate values.
-        List<BigDecimal> sumTotalGeralDistinct = sumTotalGeral.stream().distinct().collect(Collectors.toList());
+        // Soma o saldo inicial de cada conta apenas uma vez
+        List<BigDecimal> sumTotalGeral = new ArrayList<>(lista.stream().filter(f -> nonNull(f.getSaldoInicial())).collect(toMap(f -> f.getConta().getId(), RelatorioExtratoContaCorrenteDTO::getSaldoInicial, (oldValue, newValue) -> oldValue)).values());
+        // One value per account id, so equal balances of different accounts are each counted.
+        List<BigDecimal> sumTotalGeralDistinct = sumTotalGeral;
 
         for (BigDecimal value : sumTotalGeralDistinct)
             sumTotalGeralReal = sumTotalGeralReal.add(value);
