@@ -205,9 +205,9 @@ public class MovimentacaoFinanceiraServico extends ReportPrinting {
                 mapAgrupado = lista.stream().filter(m -> m.getFormaPagamento() != null).collect(Collectors.groupingBy(MovimentacaoFinanceiraDTO::getFormaPagamento));
                 break;
             default:
-                // The default groups by conta, but it first drops rows without vencimento, so
-                // those rows never reach the natureza totals.
-                mapAgrupado = lista.stream().filter(m -> m.getVencimento() != null).collect(Collectors.groupingBy(MovimentacaoFinanceiraDTO::getConta));
+                // The default groups by conta, first dropping rows without conta, like the other
+                // branches drop rows without their grouping field.
+                mapAgrupado = lista.stream().filter(m -> m.getConta() != null).collect(Collectors.groupingBy(MovimentacaoFinanceiraDTO::getConta));
                 break;
         }
         return mapAgrupado;
