@@ -60,11 +60,6 @@ public class DFServico extends Servico<Df, DFRepositorio> {
     private final String DFE = "-dfe.xml";
     private final String DANFE = "-danfe.pdf";
     private final String CCE = "-cce.pdf";
-    /**
-     * Errors of the latest importar call. The list is cleared at the start of each call and handed
-     * to the message at the end.
-     */
-    private List<Df> erros = new ArrayList<>();
 
     @Autowired
     @Qualifier("gerenciador")
@@ -284,7 +279,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
      */
     public void importar(MensagemMzk<Df> mensagemMzk) {
 
-        this.erros.clear();
+        List<Df> erros = new ArrayList<>();
         List<Df> incluidos = new ArrayList<>();
         List<Df> atualizados = new ArrayList<>();
         List<Df> retorno = new ArrayList<>();
@@ -300,11 +295,11 @@ public class DFServico extends Servico<Df, DFRepositorio> {
         });
 
         mensagemMzk.getEntidades().removeAll(descartaveis);
-        this.erros.addAll(descartaveis);
+        erros.addAll(descartaveis);
 
         // When every entity was discarded, the base import is skipped and successes stay empty.
         if (!mensagemMzk.getEntidades().isEmpty()) {
-            super.importar(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(), incluidos, atualizados, this.erros);
+            super.importar(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(), incluidos, atualizados, erros);
             retorno.addAll(incluidos);
             retorno.addAll(atualizados);
         }
@@ -314,7 +309,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
         }
 
         mensagemMzk.setSucessos(retorno);
-        mensagemMzk.setErros(this.erros);
+        mensagemMzk.setErros(erros);
         mensagemMzk.setRejeitados(descartaveis);
     }
 
