@@ -29,6 +29,7 @@ import br.com.norterel.servico.comum.Servico;
 import br.com.norterel.servico.comum.file.Base64Util;
 import br.com.norterel.servico.comum.file.Gerenciador;
 
+import java.util.Calendar;
 import java.util.List;
 import java.util.Objects;
 import java.util.stream.Collectors;
@@ -194,17 +195,17 @@ public class ExportacaoServico extends Servico<Exportacao, ExportacaoRepositorio
      * version is set.
      */
     private void configuraVersaoLeiaute(ExportacaoDTO exportacaoDTO) {
-        if (exportacaoDTO.getPeriodoInicio().getWeekYear() < VersaoLeiauteEnum.ANO_INICIAL.getAnoLeiaute()) {
+        if (exportacaoDTO.getPeriodoInicio().get(Calendar.YEAR) < VersaoLeiauteEnum.ANO_INICIAL.getAnoLeiaute()) {
             throw new ValidacaoException("Não existe leiaute para esse período/ano ou anteriores");
         }
         if (exportacaoDTO.getTipo().equals(ExportacaoTipoEnum.EFD_ICMS_IPI.getValue())
                 && Objects.nonNull(exportacaoDTO.getExportacaoEfdIcmsIpi())) {
             exportacaoDTO.getExportacaoEfdIcmsIpi().setVersaoLeiaute(
-                    VersaoLeiauteEnum.retornaVersaoLeiauteAtual(exportacaoDTO.getPeriodoInicio().getWeekYear()));
+                    VersaoLeiauteEnum.retornaVersaoLeiauteAtual(exportacaoDTO.getPeriodoInicio().get(Calendar.YEAR)));
         } else if (exportacaoDTO.getTipo().equals(ExportacaoTipoEnum.EFD_PIS_COFINS.getValue())
                 && Objects.nonNull(exportacaoDTO.getExportacaoEfdPisCofins())) {
             exportacaoDTO.getExportacaoEfdPisCofins().setVersaoLeiaute(
-                    VersaoLeiauteEnum.retornaVersaoLeiauteAtual(exportacaoDTO.getPeriodoInicio().getWeekYear()));
+                    VersaoLeiauteEnum.retornaVersaoLeiauteAtual(exportacaoDTO.getPeriodoInicio().get(Calendar.YEAR)));
         }
     }
 
