@@ -88,7 +88,7 @@ public class TributoServico extends ServicoCtrl<Tributo, TributoCtrl, TributoRep
         						// all match. The starting row matches itself, so it is consumed
         						// here too.
         						if(tta.getId().equals(ttal.getId()) && tta.getNome().equals(ttal.getNome()) && tta.getTipoValor().equals(ttal.getTipoValor())) {
-        							if(!(tta.getStatusTributoAtributoValor().longValue() == 1L)) {
+        							if(!(tta.getStatusTributoAtributoValor() == null || tta.getStatusTributoAtributoValor().longValue() == 1L)) {
         								tributoTributoAtributoObj.getTributoAtributoValores().add(
         										new TributoAtributoValorDTO(Integer.parseInt(tta.getCodigoTributoAtributoValor()), tta.getNomeTributoAtributoValor()));
         								index.add(tributoTributoAtributoList.indexOf(tta));
