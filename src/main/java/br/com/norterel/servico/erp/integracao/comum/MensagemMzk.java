@@ -152,9 +152,14 @@ public class MensagemMzk<T> {
 	 * Sets the synchronization flag once per declared field, so a class that declares no fields is
 	 * never flagged. List elements are processed recursively. Every exception is swallowed per
 	 * field, including ClassCastException for objects that are neither EntidadeBase nor
-	 * EntidadeBaseR.
+	 * EntidadeBaseR. An entity already flagged is not walked again, so back references end the
+	 * walk.
 	 */
 	private void marcarObjetoDeSincronizacao(Object entidade) {
+		if ((entidade instanceof EntidadeBase && ((EntidadeBase) entidade).getSincronizacao())
+				|| (entidade instanceof EntidadeBaseR && ((EntidadeBaseR) entidade).getSincronizacao())) {
+			return;
+		}
 		Arrays.stream(entidade.getClass().getDeclaredFields()).forEach(atributo -> {
 			try {
 				// Needed so that atributo.get can read private fields.
@@ -171,8 +176,7 @@ public class MensagemMzk<T> {
 				Object object = atributo.get(entidade);
 				if (Objects.nonNull(object)) {
 					if (object instanceof EntidadeBase || object instanceof EntidadeBaseR) {
-						Object novaEntidade = atributo.getType().newInstance();
-						marcarObjetoDeSincronizacao(novaEntidade);
+						marcarObjetoDeSincronizacao(object);
 					} else if (object instanceof List) {
 						((List<?>) object).forEach(ent -> marcarObjetoDeSincronizacao(ent));
 					}
