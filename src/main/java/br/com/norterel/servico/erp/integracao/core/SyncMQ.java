@@ -39,6 +39,7 @@ public class SyncMQ {
         if (!lista.isEmpty()) {
             lista.forEach(f -> {
                 try {
+                    final boolean[] falhou = {false};
                     if (!estabelecimentos.isEmpty()) {
                         estabelecimentos.forEach(e -> {
                             try {
@@ -52,9 +53,9 @@ public class SyncMQ {
                                         .erros(null)
                                         .build());
                             } catch (JsonProcessingException ex) {
-                                // This catch swallows a failed send for one establishment, so the
-                                // loop goes on and the message is still marked as synchronized
-                                // below.
+                                // A failed send for one establishment lets the loop go on, but the
+                                // message is not marked as synchronized below.
+                                falhou[0] = true;
                                 log.error("Erro ao tentar sincronizar os dados, motivo: ".concat(ExceptionUtilitario.montarMensagemErro(ex)), f);
                             }
                         });
@@ -72,8 +73,10 @@ public class SyncMQ {
                     // Reached only when no send threw out of the block above; in the branch
                     // without establishments a failed send skips this update, leaving the
                     // situation unchanged.
-                    f.setSituacao(MensagenMQEnum.SINCRONIZADO.getValue());
-                    mensagemMQRepositorio.atualizar(f);
+                    if (!falhou[0]) {
+                        f.setSituacao(MensagenMQEnum.SINCRONIZADO.getValue());
+                        mensagemMQRepositorio.atualizar(f);
+                    }
                 } catch (JsonProcessingException e) {
                     log.error("Erro ao tentar sincronizar os dados,  motivo: ".concat(ExceptionUtilitario.montarMensagemErro(e)), f);
                 }
