@@ -498,7 +498,7 @@ public class ListaMaterialServico
 		List<CalculoCustoRetorno> listaCustoProdutoPrincipal = calculoCustoServico
 				.getValor(new CalculoCustoParam.Builder(CalculoCustoEnum.MEDIO_PONDERADO_FIXO).produtos(listaProdutoPrincipalID).build());
 		listaCustoProdutoPrincipal.forEach(f -> lista.stream().filter(ff -> ff.getProdutoPrincipal().getId().equals(f.getProduto().getId()))
-				.findFirst().ifPresent(p -> p.setCusto(f.getMediaPonderada())));
+				.forEach(p -> p.setCusto(f.getMediaPonderada())));
 	}
 
 	/**
