@@ -73,7 +73,7 @@ public class OrdemProducaoServico extends Servico<OrdemProducao, OrdemProducaoRe
     private final CustoMovimentoServico custoMovimentoServico;
     private final ProdutoEstoqueMovimentoServico produtoEstoqueMovimentoServico;
     /**
-     * Holds the orders rejected by the most recent importar. It is cleared at the start of each
+     * Holds the orders rejected by the most recent importar. It is replaced at the start of each
      * import, filled by extrairRegistroValido and super.importar, and handed back through
      * setErros.
      */
@@ -327,8 +327,8 @@ public class OrdemProducaoServico extends Servico<OrdemProducao, OrdemProducaoRe
     }
 
     @Transactional
-    public void importar(MensagemMzk mensagemMzk) {
-        erros.clear();
+    public synchronized void importar(MensagemMzk mensagemMzk) {
+        erros = new ArrayList<>();
         List<OrdemProducao> descartaveis = new ArrayList<>(), incluidos = new ArrayList<>(), atualizados = new ArrayList<>();
         List<OrdemProducao> incluidosCancelamento = new ArrayList<>(), atualizadosCancelamento = new ArrayList<>(), cancelados = new ArrayList<>();
         List<OrdemProducao> retorno = new ArrayList<>();
