@@ -25,9 +25,13 @@ public class AtendimentoPosTest extends PosTesteBase {
                 + planoPagamento + "},'moeda':{'id':" + moeda + "}}";
     }
 
-    private static String encerramento(long mesa, long sessao, String valor) {
+    private static String encerramento(long mesa, long sessao, String... valores) {
+        StringBuilder pagamentos = new StringBuilder();
+        for (String valor : valores) {
+            pagamentos.append(pagamentos.length() == 0 ? "" : ",").append(pagamento(valor));
+        }
         return "{'atendimento':{'id':" + mesa + "},'sessao':{'id':" + sessao + "},'ambiente':{'id':" + ambiente + "},'dispositivo':{'id':" + dispositivo
-                + "},'impressora':{'id':" + impressoraEmbarcada + "},'pagamentos':[" + pagamento(valor) + "]}";
+                + "},'impressora':{'id':" + impressoraEmbarcada + "},'pagamentos':[" + pagamentos + "]}";
     }
 
     @Test
@@ -120,4 +124,28 @@ public class AtendimentoPosTest extends PosTesteBase {
         assertEquals("a venda das duas mesas entra no caixa aberto do operador", 42.0, numero("SELECT sum(valor) FROM pos.sessaomovimento WHERE sessaoid = ?", sessao).doubleValue(), 0);
         ok(pos("PUT", "sessao/fechar", caixa(sessao, "0", "")));
     }
+
+    @Test
+    public void transferenciaParaMesaOcupada() throws Exception {
+        long origem = novaMesa("Mesa H");
+        long destino = novaMesa("Mesa I");
+        ok(pos("POST", URL_POS + "/api/v1/venda/pedido-venda/salvar-aberto/" + origem, pedido(2)));
+        ok(pos("POST", URL_POS + "/api/v1/venda/pedido-venda/salvar-aberto/" + destino, pedido(1)));
+        ok(pos("POST", "atendimento/" + origem + "/transferencia/" + destino, null));
+        assertEquals(31.5, ok(pos("GET", "atendimento/" + destino + "/reduzido", null)).path("total").asDouble(), 0);
+        assertEquals("a ocupação de origem é fechada", 0, ocupado(origem));
+        assertEquals("a venda da origem não fica nas duas mesas", 31.5, numero("SELECT sum(i.valorliquido) FROM vendas.pedidovendaitem i JOIN pos.ocupacao_pedido p "
+                + "ON p.pedidovendaid = i.pedidovendaid JOIN pos.ocupacao o ON o.id = p.ocupacaoid WHERE o.atendimentoid IN (?, ?)", origem, destino).doubleValue(), 0);
+    }
+
+    @Test
+    public void doisPagamentosNaMesmaForma() throws Exception {
+        long mesa = novaMesa("Mesa J");
+        ok(pos("POST", URL_POS + "/api/v1/venda/pedido-venda/salvar-aberto/" + mesa, pedido(2)));
+        long sessao = ok(pos("POST", "sessao/abrir", caixa(null, "0", ""))).path("id").asLong();
+        ok(pos("POST", "atendimento/encerrar", encerramento(mesa, sessao, "10", "11")));
+        assertEquals("os dois pagamentos em dinheiro entram no caixa", 21.0, numero("SELECT sum(valor) FROM pos.sessaomovimento WHERE sessaoid = ?", sessao).doubleValue(), 0);
+        ok(pos("PUT", "sessao/fechar", caixa(sessao, "0", "")));
+    }
+
 }

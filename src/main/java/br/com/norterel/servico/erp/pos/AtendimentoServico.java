@@ -139,14 +139,11 @@ import org.springframework.web.client.RestTemplate;
  * Service for POS atendimentos. It lists atendimentos with their occupancy state, moves orders
  * between atendimentos, prints conferência slips, closes atendimentos into an NFSaida with a
  * cash-session movement, and either emits a fiscal coupon or prints a receipt. It also cancels
- * closed atendimentos and records advance payments. The fields linhaPontilhada and colunas are
- * reassigned from the chosen printer's configuration at the start of each print method and read
- * only within that call.
+ * closed atendimentos and records advance payments. Each print method reads linhaPontilhada and
+ * colunas from the chosen printer's configuration into local variables of that call.
  */
 @Service
 public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl, AtendimentoRepositorio, AtendimentoCtrlRepositorio> {
-    private String linhaPontilhada;
-    private int colunas = 0;
 
     /**
      * Sent as contingenciaDataHora in every coupon request built by resolvePedidoVendaRestor.
@@ -325,6 +322,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
     }
 
     //FUNÇÕES PARA TRANSFERENCIA DE MODALIDADES, PEDIDOS E ATENDIMENTOS
+    @Transactional
     public AtendimentoPOSDTO transferencia(final Long origemId, final Long destinoId) {
         Ocupacao ocupacao = ocupacaoServico.buscarPorAtendimento(origemId);
         // Processo de transferência quando já está associada a um pedido de venda
@@ -372,7 +370,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
 
             ocupacaoGrupoInclusoesPorVendedor.forEach(ocupacaoGrupoInclusao -> {
 
-                List<PedidoVendaItem> pedidoVendaItens = pedidoVendaOrigem.getPedidoVendaItens().stream().filter(f -> !f.getSituacao().equals(SituacaoEnum.CANCELADO.getValue())).collect(Collectors.toList());
+                List<PedidoVendaItem> pedidoVendaItens = pedidoVendaOrigem.getPedidoVendaItens().stream().filter(f -> !f.getSituacao().equals(SituacaoEnum.CANCELADO.getValue())).filter(f -> Objects.equals(f.getVendedor(), ocupacaoGrupoInclusao.getVendedor())).collect(Collectors.toList());
 
                 for (PedidoVendaItem pedidoVendaItem : pedidoVendaItens) {
                     List<PedidoVendaItemComposicaoDTO> pviComposicoes = new ArrayList<>();
@@ -397,7 +395,10 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                     // Commissions are re-pointed at the copy so they are saved under it rather
                     // than under the source item.
                     pedidoVendaItemNovo.getPedidoVendaItemComissoes().forEach(pedidoVendaItemComissao -> pedidoVendaItemComissao.setPedidoVendaItem(pedidoVendaItemNovo));
+                    pedidoVendaItemNovo.setDocumentoOrigemId(pedidoVendaOrigem.getId());
+                    pedidoVendaItemNovo.setDocumentoOrigemItemId(pedidoVendaItem.getId());
                     pedidoVendaItemServico.inserir(pedidoVendaItemNovo);
+                    pedidoVendaDestino.getPedidoVendaItens().add(pedidoVendaItemNovo);
 
                     if (!pviComposicoes.isEmpty()) {
                         pedidoVendaItemNovo.getPedidoVendaItemComposicoes().addAll(pviComposicoes);
@@ -435,13 +436,19 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                     ocupacaoItemServico.inserir(ocupacaoItem);
 
                     ocupacaoGrupoInclusao.getOcupacaoGrupoInclusaoItens().add(ocupacaoGrupoInclusaoItem);
-                    ocupacao.getOcupacaoItens().add(ocupacaoItem);
+                    finalOcupacaoDestino.getOcupacaoItens().add(ocupacaoItem);
                 }
 
                 ocupacao.setSituacao(SituacaoEnum.FECHADO.getValue());
                 finalOcupacaoDestino.getOcupacaoGrupoInclusoes().add(ocupacaoGrupoInclusao);
                 ocupacaoServico.atualizar(finalOcupacaoDestino.getId(), finalOcupacaoDestino);
             });
+
+            List<Long> pedidoVendaItensIds = pedidoVendaOrigem.getPedidoVendaItens().stream()
+                    .filter(f -> !f.getSituacao().equals(SituacaoEnum.CANCELADO.getValue()))
+                    .map(PedidoVendaItem::getId)
+                    .collect(Collectors.toList());
+            this.atualizaPedidoVendaOrigem(pedidoVendaOrigem, pedidoVendaDestino, pedidoVendaItensIds, ocupacao);
 
             // Transferir atendimento sem pedido de venda
         } else if (Objects.isNull(ocupacaoDestino) && Objects.nonNull(ocupacao.getOcupacaoPedidos())){
@@ -537,8 +544,8 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
 
         Impressora impressoraPOS = impressoraServico.buscarPorId(conferencia.getImpressora().getId());
 
-        linhaPontilhada = ImpressoraUtilitario.getTotalLinhaPontilhada(impressoraPOS.getConfiguracao());
-        colunas = ImpressoraUtilitario.getTotalColunas(impressoraPOS.getConfiguracao());
+        String linhaPontilhada = ImpressoraUtilitario.getTotalLinhaPontilhada(impressoraPOS.getConfiguracao());
+        int colunas = ImpressoraUtilitario.getTotalColunas(impressoraPOS.getConfiguracao());
 
         br.com.norterel.builder.Impressora impressora = new ImpressoraBuilder()
                 .configuracao(impressoraPOS.getConfiguracao())
@@ -638,7 +645,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                     quantidade = BigDecimal.valueOf(quantidade.longValue(), 0);
                 }
 
-                String valorQuantidade = !quantidade.equals(BigDecimal.valueOf(1.0))
+                String valorQuantidade = quantidade.compareTo(BigDecimal.ONE) != 0
                     ? BigDecimalUtilitario.bigDecimalparaStringComVigula(quantidade) + "un x " + DoubleUtilitario.formatDoubleParaString(valorUni.doubleValue()) + "  " + DoubleUtilitario.formatDoubleParaString(valorUni.multiply(quantidade).setScale(2, RoundingMode.HALF_DOWN).doubleValue())
                     : "   " + DoubleUtilitario.formatDoubleParaString(valorUni.multiply(quantidade).setScale(2, RoundingMode.HALF_DOWN).doubleValue());
 
@@ -1195,7 +1202,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
 
             return df;
         } catch (Exception ex) {
-            throw new AplicacaoException(tratarStringErro(ex.getMessage()));
+            throw new AplicacaoException(Objects.nonNull(ex.getMessage()) ? tratarStringErro(ex.getMessage()) : ex.toString());
         }
     }
 
@@ -1856,7 +1863,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
         NFSaida nfSaida = new NFSaida();
         PedidoVenda pedido = pedidosDeVenda.get(0);
 
-        long estabelecimentId = Objects.nonNull(nfSaida.getEstabelecimento()) && Objects.nonNull(nfSaida.getEstabelecimento().getId()) ? nfSaida.getEstabelecimento().getId() : -1L;
+        long estabelecimentId = Objects.nonNull(pedido.getEstabelecimento()) && Objects.nonNull(pedido.getEstabelecimento().getId()) ? pedido.getEstabelecimento().getId() : -1L;
         EntidadeSequenciaAtualDTO entidadeSequencia = new EntidadeSequenciaAtualDTO();
         // Outside POS mode the code comes from the NFS entity sequence and the sequence is linked
         // to the note. In POS mode the code is derived from the uuid and no sequence is consumed.
@@ -2150,6 +2157,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
         nfSaida.getNfSaidaPagamentos().stream()
                 .collect(Collectors.groupingBy(f -> f.getFormaPagamento().getId(), Collectors.toList()))
                 .forEach((key, value) -> {
+                    BigDecimal valorFormaPagamento = value.stream().map(NFSaidaPagamento::getValor).reduce(BigDecimal.ZERO, BigDecimal::add);
                     SessaoValor valor = novaSessao.getSessaoValores().stream()
                     .filter(s -> s.getFormaPagamento().getId().equals(key))
                     .findFirst().orElse(null);
@@ -2159,12 +2167,12 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                                 .filter(s -> s.getFormaPagamento().getId().equals(key))
                                 .findFirst()
                                 .ifPresent(p -> {
-                                    BigDecimal novoValor = value.get(0).getValor();
+                                    BigDecimal novoValor = valorFormaPagamento;
                                     p.setValorInicial(p.getValorInicial().add(novoValor));
                                 });
                     } else {
                         SessaoValor sessaoValor = new SessaoValor();
-                        sessaoValor.setValorInicial(value.get(0).getValor());
+                        sessaoValor.setValorInicial(valorFormaPagamento);
                         sessaoValor.setFormaPagamento(value.get(0).getFormaPagamento());
                         sessaoValor.setSessao(novaSessao);
                         novaSessao.getSessaoValores().add(sessaoValor);
@@ -2173,7 +2181,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                     SessaoMovimento sessaoMovimento = new SessaoMovimento();
                     sessaoMovimento.setNatureza(NaturezaEnum.ENTRADA.getValue());
                     sessaoMovimento.setMovimento(DataHoraUtilitario.dataUTC());
-                    sessaoMovimento.setValor(value.get(0).getValor());
+                    sessaoMovimento.setValor(valorFormaPagamento);
                     sessaoMovimento.setConta(value.get(0).getConta());
                     sessaoMovimento.setFormaPagamento(value.get(0).getFormaPagamento());
                     sessaoMovimento.setSessao(novaSessao);
@@ -2409,8 +2417,8 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
 
         Impressora impressoraPOS = impressoraServico.buscarPorId(impressoraDoCaixa.getId());
 
-        linhaPontilhada = ImpressoraUtilitario.getTotalLinhaPontilhada(impressoraPOS.getConfiguracao());
-        colunas = ImpressoraUtilitario.getTotalColunas(impressoraPOS.getConfiguracao());
+        String linhaPontilhada = ImpressoraUtilitario.getTotalLinhaPontilhada(impressoraPOS.getConfiguracao());
+        int colunas = ImpressoraUtilitario.getTotalColunas(impressoraPOS.getConfiguracao());
 
         br.com.norterel.builder.Impressora impressora = new ImpressoraBuilder()
                 .configuracao(impressoraPOS.getConfiguracao())
@@ -2472,7 +2480,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                 )
                 .build();
 
-        if (Objects.nonNull(nfSaida.getDesconto()) && !nfSaida.getDesconto().equals(BigDecimal.valueOf(0.0))) {
+        if (Objects.nonNull(nfSaida.getDesconto()) && nfSaida.getDesconto().compareTo(BigDecimal.ZERO) != 0) {
             impressora.adicionarLinha(FonteEstiloEnum.NORMAL, FonteTamanhoEnum.NORMAL)
                     .coluna(
                             "Desconto:",
