@@ -116,7 +116,7 @@ public class ImpressoraServico extends ServicoCtrl<Impressora, ImpressoraCtrl, I
                 DocPrintJob printJob = printServiceSelecionado.createPrintJob();
                 printJob.print(pdfDoc, new HashPrintRequestAttributeSet());
             } catch (PrintException | IOException e) {
-                e.printStackTrace();
+                throw new AplicacaoException(e.getMessage());
             }
             return;
         }
