@@ -180,8 +180,9 @@ public class OcupacaoServico extends Servico<Ocupacao, OcupacaoRepositorio> {
 
     private void vincularPedidoVendaItemOcupacaoItem(Ocupacao ocupacao, PedidoVenda pedidoVenda) {
         AtomicInteger indexPedidoVendaItem = new AtomicInteger(0);
-        ocupacao.getOcupacaoItens().forEach(ocupacaoItem -> ocupacaoItem.getOcupacaoItemPedidoVendaItens().forEach(pedidoVendaItem -> {
-            // Pairs by position: the n-th link, counted across all ocupacao items in list order,
+        List<OcupacaoItem> ocupacaoItens = ocupacao.getOcupacaoItens();
+        ocupacaoItens.subList(ocupacaoItens.size() - pedidoVenda.getPedidoVendaItens().size(), ocupacaoItens.size()).forEach(ocupacaoItem -> ocupacaoItem.getOcupacaoItemPedidoVendaItens().forEach(pedidoVendaItem -> {
+            // Pairs by position: the n-th link, counted across the ocupacao items appended for this pedido,
             // receives the n-th pedido item. The two sequences must line up one to one; more links
             // than pedido items throws IndexOutOfBoundsException.
             PedidoVendaItem pvi = pedidoVenda.getPedidoVendaItens().get(indexPedidoVendaItem.getAndIncrement());
@@ -192,14 +193,31 @@ public class OcupacaoServico extends Servico<Ocupacao, OcupacaoRepositorio> {
     }
 
     private void vincularOcupacaoItem(PedidoVenda pedidoVenda, Ocupacao ocupacao) {
-        AtomicInteger indexOcupacaoGrupoInclusaoItem = new AtomicInteger(0);
-        // Pairs by position over the flattened groups, first group's items first, taking ocupacao
-        // items from index 0. Groups follow each vendedor's first appearance, then item order
+        List<OcupacaoItem> ocupacaoItens = ocupacao.getOcupacaoItens();
+        int inicioOcupacaoItens = ocupacaoItens.size() - pedidoVenda.getPedidoVendaItens().size();
+        List<VendedorR> vendedoresPedido = new ArrayList<>();
+        pedidoVenda.getPedidoVendaItens().forEach(pedidoVendaItem -> {
+            if (!vendedoresPedido.contains(pedidoVendaItem.getVendedor())) {
+                vendedoresPedido.add(pedidoVendaItem.getVendedor());
+            }
+        });
+        List<Integer> indicesPedidoVendaItem = new ArrayList<>();
+        vendedoresPedido.forEach(vendedor -> {
+            for (int i = 0; i < pedidoVenda.getPedidoVendaItens().size(); i++) {
+                if (pedidoVenda.getPedidoVendaItens().get(i).getVendedor().getId().equals(vendedor.getId())) {
+                    indicesPedidoVendaItem.add(i);
+                }
+            }
+        });
+        List<OcupacaoGrupoInclusaoItem> grupoInclusaoItens = ocupacao.getOcupacaoGrupoInclusoes().stream().flatMap(ogi -> ogi.getOcupacaoGrupoInclusaoItens().stream()).collect(Collectors.toList());
+        AtomicInteger indexOcupacaoGrupoInclusaoItem = new AtomicInteger(grupoInclusaoItens.size() - indicesPedidoVendaItem.size());
+        // Each group item appended for this pedido is paired with the ocupacao item appended for
+        // the same pedido item. Groups follow each vendedor's first appearance, then item order
         // within that vendedor.
-        ocupacao.getOcupacaoGrupoInclusoes().forEach(ogi -> ogi.getOcupacaoGrupoInclusaoItens().forEach(item -> item.setOcupacaoItem(ocupacao.getOcupacaoItens().get(indexOcupacaoGrupoInclusaoItem.getAndIncrement()))));
+        indicesPedidoVendaItem.forEach(indice -> grupoInclusaoItens.get(indexOcupacaoGrupoInclusaoItem.getAndIncrement()).setOcupacaoItem(ocupacaoItens.get(inicioOcupacaoItens + indice)));
 
         if (StringUtils.isNotEmpty(pedidoVenda.getNomeOcupacaoPosicao())) {
-            AtomicInteger indexOcupacaoPosicaoItem = new AtomicInteger(0);
+            AtomicInteger indexOcupacaoPosicaoItem = new AtomicInteger(inicioOcupacaoItens);
             // Same positional pairing for posição items; it runs under the same name check that
             // made setOcupacaoPosicao build them.
             ocupacao.getOcupacaoPosicoes().forEach(op -> op.getOcupacaoPosicaoItens().forEach(item -> item.setOcupacaoItem(ocupacao.getOcupacaoItens().get(indexOcupacaoPosicaoItem.getAndIncrement()))));
@@ -471,10 +489,10 @@ public class OcupacaoServico extends Servico<Ocupacao, OcupacaoRepositorio> {
 
         BigDecimal descontoPedidoVenda = ocupacaoPorAtendimento.getOcupacaoPedidos().get(0).getPedidoVenda().getDesconto();
         // The rate keeps 4 decimals. Example: discount 15.00 over gross 200.00 gives 0.0750, so an
-        // 80.00 item gets 6.00. A gross of zero throws ArithmeticException. Each line is rounded
+        // 80.00 item gets 6.00. A gross of zero gives a rate of zero. Each line is rounded
         // to 2 decimals on its own, so the spread discounts can differ from the pedido discount by
         // a few cents.
-        BigDecimal porcentagemDeDesconto = descontoPedidoVenda.divide(valorBrutoAtendimento, 4, RoundingMode.HALF_DOWN);
+        BigDecimal porcentagemDeDesconto = valorBrutoAtendimento.compareTo(BigDecimal.ZERO) == 0 ? BigDecimal.ZERO : descontoPedidoVenda.divide(valorBrutoAtendimento, 4, RoundingMode.HALF_DOWN);
 
         pedidoVendaPosDTOList.forEach(ocupacaoGrupoInclusao -> {
             BigDecimal descontoOgii = ocupacaoGrupoInclusao.getPedidoVendaItens().stream().map(ogii -> {
