@@ -151,9 +151,9 @@ public class SessaoServico extends Servico<Sessao, SessaoRepositorio> {
 	}
 
 	public void importar(MensagemMzk mensagemMzk) {
-		// Cleared on each call so the reported errors hold only this message's discards and
+		// Created on each call so the reported errors hold only this message's discards and
 		// whatever super.importar adds.
-		erros.clear();
+		List<Sessao> erros = new ArrayList<>();
 		List<Sessao> incluidos = new ArrayList<>();
 		List<Sessao> atualizados = new ArrayList<>();
 		List<Sessao> descartaveis = new ArrayList<>();
