@@ -332,6 +332,8 @@ public class GrupoUsuarioSevico {
         // Working copy of the stored permissions; items are removed from it as they are
         // classified.
         List<GrupoUsuarioPermissao> permissoesDoUsuario = grupoUsuarioRepositorio.buscarPorGrupoUsuarioId(grupoUsuario.getId());
+        // Untrimmed copy, used by the alter and insert-pruning steps.
+        List<GrupoUsuarioPermissao> todasPermissoesDoUsuario = new ArrayList<>(permissoesDoUsuario);
 
         // Percorre os estabelecimentos informados; estabelecimentoId fica com o último processado
         permissaoEstabelecimentoDTO.forEach(per -> {
@@ -348,15 +350,16 @@ public class GrupoUsuarioSevico {
                         .count() > 0)
                 .collect(Collectors.toSet()));
 
-            // Excluded permissions leave the working list so they are neither extended nor used to
-            // filter inserts below.
+            // Excluded permissions leave the working list so later establishments do not collect
+            // them again.
             permissoesDoUsuario.removeAll(permissoesAExcluir);
 
             // A stored permission that was checked again but has no link to this establishment
             // gains a new link. It is then queued for update instead of being inserted again.
-            permissoesAAlterar.addAll(permissoesDoUsuario.stream()
+            permissoesAAlterar.addAll(todasPermissoesDoUsuario.stream()
                             .filter(permi -> permissoesAInserir.stream()
-                                    .filter(pe -> pe.getPermissaoId().equals(permi.getPermissaoId()))
+                                    .filter(pe -> pe.getPermissaoId().equals(permi.getPermissaoId())
+                                            && pe.getEstabelecimentos().stream().anyMatch(pee -> pee.getEstabelecimento().getId().equals(per.getEstabelecimentoId())))
                                     .count() > 0
                                     &&
                                     permi.getEstabelecimentos().stream()
@@ -374,12 +377,13 @@ public class GrupoUsuarioSevico {
                             .collect(Collectors.toList())
             );
 
-            // Any checked permission whose permissaoId is already stored is removed from the
-            // insert set, matching on permissaoId alone. Only permission ids not stored yet are
-            // inserted.
-            permissoesDoUsuario.forEach(pebd -> {
+            // A checked permission of this establishment whose permissaoId is already stored is
+            // removed from the insert set. Only permission ids not stored yet are inserted.
+            todasPermissoesDoUsuario.forEach(pebd -> {
                 GrupoUsuarioPermissao grupoUsuarioPermissao = permissoesAInserir.stream()
-                        .filter(pe -> pe.getPermissaoId().equals(pebd.getPermissaoId())).findFirst().orElse(null);
+                        .filter(pe -> pe.getPermissaoId().equals(pebd.getPermissaoId())
+                                && pe.getEstabelecimentos().stream().anyMatch(pee -> pee.getEstabelecimento().getId().equals(per.getEstabelecimentoId())))
+                        .findFirst().orElse(null);
                 if (Objects.nonNull(grupoUsuarioPermissao)) {
                     permissoesAInserir.remove(grupoUsuarioPermissao);
                 }
@@ -388,18 +392,22 @@ public class GrupoUsuarioSevico {
 
         grupoUsuarioRepositorio.inserirPermissoes(permissoesAInserir);
         permissoesAAlterar.forEach(permi -> grupoUsuarioRepositorio.atualizarPermissoes(permi));
-        // Uses the establishment of the last DTO processed. A permission linked only to that
-        // establishment is deleted whole. Otherwise only its links to that establishment are
+        // Uses the establishments where the permission was unchecked. A permission linked only to
+        // those establishments is deleted whole. Otherwise only its links to them are
         // removed, and other links are kept.
         permissoesAExcluir.forEach(permi -> {
-            if (permi.getEstabelecimentos().size() == 1 &&
+            Set<Long> estabelecimentosDesmarcados = permissoesAExcluirAux.stream()
+                    .filter(perE -> perE.getPermissaoId().equals(permi.getPermissaoId()))
+                    .flatMap(perE -> perE.getEstabelecimentos().stream())
+                    .map(peeF -> peeF.getEstabelecimento().getId())
+                    .collect(Collectors.toSet());
+            if (!permi.getEstabelecimentos().isEmpty() &&
                 permi.getEstabelecimentos().stream()
-                        .filter(per -> per.getEstabelecimento().getId().equals(estabelecimentoId.get()))
-                        .count() > 0) {
+                        .allMatch(per -> estabelecimentosDesmarcados.contains(per.getEstabelecimento().getId()))) {
                 grupoUsuarioRepositorio.deletarGrupoUsuarioPermissao(permi);
             } else {
                 List<GrupoPermissaoEstabelecimento> estabelecimentos = permi.getEstabelecimentos().stream()
-                        .filter(pee -> pee.getEstabelecimento().getId().equals(estabelecimentoId.get()))
+                        .filter(pee -> estabelecimentosDesmarcados.contains(pee.getEstabelecimento().getId()))
                         .collect(Collectors.toList());
                 if (!estabelecimentos.isEmpty()) {
                     estabelecimentos.forEach(es ->grupoUsuarioRepositorio.deletarEstabelecimento(es));
