@@ -20,16 +20,10 @@ import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
 
 /**
- * Keeps a single error list in the bean that every importar call reuses and hands to the message.
+ * Builds a new error list on every importar call and hands it to the message.
  */
 @Service
 public class PerfilServico extends ServicoCtrl<Perfil, PerfilCtrl, PerfilRepositorio, PerfilCtrlRepositorio> {
-
-	/**
-	 * Cleared at the start of each importar, then filled by the base import. The message receives
-	 * this same list instance.
-	 */
-	private List<Perfil> erros = new ArrayList<>();
 
 	@Transactional(readOnly = true)
 	public List<ModeloDTO> buscarPorNome(String nome) {
@@ -71,8 +65,8 @@ public class PerfilServico extends ServicoCtrl<Perfil, PerfilCtrl, PerfilReposit
 
 	@Override
 	public void importar(MensagemMzk mensagemMzk) {
-		// Clearing first keeps errors from an earlier import out of this message.
-		erros.clear();
+		// A new list per call keeps errors from an earlier import out of this message.
+		List<Perfil> erros = new ArrayList<>();
 		List<Perfil> incluidos = new ArrayList<>();
 		List<Perfil> atualizados = new ArrayList<>();
 		List<Perfil> retorno = new ArrayList<>();
