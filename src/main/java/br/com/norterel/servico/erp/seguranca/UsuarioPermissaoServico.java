@@ -90,8 +90,8 @@ public class UsuarioPermissaoServico extends Servico<UsuarioPermissao, UsuarioPe
     public void atualizarPermissaoDTO(List<PermissaoEstabelecimentoDTO> permissaoEstabelecimentoDTO, Usuario usuario) {
         List<OperacaoModeloDTO> operacoesAExcluir = new ArrayList<>();
 
-		// Written inside the lambda, so after the loop it holds the last DTO's establishment. With
-		// DTOs for establishments 1 then 2, the exclusion step uses 2 for every permission.
+		// Written inside the lambda, so after the loop it holds the last DTO's establishment. The
+		// exclusion step does not rely on it.
 		AtomicReference<Long> estabelecimentoId = new AtomicReference<>();
         List<UsuarioPermissao> permissoesAAlterar =  new ArrayList<>();
         Set<UsuarioPermissao> permissoesAExcluir = new HashSet<>();
@@ -105,6 +105,8 @@ public class UsuarioPermissaoServico extends Servico<UsuarioPermissao, UsuarioPe
         // Loaded once and trimmed inside the loop, so later establishments no longer see
         // permissions already marked for exclusion.
         List<UsuarioPermissao> permissoesDoUsuario = repositorio.buscarPorUsuarioId(usuario.getId());
+        // Untrimmed copy, used by the alter and insert-pruning steps.
+        List<UsuarioPermissao> todasPermissoesDoUsuario = new ArrayList<>(permissoesDoUsuario);
 
         permissaoEstabelecimentoDTO.stream().forEach(per -> {
             estabelecimentoId.set(per.getEstabelecimentoId());
@@ -116,15 +118,16 @@ public class UsuarioPermissaoServico extends Servico<UsuarioPermissao, UsuarioPe
 									.filter(peeF -> peeF.getEstabelecimento().getId()
 											.equals(per.getEstabelecimentoId())).count() > 0
                     ).count() > 0).collect(Collectors.toSet()));
-            // Removes the same instances just collected, so the alter and insert-pruning steps
-            // below skip them.
+            // Removes the same instances just collected, so later establishments do not collect
+            // them again.
             permissoesDoUsuario.removeAll(permissoesAExcluir);
 
             // An existing permission that is checked again, but not yet linked to this
             // establishment, gets the link added in memory. The link is saved later through
             // atualizar.
-            permissoesAAlterar.addAll(permissoesDoUsuario.stream()
-                    .filter(p -> permissoesAInserir.stream().filter(pe -> pe.getPermissaoId().equals(p.getPermissaoId())).count() > 0
+            permissoesAAlterar.addAll(todasPermissoesDoUsuario.stream()
+                    .filter(p -> permissoesAInserir.stream().filter(pe -> pe.getPermissaoId().equals(p.getPermissaoId())
+                            && pe.getEstabelecimentos().stream().anyMatch(pee -> pee.getEstabelecimento().getId().equals(per.getEstabelecimentoId()))).count() > 0
                     && p.getEstabelecimentos().stream().filter(ef ->
                     ef.getEstabelecimento().getId().equals(per.getEstabelecimentoId())).count() <= 0
             ).collect(Collectors.toList()).stream().map(m -> {
@@ -136,9 +139,10 @@ public class UsuarioPermissaoServico extends Servico<UsuarioPermissao, UsuarioPe
 
             // A permissaoId that already exists for the user is dropped from the insert set, so
             // only new permissaoIds are inserted.
-            permissoesDoUsuario.stream().forEach(f -> {
+            todasPermissoesDoUsuario.stream().forEach(f -> {
                 UsuarioPermissao usuarioPermissao = permissoesAInserir.stream().
-                        filter(pe -> pe.getPermissaoId().equals(f.getPermissaoId())).findFirst().orElse(null);
+                        filter(pe -> pe.getPermissaoId().equals(f.getPermissaoId())
+                                && pe.getEstabelecimentos().stream().anyMatch(pee -> pee.getEstabelecimento().getId().equals(per.getEstabelecimentoId()))).findFirst().orElse(null);
                 if(usuarioPermissao != null){
                     permissoesAInserir.remove(usuarioPermissao);
                 }
@@ -155,19 +159,21 @@ public class UsuarioPermissaoServico extends Servico<UsuarioPermissao, UsuarioPe
         // quando existir mais de um estabelecimento na lista, apaga somente a associação do estabelecimento,
         // caso contrário a permissão será apagada.
         permissoesAExcluir.stream().forEach(pae -> {
-            // The same establishment id, the last one from the loop, is used for every permission
-            // being excluded.
-            Long estabelecimentoIdAux = estabelecimentoId.get();
+            // The establishments where this permission was unchecked.
+            Set<Long> estabelecimentoIdsAux = permissoesAExcluirAux.stream()
+                    .filter(aux -> aux.getPermissaoId().equals(pae.getPermissaoId()))
+                    .flatMap(aux -> aux.getEstabelecimentos().stream())
+                    .map(aux -> aux.getEstabelecimento().getId()).collect(Collectors.toSet());
 
-            // The whole permission is deleted only when its single link is to that establishment.
+            // The whole permission is deleted only when its single link is to one of those establishments.
             // Otherwise just the matching links are removed, and nothing happens when none match.
             if(pae.getEstabelecimentos().size() == 1 && pae.getEstabelecimentos().stream()
-            .filter(per -> per.getEstabelecimento().getId().equals(estabelecimentoIdAux)).count() > 0){
+            .filter(per -> estabelecimentoIdsAux.contains(per.getEstabelecimento().getId())).count() > 0){
 
                 repositorio.deletar(pae);
             } else {
                 List<UsuarioPermissaoEstabelecimento> estabelecimentos =  pae.getEstabelecimentos().stream()
-                        .filter(pee -> pee.getEstabelecimento().getId().equals(estabelecimentoIdAux))
+                        .filter(pee -> estabelecimentoIdsAux.contains(pee.getEstabelecimento().getId()))
                         .collect(Collectors.toList());
 
                 if(!estabelecimentos.isEmpty()){
