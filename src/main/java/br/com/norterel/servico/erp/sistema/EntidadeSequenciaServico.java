@@ -144,10 +144,9 @@ public class EntidadeSequenciaServico extends ServicoCtrl<EntidadeSequencia, Ent
     private String atualizarEntidadeSequencia(Long id, Long estabelecomentoId,
                                               EntidadeSequencia entidadeSequencia) {
         if (entidadeSequencia.getEntidadeSequenciaEstabelecimentos().stream().anyMatch(es -> es.getEstabelecimento().getId().equals(estabelecomentoId) && es.getAtivo())) {
-            // This filter has no ativo check, so every entry for the establishment is incremented,
-            // including inactive ones.
+            // Only active entries for the establishment are incremented.
             entidadeSequencia.getEntidadeSequenciaEstabelecimentos().stream()
-                    .filter(es -> es.getEstabelecimento().getId().equals(estabelecomentoId))
+                    .filter(es -> es.getEstabelecimento().getId().equals(estabelecomentoId) && es.getAtivo())
                     .forEach(es -> {
                         es.setNumeroAtual(es.getNumeroAtual() + 1);
                     });
@@ -158,10 +157,10 @@ public class EntidadeSequenciaServico extends ServicoCtrl<EntidadeSequencia, Ent
         // recomputes entidadeTipoBD from entidadeTipo, which buscarPorId has set.
         this.atualizar(id, entidadeSequencia);
         if (entidadeSequencia.getEntidadeSequenciaEstabelecimentos().stream().anyMatch(es -> es.getEstabelecimento().getId().equals(estabelecomentoId) && es.getAtivo())) {
-            // Takes the first entry for the establishment, without the ativo check used above.
+            // Takes the first active entry for the establishment, with the ativo check used above.
             EntidadeSequenciaEstabelecimento entidadeEstabelecimento = entidadeSequencia.getEntidadeSequenciaEstabelecimentos()
                     .stream()
-                    .filter(es -> es.getEstabelecimento().getId().equals(estabelecomentoId))
+                    .filter(es -> es.getEstabelecimento().getId().equals(estabelecomentoId) && es.getAtivo())
                     .findFirst().get();
             return MascaraUtilitario.formatarMascara(entidadeEstabelecimento.getMascara(),
                     String.valueOf(entidadeEstabelecimento.getNumeroAtual()));
