@@ -86,8 +86,6 @@ public class InstalacaoLocalServico {
 
     private Crypto crypto = new Crypto();
 
-    private List<CustomQueue> queues;
-
     @Autowired
     private EntidadeSequenciaServico entidadeSequenciaServico;
     
@@ -392,8 +390,8 @@ public class InstalacaoLocalServico {
 
     private ChaveAtivacaoLocal chaveAtivacaoLocal(InstalacaoLocal instalacaoLocal){
         ServidorMQ servidorMQ = retornaServidorMQ(instalacaoLocal);
-        // The result is stored in the queues field, replacing the previous list on every call.
-        queues = getQueues(instalacaoLocal);
+        // The result is kept in a local list, built anew on every call.
+        List<CustomQueue> queues = getQueues(instalacaoLocal);
         List<ChaveAtivacaoEstabelecimento> estabelecimentos = instalacaoLocal.getInstalacaoLocalEstabelecimentos().stream().filter(f -> f.getAtivo().equals(true))
                 .map(m -> new ChaveAtivacaoEstabelecimento(m.getNome(), m.getEstabelecimento().getUuid())).collect(Collectors.toList());
         // Because validaQueueDuplicada allows at most one queue per type, findFirst returns the
