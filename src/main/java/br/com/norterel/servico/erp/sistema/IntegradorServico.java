@@ -119,9 +119,11 @@ public class IntegradorServico extends ServicoCtrl<Integrador, IntegradorCtrl, I
         UsuarioPrincipal usuarioPrincipal = retornaUsuarioPrincipal(integrador);
         UsuarioInstalacao instalacao = retornaInstalacao(usuarioPrincipal);
         Map<String, Object> retorno = retornaTokenPublico(usuarioPrincipal, instalacao, integrador);
-        // montarToken always returns a map, so this branch always appends the new API_KEY param
-        // and saves the integrator.
+        // montarToken always returns a map, so this branch always excludes the previous active
+        // API_KEY param, appends the new one and saves the integrator. The previous key's session
+        // was already ended by the login of the new token.
         if (Objects.nonNull(retorno)) {
+            excluirApiKey(integrador);
             integrador.getIntegradorParams().add(new IntegradorParam(API_KEY, retorno.get("valor").toString(), TipoValorEnum.TEXTO.getValue(),integrador));
             atualizarBase(integrador);
         }
