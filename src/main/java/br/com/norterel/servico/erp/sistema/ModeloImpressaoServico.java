@@ -225,6 +225,9 @@ public class ModeloImpressaoServico extends ServicoCtrl<ModeloImpressao, ModeloI
     public JSReportRequest getReportRequest(Long idModelo, List<Long> entidadeCodigo, Class<?> clazz) throws Exception {
 
         ModeloImpressao modeloImpressao = repositorio.buscarPorId(idModelo);
+        if (Objects.isNull(modeloImpressao)) {
+            throw new RegistroNaoEncontradoException("Registro não encontrado.");
+        }
 
         // The instance exists only so getRepositorio can read its runtime class. The class needs
         // an accessible no-argument constructor, which is one reason this method declares throws
@@ -240,6 +243,9 @@ public class ModeloImpressaoServico extends ServicoCtrl<ModeloImpressao, ModeloI
     public JSReportRequest getReportRequest(ImpressaModeloImpressaoDTO impressaModeloImpressaoDTO) throws Exception {
 
         ModeloImpressao modeloImpressao = repositorio.buscarPorId(impressaModeloImpressaoDTO.getModeloImpressao().getId());
+        if (Objects.isNull(modeloImpressao)) {
+            throw new RegistroNaoEncontradoException("Registro não encontrado.");
+        }
 
         Integer tipoEntidade = impressaModeloImpressaoDTO.getEntidadeTipo();
 
