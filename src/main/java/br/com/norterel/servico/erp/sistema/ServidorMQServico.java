@@ -139,14 +139,16 @@ public class ServidorMQServico {
         ServidorMQ servidorMQ = buscarPorId(id);
         servidorMQAlterado.montarURL();
         // The stored UUID overrides any UUID the client sent. The principal record is located by
-        // this UUID, so it must not change.
+        // this UUID, so it must not change. The JSON never carries instalacaoId, so the stored one
+        // is kept for the duplicate checks.
         servidorMQAlterado.setUuid(servidorMQ.getUuid());
+        servidorMQAlterado.setInstalacaoId(servidorMQ.getInstalacaoId());
 
         EntidadeBase.merge(servidorMQAlterado, servidorMQ);
         // The copy is built from servidorMQ after the merge, and servidorMQ is also the object
         // persisted, so both records carry the same values.
         ServidorMQPrincipal servidorMQPrincipalAlterado = retornaServidorMQPrincipal(servidorMQ);
-        validar(servidorMQAlterado);
+        validar(servidorMQ);
         servidorMQPrincipalServico.atualizar(servidorMQ.getUuid(), servidorMQPrincipalAlterado);
         return repositorio.atualizar(servidorMQ);
     }
