@@ -32,10 +32,10 @@ public class UploadGrupoServico extends ServicoCtrl<UploadGrupo, UploadGrupoCtrl
      * inserting the same group twice gives it two links.
      */
     public Object inserir(UploadGrupo entidade, EntidadeBase entidadeBase) {
-        Integer tipoUpload = TipoUploadEnum.fromInstance(entidade);
+        Integer tipoUpload = TipoUploadEnum.fromInstance(entidadeBase);
 
         UploadGrupoEntidade uploadGrupoEntidade = new UploadGrupoEntidade();
-        uploadGrupoEntidade.setEntidadeTipo(EntidadeEnum.fromInstance(entidade));
+        uploadGrupoEntidade.setEntidadeTipo(EntidadeEnum.fromInstance(entidadeBase));
         uploadGrupoEntidade.setUploadTipo(tipoUpload);
         uploadGrupoEntidade.setUploadGrupo(entidade);
         // The link is attached before super.inserir, so the group is inserted already carrying it.
