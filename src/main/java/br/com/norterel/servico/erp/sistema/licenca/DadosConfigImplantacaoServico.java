@@ -167,7 +167,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Spring service that fills an installation with its default data: finance, tax, registry, cost,
- * commission and messaging records. Each helper guards its creation with a buscarPorInstalacao
+ * commission and messaging records. Each step guards its creation with a buscarPorInstalacao
  * lookup for the installation.
  */
 @Service
@@ -478,7 +478,8 @@ public class DadosConfigImplantacaoServico {
             formaPagamento.setEspecie(EspecieEnum.DINHEIRO.getValue());
 
             FormaPagamentoPlanoPagamento formaPagamentoPlanoPagamento = new FormaPagamentoPlanoPagamento();
-            formaPagamentoPlanoPagamento.setPlanoPagamento(new PlanoPagamentoR(planoPagamento.getId()));
+            formaPagamentoPlanoPagamento.setPlanoPagamento(new PlanoPagamentoR(Objects.nonNull(planoPagamento) ? planoPagamento.getId()
+                    : planoPagamentoServico.buscarPorInstalacao(instalacaoId).getId()));
             formaPagamentoPlanoPagamento.setFormaPagamento(formaPagamento);
 
             formaPagamento.setFormaPagamentoPlanoPagamentos(Collections.singletonList(formaPagamentoPlanoPagamento));
@@ -551,6 +552,7 @@ public class DadosConfigImplantacaoServico {
      * reference them by id.
      */
     private void ConfiguraTributosOperacao(Integer instalacaoId, TributacaoGrupo tributacaoGrupo) {
+        if(Objects.nonNull(tributoAtributoServico.buscarPorInstalacao(instalacaoId))){ return; }
         List<TributoAtributoDTO> tributoAtributos = new ArrayList<>();
         inseriTributoAtributoAhLista(tributoAtributos,instalacaoId);
         inserirTributoIpi(instalacaoId, tributoAtributos, tributacaoGrupo);
@@ -968,6 +970,7 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirTipoDocumento(Integer instalacaoId){
+        if(Objects.nonNull(tipoDocumentoServico.buscarPorInstalacao(instalacaoId))){ return; }
         inserirTodosTipoDocumento(instalacaoId, "RG", DocumentoTipoEnum.RG.getValue());
         inserirTodosTipoDocumento(instalacaoId, "CPF", DocumentoTipoEnum.CPF.getValue());
         inserirTodosTipoDocumento(instalacaoId, "CRC", DocumentoTipoEnum.CRC.getValue());
@@ -977,7 +980,7 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirTodosTipoDocumento(Integer instalacaoId, String nome, Integer enumDocTipo){
-        TipoDocumento tipoDocumento = tipoDocumentoServico.buscarPorInstalacao(instalacaoId);
+        TipoDocumento tipoDocumento = null;
         if(Objects.isNull(tipoDocumento)){
             tipoDocumento = new TipoDocumento();
             tipoDocumento.setNome(nome);
@@ -1061,13 +1064,14 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirUnidadeMedida(Integer instalacaoId){
+        if(Objects.nonNull(unidadeMedidaServico.buscarPorInstalacao(instalacaoId))){ return; }
         principaisUnidadeMedida(instalacaoId,"KILOGRAMA", "KG");
         principaisUnidadeMedida(instalacaoId,"UNIDADE", "UN");
         principaisUnidadeMedida(instalacaoId,"LITRO", "L");
     }
 
     private void principaisUnidadeMedida(Integer instalacaoId, String nome, String sigla){
-        UnidadeMedida unidadeMedida = unidadeMedidaServico.buscarPorInstalacao(instalacaoId);
+        UnidadeMedida unidadeMedida = null;
         if(Objects.isNull(unidadeMedida)){
             unidadeMedida = new UnidadeMedida();
             unidadeMedida.setNome(nome);
@@ -1079,6 +1083,7 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirModalidade(Integer instalacaoId){
+        if(Objects.nonNull(modalidadeServico.buscarPorInstalacao(instalacaoId))){ return; }
         principaisModalidade(instalacaoId, "BALCAO");
         principaisModalidade(instalacaoId, "MESA");
         principaisModalidade(instalacaoId, "CARTAO");
@@ -1087,7 +1092,7 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void principaisModalidade(Integer instalacaoId, String nome){
-        Modalidade modalidade = modalidadeServico.buscarPorInstalacao(instalacaoId);
+        Modalidade modalidade = null;
         if(Objects.isNull(modalidade)){
             modalidade = new Modalidade();
             modalidade.setNome(nome);
@@ -1285,6 +1290,7 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirTipoFrete(Integer instalacaoId){
+        if(Objects.nonNull(tipoFreteServico.buscarPorInstalacao(instalacaoId))){ return; }
         principaisTipoFrete(instalacaoId, "SEM FRETE", ResponsavelTransporteEnum.SEM_FRETE.getValue(),
                 ResponsavelPagamentoEnum.SEM_FRETE.getValue());
         principaisTipoFrete(instalacaoId, "CIF", ResponsavelTransporteEnum.EMITENTE.getValue(),
@@ -1292,7 +1298,7 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void principaisTipoFrete(Integer instalacaoId, String nome, Integer transporteEnum, Integer pagamentoEnum){
-        TipoFrete tipoFrete = tipoFreteServico.buscarPorInstalacao(instalacaoId);
+        TipoFrete tipoFrete = null;
         if(Objects.isNull(tipoFrete)){
             tipoFrete = new TipoFrete();
             tipoFrete.setNome(nome);
@@ -1305,6 +1311,7 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirDespesaAdicional(Integer instalacaoId){
+        if(Objects.nonNull(despesaAdicionalServico.buscarPorInstalacao(instalacaoId))){ return; }
         principaisDespesaAdicional(instalacaoId, "FRETE", TipoDespesaAdicionalEnum.FRETE.getValue(),
                 TipoDistribuicaoEnum.NUMERO_DE_ITENS.getValue());
         principaisDespesaAdicional(instalacaoId, "ENCARGOS", TipoDespesaAdicionalEnum.SEGURO.getValue(),
@@ -1320,7 +1327,7 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void principaisDespesaAdicional(Integer instalacaoId, String nome, Integer despesaEnum, Integer distribuicaoEnum){
-        DespesaAdicional despesaAdicional = despesaAdicionalServico.buscarPorInstalacao(instalacaoId);
+        DespesaAdicional despesaAdicional = null;
         if(Objects.isNull(despesaAdicional)){
             despesaAdicional = new DespesaAdicional();
             despesaAdicional.setNome(nome);
@@ -1333,13 +1340,14 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirConta(Integer instalacaoId){
+        if(Objects.nonNull(contaServico.buscarPorInstalacao(instalacaoId))){ return; }
         principaisConta(instalacaoId, "BANCO", 1);
         principaisConta(instalacaoId, "CAIXA", 2);
         principaisConta(instalacaoId, "COFRE", 2);
     }
 
     private void principaisConta(Integer instalacaoId, String nome, Integer tipo){
-        Conta conta = contaServico.buscarPorInstalacao(instalacaoId);
+        Conta conta = null;
         if(Objects.isNull(conta)){
             conta = new Conta();
             conta.setNome(nome);
@@ -1352,13 +1360,14 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirTurno(Integer instalacaoId){
+        if(Objects.nonNull(turnoServico.buscarPorInstalacao(instalacaoId))){ return; }
         principaisTurno(instalacaoId, "Manhã");
         principaisTurno(instalacaoId, "Tarde");
         principaisTurno(instalacaoId, "Noite");
     }
 
     private void principaisTurno(Integer instalacaoId, String nome){
-        Turno turno = turnoServico.buscarPorInstalacao(instalacaoId);
+        Turno turno = null;
         if(Objects.isNull(turno)){
             turno = new Turno();
             turno.setNome(nome);
@@ -1388,6 +1397,7 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirFilaMQ(Integer instalacaoId, ServidorMQ servidorMQ){
+        if(Objects.nonNull(filaMQServico.buscarPorInstalacao(instalacaoId))){ return; }
         principaisFilaMQ(instalacaoId, "Fila 1", servidorMQ);
         principaisFilaMQ(instalacaoId, "Fila 2", servidorMQ);
         principaisFilaMQ(instalacaoId, "Fila 3", servidorMQ);
@@ -1398,7 +1408,7 @@ public class DadosConfigImplantacaoServico {
      * Each queue references the server by id and name only.
      */
     private void principaisFilaMQ(Integer instalacaoId, String nome, ServidorMQ servidorMQ){
-        FilaMQ filaMQ = filaMQServico.buscarPorInstalacao(instalacaoId);
+        FilaMQ filaMQ = null;
         if(Objects.isNull(filaMQ)){
             filaMQ = new FilaMQ();
             filaMQ.setNome(nome);
