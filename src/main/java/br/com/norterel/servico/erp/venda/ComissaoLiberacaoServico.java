@@ -128,7 +128,7 @@ public class ComissaoLiberacaoServico extends
             } catch (Exception e) {
                 // Any non-validation error is rethrown as ValidacaoException with the original
                 // message appended.
-                throw new ValidacaoException("Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(e.getMessage()));
+                throw new ValidacaoException("Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(String.valueOf(e.getMessage())));
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -154,7 +154,7 @@ public class ComissaoLiberacaoServico extends
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(e.getMessage());
             } catch (Exception e) {
-                throw new ValidacaoException("Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(e.getMessage()));
+                throw new ValidacaoException("Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(String.valueOf(e.getMessage())));
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -162,8 +162,10 @@ public class ComissaoLiberacaoServico extends
 
     @Transactional
     public ComissaoLiberacaoDTO desfazerPagamentoLote(ComissaoLiberacao comissaoLiberacao) {
-        // Sets LIBERADA_AUTORIZACAO without checking the current situacao, so any state is
-        // accepted.
+        // Only a liberation in PAGA can return to LIBERADA_AUTORIZACAO.
+        if (comissaoLiberacao.getSituacao() != SituacaoComissaoMovimentoEnum.PAGA.getValue()) {
+            throw new ValidacaoException("A situação do status deve ser paga.");
+        }
         comissaoLiberacao.setSituacao(SituacaoComissaoMovimentoEnum.LIBERADA_AUTORIZACAO.getValue());
         super.atualizarBase(comissaoLiberacao);
         return montarDTO(comissaoLiberacao);
@@ -196,7 +198,7 @@ public class ComissaoLiberacaoServico extends
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(e.getMessage());
             } catch (Exception e) {
-                throw new ValidacaoException("Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(e.getMessage()));
+                throw new ValidacaoException("Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(String.valueOf(e.getMessage())));
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -233,11 +235,11 @@ public class ComissaoLiberacaoServico extends
     }
 
     /**
-     * Unlike the DTOs built in inserir and atualizar, this one requires a non-null usuario.
+     * Like the DTOs built in inserir and atualizar, this one accepts a null usuario.
      */
     private ComissaoLiberacaoDTO montarDTO(ComissaoLiberacao comissaoLiberacao) {
         return new ComissaoLiberacaoDTO(comissaoLiberacao.getId(), comissaoLiberacao.getCodigo(), comissaoLiberacao.getMovimento()
-                , comissaoLiberacao.getSituacao(), comissaoLiberacao.getValorLiquido(), comissaoLiberacao.getUsuario().getNome());
+                , comissaoLiberacao.getSituacao(), comissaoLiberacao.getValorLiquido(), comissaoLiberacao.getUsuario() != null ? comissaoLiberacao.getUsuario().getNome() : null);
     }
 
     @Transactional
