@@ -12,6 +12,7 @@ import br.com.norterel.servico.comum.Servico;
 import br.com.norterel.servico.erp.financeiro.ContaServico;
 import br.com.norterel.servico.erp.financeiro.TituloPagarServico;
 
+import java.util.Collections;
 import java.util.List;
 import java.util.stream.Collectors;
 
@@ -116,7 +117,7 @@ public class ComissaoMovimentoServico extends
 				throw new ValidacaoException(ve.getMessage());
 			} catch (final Exception e) {
 				throw new ValidacaoException(
-					"Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(e.getMessage())
+					"Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(String.valueOf(e.getMessage()))
 				);
 			}
 		});
@@ -146,7 +147,7 @@ public class ComissaoMovimentoServico extends
 				throw new ValidacaoException(ve.getMessage());
 			} catch (final Exception e) {
 				throw new ValidacaoException(
-					"Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(e.getMessage())
+					"Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(String.valueOf(e.getMessage()))
 				);
 			}
 		});
@@ -176,15 +177,15 @@ public class ComissaoMovimentoServico extends
 	}
 
 	/**
-	 * Release through the full update path. The situation checked is the one on the object sent by
-	 * the caller, not the stored one.
+	 * Release through the full update path. The situation checked is the stored one, not the one on
+	 * the object sent by the caller.
 	 */
 	@Transactional
 	public ComissaoMovimentoDTO liberarAutorizar(
 		final ComissaoMovimento comissaoMovimentoAlterado
 	) {
 		// Verifica situação
-		verificaSituacao(comissaoMovimentoAlterado);
+		verificaSituacao(buscarArmazenado(comissaoMovimentoAlterado));
 		comissaoMovimentoAlterado.setSituacao(SituacaoComissaoMovimentoEnum.LIBERADA_AUTORIZACAO.getValue());
 		atualizar(comissaoMovimentoAlterado.getId(), comissaoMovimentoAlterado);
 		// The DTO is built from the argument, not from the entity returned by atualizar.
@@ -205,7 +206,7 @@ public class ComissaoMovimentoServico extends
 				throw new ValidacaoException(ve.getMessage());
 			} catch (final Exception e) {
 				throw new ValidacaoException(
-					"Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(e.getMessage())
+					"Não foi possível gerar a movimentação no estoque".concat(", motivo: ").concat(String.valueOf(e.getMessage()))
 				);
 			}
 		});
@@ -242,7 +243,7 @@ public class ComissaoMovimentoServico extends
 	@Transactional
 	public ComissaoMovimentoDTO pagar(final ComissaoMovimento comissaoMovimentoAlterado) {
 		// Verifica situação
-		verificaSituacaoPago(comissaoMovimentoAlterado);
+		verificaSituacaoPago(buscarArmazenado(comissaoMovimentoAlterado));
 		comissaoMovimentoAlterado.setSituacao(SituacaoComissaoMovimentoEnum.PAGA.getValue());
 		// This calls the atualizar override, which returns a ComissaoMovimentoDTO; that makes the
 		// cast hold.
@@ -282,5 +283,10 @@ public class ComissaoMovimentoServico extends
 		if (comissaoMovimento.getSituacao().intValue() != SituacaoComissaoMovimentoEnum.LIBERADA_AUTORIZACAO.getValue()) {
 			throw new ValidacaoException("A situação do status deve ser liberada.");
 		}
+	}
+
+	private ComissaoMovimento buscarArmazenado(final ComissaoMovimento comissaoMovimento) {
+		final List<ComissaoMovimento> lista = repositorio.listar(Collections.singletonList(comissaoMovimento));
+		return lista.isEmpty() ? comissaoMovimento : lista.get(0);
 	}
 }
