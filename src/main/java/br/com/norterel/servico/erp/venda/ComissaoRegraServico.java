@@ -6,7 +6,6 @@ import br.com.norterel.modelo.erp.sistema.ComissaoRegraCtrl;
 import br.com.norterel.modelo.erp.venda.ComissaoRegra;
 import br.com.norterel.modelo.erp.venda.ComissaoRegraComissaoDistribuicaoEstruturaItem;
 import br.com.norterel.modelo.erp.venda.dto.ComissaoDTO;
-import br.com.norterel.modelo.erp.venda.dto.ComissaoMovimentoDTO;
 import br.com.norterel.modelo.erp.venda.dto.ComissaoRegraDTO;
 import br.com.norterel.modelo.erp.venda.dto.ComissaoRegraModeloDTO;
 import br.com.norterel.modelo.erp.venda.reduzido.ComissaoRegraR;
@@ -38,7 +37,7 @@ public class ComissaoRegraServico extends ServicoCtrl<ComissaoRegra, ComissaoReg
     @Transactional(readOnly = true)
     public String exportarCsv(Object filtro) {
         // Export reads every matching row and ignores paging. filtro must be a Filtro.
-        final List<ComissaoMovimentoDTO> lista = repositorio.listarSemPaginacao((Filtro) filtro);
+        final List<ComissaoRegraDTO> lista = repositorio.listarSemPaginacao((Filtro) filtro);
         return listarParaCsvEhBase64(lista, ComissaoRegraDTO.class);
     }
 
