@@ -53,7 +53,6 @@ import br.com.norterel.modelo.erp.venda.CotacaoVendaResultadoDimensaoCentroResul
 import br.com.norterel.modelo.erp.venda.CotacaoVendaResultadoDimensaoResultadoDistribuicaoRegra;
 import br.com.norterel.modelo.erp.venda.CotacaoVendaTituloReceber;
 import br.com.norterel.modelo.erp.venda.dto.CotacaoVendaDTO;
-import br.com.norterel.modelo.erp.venda.dto.NFSaidaDTO;
 import br.com.norterel.modelo.erp.venda.filtro.CotacaoVendaFiltro;
 import br.com.norterel.modelo.erp.venda.reduzido.VendedorR;
 import br.com.norterel.repositorio.erp.venda.CotacaoVendaContaGerencialRepositorio;
@@ -148,9 +147,9 @@ public class CotacaoVendaServico
     @Override
     @Transactional(readOnly = true)
     public String exportarCsv(Object filtro) {
-        // The CSV columns are laid out from NFSaidaDTO.
+        // The CSV columns are laid out from CotacaoVendaDTO.
         List<Object> lista = repositorio.listarSemPaginacao((CotacaoVendaFiltro)filtro);
-        return listarParaCsvEhBase64(lista, NFSaidaDTO.class);
+        return listarParaCsvEhBase64(lista, CotacaoVendaDTO.class);
     }
 
     @Override
