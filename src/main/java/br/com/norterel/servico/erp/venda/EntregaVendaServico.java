@@ -265,7 +265,7 @@ public class EntregaVendaServico extends SituacaoMovimentoServico<EntregaVenda, 
                 throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO'.");
             }
             // o bit 0 do status marca o registro como excluído
-            entregaVenda.setStatus(entregaVenda.getStatus() ^ 1L);
+            entregaVenda.setStatus(entregaVenda.getStatus() | 1L);
         });
     }
 
@@ -991,7 +991,7 @@ public class EntregaVendaServico extends SituacaoMovimentoServico<EntregaVenda, 
     private void adicionaEnderecoPessoa(EntregaVenda entregaVenda) {
         final Pessoa pessoa = pessoaServico.buscarPorId(entregaVenda.getPessoa().getId());
         // The delivery addresses are copied to the person only when the person has no address
-        // flagged ENTREGA. In that case the person's address list is replaced by the copies.
+        // flagged ENTREGA. In that case the copies are added to the person's address list.
         if (pessoa.getPessoaEnderecos().isEmpty() || pessoa.getPessoaEnderecos().stream().noneMatch(e -> (e.getTipoEnderecoTipo() & EnderecoEnum.ENTREGA.getValue()) == EnderecoEnum.ENTREGA.getValue())) {
             List<PessoaEndereco> pessoaEnderecos = new ArrayList<>();
             // Only delivery addresses with bit 0 of status clear are copied.
@@ -1001,9 +1001,9 @@ public class EntregaVendaServico extends SituacaoMovimentoServico<EntregaVenda, 
                 // classes. Type flags and owner are set explicitly after it.
                 BeanUtils.copyProperties(e, pessoaEndereco);
                 pessoaEndereco.setTipoEnderecoTipo(0);
-                // The flag becomes ENTREGA only when the copied tipoEntrega was true, otherwise 0.
+                // The flag becomes ENTREGA for every copy.
                 // tipoEntrega is then forced to TRUE for every copy.
-                pessoaEndereco.setTipoEnderecoTipo(pessoaEndereco.getTipoEntrega() ? pessoaEndereco.getTipoEnderecoTipo() ^ EnderecoEnum.ENTREGA.getValue() : pessoaEndereco.getTipoEnderecoTipo());
+                pessoaEndereco.setTipoEnderecoTipo(pessoaEndereco.getTipoEnderecoTipo() ^ EnderecoEnum.ENTREGA.getValue());
                 pessoaEndereco.setPessoa(pessoa);
                 pessoaEndereco.setTipoEntrega(Boolean.TRUE);
                 if (Objects.isNull(e.getTipoEndereco())) {
@@ -1018,7 +1018,7 @@ public class EntregaVendaServico extends SituacaoMovimentoServico<EntregaVenda, 
                 }
                 pessoaEnderecos.add(pessoaEndereco);
             });
-            pessoa.setPessoaEnderecos(pessoaEnderecos);
+            pessoa.getPessoaEnderecos().addAll(pessoaEnderecos);
             pessoaServico.atualizar(pessoa.getId(), pessoa);
         }
     }
