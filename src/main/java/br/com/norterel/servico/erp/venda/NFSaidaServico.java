@@ -1557,10 +1557,10 @@ public class NFSaidaServico extends SituacaoMovimentoServicoGenerico<NFSaida, NF
 
                 if (itemDespesasAdicionais.contains(nfSaidaDespesaAdicional.getDespesaAdicional())) {
 
-                    final BigDecimal valorSomado = nfSaida.getNfSaidaItens().stream().filter(nfsif -> nfsif.getNfSaidaItemDespesaAdicionais().stream().filter(nfsda -> nfsda.getCompoEDistribuicao().equals(TRUE) && nfsda.getDespesaAdicional().equals(nfSaidaDespesaAdicional.getDespesaAdicional())).count() > 0).map(NFSaidaItem::getValorBruto).reduce(ZERO, BigDecimal::add);
+                    final BigDecimal valorSomado = nfSaida.getNfSaidaItens().stream().filter(nfsif -> nfsif.getNfSaidaItemDespesaAdicionais().stream().filter(nfsda -> nfsda.getCompoEDistribuicao().equals(TRUE) && nfsda.getDespesaAdicional().equals(nfSaidaDespesaAdicional.getDespesaAdicional())).count() > 0).map(nfsim -> qtdValBruto ? nfsim.getValorBruto() : nfsim.getQuantidade()).reduce(ZERO, BigDecimal::add);
 
                     final BigDecimal valorIndividual =
-                            calculaPercentual(valorSomado, nfi.getValorBruto()).multiply(nfSaidaDespesaAdicional.getValor()).setScale(2, HALF_EVEN);
+                            calculaPercentual(valorSomado, qtdValBruto ? nfi.getValorBruto() : nfi.getQuantidade()).multiply(nfSaidaDespesaAdicional.getValor()).setScale(2, HALF_EVEN);
 
                     valoresIndividuais.add(valorIndividual);
 
@@ -1770,7 +1770,6 @@ public class NFSaidaServico extends SituacaoMovimentoServicoGenerico<NFSaida, NF
                 e.setUfCodigoIbge(e.getMunicipioCodigoIBGE().substring(0, 1));
             e.setNfSaida(nfSaida);
             e.setTipo(EnderecoTransporteTipoEnum.ENTREGA.getValue());
-            e.setUfCodigoIbge(e.getMunicipioCodigoIBGE().substring(0, 1));
         });
         nfSaida.getNfSaidaEnderecoRetiradaTransportes().forEach(e -> {
             e.setNfSaida(nfSaida);
@@ -1797,14 +1796,14 @@ public class NFSaidaServico extends SituacaoMovimentoServicoGenerico<NFSaida, NF
     }
 
     /**
-     * Acts only when the customer has no address with the ENTREGA bit. The customer's address list
-     * is then replaced by copies of the note's active delivery addresses. Copies with no type take
+     * Acts only when the customer has no address with the ENTREGA bit. Copies of the note's active
+     * delivery addresses are then added to the customer's address list. Copies with no type take
      * the first TipoEndereco that tipoEnderecoServico.listar returns.
      */
     private void adicionaEnderecoPessoa(NFSaida nfSaida) {
         final Pessoa pessoa = pessoaServico.buscarPorId(nfSaida.getPessoa().getId());
         if (pessoa.getPessoaEnderecos().isEmpty() || pessoa.getPessoaEnderecos().stream().noneMatch(e -> (e.getTipoEnderecoTipo() & ENTREGA.getValue()) == ENTREGA.getValue())) {
-            List<PessoaEndereco> pessoaEnderecos = new ArrayList<>();
+            List<PessoaEndereco> pessoaEnderecos = new ArrayList<>(pessoa.getPessoaEnderecos());
             nfSaida.getNfSaidaEnderecoEntregaTransportes().stream()
                     .filter(e -> (e.getStatus() & 1L) == 0)
                     .forEach(e -> {
