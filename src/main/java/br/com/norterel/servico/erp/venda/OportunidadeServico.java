@@ -142,7 +142,8 @@ public class OportunidadeServico extends Servico<Oportunidade, OportunidadeRepos
 
             for (Oportunidade o : oportunidades) {
                 // Adiciona o cartão atual se o id do nível de progresso for igual ao da coluna atual
-                if(getUltimaOportunidadeProgressoPorOportunidade(o).getNivelProgresso().getId().equals(nivelProgresso.getId())){
+                OportunidadeProgresso ultimoProgresso = getUltimaOportunidadeProgressoPorOportunidade(o);
+                if(ultimoProgresso != null && ultimoProgresso.getNivelProgresso().getId().equals(nivelProgresso.getId())){
                     cartoes.add(montarDTO(o));
                 }
             }
@@ -154,6 +155,10 @@ public class OportunidadeServico extends Servico<Oportunidade, OportunidadeRepos
 
     private OportunidadeProgresso getUltimaOportunidadeProgressoPorOportunidade(Oportunidade o) {
         List<OportunidadeProgresso> progressoList = o.getOportunidadeProgressos();
+
+        if (progressoList.isEmpty()) {
+            return null;
+        }
 
         return progressoList.stream().skip(progressoList.size() - 1).findFirst().get();
     }
