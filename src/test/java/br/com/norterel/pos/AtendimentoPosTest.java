@@ -148,4 +148,12 @@ public class AtendimentoPosTest extends PosTesteBase {
         ok(pos("PUT", "sessao/fechar", caixa(sessao, "0", "")));
     }
 
+    @Test
+    public void acrescimoNoPedidoDaMesa() throws Exception {
+        long mesa = novaMesa("Mesa K");
+        ok(pos("POST", URL_POS + "/api/v1/venda/pedido-venda/salvar-aberto/" + mesa, pedido(1)));
+        ok(pos("POST", URL_POS + "/api/v1/venda/pedido-venda/salvar-aberto/" + mesa, pedido(1).replaceFirst("\\{", "{'desconto':0,'acrescimo':2,")));
+        assertEquals("o acréscimo entra no pedido da mesa", 2.0, numero("SELECT coalesce(v.acrescimo, 0) FROM vendas.pedidovenda v JOIN pos.ocupacao_pedido p ON p.pedidovendaid = v.id "
+                + "JOIN pos.ocupacao o ON o.id = p.ocupacaoid WHERE o.atendimentoid = ?", mesa).doubleValue(), 0);
+    }
 }

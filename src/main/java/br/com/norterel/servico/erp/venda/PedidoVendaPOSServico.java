@@ -191,14 +191,15 @@ public class PedidoVendaPOSServico {
 
             // Discount and surcharge accumulate on the existing order, with a null value starting
             // at zero. For example, existing 5.00 plus new 3.00 gives 8.00. When both are sent,
-            // only the discount is added.
+            // both are added.
             if (Objects.nonNull(pedidoVenda.getDesconto()) || Objects.nonNull(pedidoVenda.getAcrescimo())) {
                 if (Objects.nonNull(pedidoVenda.getDesconto())) {
                     if (Objects.isNull(pedidoVendaExistente.getDesconto()))
                         pedidoVendaExistente.setDesconto(BigDecimal.valueOf(0d));
 
                     pedidoVendaExistente.setDesconto(pedidoVendaExistente.getDesconto().add(pedidoVenda.getDesconto()));
-                } else if (Objects.nonNull(pedidoVenda.getAcrescimo())) {
+                }
+                if (Objects.nonNull(pedidoVenda.getAcrescimo())) {
                     if (Objects.isNull(pedidoVendaExistente.getAcrescimo()))
                         pedidoVendaExistente.setAcrescimo(BigDecimal.valueOf(0d));
 
@@ -528,10 +529,10 @@ public class PedidoVendaPOSServico {
         }
 
         List<PedidoVendaItem> finalPedidoVendaItems = pedidoVendaItems;
-        // Each item of the order gets the deposit mapped to this printer for the product of the
-        // printer's first listed item. Every item is visited once per printer, so the printer
-        // visited last decides the deposit, and HashMap order decides which printer that is.
+        // Each item of the order gets the deposit mapped to a printer that lists the item's own
+        // product.
         impressaoPorAmbiente.forEach((impressoraDoAmbiente, itensParaImpressao) -> finalPedidoVendaItems.forEach(item -> itensParaImpressao.stream()
+                .filter(t -> t.getProduto().getId().equals(item.getProduto().getId()))
                 .findFirst()
                 .ifPresent(t -> itensPorAmbiente.stream().filter(f -> f.getImpressoraId() == impressoraDoAmbiente && f.getProdutoId() == t.getProduto().getId())
                         .findFirst()
@@ -842,7 +843,7 @@ public class PedidoVendaPOSServico {
         ModeloDTO deposito = new ModeloDTO(pedidoVenda.getDeposito().getId(), pedidoVenda.getDeposito().getNome());
 
         Item produtoPrincipal = new Item(
-                new ModeloApelidoDTO(listaMaterial.getProduto().getId(), listaMaterial.getCodigo(), listaMaterial.getProduto().getNome(), listaMaterial.getProduto().getNomeReduzido()),
+                new ModeloApelidoDTO(listaMaterial.getProduto().getId(), listaMaterial.getProduto().getNome(), listaMaterial.getCodigo(), listaMaterial.getProduto().getNomeReduzido()),
                 "",
                 listaMaterial.getQuantidadeBase());
 
@@ -863,7 +864,7 @@ public class PedidoVendaPOSServico {
                             .findFirst()
                             .orElse("");
 
-                    ModeloApelidoDTO produto = new ModeloApelidoDTO(m.getProduto().getId(), m.getCodigo(), m.getProduto().getNome(), m.getProduto().getNomeReduzido());
+                    ModeloApelidoDTO produto = new ModeloApelidoDTO(m.getProduto().getId(), m.getProduto().getNome(), m.getCodigo(), m.getProduto().getNomeReduzido());
                     Item item = new Item(produto, sigla, m.getQuantidade());
                     itens.add(item);
                 });
