@@ -101,6 +101,7 @@ import br.com.norterel.servico.erp.pos.OcupacaoServico;
 import br.com.norterel.servico.erp.sistema.InstalacaoLocalServico;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -120,10 +121,6 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, PedidoVendaRepositorio> {
 
-	/**
-	 * Orders rejected or failed in the latest importar call.
-	 */
-	private List<PedidoVenda> erros = new ArrayList<>();
 	@Autowired
 	private ProdutoEstoqueMovimentoServico produtoEstoqueMovimentoServico;
 	@Autowired
@@ -419,9 +416,9 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 		// record is left as it is.
 		if (pessoa.getPessoaEnderecos().isEmpty() || pessoa.getPessoaEnderecos().stream().noneMatch(
 				e -> (e.getTipoEnderecoTipo() & EnderecoEnum.ENTREGA.getValue()) == EnderecoEnum.ENTREGA.getValue())) {
-			List<PessoaEndereco> pessoaEnderecos = new ArrayList<>();
-			// Only active delivery addresses are copied, and the new list holds nothing else.
-			// Setting it below replaces the customer's previous address list.
+			List<PessoaEndereco> pessoaEnderecos = new ArrayList<>(pessoa.getPessoaEnderecos());
+			// Only active delivery addresses are copied, and they are appended after the customer's
+			// existing addresses, which stay in the list set below.
 			pedidoVenda.getPedidoVendaEnderecoEntregaTransportes().stream()
 					.filter(e -> (e.getStatus() & 1) == 0).forEach(e -> {
 						PessoaEndereco pessoaEndereco = new PessoaEndereco();
@@ -1315,7 +1312,7 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 				throw new ValidacaoException(e.getMessage());
 			} catch (Exception e) {
 				throw new ValidacaoException("Não foi possível gerar a movimentação no estoque"
-						.concat(", motivo: ").concat(e.getMessage()));
+						.concat(", motivo: ").concat(String.valueOf(e.getMessage())));
 			}
 		});
 		return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -1332,7 +1329,7 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 				throw new ValidacaoException(e.getMessage());
 			} catch (Exception e) {
 				throw new ValidacaoException("Não foi possível gerar a movimentação no estoque"
-						.concat(", motivo: ").concat(e.getMessage()));
+						.concat(", motivo: ").concat(String.valueOf(e.getMessage())));
 			}
 		});
 		return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -1501,9 +1498,9 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 	 * */
 	@Transactional
 	public void importar(MensagemMzk mensagemMzk) {
-		// Cleared on each call; filled by extrairRegistroValido and super.importar, then handed to
-		// the message.
-		erros.clear();
+		// A new list on each call; filled with the discarded orders and by super.importar, then
+		// handed to the message.
+		List<PedidoVenda> erros = new ArrayList<>();
 		List<PedidoVenda> descartaveis = new ArrayList<>();
 		List<PedidoVenda> incluidos = new ArrayList<>();
 		List<PedidoVenda> atualizados = new ArrayList<>();
@@ -1515,6 +1512,8 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 		// Removes discarded and cancellation entries from the message's own list in place, so the
 		// isEmpty check below sees only the remaining orders.
 		extrairRegistroValido(mensagemMzk.getEntidades(), descartaveis, cancelados);
+		// Discarded orders also go into erros, so they are reported as errors as well as rejected.
+		erros.addAll(descartaveis);
 		if(!mensagemMzk.getEntidades().isEmpty()){
 			// A stock entry is generated for every included and updated order.
 			super.importar(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(), incluidos, atualizados, erros);
@@ -1565,9 +1564,7 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 				}
 			}
 		});
-		// Discarded orders also go into erros, so they are reported as errors as well as rejected.
 		lista.removeAll(descartaveis);
-		erros.addAll(descartaveis);
 		lista.removeAll(cancelados);
 	}
 
@@ -1648,6 +1645,7 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 		ordemProducaoItem.setDocumentoOrigemItemUuid(pedidoVendaItem.getUuid());
 		ordemProducaoItem.setDocumentoOrigemItemTipo(EntidadeEnum.PEDIDO_VENDA_ITEM.getValue());
 		ordemProducaoItem.setOrdemProducao(ordemProducao);
+		ordemProducaoItem.setEstabelecimento(ordemProducao.getEstabelecimento());
 		ordemProducaoItem.setDepositoOrigem(pedidoVendaItem.getDeposito());
 		ordemProducaoItem.setDepositoProcesso(pedidoVendaItem.getDeposito());
 		ordemProducaoItem.setDepositoFinal(pedidoVendaItem.getDeposito());
@@ -1661,9 +1659,9 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 		OrdemProducaoItemEntrada  ordemProducaoItemEntrada = preencherProdutoAcabadoOrdemProducao(ordemProducao, ordemProducaoItem);
 		ordemProducaoItem.getOrdemProducaoItemEntradas().add(ordemProducaoItemEntrada);
 
-		// One exit per bill line, using the bill quantity as it stands with no scaling by the item
-		// quantity. Example: a bill line of 2 on an item of quantity 5 gives an exit quantity of
-		// 2.
+		// One exit per bill line, using the bill quantity scaled by the item quantity over the
+		// bill's base quantity. Example: a bill line of 2 for a base of 1 on an item of quantity 5
+		// gives an exit quantity of 10.
 		listaMaterial.getListaMaterialItens().forEach(l -> {
 			OrdemProducaoItemSaida ordemProducaoItemSaida = preencherMateriaPrimaOrdemProducao(ordemProducao, ordemProducaoItem, l);
 			ordemProducaoItem.getOrdemProducaoItemSaidas().add(ordemProducaoItemSaida);
@@ -1696,9 +1694,11 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 		OrdemProducaoItem ordemProducaoItem, ListaMaterialItem listaMaterialItem) {
 		OrdemProducaoItemSaida  ordemProducaoItemSaida = new OrdemProducaoItemSaida();
 		ordemProducaoItemSaida.setCodigo(ordemProducaoItemSaida.codigoUuid());
-		ordemProducaoItemSaida.setQuantidade(listaMaterialItem.getQuantidade());
-		ordemProducaoItemSaida.setQuantidadeSaldo(listaMaterialItem.getQuantidade());
-		ordemProducaoItemSaida.setQuantidadeTotal(listaMaterialItem.getQuantidade());
+		BigDecimal quantidade = listaMaterialItem.getQuantidade().multiply(ordemProducaoItem.getQuantidade())
+				.divide(listaMaterialItem.getListaMaterial().getQuantidadeBase(), 2, RoundingMode.HALF_EVEN);
+		ordemProducaoItemSaida.setQuantidade(quantidade);
+		ordemProducaoItemSaida.setQuantidadeSaldo(quantidade);
+		ordemProducaoItemSaida.setQuantidadeTotal(quantidade);
 		ordemProducaoItemSaida.setFator(ordemProducaoItem.getFator());
 		ordemProducaoItemSaida.setBaixaEstoqueTipo(ordemProducaoItem.getBaixaEstoqueTipo());
 		ordemProducaoItemSaida.setSituacao(ordemProducaoItem.getSituacao());
