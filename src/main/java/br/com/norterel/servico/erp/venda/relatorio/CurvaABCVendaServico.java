@@ -648,8 +648,8 @@ public class CurvaABCVendaServico extends ReportPrinting {
     }
 
     /**
-     * In grouped mode the same product can appear once per group. findFirst attaches its materials
-     * only to the first such row, and the other rows of that product get none.
+     * In grouped mode the same product can appear once per group. Its materials are attached to
+     * every such row.
      */
     private void inserirListaDeMateriaisNosProdutosDeCurvaABCVenda(CurvaABCVendaRelatorioDTO curvaABCVenda) {
         // Buscar a lista de materiais apenas para os produtos da curva ABC
@@ -666,8 +666,7 @@ public class CurvaABCVendaServico extends ReportPrinting {
         composicao.forEach(f ->
                 curvaABCVenda.getLista().stream()
                         .filter(ff -> ff.getProduto().getId().equals(f.getProdutoPrincipal().getId()))
-                        .findFirst()
-                        .ifPresent(p -> {
+                        .forEach(p -> {
                             List<CurvaABCVendaListaMaterialDTO> itens = f.getItens().stream()
                                     .map(m -> new CurvaABCVendaListaMaterialDTO(
                                             m.getProduto().getCodigo(),
