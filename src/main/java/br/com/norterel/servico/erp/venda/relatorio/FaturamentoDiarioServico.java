@@ -104,13 +104,14 @@ public class FaturamentoDiarioServico extends ReportPrinting {
 
         if(!listaMovimentacoes.isEmpty()) {
           Date finalDate = date;
+          FaturamentoDiarioFormaPagamentoDadosRelatorioDTO vazio = linha[0];
           // A movement dated on the current day replaces the blank row. When none matches, the row
           // is labelled with the date and its weekday abbreviation.
           listaMovimentacoes
             .forEach(f -> {
               if(DataHoraUtilitario.stringToCalendarRelatorio(f.getEmissao()).equals(DataHoraUtilitario.stringToCalendarRelatorio(DataHoraUtilitario.formataDataParaRelatorio(finalDate)))){
                 linha[0] = f;
-              }else{
+              }else if(linha[0] == vazio){
                 linha[0].setEmissao(getDataEhDiaSemana(finalDate));
               }
             });
@@ -259,13 +260,12 @@ public class FaturamentoDiarioServico extends ReportPrinting {
         if (!EspeciePagamentoEnum.fromValue(l.getEspecie()).equals(EspeciePagamentoEnum.OUTROS)
           && !addEnum.containsValue(EspeciePagamentoEnum.fromValue(l.getEspecie()))
           && filtro.getFormasPagamento().size() > 0 &&
-          filtro.getFormasPagamento().stream().anyMatch(fpA -> fpA.getId().equals(l.getFormaPagamentoId()))) {
+          filtro.getFormasPagamento().stream().anyMatch(fpA -> fpA.getId().equals(l.getFormaPagamentoId())) && count.get() <= 4) {
           // Columns are numbered in the order each species first appears. Each species gets a
           // column only once. Only species that are not OUTROS and whose payment form is among the
           // selected forms qualify.
           addEnum.put("pagamentoColuna" + count.get(), EspeciePagamentoEnum.fromValue(l.getEspecie()));
-          // The counter has no upper bound, so a fifth qualifying species would land on the
-          // pagamentoColuna5 key that Outros uses.
+          // The counter stops at column 4, so the pagamentoColuna5 key stays with Outros.
           params.put("pagamentoColuna" + count.getAndIncrement(), EspeciePagamentoEnum.fromValue(l.getEspecie()).getDescricao());
         }
       });
@@ -291,10 +291,10 @@ public class FaturamentoDiarioServico extends ReportPrinting {
         formaPagamentoDadoRelatorio.setHoraDiaSemanaMes(li.getEmissao());
       }
 
-      // A source row opens a new report row only if no existing row's emission, minus its last
-      // four characters, equals this row's emission. Later source rows with the same emission add
-      // nothing on their own.
-      if (formaPagamentoDadoRelatorios.isEmpty() || formaPagamentoDadoRelatorios.stream().noneMatch(fpr -> fpr.getEmissao().substring(0, fpr.getEmissao().length() - 4).equals(li.getEmissao()))) {
+      // Outside hour and date grouping, a source row opens a new report row only if no existing
+      // row's emission label starts with this row's emission. Later source rows with the same
+      // emission add nothing on their own.
+      if (formaPagamentoDadoRelatorios.isEmpty() || verificaHoraData(filtro) || formaPagamentoDadoRelatorios.stream().noneMatch(fpr -> fpr.getEmissao().startsWith(li.getEmissao().concat(" ")))) {
         Calendar emissao = DataHoraUtilitario.stringToCalendarDiaMesAno(li.getEmissao());
         // Except in date grouping, the label carries the three-letter weekday and the hour after
         // the date. Date grouping keeps the raw emission string.
@@ -571,10 +571,10 @@ public class FaturamentoDiarioServico extends ReportPrinting {
                                                                        FaturamentoDiarioFiltro filtro) {
     List<FaturamentoDiarioModalidadeDadosRelatorioDTO> listaComIntervalo = new ArrayList<>();
     try {
-      // The day range is read from getEmissaoPagamento. If that is null, the catch below returns
+      // The day range is read from getEmissaoModalidade. If that is null, the catch below returns
       // the rows unexpanded.
-      Date startDate = filtro.getEmissaoPagamento().getStartDate().getTime();
-      Date endDate = filtro.getEmissaoPagamento().getEndDate().getTime();
+      Date startDate = filtro.getEmissaoModalidade().getStartDate().getTime();
+      Date endDate = filtro.getEmissaoModalidade().getEndDate().getTime();
       Calendar cal = DataHoraUtilitario.dataUTC();
       cal.setTime(startDate);
       for (Date date = startDate; date.compareTo(endDate) < 0; date = cal.getTime()) {
@@ -582,13 +582,14 @@ public class FaturamentoDiarioServico extends ReportPrinting {
 
         if(!listaMovimentacoes.isEmpty()) {
           Date finalDate = date;
+          FaturamentoDiarioModalidadeDadosRelatorioDTO vazio = linha[0];
           listaMovimentacoes
             .forEach(f -> {
               // This is the same matching as in addIntervaloEmissao, keyed on getData instead of
               // the emission.
               if(DataHoraUtilitario.stringToCalendarRelatorio(f.getData()).equals(DataHoraUtilitario.stringToCalendarRelatorio(DataHoraUtilitario.formataDataParaRelatorio(finalDate)))){
                 linha[0] = f;
-              }else{
+              }else if(linha[0] == vazio){
                 linha[0].setData(getDataEhDiaSemana(finalDate));
               }
             });
@@ -663,12 +664,17 @@ public class FaturamentoDiarioServico extends ReportPrinting {
                   if (Objects.nonNull(faturamentoAgrupado.getNomeModalidade()) && faturamentoAgrupado.getNomeModalidade().equals(faturamentoDiarioModalidadeDTO.getNomeModalidade())) {
                     criarFaturamentoDiarioModalidadeAgrupado(faturamentoDiarioModalidadeDTO, faturamentoAgrupado);
                   } else {
-                    FaturamentoDiarioModalidadeDTO faturamentoAgrupadoModalidade = new FaturamentoDiarioModalidadeDTO();
-                    faturamentoAgrupadoModalidade.setQuantidade(0L);
-                    faturamentoAgrupadoModalidade.setValor(BigDecimal.ZERO);
-                    faturamentoAgrupadoModalidade.setMedia(BigDecimal.ZERO);
+                    FaturamentoDiarioModalidadeDTO faturamentoAgrupadoModalidade = faturamentosAgrupadosPorData.stream()
+                      .filter(a -> Objects.equals(a.getEmissao(), data) && Objects.equals(a.getNomeModalidade(), faturamentoDiarioModalidadeDTO.getNomeModalidade()))
+                      .findFirst().orElse(null);
+                    if (Objects.isNull(faturamentoAgrupadoModalidade)) {
+                      faturamentoAgrupadoModalidade = new FaturamentoDiarioModalidadeDTO();
+                      faturamentoAgrupadoModalidade.setQuantidade(0L);
+                      faturamentoAgrupadoModalidade.setValor(BigDecimal.ZERO);
+                      faturamentoAgrupadoModalidade.setMedia(BigDecimal.ZERO);
+                      faturamentosAgrupadosPorData.add(faturamentoAgrupadoModalidade);
+                    }
                     criarFaturamentoDiarioModalidadeAgrupado(faturamentoDiarioModalidadeDTO, faturamentoAgrupadoModalidade);
-                    faturamentosAgrupadosPorData.add(faturamentoAgrupadoModalidade);
                   }
                 });
 
