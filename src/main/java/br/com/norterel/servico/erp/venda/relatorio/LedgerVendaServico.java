@@ -90,7 +90,7 @@ public class LedgerVendaServico extends ReportPrinting {
 
         preencheRelatorioLedgerVendaComZeros(ledgerVendaList, ledgerVendaComIntervalo, intervaloDatas);
 
-        lista.sort(Comparator.comparing(LedgerVendaDadosRelatorioDTO::getData));//Ordena a lista pela data:
+        ledgerVendaComIntervalo.sort(Comparator.comparing(LedgerVendaDadosRelatorioDTO::getData));//Ordena a lista pela data:
 
         calcularTotalizadoresPorLinha(ledgerVendaComIntervalo);
 
