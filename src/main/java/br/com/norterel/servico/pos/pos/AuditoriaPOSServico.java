@@ -31,7 +31,7 @@ public class AuditoriaPOSServico extends Servico<AuditoriaPOS, AuditoriaPOSRepos
 
     @Transactional
     public void importar(final MensagemMzk mensagemMzk) {
-        this.erros.clear();
+        List<AuditoriaPOS> erros = new ArrayList<>();
         List<AuditoriaPOS> incluidos = new ArrayList<>();
         List<AuditoriaPOS> descartaveis = new ArrayList<>();
         List<AuditoriaPOS> retorno = new ArrayList<>();
@@ -43,13 +43,13 @@ public class AuditoriaPOSServico extends Servico<AuditoriaPOS, AuditoriaPOSRepos
             }
         });
         mensagemMzk.getEntidades().removeAll(descartaveis);
-        this.erros.addAll(descartaveis);
+        erros.addAll(descartaveis);
         if(!mensagemMzk.getEntidades().isEmpty()){
-            super.importar(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(),incluidos, null , this.erros );
+            super.importar(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(),incluidos, null , erros );
             retorno.addAll(incluidos);
         }
         mensagemMzk.setSucessos(retorno);
-        mensagemMzk.setErros(this.erros);
+        mensagemMzk.setErros(erros);
         mensagemMzk.setRejeitados(descartaveis);
     }
 }
