@@ -81,7 +81,7 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 	/**
 	 * Set from the printer configuration at the start of each print method; 42 holds only until
 	 * the first print. A default-scoped Spring service is one shared instance, so all callers
-	 * share these fields.
+	 * share these fields; the print methods are synchronized so one print keeps its own values.
 	 */
 	private String linhaPontilhada;
 	private int colunas = 42;
@@ -123,8 +123,10 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 		}
 		// informaValor false, so every valor is zero.
 		List<SessaoDispositivoValorDTO> valores = valoresDeConferencia(sessaoAtiva, Boolean.FALSE, CaixaFluxoEnum.fromValue(sessaAtivaFiltro.getFluxo()));
-		// True when the session began on an earlier day of the month than today.
-		boolean fechar = sessaoAtiva.getInicio().get(Calendar.DATE) < Calendar.getInstance().get(Calendar.DATE);
+		// True when the session began on an earlier day than today.
+		Calendar hoje = Calendar.getInstance();
+		boolean fechar = sessaoAtiva.getInicio().get(Calendar.YEAR) < hoje.get(Calendar.YEAR)
+				|| (sessaoAtiva.getInicio().get(Calendar.YEAR) == hoje.get(Calendar.YEAR) && sessaoAtiva.getInicio().get(Calendar.DAY_OF_YEAR) < hoje.get(Calendar.DAY_OF_YEAR));
 		SessaoDispositivoDTO sessao = new SessaoDispositivoDTO(sessaoAtiva.getId(),
 				sessaoAtiva.getInicio(),
 				fechar,
@@ -629,7 +631,7 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 							.findFirst()
 							.ifPresent(p -> {
 										p.setValorInformado(Objects.nonNull(f.getValorFinal()) ? f.getValorFinal() : BigDecimal.ZERO);
-										p.setValorDiferenca(f.getValorInicial().subtract(f.getValorFinal()).multiply(BigDecimal.valueOf(-1)));
+										p.setValorDiferenca(f.getValorInicial().subtract(Objects.nonNull(f.getValorFinal()) ? f.getValorFinal() : BigDecimal.ZERO).multiply(BigDecimal.valueOf(-1)));
 									}
 							));
 		}
@@ -711,7 +713,7 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 	 * Builds and prints the session report. Without a printer id above zero it returns at once and
 	 * leaves the entity's impressao as it was.
 	 */
-	private void impressaoDoCaixa(String titulo, Sessao sessao, ModeloDTO impressoraDoCaixa, Boolean imprimirVenda) throws PrintException {
+	private synchronized void impressaoDoCaixa(String titulo, Sessao sessao, ModeloDTO impressoraDoCaixa, Boolean imprimirVenda) throws PrintException {
 
 		if (Objects.isNull(impressoraDoCaixa) || Objects.isNull(impressoraDoCaixa.getId()) || impressoraDoCaixa.getId() <= 0) {
 			return;
@@ -833,7 +835,7 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 		// Counts stored SessaoValor rows, not printed lines.
 		impressora.adicionarLinha(FonteEstiloEnum.NORMAL, FonteTamanhoEnum.NORMAL)
 				.coluna(String.format("TOTAL: %d", sessao.getSessaoValores().size()), BigDecimal.valueOf(coluna).abs().intValue() + 4, AlinhamentoEnum.ESQUERDA)
-				.coluna(DoubleUtilitario.doubleParaString(totalInformado.get()), BigDecimal.valueOf(coluna).abs().intValue() - 2, AlinhamentoEnum.DIREITA)
+				.coluna(DoubleUtilitario.doubleParaString(totalInformado.get()), BigDecimal.valueOf(coluna).abs().intValue() - 4, AlinhamentoEnum.DIREITA)
 				.coluna(DoubleUtilitario.doubleParaString(totalSaldo.get()), BigDecimal.valueOf(coluna).abs().intValue(), AlinhamentoEnum.DIREITA)
 				.coluna(DoubleUtilitario.doubleParaString(totalDiferenca.get()), BigDecimal.valueOf(coluna).abs().intValue(), AlinhamentoEnum.DIREITA)
 				.build();
@@ -902,7 +904,7 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 		itens.forEach(f -> {
 			impressora.adicionarLinha(FonteEstiloEnum.NORMAL, FonteTamanhoEnum.NORMAL)
 					.coluna(f.getNome(), BigDecimal.valueOf(coluna).abs().intValue() + 4, AlinhamentoEnum.ESQUERDA)
-					.coluna(DoubleUtilitario.doubleParaString(f.getQuantidade().doubleValue()), BigDecimal.valueOf(coluna).abs().intValue() - 2, AlinhamentoEnum.DIREITA)
+					.coluna(DoubleUtilitario.doubleParaString(f.getQuantidade().doubleValue()), BigDecimal.valueOf(coluna).abs().intValue() - 4, AlinhamentoEnum.DIREITA)
 					.coluna(DoubleUtilitario.doubleParaString(f.getValorBruto().doubleValue()), BigDecimal.valueOf(coluna).abs().intValue(), AlinhamentoEnum.DIREITA)
 					.coluna(DoubleUtilitario.doublePercentualParaString(f.getPercentual().doubleValue()).concat("%"), BigDecimal.valueOf(coluna).abs().intValue(), AlinhamentoEnum.DIREITA)
 					.build();
@@ -924,7 +926,7 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 	 * Prints a slip for one posting and returns without a printer id above zero. Uses the first
 	 * value and the contaOrigem name; observacao must be non-null.
 	 */
-	private void impressaoDeLancamento(SessaoDispositivoDTO sessao, CaixaFluxoEnum fluxo) throws PrintException {
+	private synchronized void impressaoDeLancamento(SessaoDispositivoDTO sessao, CaixaFluxoEnum fluxo) throws PrintException {
 
 		ModeloDTO impressoraDoCaixa = sessao.getImpressora();
 		if (Objects.isNull(impressoraDoCaixa) || Objects.isNull(impressoraDoCaixa.getId()) || impressoraDoCaixa.getId() <= 0) {
@@ -1031,13 +1033,16 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 
 	/**
 	 * Zero when no movement has tipo ABRIR with origin id 0. Otherwise it returns the amount of
-	 * the first movement in the list; abrir adds its opening movements before any other.
+	 * the first of those opening movements.
 	 */
 	private BigDecimal valorAberturaDoCaixa(Sessao sessao) {
 
 		Boolean sessaoAbrir = sessao.getSessaoMovimentos().stream()
 				.anyMatch(f -> Objects.nonNull(f.getDocumentoOrigemTipo())
 						&& f.getDocumentoOrigemTipo() == CaixaFluxoEnum.ABRIR.getValue() && f.getDocumentoOrigemId() == 0);
-		return BigDecimal.valueOf(sessaoAbrir ? sessao.getSessaoMovimentos().stream().filter(f -> sessaoAbrir).findFirst().get().getValor().doubleValue() : 0);
+		return BigDecimal.valueOf(sessaoAbrir ? sessao.getSessaoMovimentos().stream()
+				.filter(f -> Objects.nonNull(f.getDocumentoOrigemTipo())
+						&& f.getDocumentoOrigemTipo() == CaixaFluxoEnum.ABRIR.getValue() && f.getDocumentoOrigemId() == 0)
+				.findFirst().get().getValor().doubleValue() : 0);
 	}
 }
