@@ -67,7 +67,7 @@ public class Crypto {
     public String criptografar(final String valor) throws Exception {
         final Cipher cipher = Cipher.getInstance("AES");
         cipher.init(Cipher.ENCRYPT_MODE, getKeyAES(secret()));
-        final byte[] encVal = cipher.doFinal(valor.getBytes());
+        final byte[] encVal = cipher.doFinal(valor.getBytes("UTF-8"));
         final String objCrypt = Base64.getEncoder().encodeToString(encVal);
         return objCrypt;
     }
