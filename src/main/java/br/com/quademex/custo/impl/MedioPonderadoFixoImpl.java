@@ -151,7 +151,7 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
              *
              * Quando estiver zeradas esse cálculo será efetuado somando o custo de cada item já calculado na recursão multiplicado pela sua quantidade
              */
-            if (mediaSimples.get().equals(BigDecimal.ZERO) && mediaPonderada.get().equals(BigDecimal.ZERO)) {
+            if (mediaSimples.get().signum() == 0 && mediaPonderada.get().signum() == 0) {
                 // Each component takes its cost from calculoCustoRetorno, which at this point
                 // holds the deeper levels and the bills of this level already processed.
                 v.forEach(vv -> {
@@ -159,7 +159,7 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
                     // Stays 1 unless a matching bill item supplies its own quantity.
                     AtomicReference<BigDecimal> quantidade = new AtomicReference<>(BigDecimal.valueOf(1.0));
 
-                    produtosDeProducao.stream().filter(f -> f.getListaMaterialItens().stream().allMatch(m -> m.getProduto().getId().equals(vv.getId()))).collect(Collectors.toList()).forEach(ff -> ff.getListaMaterialItens()
+                    produtosDeProducao.stream().filter(f -> f.getListaMaterialItens().stream().anyMatch(m -> m.getId().equals(vv.getId()))).collect(Collectors.toList()).forEach(ff -> ff.getListaMaterialItens()
                             .forEach(i -> {
                                 if (i.getProduto().getId().equals(vv.getProduto().getId())) {
                                     quantidade.set(i.getQuantidade());
@@ -263,7 +263,7 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
     }
 
     /**
-     * A production-type bill whose custoTotal stayed at 0.0 but has a non-zero weighted average
+     * A production-type bill whose custoTotal stayed at zero but has a non-zero weighted average
      * uses that average as its unit cost. Otherwise custoTotal is divided by quantidadeBase,
      * rounded HALF_UP to custoTotal's scale: 6.00 / 2 gives 3.00 and 10.00 / 3 gives 3.33. A zero
      * quantidadeBase throws ArithmeticException.
@@ -273,7 +273,7 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
                 || TipoListaMaterialEnum.fromValue(k.getTipo()).equals(TipoListaMaterialEnum.VENDAS)
                 || TipoListaMaterialEnum.fromValue(k.getTipo()).equals(TipoListaMaterialEnum.PRODUCAO)
                 || TipoListaMaterialEnum.fromValue(k.getTipo()).equals(TipoListaMaterialEnum.DESMONTAGEM);
-        return isProducao && !mediaPonderada.get().equals(BigDecimal.valueOf(0.0)) && custoTotal.get().equals(BigDecimal.valueOf(0.0)) ? mediaPonderada.get() : custoTotal.get().divide(k.getQuantidadeBase(), RoundingMode.HALF_UP);
+        return isProducao && mediaPonderada.get().signum() != 0 && custoTotal.get().signum() == 0 ? mediaPonderada.get() : custoTotal.get().divide(k.getQuantidadeBase(), RoundingMode.HALF_UP);
     }
 
 }
