@@ -77,10 +77,11 @@ public class ParametroImplCore {
                         .map(RecursoDTO::getParametros)
                         .collect(Collectors.toList());
 
-        // Only the first recurso's parameters are written. Each is matched to its row by comparing
+        // Every recurso's parameters are written. Each is matched to its row by comparing
         // the stored text code with the Long's text.
         parametros
-                .get(0)
+                .stream()
+                .flatMap(List::stream)
                 .forEach(f -> {
                     GlobalParam globalParam = globalParans
                             .stream()
