@@ -34,7 +34,7 @@ public class ReportPrinting extends ReportPrintingCore {
 	}
 
 	private String exportReportToXls(ReportModelEnum model, Collection<?> collection, String summary) throws IOException, JRException {
-		return exportReportToPdf(model, collection, summary, null);
+		return exportReportToXls(model, collection, summary, null);
 	}
 
 	private String exportReportToXls(ReportModelEnum model, Collection<?> collection, String summary, Map<String, Object> otherParams) throws IOException, JRException {
