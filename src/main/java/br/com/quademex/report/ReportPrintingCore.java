@@ -189,8 +189,8 @@ class ReportPrintingCore extends RepositorioBase {
 	private List<JasperReport> getJasperSubReports(ReportModelEnum model) {
 		List<JasperReport> jasperReports = new ArrayList<>();
 		ReportEnum reportEnum = ReportEnum.fromModel(model);
-		// A subreport that fails to compile is left out of the list and the loop continues with
-		// the next one.
+		// A subreport that fails to compile or is not found stops the build with an error, so
+		// the subReportN keys never shift.
 		model.getSubReports().forEach(subReport -> {
 			try {
 				Resource res = new ClassPathResource(reportEnum.getPath().concat(subReport));
@@ -199,6 +199,7 @@ class ReportPrintingCore extends RepositorioBase {
 				jasperReports.add(JasperCompileManager.compileReport(jrxml));
 			} catch (JRException | IOException e) {
 				e.printStackTrace();
+				throw new AplicacaoException("Nao foi possivel carregar o subrelatorio ".concat(subReport));
 			}
 		});
 
