@@ -34,6 +34,8 @@ public class SegurancaRecursoServico {
 
     public Boolean usuarioLogado() {
 
-        return SecurityContextHolder.getContext().getAuthentication().isAuthenticated();
+        Authentication auth = SecurityContextHolder.getContext().getAuthentication();
+
+        return auth != null && !(auth instanceof AnonymousAuthenticationToken) && auth.isAuthenticated();
     }
 }
