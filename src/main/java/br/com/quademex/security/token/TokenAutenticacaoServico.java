@@ -28,7 +28,7 @@ public final class TokenAutenticacaoServico {
 
 	/**
 	 * Resolves the request's Authorization header to a TokenUsuario. Throws TokenException when
-	 * the header is absent or empty, or a public token fails validation, or a non-public token has
+	 * the header is absent, empty or not a Bearer token, or a public token fails validation, or a non-public token has
 	 * expired. Returns null when extraction yields no user.
 	 */
 	public final TokenUsuario getAutenticacao(final HttpServletRequest request) throws Exception {
@@ -39,7 +39,7 @@ public final class TokenAutenticacaoServico {
 
 		String mensagemErro = null;
 
-		if (Objects.nonNull(token) && !token.isEmpty()) {
+		if (Objects.nonNull(token) && token.regionMatches(true, 0, "Bearer ", 0, 7)) {
 			// remove o prefixo do esquema ("Bearer ")
 			token = token.substring(7);
 
