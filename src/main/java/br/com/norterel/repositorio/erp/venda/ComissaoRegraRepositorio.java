@@ -7,6 +7,7 @@ import br.com.norterel.modelo.erp.sistema.dto.RelatorioPersonalizadoRetornoDTO;
 import br.com.norterel.modelo.erp.venda.ComissaoRegra;
 import br.com.norterel.modelo.erp.venda.ComissaoRegraComissaoDistribuicaoEstruturaItem;
 import br.com.norterel.modelo.erp.venda.dto.ComissaoMovimentoDTO;
+import br.com.norterel.modelo.erp.venda.dto.ComissaoRegraDTO;
 import br.com.norterel.modelo.erp.venda.dto.ComissaoRegraModeloDTO;
 import br.com.norterel.repositorio.base.comum.FiltroQuery;
 import br.com.norterel.repositorio.base.comum.MozaikoRepositorioQuery;
@@ -34,7 +35,7 @@ public class ComissaoRegraRepositorio extends RepositorioBase<ComissaoRegra> {
         return listarPadrao(filtro).getPaginationResultList(filtro);
     }
 
-    public List<ComissaoMovimentoDTO> listarSemPaginacao(final Filtro filtro) {
+    public List<ComissaoRegraDTO> listarSemPaginacao(final Filtro filtro) {
         return listarPadrao(filtro).getResultList();
     }
 
