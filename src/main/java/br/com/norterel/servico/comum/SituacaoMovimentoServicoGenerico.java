@@ -24,7 +24,7 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Imports movements in FECHADO or CANCELADO situation, then generates or undoes their stock and
- * financial effects. erros belongs to the instance and is reset by each importar call.
+ * financial effects. erros belongs to the instance and is replaced by each importar call.
  */
 public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSituacaoMovimento, R extends RepositorioBase<T>> extends Servico<T, R> {
 
@@ -43,8 +43,9 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
 
     @Transactional
     public void importar(MensagemMzk mensagemMzk) {
-        // Errors from an earlier import must not leak into this message's result.
-        erros.clear();
+        // A fresh list: errors from an earlier import must not leak into this message's result,
+        // and the list already handed to the earlier message stays as it was.
+        erros = new ArrayList<>();
 
         List<T> descartaveis = new ArrayList<>();
         List<T> cancelados = new ArrayList<>();
