@@ -116,11 +116,11 @@ public class CotacaoPropostaServico extends SituacaoMovimentoServico<CotacaoProp
     public void deletar(List<CotacaoProposta> cotacoesProposta) {
         for (CotacaoProposta _cotacaoProposta : cotacoesProposta) {
             CotacaoProposta cotacaoProposta = buscarPorId(_cotacaoProposta.getId());
-            // Only proposals in RASCUNHO or ABERTO may be toggled. One failing entry aborts the
+            // Only proposals in RASCUNHO or ABERTO may be deleted. One failing entry aborts the
             // whole loop.
             validarEmRascunhoOuAberto(cotacaoProposta);
-            // alterna o status do registro (exclusão lógica)
-            cotacaoProposta.setStatus(cotacaoProposta.getStatus() ^ 1L);
+            // marca o status do registro (exclusão lógica)
+            cotacaoProposta.setStatus(cotacaoProposta.getStatus() | 1L);
         }
     }
 
@@ -294,8 +294,8 @@ public class CotacaoPropostaServico extends SituacaoMovimentoServico<CotacaoProp
     @Transactional
     public List<CotacaoPropostaDTO> autorizar(List<CotacaoProposta> cotacaoProposta) {
         // Proposals are reloaded from the repository from the given list. A ValidacaoException
-        // aborts the batch with a rebuilt message. Any other exception is only printed, and that
-        // proposal is still mapped into the result.
+        // aborts the batch with a rebuilt message. Any other exception is rethrown as is and also
+        // aborts the batch.
         List<CotacaoProposta> lista = repositorio.listar(cotacaoProposta);
         lista.forEach(p -> {
             try {
@@ -303,7 +303,7 @@ public class CotacaoPropostaServico extends SituacaoMovimentoServico<CotacaoProp
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(ExceptionUtilitario.montarMensagemErro(e));
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -311,8 +311,7 @@ public class CotacaoPropostaServico extends SituacaoMovimentoServico<CotacaoProp
 
     @Transactional
     public List<CotacaoPropostaDTO> desautorizar(List<CotacaoProposta> cotacaoProposta) {
-        // Same error handling as the batch autorizar: a validation failure aborts, other failures
-        // are printed and the entry is still returned.
+        // Same error handling as the batch autorizar: any failure aborts the batch.
         List<CotacaoProposta> lista = repositorio.listar(cotacaoProposta);
         lista.forEach(p -> {
             try {
@@ -320,7 +319,7 @@ public class CotacaoPropostaServico extends SituacaoMovimentoServico<CotacaoProp
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(ExceptionUtilitario.montarMensagemErro(e));
             } catch (Exception e) {
-                e.printStackTrace();
+                throw e;
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
