@@ -164,9 +164,9 @@ public class PedidoCompraServico extends SituacaoMovimentoServico<PedidoCompra, 
     public PedidoCompraDTO inserir(final PedidoCompra pedidoCompra) {
         // Must run before the two definir calls, which read the entity graphs this builds.
         carregarRateioDimensaoDoDTO(pedidoCompra);
+        removeItemExcluidoComIDIgualANulo(pedidoCompra);
         final List<PedidoCompraItemContaGerencial> pedidoCompraItemContaGerencial = definirPedidoCompraItemContaGerencialResultadoDimensaoDistribuicao(pedidoCompra);
         final List<PedidoCompraContaGerencial> pedidoCompraContaGerencial = definirPedidoCompraContaGerencialResultadoDimensaoDistribuicao(pedidoCompra);
-        removeItemExcluidoComIDIgualANulo(pedidoCompra);
         setSaldo(pedidoCompra);
         verificaSomaPorcentagemMenorCemPorcento(pedidoCompra);
         validarEstabelecimento(pedidoCompra);
@@ -229,9 +229,9 @@ public class PedidoCompraServico extends SituacaoMovimentoServico<PedidoCompra, 
             if (pedidoCompra.getSituacao().intValue() != SituacaoEnum.RASCUNHO.getValue()) {
                 throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO'.");
             }
-            // Flips the lowest bit of status; for example, 0 becomes 1. validarPedidoCompraItem
-            // counts items with this bit clear as active.
-            pedidoCompra.setStatus(pedidoCompra.getStatus() ^ 1L);
+            // Sets the lowest bit of status; for example, 0 becomes 1 and 1 stays 1.
+            // validarPedidoCompraItem counts items with this bit clear as active.
+            pedidoCompra.setStatus(pedidoCompra.getStatus() | 1L);
         });
     }
 
@@ -778,8 +778,8 @@ public class PedidoCompraServico extends SituacaoMovimentoServico<PedidoCompra, 
     }
 
     /**
-     * The returned DTOs are discarded. autorizar receives the caller's object: on insert this is
-     * the instance that was just persisted, and on update it is the request object.
+     * The returned DTOs are discarded. On insert autorizar receives the instance that was just
+     * persisted, and on update the stored order that atualizar saved, reloaded by id.
      */
     @Transactional
     public PedidoCompraDTO salvarEAutorizar(final PedidoCompra pedidoCompra) {
@@ -787,6 +787,7 @@ public class PedidoCompraServico extends SituacaoMovimentoServico<PedidoCompra, 
             inserir(pedidoCompra);
         } else {
             atualizar(pedidoCompra.getId(), pedidoCompra);
+            return autorizar(super.buscarPorId(pedidoCompra.getId()));
         }
         return autorizar(pedidoCompra);
     }
