@@ -133,8 +133,10 @@ public class FilaMQServico {
 	public FilaMQ atualizar(Long id, FilaMQ filaMQAlterado) {
 		FilaMQ filaMQ = buscarPorId(id);
 		// Keeps the stored uuid so the merge cannot replace it. The uuid links this record to its
-		// FilaMQPrincipal.
+		// FilaMQPrincipal. The JSON never carries instalacaoId, so the stored one is kept for the
+		// duplicate checks.
 		filaMQAlterado.setUuid(filaMQ.getUuid());
+		filaMQAlterado.setInstalacaoId(filaMQ.getInstalacaoId());
 		EntidadeBase.merge(filaMQAlterado, filaMQ);
 		// Built after the merge so the mirror gets the merged values.
 		FilaMQPrincipal filaMQPrincipalAlterado = retornaFilaMQPrincipal(filaMQ);
