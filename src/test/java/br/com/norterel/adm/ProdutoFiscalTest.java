@@ -150,6 +150,8 @@ public class ProdutoFiscalTest extends AdmTeste {
         assertEquals("SP", item.path("ufEmitente").asText());
         assertEquals("RJ", item.path("ufDestinatario").asText());
         assertEquals(3, item.path("regimeTributario").asInt());
+        // Com CNPJ e sem inscrição estadual, o indicador da IE é o de contribuinte isento.
+        assertEquals(2, item.path("indicadorIe").asInt());
         JsonNode ipi = item.path("tributoValorIPI");
         assertEquals(10.0, ipi.path("aliquotaBCProduto").asDouble(), 0.001);
         assertEquals(10.0, ipi.path("valor").asDouble(), 0.001);
@@ -165,6 +167,10 @@ public class ProdutoFiscalTest extends AdmTeste {
                 .resultado().path("tributoValorICMS");
         assertEquals(110.0, icms.path("valorBC").asDouble(), 0.001);
         assertEquals(19.8, icms.path("valor").asDouble(), 0.001);
+        // CNPJ com pontuação e barra continua pessoa jurídica: o IPI fica fora da base do ICMS.
+        icms = consultar(operacao, estabelecimento, filtro(String.valueOf(emitente), String.valueOf(destinatario)).replace("07526557000100", "07.526.557/0001-00"))
+                .resultado().path("tributoValorICMS");
+        assertEquals(100.0, icms.path("valorBC").asDouble(), 0.001);
     }
 
     @Test

@@ -137,6 +137,20 @@ public class NotaEntradaTest extends CenarioEstoque {
         assertEquals(6, itens.path(1).path("valorFrete").asDouble(), 0);
         assertEquals(36, itens.path(1).path("valorLiquido").asDouble(), 0);
 
+        // O tributo não entra no frete; recalcular a nota já repartida mantém o frete pela
+        // quantidade, mesmo com unitários diferentes.
+        long tributo = criar(A + "despesa-adicional", m("nome", "Tributo " + S, "codigo", "TB" + S, "tipo", 30, "tipoDistribuicao", 30));
+        nota.put("nfEntradaItens", List.of(item(produto, 1, "recebimento", emissao(), "quantidadeTotal", 1, "valorUnitario", 30, "valorBruto", 30,
+                "valorLiquido", 30, "valorLiquidoSaldo", 30, "documentoOrigemItemId", 0), ((List<?>) nota.get("nfEntradaItens")).get(1)));
+        nota.put("nfEntradaDespesaAdicionais", List.of(((List<?>) nota.get("nfEntradaDespesaAdicionais")).get(0), m("valor", 4, "distribuicaoTipo", 30,
+                "despesaAdicional", m("id", tributo, "nome", "Tributo " + S, "tipo", 30))));
+        JsonNode repartida = post(C + "nfentrada/calcula-despesa-adicional/0", nota).resultado();
+        assertEquals(repartida.toString(), 2, repartida.path("nfEntradaItens").path(0).path("valorFrete").asDouble(), 0);
+        assertEquals(6, repartida.path("nfEntradaItens").path(1).path("valorFrete").asDouble(), 0);
+        itens = post(C + "nfentrada/calcula-despesa-adicional/0", repartida).resultado().path("nfEntradaItens");
+        assertEquals(itens.toString(), 2, itens.path(0).path("valorFrete").asDouble(), 0);
+        assertEquals(6, itens.path(1).path("valorFrete").asDouble(), 0);
+
         long semRegra = criar("/api/v1/financeiro/resultado-dimensao", m("nome", "Sem regra " + S));
         Resposta dimensao = post(C + "nfentrada/gerar-resultado-dimensao-item", m("valorLiquido", 20, "situacao", 200));
         assertEquals(dimensao.toString(), 200, dimensao.status);

@@ -92,6 +92,9 @@ public class SaldoEstoqueTest extends CenarioEstoque {
         assertTrue(get(E + "estoque-atual/registro/501").json().path("mensagem").asText().contains("Máximo de 500 registros"));
         JsonNode porGrupo = post(E + "estoque-atual/filtro", m("produtoGrupos", List.of(ref(grupo)), "depositos", List.of(ref(deposito1)))).resultado();
         assertTrue(porGrupo.toString(), porGrupo.findValues("produtoId").stream().anyMatch(v -> v.asLong() == produto[0]));
+        // Com o grupo, a lista de produtos pode vir nula.
+        Resposta produtosNulos = post(E + "estoque-atual/filtro", m("produtos", null, "produtoGrupos", List.of(ref(grupo)), "depositos", List.of(ref(deposito1))));
+        assertEquals(produtosNulos.toString(), 200, produtosNulos.status);
         // A exportação traz em CSV uma linha por produto e depósito do /filtro.
         Map<String, Object> filtro = m("produtos", List.of(ref(produto[0])), "depositos", List.of(ref(deposito1), ref(deposito2)));
         JsonNode atual = post(E + "estoque-atual/filtro", filtro).resultado();

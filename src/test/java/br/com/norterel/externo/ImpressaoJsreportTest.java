@@ -98,5 +98,8 @@ public class ImpressaoJsreportTest extends TesteBase {
         Resposta recusado = post("/api/v1/administrativo/pessoa/imprimir/" + modelo, "[" + pessoa("Carla") + "]");
         assertEquals("a recusa do jsreport chega como falha do serviço externo", 502, recusado.status);
         assertTrue(recusado.toString(), recusado.json().path("erros").path(0).asText().startsWith("400"));
+
+        Resposta semModelo = post("/api/v1/administrativo/pessoa/imprimir/999999999", "[" + pessoa("Fabio") + "]");
+        assertEquals(semModelo.toString(), 404, semModelo.status);
     }
 }

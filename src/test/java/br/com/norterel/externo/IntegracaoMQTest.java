@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import br.com.norterel.TesteBase;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.rabbitmq.client.AMQP;
 import com.rabbitmq.client.Channel;
 import com.rabbitmq.client.Connection;
@@ -135,5 +136,25 @@ public class IntegracaoMQTest extends TesteBase {
             // fora da lista de ativas, a instalação não recebe as mensagens dos próximos testes
             put(BASE, "[{\"id\":" + id + "}]");
         }
+    }
+
+    @Test
+    public void servidorAlteradoComCodigoUsadoEmOutraInstalacao() throws Exception {
+        String caminho = "/api/v1/integracao/servidor";
+        long servidor = id(post(caminho, "{\"nome\":\"Servidor " + SFX + "\",\"codigo\":\"S" + SFX + "\",\"servidor\":\"localhost\",\"usuario\":\"mozaiko\",\"senha\":\"mozaiko\"}"));
+        // o mesmo código e nome num servidor de outra instalação do tenant, com id fora da sequência,
+        // que a cópia no banco principal acompanha
+        try (java.sql.Connection banco = conexao();
+             PreparedStatement outra = banco.prepareStatement("INSERT INTO sistema.servidormq (id, inclusao, status, uuid, ativo, codigo, instalacaoid, nome, senha, "
+                     + "servidor, url, usuario) SELECT LEAST(MIN(id), 0) - 1, now(), 0, gen_random_uuid(), true, ?, 999999, ?, 'mozaiko', 'localhost', "
+                     + "'amqp://mozaiko:mozaiko@localhost', 'mozaiko' FROM sistema.servidormq")) {
+            outra.setString(1, "S" + SFX);
+            outra.setString(2, "Servidor " + SFX);
+            outra.executeUpdate();
+        }
+        ObjectNode lido = (ObjectNode) get(caminho + "/" + servidor).resultado();
+        lido.put("servidor", "127.0.0.1");
+        Resposta alterado = put(caminho + "/" + servidor, lido.toString());
+        assertEquals(alterado.toString(), 200, alterado.status);
     }
 }

@@ -120,6 +120,13 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
     }
 
     @Test
+    public void planoDePagamentoRecusaParcelaNegativa() throws Exception {
+        assertMensagem(post(FIN + "plano-pagamento", "{\"codigo\":\"PN" + SUFIXO + "\",\"nome\":\"Negativo " + SUFIXO + "\",\"totalParcela\":1,\"vencimentoQuantidadeDia\":0,"
+                + "\"vencimentoQuantidadeMes\":0,\"planoPagamentoParcelas\":[{\"numero\":1,\"percentual\":-100,\"calculo\":10,\"vencimentoQuantidadeDia\":0,\"vencimentoQuantidadeMes\":0}]}"),
+                422, "percentual deve ser maior do que 0");
+    }
+
+    @Test
     public void regraDeDistribuicaoExigeItensQueCubramOTotal() throws Exception {
         assertMensagem(post(FIN + "resultado-distribuicao-regra", "{\"codigo\":\"RX" + SUFIXO + "\",\"nome\":\"Curta " + SUFIXO + "\",\"valorTotal\":100,"
                 + "\"resultadoDistribuicaoRegraResultadoDimensao\":{\"resultadoDimensao\":{\"id\":" + dimensao + "}},\"resultadoDistribuicaoRegraItens\":["

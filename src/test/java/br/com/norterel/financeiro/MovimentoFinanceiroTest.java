@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
 import java.util.List;
@@ -110,6 +111,9 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
         assertEquals(0, BigDecimal.ZERO.compareTo(saldo(destino)));
 
         assertMensagem(post(FIN + "transferencia", corpo.replace("\"contaDestino\":{\"id\":" + destino + "},", "")), 422, "Conta destino não foi informada");
+        // Sem a conta origem no cabeçalho, só o primeiro dos dois itens a traz.
+        assertMensagem(post(FIN + "transferencia", corpo.replace("\"contaOrigem\":{\"id\":" + origem + "},", "")
+                .replace("[{", "[{\"contaOrigem\":{\"id\":" + origem + "},\"valorBruto\":25,\"acrescimo\":0,\"desconto\":0,\"valorLiquido\":25},{")), 422, "Conta não foi informada");
     }
 
     @Test
@@ -141,6 +145,27 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
                 "não encontrou informações do cartão na tabela de NFSaidaPagamentoCartao");
         put(FIN + "cartao-receber-recebimento/desautorizar-lote", "[{\"id\":" + conciliacao + "}]");
         assertMensagem(put(FIN + "cartao-receber-recebimento/desautorizar", "[{\"id\":" + conciliacao + "}]"), 422, "AUTORIZADO");
+    }
+
+    @Test
+    public void extratoSomaOSaldoInicialDeCadaConta() throws Exception {
+        // Um recebimento em novembro põe 10 em cada conta (saldo inicial igual) e outro, 5 em dezembro.
+        long um = criar(FIN + "conta/caixa", "{\"codigo\":\"CI" + SUFIXO + "\",\"nome\":\"Caixa saldo um " + SUFIXO + "\",\"tipo\":2}");
+        long outro = criar(FIN + "conta/caixa", "{\"codigo\":\"CJ" + SUFIXO + "\",\"nome\":\"Caixa saldo outro " + SUFIXO + "\",\"tipo\":2}");
+        for (String mes : List.of("2026-11", "2026-12")) {
+            int valor = mes.equals("2026-11") ? 20 : 10;
+            long titulo = criar(FIN + "titulo-receber/salvar-aberto", titulo("XR" + mes + SUFIXO, cliente, valor, true, "").replace("2026-12", mes));
+            put(FIN + "titulo-receber/autorizar", "[{\"id\":" + titulo + "}]");
+            ObjectNode corpo = (ObjectNode) JSON.readTree(baixa("titulo-receber", um, valor, titulo).replace("2026-12", mes));
+            ((ObjectNode) corpo.withArray("formaPagamentoRateios").get(0)).put("valor", valor / 2);
+            ObjectNode segunda = corpo.withArray("formaPagamentoRateios").addObject().put("valor", valor / 2);
+            segunda.putObject("formaPagamento").put("id", dinheiro);
+            segunda.putObject("conta").put("id", outro);
+            criar(FIN + "recebimento/baixar", corpo.toString());
+        }
+        String extrato = textoDoPdf(post(FIN + "extrato-conta-corrente/imprimir",
+                "{\"emissao\":" + PERIODO + ",\"contas\":[{\"id\":" + um + "},{\"id\":" + outro + "}]}"));
+        assertTrue(extrato, extrato.contains("Total geral30.00"));
     }
 
     @Test

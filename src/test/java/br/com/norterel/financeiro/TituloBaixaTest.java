@@ -202,6 +202,17 @@ public class TituloBaixaTest extends TesteFinanceiro {
     }
 
     @Test
+    public void rascunhoDePagamentoNaoTomaOItemDaBaixaAnterior() throws Exception {
+        long titulo = tituloPagar("PT", 50);
+        put(FIN + "titulo-pagar/autorizar", "[{\"id\":" + titulo + "}]");
+        long pago = criar(FIN + "pagamento/baixar", baixa("titulo-pagar", caixa, 20, titulo));
+        long rascunho = criar(FIN + "pagamento", baixa("titulo-pagar", caixa, 30, titulo));
+        String itens = "SELECT count(*) FROM financeiro.titulopagar_pagamento WHERE pagamentoid = ? AND situacao = ?";
+        assertEquals(1, valor(itens, pago, PAGO));
+        assertEquals(1, valor(itens, rascunho, RASCUNHO));
+    }
+
+    @Test
     public void tituloAReceberRecebidoEEstornado() throws Exception {
         long titulo = criar(FIN + "titulo-receber", titulo("TR" + SUFIXO, cliente, 80, true, ""));
         assertEquals(RASCUNHO, situacao("titulo-receber", titulo));

@@ -208,6 +208,12 @@ public class DocumentoFiscalTest extends TesteFiscal {
         long id = ok(201, post(DF, simples.toString())).path("id").asLong();
         assertEquals("101", ok(200, get(DF + "/" + id)).path("dfItens").path(0).path("cstIcms").path("codigo").asText());
 
+        // Item de IPI não tributado não traz o grupo do IPI, nem o seu enquadramento.
+        ObjectNode semIpi = documento();
+        item(semIpi).set("cstIpi", ref(DadosFiscais.cstIpi53, "53"));
+        item(semIpi).remove("dfItemTributoIPI");
+        ok(201, post(DF, semIpi.toString()));
+
         ObjectNode interestadual = documento();
         objeto(interestadual, "dfDestinatario").put("ufSigla", "AM").put("ie", "053000001").put("cpfCnpj", "04515123000120");
         interestadual.set("destinatario", ref(DadosFiscais.clienteAm, null));

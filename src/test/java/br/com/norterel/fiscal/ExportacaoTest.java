@@ -97,6 +97,9 @@ public class ExportacaoTest extends TesteFiscal {
     @Test
     public void regrasDePeriodoEDeLeiaute() throws Exception {
         assertEquals("Não existe leiaute para esse período/ano ou anteriores", erro(422, post(EX, icmsIpi("EFD-4" + S, "2007-06-15", "2007-06-30"))));
+        // O fim de dezembro já cai na semana 1 do ano seguinte: o leiaute segue o ano civil.
+        long dezembro = criar(EX, icmsIpi("EFD-9" + S, "2014-12-30", "2014-12-31"));
+        assertEquals("008", ok(200, get(EX + "/" + dezembro)).path("exportacaoEfdIcmsIpi").path("versaoLeiaute").asText());
         assertEquals("Período inicial deve ser o primeiro dia do mês e o período final deve ser o último dia do mês devido ao Indicador da Situação Especial não ter sido informada.",
                 erro(422, post(EX, pisCofins("EFD-5" + S, "2024-12-02", "2024-12-31"))));
         assertEquals("Período inicial deve ser o primeiro dia do mês e o período final deve ser o último dia do mês devido ao Indicador da Situação Especial não ter sido informada.",

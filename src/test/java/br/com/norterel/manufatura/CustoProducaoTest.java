@@ -104,6 +104,21 @@ public class CustoProducaoTest extends TesteManufatura {
         assertMensagem(post("/api/v1/manufatura/lista-materiais/imprimir", "{\"produtos\":[{\"id\":999999999}],\"modeloImpressao\":10}"), 204, "");
     }
 
+    /**
+     * M tem lista de modelo (1 C, 4,00) e um movimento de custo a zero; G leva 3 M e uma etiqueta
+     * sem custo e vai no kit K. No relatório do kit, G custa 3 × 4,00 = 12,00.
+     */
+    @Test
+    public void componenteComCustoZeradoCustaPelaSuaListaEQuantidade() throws Exception {
+        long[] modelo = produto("QM", "Modelo"), etiqueta = produto("QE", "Etiqueta"), montado = produto("QG", "Montado"), kit = produto("QK", "Kit");
+        custoDeCompra(modelo[0], 1, 0);
+        criar(MAN + "lista-material", lista("LM", modelo, 1, new Object[] {materiaC, 1}).replace("\"tipo\":30", "\"tipo\":40"));
+        criar(MAN + "lista-material", lista("LG", montado, 1, new Object[] {modelo, 3}, new Object[] {etiqueta, 1}));
+        criar(MAN + "lista-material", lista("LK", kit, 1, new Object[] {montado, 1}));
+        Resposta resposta = post("/api/v1/manufatura/lista-materiais/imprimir", "{\"produtos\":[{\"id\":" + kit[0] + "}],\"modeloImpressao\":20}");
+        assertLinha(linhas(arquivo(resposta, "application/xls")), "QG" + SUFIXO + "|", "|1.0|12.0|12.0");
+    }
+
     @Test
     public void ordemDeProducaoFechadaLancaOCustoDasSaidas() throws Exception {
         long rascunho = criar(MAN + "ordem-producao", ordem("OR", semi, listaSemi, roteiroSemi, 2, new Object[] {materiaC, 3}, new Object[] {materiaD, 1}));

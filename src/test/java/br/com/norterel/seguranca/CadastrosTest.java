@@ -105,4 +105,22 @@ public class CadastrosTest extends SegurancaTesteBase {
         assertEquals(repetido.toString(), 422, repetido.status);
         assertTrue(repetido.toString(), repetido.json().get("mensagem").asText().startsWith("O código informado já está em uso"));
     }
+
+    @Test
+    public void perfilNumeradoPelaEntradaAtivaDoEstabelecimento() throws Exception {
+        prepararTenant();
+        long empresa = postTenant("/api/v1/administrativo/empresa", "{\"nome\":\"Numeradora " + SUFIXO + "\",\"codigo\":\"NE" + SUFIXO
+                + "\",\"razaoSocial\":\"Numeradora " + SUFIXO + " Ltda\",\"estabelecimentos\":[{\"nome\":\"Matriz numeradora\",\"codigo\":\"NM" + SUFIXO + "\",\"tipo\":10}]}")
+                .resultado().get("id").asLong();
+        long estabelecimento = getTenant("/api/v1/administrativo/empresa/" + empresa).resultado().get("estabelecimentos").get(0).get("id").asLong();
+        String entrada = "{\"padrao\":PADRAO,\"ativo\":PADRAO,\"numeroInicial\":1,\"numeroAtual\":1,\"mascara\":\"MASCARA\",\"estabelecimento\":{\"id\":" + estabelecimento + "}}";
+        long sequencia = inserir("/api/v1/sistema/entidade-sequencia", "{\"nome\":\"NOME\",\"mascara\":\"***\",\"inicio\":\"2024-01-01T00:00:00-03:00\","
+                + "\"numeroInicial\":1,\"numeroAtual\":1,\"entidadeTipo\":{\"id\":1100300},\"entidadeSequenciaEstabelecimentos\":["
+                + entrada.replace("PADRAO", "false").replace("MASCARA", "I***") + "," + entrada.replace("PADRAO", "true").replace("MASCARA", "A***") + "]}",
+                "Perfis da matriz " + SUFIXO);
+        Resposta perfil = postTenant("/api/v1/seguranca/perfil", "{\"nome\":\"Da matriz " + SUFIXO + "\",\"entidadeSequencia\":{\"id\":" + sequencia
+                + "},\"estabelecimentoGeralId\":" + estabelecimento + "}");
+        assertEquals(perfil.toString(), 201, perfil.status);
+        assertEquals("A002", perfil.resultado().get("codigo").asText());
+    }
 }

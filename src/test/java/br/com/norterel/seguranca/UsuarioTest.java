@@ -104,6 +104,39 @@ public class UsuarioTest extends SegurancaTesteBase {
         }
     }
 
+    private static String permissao20101(long estabelecimento, boolean check) {
+        return "{\"estabelecimentoId\":" + estabelecimento + ",\"permissoes\":[{\"modulos\":[{\"operacoes\":[{\"id\":20101,\"check\":" + check + "}]}]}]}";
+    }
+
+    @Test
+    public void permissaoDesmarcadaNumDosDoisEstabelecimentosFicaNoOutro() throws Exception {
+        prepararTenant();
+        long empresa = postTenant("/api/v1/administrativo/empresa", "{\"nome\":\"Duas lojas " + SUFIXO + "\",\"codigo\":\"DL" + SUFIXO
+                + "\",\"razaoSocial\":\"Duas lojas " + SUFIXO + " Ltda\",\"estabelecimentos\":[{\"nome\":\"Loja A\",\"codigo\":\"LA" + SUFIXO + "\",\"tipo\":10},"
+                + "{\"nome\":\"Loja B\",\"codigo\":\"LB" + SUFIXO + "\",\"tipo\":20}]}").resultado().get("id").asLong();
+        JsonNode lojas = getTenant("/api/v1/administrativo/empresa/" + empresa).resultado().get("estabelecimentos");
+        long a = lojas.get(0).get("id").asLong(), b = lojas.get(1).get("id").asLong();
+        String soA = "\"listaPermissoes\":[" + permissao20101(a, true) + "]";
+        long grupo = postTenant("/api/v1/seguranca/grupo-permissao", "{\"codigo\":\"GL" + SUFIXO + "\",\"nome\":\"Grupo lojas " + SUFIXO
+                + "\",\"grupoUsuarioPermissoes\":[]," + soA + "}").resultado().get("id").asLong();
+        long usuario = postTenant("/api/v1/seguranca/usuario", "{\"codigo\":\"UL" + SUFIXO + "\",\"login\":\"lojas" + SUFIXO + "\",\"dominio\":\"" + adminTenant
+                + "\",\"email\":\"lojas" + SUFIXO + "@teste.local\",\"senha\":\"abc\",\"permissoes\":[]," + soA + "}").resultado().get("id").asLong();
+
+        // Marcada nas duas lojas e depois desmarcada só na loja A: a permissão fica só na loja B.
+        for (String[] cadastro : new String[][] {{"grupo-permissao/" + grupo, "grupoUsuarioPermissoes", ""}, {"usuario/" + usuario, "permissoes", ",\"api\":false"}}) {
+            for (boolean naLojaA : new boolean[] {true, false}) {
+                String lido = getTenant("/api/v1/seguranca/" + cadastro[0]).resultado().toString();
+                Resposta alterado = putTenant("/api/v1/seguranca/" + cadastro[0], lido.substring(0, lido.length() - 1) + cadastro[2]
+                        + ",\"listaPermissoes\":[" + permissao20101(a, naLojaA) + "," + permissao20101(b, true) + "]}");
+                assertEquals(cadastro[0] + " " + alterado, 200, alterado.status);
+            }
+            JsonNode permissoes = getTenant("/api/v1/seguranca/" + cadastro[0]).resultado().get(cadastro[1]);
+            assertEquals(cadastro[0] + " " + permissoes, 1, permissoes.size());
+            assertEquals(cadastro[0] + " " + permissoes, 1, permissoes.get(0).get("estabelecimentos").size());
+            assertEquals(cadastro[0] + " " + permissoes, b, permissoes.get(0).get("estabelecimentos").get(0).get("estabelecimento").get("id").asLong());
+        }
+    }
+
     @Test
     public void administradorDosPrimeirosDadosCriaUsuarioNoSeuTenant() throws Exception {
         String login = "primeiro" + SUFIXO;

@@ -61,6 +61,9 @@ public class ComissaoTest extends DadosVenda {
 
         assertEquals(300, put(MOVIMENTO + "/pago", liberado.toString()).resultado().path("situacao").asInt());
         assertEquals(300, get(MOVIMENTO + "/" + id).resultado().path("situacao").asInt());
+        Resposta liberarPago = put(MOVIMENTO + "/liberado-autorizacao", lido.toString());
+        assertEquals("a situação conferida é a gravada, não a enviada", 422, liberarPago.status);
+        assertEquals(300, get(MOVIMENTO + "/" + id).resultado().path("situacao").asInt());
 
         Resposta pagoDireto = post(MOVIMENTO + "/pago", movimento("CM" + codigo(""), 2));
         assertEquals(pagoDireto.toString(), 300, pagoDireto.resultado().path("situacao").asInt());
@@ -118,6 +121,28 @@ public class ComissaoTest extends DadosVenda {
         Resposta r = post(LIBERACAO + "/liberado-autorizacao", jaLiberada);
         assertEquals(422, r.status);
         assertEquals("A situação do status deve ser não libera para a liberação.", r.json().path("mensagem").asText());
+    }
+
+    /** Dois favorecidos numa liberação com desconto: cada título leva o bruto e o desconto da sua parte. */
+    @Test
+    public void liberacaoComDescontoDivideOBrutoEODescontoEntreOsTitulos() throws Exception {
+        long outraPessoa = criar("/api/v1/administrativo/pessoa", m("nome", "Favorecido " + sufixo));
+        Map<String, Object> doOutro = movimento("CMD" + codigo(""), 4);
+        doOutro.put("pessoa", m("id", outraPessoa, "nome", "Favorecido " + sufixo));
+        long a = criar(MOVIMENTO, movimento("CMD" + codigo(""), 6));
+        long b = criar(MOVIMENTO, doOutro);
+        String codigo = "CLD" + codigo("");
+        Map<String, Object> liberacao = m("codigo", codigo, "movimento", "2024-01-20T10:00:00-03:00", "valorBruto", 10, "valorLiquido", 8,
+                "desconto", 2, "acrescimo", 0, "situacao", 100, "estabelecimento", id(estabelecimento),
+                "comissaoLiberacaoComissaoMovimentos", List.of(m("comissaoMovimento", get(MOVIMENTO + "/" + a).resultado()),
+                        m("comissaoMovimento", get(MOVIMENTO + "/" + b).resultado())));
+        Resposta r = post(MOVIMENTO + "/liberado-autorizacao/liberacao", liberacao);
+        assertEquals(r.toString(), 200, r.status);
+        String titulos = " FROM financeiro.titulopagar WHERE observacao = ?";
+        String observacao = "Gerado a partir da Liberação de Comissão n° " + codigo;
+        assertEquals(0, new BigDecimal("10").compareTo(numero("SELECT SUM(valorbruto)" + titulos, observacao)));
+        assertEquals(0, new BigDecimal("2").compareTo(numero("SELECT SUM(desconto)" + titulos, observacao)));
+        assertEquals(0, new BigDecimal("8").compareTo(numero("SELECT SUM(valorliquido)" + titulos, observacao)));
     }
 
     /** Um título a pagar da liberação, com a soma dada e a liberação como documento de origem. */

@@ -85,5 +85,7 @@ public class KanbanTest extends DadosVenda {
             JsonNode motivos = get("/api/v1/kanban?id=" + id).resultado().path("oportunidadeEncerramentos").path(0).path("oportunidadeEncerramentoMotivos");
             assertEquals(motivos.toString(), motivo, motivos.path(0).path("encerramentoMotivo").path("id").asLong());
         }
+        Resposta kanban = get("/api/v1/kanban");
+        assertEquals("cartões sem progresso ficam fora das colunas: " + kanban, 200, kanban.status);
     }
 }

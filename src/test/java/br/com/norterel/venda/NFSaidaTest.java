@@ -184,6 +184,42 @@ public class NFSaidaTest extends DadosVenda {
     }
 
     @Test
+    public void rateioDaNotaSeDivideEntreOsTitulosDasParcelas() throws Exception {
+        List<Map<String, Object>> parcelas = List.of(m("numero", 1, "calculo", 30, "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0),
+                m("numero", 2, "calculo", 30, "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0));
+        long plano = criar("/api/v1/financeiro/plano-pagamento", m("codigo", codigo("PR"), "nome", "Duas " + codigo(""), "totalParcela", 2,
+                "vencimentoQuantidadeDia", 0, "vencimentoQuantidadeMes", 0, "planoPagamentoParcelas", parcelas));
+        Map<String, Object> nota = comDimensao(nota(codigo("NFR"), operacao, comDimensao(item(1, 100))));
+        nota.put("nfSaidaPagamentos", List.of(m("valor", 100, "planoPagamento", id(plano), "formaPagamento", m("id", formaPagamento, "especie", 990), "conta", id(conta))));
+        long id = salvarNota(nota);
+        put(NOTA + "/autorizar", List.of(id(id)));
+        assertEquals(400, situacao(put(NOTA + "/fechar", List.of(id(id)))));
+        // Cada título (50 e 50) leva a sua parte da dimensão da nota.
+        assertEquals(0, new BigDecimal("100").compareTo(numero("SELECT COALESCE(SUM(d.valor), 0) FROM financeiro.tituloreceberresultadodimensao d "
+                + "JOIN financeiro.tituloreceber t ON t.id = d.tituloreceberid JOIN vendas.nfsaidatituloreceber n ON n.id = t.documentoorigemid "
+                + "WHERE t.documentoorigemtipo = 400603 AND n.nfsaidaid = ?", id)));
+    }
+
+    @Test
+    public void cartaoDaNotaEmParcelasSomaOValorPago() throws Exception {
+        long bandeira = criar("/api/v1/financeiro/bandeira-cartao", m("codigo", codigo("BC"), "nome", "Bandeira " + codigo(""), "tipo", 10));
+        long operadora = criar("/api/v1/financeiro/operadora-cartao", m("codigo", codigo("OC"), "nome", "Operadora " + codigo(""), "pessoa", id(pessoa)));
+        Map<String, Object> pagamento = pagamento(100);
+        pagamento.put("nfSaidaPagamentoCartoes", List.of(m("valorBruto", 100, "valorLiquido", 100, "parcela", 1, "totalParcela", 3, "operacaoTipo", 10,
+                "taxaAdministrativaFixa", 0, "taxaAdministrativaPercentual", 0, "recebimento", "2024-01-10T10:00:00-03:00",
+                "conclusao", "2024-01-10T10:00:00-03:00", "situacao", 100, "operadoraCartao", id(operadora), "bandeiraCartao", id(bandeira))));
+        Map<String, Object> nota = nota(codigo("NFK"), operacao, comDimensao(item(1, 100)));
+        nota.put("nfSaidaPagamentos", List.of(pagamento));
+        long id = salvarNota(nota);
+        put(NOTA + "/autorizar", List.of(id(id)));
+        assertEquals(400, situacao(put(NOTA + "/fechar", List.of(id(id)))));
+        // 100 em 3 parcelas: 33,33, 33,33 e 33,34.
+        assertEquals(0, new BigDecimal("100").compareTo(numero("SELECT COALESCE(SUM(c.valorliquido), 0) FROM financeiro.cartaoreceber c "
+                + "JOIN financeiro.nfsaidapagamentocartao pc ON pc.id = c.documentoorigemid JOIN vendas.nfsaidapagamento p ON p.id = pc.nfsaidapagamentoid "
+                + "WHERE c.documentoorigemtipo = 400604 AND p.nfsaidaid = ?", id)));
+    }
+
+    @Test
     public void parcelaExcluidaDoPlanoNaoEntraNoRateioDosTitulos() throws Exception {
         List<Map<String, Object>> parcelas = new ArrayList<>();
         for (int numero = 1; numero <= 3; numero++) {

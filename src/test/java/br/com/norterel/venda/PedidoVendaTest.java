@@ -175,4 +175,27 @@ public class PedidoVendaTest extends DadosVenda {
         Resposta recusado = post(PEDIDO + "/salvar-e-autorizar", fechado);
         assertEquals("Operação permitida somente para registros na situação 'RASCUNHO/ABERTO'.", recusado.json().path("mensagem").asText());
     }
+
+    /**
+     * O pedido de um produto com lista de materiais gera, ao autorizar, a ordem de produção; a
+     * saída é a quantidade da lista pela quantidade pedida sobre a base.
+     */
+    @Test
+    public void pedidoDeProdutoComListaDeMateriaisGeraAOrdemDeProducao() throws Exception {
+        String s = codigo("");
+        long[] acabado = criarProduto("Acabado " + s);
+        long[] materia = criarProduto("Materia " + s);
+        criar("/api/v1/manufatura/lista-material", m("codigo", "LM" + s, "nome", "Lista " + s, "tipo", 30, "quantidadeBase", 2,
+                "produto", id(acabado[0]), "tabelaPreco", id(tabelaPreco), "unidadeMedida", id(unidade),
+                "listaMaterialItens", List.of(m("quantidade", 3, "produto", id(materia[0]), "produtoUnidadeMedidaFator", id(materia[1]),
+                        "quantidadeTipo", 10, "baixaEstoqueTipo", 10, "valorUnitario", 0, "inicio", "2026-01-01T00:00:00",
+                        "unidadeMedida", id(unidade), "tabelaPreco", id(tabelaPreco)))));
+        criar("/api/v1/manufatura/roteiro-producao", m("codigo", "RP" + s, "nome", "Roteiro " + s, "produto", id(acabado[0]),
+                "roteiroProducaoOperacoes", List.of(m("codigo", "OP1", "nome", "Montagem"))));
+        Resposta r = post(PEDIDO + "/salvar-e-autorizar", pedido(codigo("PV"), item(acabado, 4, 10)));
+        assertEquals(r.toString(), 200, r.status);
+        BigDecimal saida = numero("SELECT s.quantidade FROM manufatura.ordemproducaoitemsaida s JOIN manufatura.ordemproducaoitem i "
+                + "ON i.id = s.ordemproducaoitemid WHERE i.documentoorigemid = ? AND i.documentoorigemtipo = 400400", r.resultado().path("id").asLong());
+        assertEquals(0, new BigDecimal("6").compareTo(saida));
+    }
 }
