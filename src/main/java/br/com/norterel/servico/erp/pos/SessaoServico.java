@@ -34,8 +34,6 @@ public class SessaoServico extends Servico<Sessao, SessaoRepositorio> {
 	@Autowired
 	private SessaoPOSServico sessaoPOSServico;
 
-	private List<Sessao> erros = new ArrayList<>();
-
 	@Override
 	@Transactional
 	public Sessao buscarPorId(Long id) {

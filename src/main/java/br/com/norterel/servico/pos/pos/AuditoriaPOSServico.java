@@ -15,8 +15,6 @@ import org.springframework.transaction.annotation.Transactional;
 @Service
 public class AuditoriaPOSServico extends Servico<AuditoriaPOS, AuditoriaPOSRepositorio> {
 
-    private List<AuditoriaPOS> erros = new ArrayList<>();
-
     @Override
     @Transactional
     public AuditoriaPOS inserir(final AuditoriaPOS auditoriaPOS) {
