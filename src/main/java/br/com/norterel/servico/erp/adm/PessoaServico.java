@@ -219,11 +219,7 @@ public class PessoaServico extends ServicoCtrl<Pessoa, PessoaCtrl, PessoaReposit
     private void atualizaArquivo(Pessoa pessoaAlterada) {
         if (Objects.nonNull(pessoaAlterada.getArquivo())) {
             if (Objects.nonNull(pessoaAlterada.getArquivo().getBase64())) {
-                try {
-                    gerenciador.save(pessoaAlterada.getArquivo(), pessoaAlterada);
-                } catch (Exception e) {
-                    throw e;
-                }
+                gerenciador.save(pessoaAlterada.getArquivo(), pessoaAlterada);
             }
             else if (pessoaAlterada.getArquivo().getArquivoDeletado()) {
                 gerenciador.delete(pessoaAlterada);

@@ -461,14 +461,12 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
     public List<PedidoCotacaoDTO> autorizar(List<Cotacao> cotacao) {
         List<Cotacao> lista = repositorio.listar(cotacao);
         // A validation failure on any record is rethrown with a composed message and stops the
-        // batch. Any other exception is rethrown as is and also stops the batch.
+        // batch. Any other exception propagates as is and also stops the batch.
         lista.forEach(p -> {
             try {
                 autorizar(p);
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(ExceptionUtilitario.montarMensagemErro(e));
-            } catch (Exception e) {
-                throw e;
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -482,8 +480,6 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
                 desautorizar(p);
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(ExceptionUtilitario.montarMensagemErro(e));
-            } catch (Exception e) {
-                throw e;
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());

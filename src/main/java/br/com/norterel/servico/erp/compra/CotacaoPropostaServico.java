@@ -294,7 +294,7 @@ public class CotacaoPropostaServico extends SituacaoMovimentoServico<CotacaoProp
     @Transactional
     public List<CotacaoPropostaDTO> autorizar(List<CotacaoProposta> cotacaoProposta) {
         // Proposals are reloaded from the repository from the given list. A ValidacaoException
-        // aborts the batch with a rebuilt message. Any other exception is rethrown as is and also
+        // aborts the batch with a rebuilt message. Any other exception propagates as is and also
         // aborts the batch.
         List<CotacaoProposta> lista = repositorio.listar(cotacaoProposta);
         lista.forEach(p -> {
@@ -302,8 +302,6 @@ public class CotacaoPropostaServico extends SituacaoMovimentoServico<CotacaoProp
                 autorizar(p);
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(ExceptionUtilitario.montarMensagemErro(e));
-            } catch (Exception e) {
-                throw e;
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
@@ -318,8 +316,6 @@ public class CotacaoPropostaServico extends SituacaoMovimentoServico<CotacaoProp
                 desautorizar(p);
             } catch (ValidacaoException e) {
                 throw new ValidacaoException(ExceptionUtilitario.montarMensagemErro(e));
-            } catch (Exception e) {
-                throw e;
             }
         });
         return lista.stream().map(this::montarDTO).collect(Collectors.toList());
