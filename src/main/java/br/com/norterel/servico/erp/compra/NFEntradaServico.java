@@ -673,12 +673,8 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
 
         nfEntrada.setSituacao(SituacaoEnum.ABERTO.getValue());
         repositorio.atualizar(nfEntrada);
-        if (Objects.nonNull(nfEntrada.getDocumentoOrigemId()) && nfEntrada.getDocumentoOrigemTipo() != 0
-                && (nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.PEDIDO_COMPRA.getValue())
-                || nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.RECEBIMENTO_COMPRA.getValue()))) {
-            if (nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.PEDIDO_COMPRA.getValue()))
-                produtoEstoqueMovimentoServico.movimentarEstoque(new NFEntradaMovimentoEstoque(nfEntrada).desfazerMovimentoEstoque());
-        } else {
+        if (Objects.isNull(nfEntrada.getDocumentoOrigemId())
+                || !nfEntrada.getDocumentoOrigemTipo().equals(EntidadeEnum.RECEBIMENTO_COMPRA.getValue())) {
             produtoEstoqueMovimentoServico.movimentarEstoque(new NFEntradaMovimentoEstoque(nfEntrada).desfazerMovimentoEstoque());
         }
         return montarDTO(nfEntrada);
