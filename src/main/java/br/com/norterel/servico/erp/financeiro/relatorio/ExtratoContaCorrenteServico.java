@@ -12,6 +12,7 @@ import br.com.norterel.repositorio.erp.financeiro.relatorio.ExtratoContaCorrente
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -109,12 +110,11 @@ public class ExtratoContaCorrenteServico extends ReportPrinting {
                 totalGeral = totalGeral.subtract(l.getDebito());
         }
 
-        // Soma o saldo inicial de cada conta apenas uma vez
-        List<BigDecimal> sumTotalGeral = new ArrayList<>(lista.stream().filter(f -> nonNull(f.getSaldoInicial())).collect(toMap(f -> f.getConta().getId(), RelatorioExtratoContaCorrenteDTO::getSaldoInicial, (oldValue, newValue) -> oldValue)).values());
-        // One value per account id, so equal balances of different accounts are each counted.
-        List<BigDecimal> sumTotalGeralDistinct = sumTotalGeral;
+        // Soma o saldo inicial de cada conta apenas uma vez: one value per account id, so equal
+        // balances of different accounts are each counted.
+        Collection<BigDecimal> sumTotalGeral = lista.stream().filter(f -> nonNull(f.getSaldoInicial())).collect(toMap(f -> f.getConta().getId(), RelatorioExtratoContaCorrenteDTO::getSaldoInicial, (oldValue, newValue) -> oldValue)).values();
 
-        for (BigDecimal value : sumTotalGeralDistinct)
+        for (BigDecimal value : sumTotalGeral)
             sumTotalGeralReal = sumTotalGeralReal.add(value);
 
         totalGeral = totalGeral.add(sumTotalGeralReal);
