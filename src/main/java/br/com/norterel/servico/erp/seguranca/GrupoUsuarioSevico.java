@@ -38,7 +38,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import javax.servlet.http.HttpServletResponse;
@@ -318,7 +317,6 @@ public class GrupoUsuarioSevico {
         // Checked operations become permissoesAInserir and unchecked ones go into
         // operacoesAExcluir. Each permission carries a single link to its own establishment.
         List<OperacaoModeloDTO> operacoesAExcluir = new ArrayList<>();
-        AtomicReference<Long> estabelecimentoId = new AtomicReference<>();
         List<GrupoUsuarioPermissao> permissoesAAlterar = new ArrayList<>();
         Set<GrupoUsuarioPermissao> permissoesAExcluir = new HashSet<>();
 
@@ -335,9 +333,8 @@ public class GrupoUsuarioSevico {
         // Untrimmed copy, used by the alter and insert-pruning steps.
         List<GrupoUsuarioPermissao> todasPermissoesDoUsuario = new ArrayList<>(permissoesDoUsuario);
 
-        // Percorre os estabelecimentos informados; estabelecimentoId fica com o último processado
+        // Percorre os estabelecimentos informados
         permissaoEstabelecimentoDTO.forEach(per -> {
-            estabelecimentoId.set(per.getEstabelecimentoId());
 
             // A stored permission is marked for exclusion when the same permissaoId was unchecked
             // for the current establishment.

@@ -14,7 +14,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.stream.Collectors;
 
 import org.springframework.beans.factory.annotation.Autowired;
@@ -90,9 +89,6 @@ public class UsuarioPermissaoServico extends Servico<UsuarioPermissao, UsuarioPe
     public void atualizarPermissaoDTO(List<PermissaoEstabelecimentoDTO> permissaoEstabelecimentoDTO, Usuario usuario) {
         List<OperacaoModeloDTO> operacoesAExcluir = new ArrayList<>();
 
-		// Written inside the lambda, so after the loop it holds the last DTO's establishment. The
-		// exclusion step does not rely on it.
-		AtomicReference<Long> estabelecimentoId = new AtomicReference<>();
         List<UsuarioPermissao> permissoesAAlterar =  new ArrayList<>();
         Set<UsuarioPermissao> permissoesAExcluir = new HashSet<>();
 
@@ -109,7 +105,6 @@ public class UsuarioPermissaoServico extends Servico<UsuarioPermissao, UsuarioPe
         List<UsuarioPermissao> todasPermissoesDoUsuario = new ArrayList<>(permissoesDoUsuario);
 
         permissaoEstabelecimentoDTO.stream().forEach(per -> {
-            estabelecimentoId.set(per.getEstabelecimentoId());
 
             // Permissões do usuário desmarcadas para este estabelecimento
             permissoesAExcluir.addAll(permissoesDoUsuario.stream().filter(pdu ->  permissoesAExcluirAux.stream()
