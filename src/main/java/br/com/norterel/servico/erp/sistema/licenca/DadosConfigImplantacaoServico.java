@@ -980,23 +980,20 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void inserirTodosTipoDocumento(Integer instalacaoId, String nome, Integer enumDocTipo){
-        TipoDocumento tipoDocumento = null;
-        if(Objects.isNull(tipoDocumento)){
-            tipoDocumento = new TipoDocumento();
-            tipoDocumento.setNome(nome);
-            tipoDocumento.setInclusao(DataHoraUtilitario.dataUTC());
-            tipoDocumento.setCodigo(tipoDocumento.codigoUuid());
-            tipoDocumento.setTipo(enumDocTipo);
+        TipoDocumento tipoDocumento = new TipoDocumento();
+        tipoDocumento.setNome(nome);
+        tipoDocumento.setInclusao(DataHoraUtilitario.dataUTC());
+        tipoDocumento.setCodigo(tipoDocumento.codigoUuid());
+        tipoDocumento.setTipo(enumDocTipo);
 
-            TipoDocumentoCampo tipoDocumentoCampo = new TipoDocumentoCampo();
-            tipoDocumentoCampo.setOrdem(1);
-            tipoDocumentoCampo.setNome(nome);
-            tipoDocumentoCampo.setTipo(TipoValorEnum.TEXTO.getValue());
-            tipoDocumentoCampo.setInclusao(DataHoraUtilitario.dataUTC());
-            tipoDocumentoCampo.setTipoDocumento(tipoDocumento);
-            tipoDocumento.setTipoDocumentoCampos(Collections.singletonList(tipoDocumentoCampo));
-            tipoDocumentoServico.inserir(tipoDocumento);
-        }
+        TipoDocumentoCampo tipoDocumentoCampo = new TipoDocumentoCampo();
+        tipoDocumentoCampo.setOrdem(1);
+        tipoDocumentoCampo.setNome(nome);
+        tipoDocumentoCampo.setTipo(TipoValorEnum.TEXTO.getValue());
+        tipoDocumentoCampo.setInclusao(DataHoraUtilitario.dataUTC());
+        tipoDocumentoCampo.setTipoDocumento(tipoDocumento);
+        tipoDocumento.setTipoDocumentoCampos(Collections.singletonList(tipoDocumentoCampo));
+        tipoDocumentoServico.inserir(tipoDocumento);
     }
 
     private void inserirTipoEndereco(Integer instalacaoId){
@@ -1071,15 +1068,12 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void principaisUnidadeMedida(Integer instalacaoId, String nome, String sigla){
-        UnidadeMedida unidadeMedida = null;
-        if(Objects.isNull(unidadeMedida)){
-            unidadeMedida = new UnidadeMedida();
-            unidadeMedida.setNome(nome);
-            unidadeMedida.setSigla(sigla);
-            unidadeMedida.setInclusao(DataHoraUtilitario.dataUTC());
-            unidadeMedida.setCodigo(unidadeMedida.codigoUuid());
-            unidadeMedidaServico.inserir(unidadeMedida);
-        }
+        UnidadeMedida unidadeMedida = new UnidadeMedida();
+        unidadeMedida.setNome(nome);
+        unidadeMedida.setSigla(sigla);
+        unidadeMedida.setInclusao(DataHoraUtilitario.dataUTC());
+        unidadeMedida.setCodigo(unidadeMedida.codigoUuid());
+        unidadeMedidaServico.inserir(unidadeMedida);
     }
 
     private void inserirModalidade(Integer instalacaoId){
@@ -1092,14 +1086,11 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void principaisModalidade(Integer instalacaoId, String nome){
-        Modalidade modalidade = null;
-        if(Objects.isNull(modalidade)){
-            modalidade = new Modalidade();
-            modalidade.setNome(nome);
-            modalidade.setInclusao(DataHoraUtilitario.dataUTC());
-            modalidade.setCodigo(modalidade.codigoUuid());
-            modalidadeServico.inserir(modalidade);
-        }
+        Modalidade modalidade = new Modalidade();
+        modalidade.setNome(nome);
+        modalidade.setInclusao(DataHoraUtilitario.dataUTC());
+        modalidade.setCodigo(modalidade.codigoUuid());
+        modalidadeServico.inserir(modalidade);
     }
 
     /**
@@ -1298,16 +1289,13 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void principaisTipoFrete(Integer instalacaoId, String nome, Integer transporteEnum, Integer pagamentoEnum){
-        TipoFrete tipoFrete = null;
-        if(Objects.isNull(tipoFrete)){
-            tipoFrete = new TipoFrete();
-            tipoFrete.setNome(nome);
-            tipoFrete.setInclusao(DataHoraUtilitario.dataUTC());
-            tipoFrete.setCodigo(tipoFrete.codigoUuid());
-            tipoFrete.setResponsavelTransporte(transporteEnum);
-            tipoFrete.setResponsavelPagamento(pagamentoEnum);
-            tipoFreteServico.inserir(tipoFrete);
-        }
+        TipoFrete tipoFrete = new TipoFrete();
+        tipoFrete.setNome(nome);
+        tipoFrete.setInclusao(DataHoraUtilitario.dataUTC());
+        tipoFrete.setCodigo(tipoFrete.codigoUuid());
+        tipoFrete.setResponsavelTransporte(transporteEnum);
+        tipoFrete.setResponsavelPagamento(pagamentoEnum);
+        tipoFreteServico.inserir(tipoFrete);
     }
 
     private void inserirDespesaAdicional(Integer instalacaoId){
@@ -1327,16 +1315,13 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void principaisDespesaAdicional(Integer instalacaoId, String nome, Integer despesaEnum, Integer distribuicaoEnum){
-        DespesaAdicional despesaAdicional = null;
-        if(Objects.isNull(despesaAdicional)){
-            despesaAdicional = new DespesaAdicional();
-            despesaAdicional.setNome(nome);
-            despesaAdicional.setInclusao(DataHoraUtilitario.dataUTC());
-            despesaAdicional.setCodigo(despesaAdicional.codigoUuid());
-            despesaAdicional.setTipo(despesaEnum);
-            despesaAdicional.setTipoDistribuicao(distribuicaoEnum);
-            despesaAdicionalServico.inserir(despesaAdicional);
-        }
+        DespesaAdicional despesaAdicional = new DespesaAdicional();
+        despesaAdicional.setNome(nome);
+        despesaAdicional.setInclusao(DataHoraUtilitario.dataUTC());
+        despesaAdicional.setCodigo(despesaAdicional.codigoUuid());
+        despesaAdicional.setTipo(despesaEnum);
+        despesaAdicional.setTipoDistribuicao(distribuicaoEnum);
+        despesaAdicionalServico.inserir(despesaAdicional);
     }
 
     private void inserirConta(Integer instalacaoId){
@@ -1347,16 +1332,13 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void principaisConta(Integer instalacaoId, String nome, Integer tipo){
-        Conta conta = null;
-        if(Objects.isNull(conta)){
-            conta = new Conta();
-            conta.setNome(nome);
-            conta.setTipo(tipo);
-            conta.setAtivo(Boolean.TRUE);
-            conta.setInclusao(DataHoraUtilitario.dataUTC());
-            conta.setCodigo(conta.codigoUuid());
-            contaServico.inserir(conta);
-        }
+        Conta conta = new Conta();
+        conta.setNome(nome);
+        conta.setTipo(tipo);
+        conta.setAtivo(Boolean.TRUE);
+        conta.setInclusao(DataHoraUtilitario.dataUTC());
+        conta.setCodigo(conta.codigoUuid());
+        contaServico.inserir(conta);
     }
 
     private void inserirTurno(Integer instalacaoId){
@@ -1367,14 +1349,11 @@ public class DadosConfigImplantacaoServico {
     }
 
     private void principaisTurno(Integer instalacaoId, String nome){
-        Turno turno = null;
-        if(Objects.isNull(turno)){
-            turno = new Turno();
-            turno.setNome(nome);
-            turno.setInclusao(DataHoraUtilitario.dataUTC());
-            turno.setCodigo(turno.codigoUuid());
-            turnoServico.inserir(turno);
-        }
+        Turno turno = new Turno();
+        turno.setNome(nome);
+        turno.setInclusao(DataHoraUtilitario.dataUTC());
+        turno.setCodigo(turno.codigoUuid());
+        turnoServico.inserir(turno);
     }
 
     /**
@@ -1408,15 +1387,12 @@ public class DadosConfigImplantacaoServico {
      * Each queue references the server by id and name only.
      */
     private void principaisFilaMQ(Integer instalacaoId, String nome, ServidorMQ servidorMQ){
-        FilaMQ filaMQ = null;
-        if(Objects.isNull(filaMQ)){
-            filaMQ = new FilaMQ();
-            filaMQ.setNome(nome);
-            filaMQ.setInclusao(DataHoraUtilitario.dataUTC());
-            filaMQ.setCodigo(filaMQ.codigoUuid());
-            filaMQ.setServidorMQ(new ServidorMQR(servidorMQ.getId(), servidorMQ.getNome()));
-            filaMQServico.inserir(filaMQ);
-        }
+        FilaMQ filaMQ = new FilaMQ();
+        filaMQ.setNome(nome);
+        filaMQ.setInclusao(DataHoraUtilitario.dataUTC());
+        filaMQ.setCodigo(filaMQ.codigoUuid());
+        filaMQ.setServidorMQ(new ServidorMQR(servidorMQ.getId(), servidorMQ.getNome()));
+        filaMQServico.inserir(filaMQ);
     }
 
     /**
