@@ -1037,12 +1037,9 @@ public class SessaoPOSServico extends Servico<Sessao, SessaoRepositorio> {
 	 */
 	private BigDecimal valorAberturaDoCaixa(Sessao sessao) {
 
-		Boolean sessaoAbrir = sessao.getSessaoMovimentos().stream()
-				.anyMatch(f -> Objects.nonNull(f.getDocumentoOrigemTipo())
-						&& f.getDocumentoOrigemTipo() == CaixaFluxoEnum.ABRIR.getValue() && f.getDocumentoOrigemId() == 0);
-		return BigDecimal.valueOf(sessaoAbrir ? sessao.getSessaoMovimentos().stream()
+		return BigDecimal.valueOf(sessao.getSessaoMovimentos().stream()
 				.filter(f -> Objects.nonNull(f.getDocumentoOrigemTipo())
 						&& f.getDocumentoOrigemTipo() == CaixaFluxoEnum.ABRIR.getValue() && f.getDocumentoOrigemId() == 0)
-				.findFirst().get().getValor().doubleValue() : 0);
+				.findFirst().map(f -> f.getValor().doubleValue()).orElse(0d));
 	}
 }
