@@ -117,6 +117,7 @@ public class NFSaidaTest extends DadosVenda {
     @Test
     public void notaDoPedidoFechaOPedidoEMovimentaOEstoqueSoNaNota() throws Exception {
         Resposta pv = post("/api/v1/venda/pedido-venda/salvar-e-autorizar", pedido(codigo("PV"), item(3, 4)));
+        assertEquals(pv.toString(), 200, pv.status);
         long pedido = pv.resultado().path("id").asLong();
         assertEquals(new BigDecimal("-3"), estoqueMovimentado(pedido, 400400));
 
