@@ -156,7 +156,11 @@ public abstract class DadosVenda extends TesteBase {
         return n;
     }
 
+    /**
+     * Os cinco dígitos do relógio têm largura fixa, para que o filtro, que busca parte do código,
+     * não ache também um código mais longo que comece por este.
+     */
     protected static String codigo(String prefixo) {
-        return prefixo + sufixo + "-" + (System.nanoTime() % 100000);
+        return prefixo + sufixo + "-" + String.format("%05d", System.nanoTime() % 100000);
     }
 }
