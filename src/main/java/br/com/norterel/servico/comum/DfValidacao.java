@@ -2361,7 +2361,9 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             // The effective base is the item total minus the reduction percentage. For example, a
             // total of 200 with a reduction of 20 gives 200 - 40 = 160.
             icms.setValorBCEfetiva(dfItem.getValorTotal() - ((dfItem.getValorTotal() * (valorPercReducaoBaseCalculoEfetivo / 100))));
-            icms.setAliquotaEfetiva(calculaAliquotaEfetiva(aliquotaICMSEfetiva, valorPercReducaoBaseCalculoEfetivo));
+            // The effective rate is the configured rate: the reduction acts on the effective base
+            // only, and the effective value is that base at this rate.
+            icms.setAliquotaEfetiva(aliquotaICMSEfetiva.getAtributoValor());
             // The effective value is derived from the effective base just set, so
             // setValorBCEfetiva must run first.
             icms.setValorEfetivo(calculaValorEfetivo(icms.getValorBCEfetiva(), aliquotaICMSEfetiva.getAtributoValor()));
@@ -2710,7 +2712,8 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             // Effective base is the item total minus the reduction percent. Example: total 200.00
             // with a 40% reduction gives 200 - 200 * 0.40 = 120.00.
             dfItemTributoICMS.setValorBCEfetiva(dfItem.getValorTotal() - (dfItem.getValorTotal() * (valorPercReducaoBaseCalculoEfetivo / 100)));
-            dfItemTributoICMS.setAliquotaEfetiva(calculaAliquotaEfetiva(aliquotaICMSEfetiva, valorPercReducaoBaseCalculoEfetivo));
+            // The effective rate is the configured rate; the reduction acts on the base only.
+            dfItemTributoICMS.setAliquotaEfetiva(aliquotaICMSEfetiva.getAtributoValor());
             dfItemTributoICMS.setValorEfetivo(calculaValorEfetivo(dfItemTributoICMS.getValorBCEfetiva(), aliquotaICMSEfetiva.getAtributoValor()));
 
             dfItem.setDfItemTributoICMS(dfItemTributoICMS);
@@ -2844,12 +2847,6 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
      */
     private double calculaPercReducaoBCEfetiva(TributacaoConsultaDTO percReducaoBaseCalculoEfetivo) {
         return nonNull(percReducaoBaseCalculoEfetivo) && nonNull(percReducaoBaseCalculoEfetivo.getAtributoValor()) ? percReducaoBaseCalculoEfetivo.getAtributoValor() : 0;
-    }
-
-    private double calculaAliquotaEfetiva(TributacaoConsultaDTO aliquotaICMSEfetiva, double valorPercReducaoBaseCalculoEfetivo) {
-        // The effective rate is the configured rate, whatever the reduction: the reduction acts
-        // on the effective base only, and the effective value is that base at this rate.
-        return aliquotaICMSEfetiva.getAtributoValor();
     }
 
     private double calculaValorEfetivo(Double valor, Double aliquota) {
