@@ -373,12 +373,12 @@ public class CotacaoVendaFinanceiro {
                         // remainder: 100.00 over 3 gives 33.33, 33.33 and 33.34. A count of zero
                         // makes divide throw ArithmeticException.
                         BigDecimal valorParcela = cotacaoVendaPagamentoCartao.getValorLiquido().divide(BigDecimal.valueOf(cotacaoVendaPagamentoCartao.getTotalParcela().intValue()), 2, RoundingMode.HALF_DOWN);
+                        BigDecimal valorUltimaParcela = cotacaoVendaPagamentoCartao.getValorLiquido()
+                            .subtract(valorParcela.multiply(BigDecimal.valueOf(cotacaoVendaPagamentoCartao.getTotalParcela().intValue() - 1L)));
                         // One receivable per installment, numbered from 1 to the total, all with
                         // the same forecast date. Gross and net both take the installment value.
                         for (int i = 1; i <= cotacaoVendaPagamentoCartao.getTotalParcela().intValue(); i++) {
-                            BigDecimal valorParcelaAtual = i == cotacaoVendaPagamentoCartao.getTotalParcela().intValue()
-                                ? cotacaoVendaPagamentoCartao.getValorLiquido().subtract(valorParcela.multiply(BigDecimal.valueOf(i - 1L)))
-                                : valorParcela;
+                            BigDecimal valorParcelaAtual = i == cotacaoVendaPagamentoCartao.getTotalParcela().intValue() ? valorUltimaParcela : valorParcela;
                             CartaoReceber cartaoReceber = new CartaoReceber();
                             cartaoReceber.setStatus(0L);
                             cartaoReceber.setCodigo(cartaoReceber.getUuid().substring(1, 8).toUpperCase());
