@@ -50,7 +50,7 @@ public class Bematech extends ImpressoraPOS {
         comando.setLigaItalico("" + ESC + (char) 4);
         comando.setDesligaItalico("" + ESC + (char) 5);
         // The same applies here: ESC + SI without the leading "" would be the int 42.
-        comando.setLigaCondensado("" + ESC + (char) SI);
+        comando.setLigaCondensado("" + ESC + SI);
         comando.setDesligaCondensado(ESC + "H"); 
         comando.setAlinhadoEsquerda(ESC + "a0");
         comando.setAlinhadoCentro(ESC + "a1");

@@ -38,7 +38,7 @@ public class Daruma extends ImpressoraPOS {
         comando.setDesligaExpandido(ESC + "!" + (char) 0);
         comando.setLigaSublinhado(ESC + "-1");
         comando.setDesligaSublinhado(ESC + "-0");
-        comando.setLigaCondensado("" + ESC + (char) SI);
+        comando.setLigaCondensado("" + ESC + SI);
         comando.setDesligaCondensado("" + ESC + "!" + (char) 0 + (char) 18); 
        
         // This literal holds a non-ASCII character, which imprimir sends as a single byte by

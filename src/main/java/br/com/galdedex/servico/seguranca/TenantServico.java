@@ -28,7 +28,7 @@ public class TenantServico implements Serializable{
 
 	@Transactional
 	public Tenant buscarPorId(final Long id) {
-		Tenant tenant = (Tenant)tenantRepositorio.buscarPorId(id);
+		Tenant tenant = tenantRepositorio.buscarPorId(id);
 		// A missing tenant throws, so every caller of buscarPorId can use the result directly.
 		if (null == tenant) {
 			throw new RegistroNaoEncontradoException("Registro não encontrado.");

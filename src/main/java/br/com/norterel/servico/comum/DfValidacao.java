@@ -437,7 +437,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         // Only an establishment row that is both the default parameter and the default sequence
         // for model code "55" is accepted. If no row matches, this throws before the validation
         // call further down runs.
-        EstabelecimentoFiscalDTO estabelecimentoFiscalObj = (EstabelecimentoFiscalDTO) estabelecimentoFiscal.stream()
+        EstabelecimentoFiscalDTO estabelecimentoFiscalObj = estabelecimentoFiscal.stream()
                 .filter(es -> es.getDfParametroPadrao() && es.getDfParametroModeloDFCodigo().equals("55")
                 && es.getDfSequenciaPadrao() && es.getDfSequenciaModeloDFCodigo().equals("55"))
                 .findFirst()
@@ -3269,7 +3269,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         // percentage, resultadoCalculoFcpSt stays null for every code.
         if (tributosProduto.getPercentualFcpSt() != null && (dfItem.getCstIcms().getCodigo().equals(Cst.Cst30.getCodigo()) || dfItem.getCstIcms().getCodigo().equals(Csosn.Csosn201.getCodigo()) || dfItem.getCstIcms().getCodigo().equals(Csosn.Csosn202.getCodigo()) || dfItem.getCstIcms().getCodigo().equals(Csosn.Csosn203.getCodigo()))) {
             calcTributacao = new CalcTributacao(tributosProduto);
-            resultadoCalculoFcpSt = (ResultadoCalculoFcpSt) calcTributacao.calcularFcpSt();
+            resultadoCalculoFcpSt = calcTributacao.calcularFcpSt();
         }
         ResultadoCalculoDifal resultadoCalculoDifal = null;
         ResultadoCalculoFcp resultadoCalculoFcp = null;
@@ -3277,9 +3277,9 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         // earlier one and is the only result passed on.
         if (tributosProduto.getPercentualFcpSt() != null && (dfItem.getCstIcms().getCodigo().equals(Cst.Cst90.getCodigo()) || dfItem.getCstIcms().getCodigo().equals(Csosn.Csosn900.getCodigo()))) {
             calcTributacao = new CalcTributacao(tributosProduto);
-            resultadoCalculoDifal = (ResultadoCalculoDifal) calcTributacao.calculaDifalFcp();
-            resultadoCalculoFcp = (ResultadoCalculoFcp) calcTributacao.calcularFcp();
-            resultadoCalculoFcpSt = (ResultadoCalculoFcpSt) calcTributacao.calcularFcpSt();
+            resultadoCalculoDifal = calcTributacao.calculaDifalFcp();
+            resultadoCalculoFcp = calcTributacao.calcularFcp();
+            resultadoCalculoFcpSt = calcTributacao.calcularFcpSt();
         }
         // All five steps read the same Imposto. Their order matters only where a step writes
         // fields that another step also writes.
@@ -3344,7 +3344,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         if (Objects.nonNull(enderecos) && !enderecos.isEmpty()) {
             fecop = (Objects.nonNull(enderecos.get(0).getUf()) ? this.fecopServico.buscarAliquotaFecop(enderecos.get(0).getUf()) : new Fecop());
         }
-        return (Objects.nonNull(fecop) && Objects.nonNull(fecop.getFecopAliquotas()) && !fecop.getFecopAliquotas().isEmpty()) ? (FecopAliquota) fecop.getFecopAliquotas().get(0) : new FecopAliquota();
+        return (Objects.nonNull(fecop) && Objects.nonNull(fecop.getFecopAliquotas()) && !fecop.getFecopAliquotas().isEmpty()) ? fecop.getFecopAliquotas().get(0) : new FecopAliquota();
     }
 
 	/**

@@ -479,7 +479,7 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 		// For ListaMaterial, every item of every row gets the factor UUID of the product whose
 		// UUID equals the first row's UUID.
 		if(!list.isEmpty() && list.get(0) instanceof ListaMaterial){
-			addProdutoUnidadeMedidaFatorUuid((List<T>) list);
+			addProdutoUnidadeMedidaFatorUuid(list);
 		}
 		List<T> objetosValidos = new ArrayList<>();
 
@@ -1182,7 +1182,7 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 			}
 			MozaikoDetach detach =  field.getAnnotation(MozaikoDetach.class);
 			// Only persisted entities, with an id greater than 0, get their fields detached.
-			if (Objects.nonNull(detach) && Objects.nonNull(entidade.getId()) && (Long)entidade.getId() > 0) {
+			if (Objects.nonNull(detach) && Objects.nonNull(entidade.getId()) && entidade.getId() > 0) {
 				detach(field);
 			}
 		});

@@ -27,7 +27,7 @@ public class ListaProdutoControle extends Controle<ListaProdutoServico, ListaPro
 	@GetMapping("/lista-movimentacao")
 	@PreAuthorize("autorizar(1)")
 	public APIRetorno listaProdutoListar() {
-		return APIRetorno.retornoOk(((ListaProdutoServico) servico).listaProdutoListar());
+		return APIRetorno.retornoOk(servico.listaProdutoListar());
 	}	
 	
 	
@@ -35,7 +35,7 @@ public class ListaProdutoControle extends Controle<ListaProdutoServico, ListaPro
 	@PreAuthorize("autorizar(1)")
 	public APIRetorno listarListaProduto(@RequestBody Filtro filtro) {
 		// Takes the generic Filtro, while the note controllers take their own filter types.
-		return APIRetorno.retornoOk(((ListaProdutoServico) servico).listaProdutoListarFiltro(filtro));
+		return APIRetorno.retornoOk(servico.listaProdutoListarFiltro(filtro));
 	}
 	
 	@GetMapping("/lista-produto/{id}")

@@ -84,13 +84,13 @@ public class PedidoCompraControle extends MovimentacaoControle<PedidoCompraServi
     @PostMapping("/gerar-titulo")
     @PreAuthorize("autorizar(7)")
     public APIRetorno gerarTitulo(@RequestBody @Valid PedidoCompra pedidoCompra) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).gerarTitulos(pedidoCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.gerarTitulos(pedidoCompra), "Registro incluído com sucesso.");
     }
 
     @PostMapping("/gerar-resultado-dimensao-item")
     @PreAuthorize("autorizar(7)")
     public APIRetorno gerarResultadoDimensaoItem(@RequestBody PedidoCompraItem pedidoCompraItem) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).gerarMovimentoResultadoDimensao(pedidoCompraItem), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.gerarMovimentoResultadoDimensao(pedidoCompraItem), "Registro incluído com sucesso.");
     }
 
     /**
@@ -101,13 +101,13 @@ public class PedidoCompraControle extends MovimentacaoControle<PedidoCompraServi
     @PostMapping("/gerar-resultado-dimensao-por-conta-gerencial")
     @PreAuthorize("autorizar(7)")
     public APIRetorno gerarResultadoDimensaoItem(@RequestBody List<MovimentoContaGerencialDTO> movimentoContaGerencial) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).gerarMovimentoContaGerencialResultadoDimensao(movimentoContaGerencial), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.gerarMovimentoContaGerencialResultadoDimensao(movimentoContaGerencial), "Registro incluído com sucesso.");
     }
     
     @PostMapping("/gerar-resultado-dimensao-centro-resultado")
     @PreAuthorize("autorizar(7)")
     public APIRetorno gerarResultadoDistribuicaoItem(@RequestBody MovimentoResultadoDimensaoDTO movimentoResultadoDimensao) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).gerarMovimentoResultadoDimensaoCentroResultado(movimentoResultadoDimensao), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.gerarMovimentoResultadoDimensaoCentroResultado(movimentoResultadoDimensao), "Registro incluído com sucesso.");
     }
 
     /**
@@ -136,7 +136,7 @@ public class PedidoCompraControle extends MovimentacaoControle<PedidoCompraServi
     @PutMapping("/autorizar")
     @PreAuthorize("autorizar(12)")
     public APIRetorno autorizar(@RequestBody List<PedidoCompra> pedidosDeCompra) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).autorizar(pedidosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.autorizar(pedidosDeCompra), "Registro incluído com sucesso.");
     }    
     
     /**
@@ -146,31 +146,31 @@ public class PedidoCompraControle extends MovimentacaoControle<PedidoCompraServi
     @PutMapping("/desautorizar")
     @PreAuthorize("autorizar(44)")
     public APIRetorno desautorizar(@RequestBody List<PedidoCompra> pedidosDeCompra) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).desautorizar(pedidosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.desautorizar(pedidosDeCompra), "Registro incluído com sucesso.");
     }
 
     @PutMapping("/autorizar-lote")
     @PreAuthorize("autorizar(12)")
     public APIRetorno autorizarLote(@RequestBody List<PedidoCompra> pedidosDeCompra) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).autorizar(pedidosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.autorizar(pedidosDeCompra), "Registro incluído com sucesso.");
     }    
     
     @PutMapping("/desautorizar-lote")
     @PreAuthorize("autorizar(44)")
     public APIRetorno desautorizarLote(@RequestBody List<PedidoCompra> pedidosDeCompra) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).desautorizar(pedidosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.desautorizar(pedidosDeCompra), "Registro incluído com sucesso.");
     }
     
     @PutMapping("/fechar-lote")
     @PreAuthorize("autorizar(16)")
     public APIRetorno fecharLote(@RequestBody List<PedidoCompra> pedidosDeCompra) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).fechar(pedidosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.fechar(pedidosDeCompra), "Registro incluído com sucesso.");
     }
     
     @PutMapping("/fechar")
     @PreAuthorize("autorizar(16)")
     public APIRetorno fechar(@RequestBody List<PedidoCompra> pedidosDeCompra) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).fechar(pedidosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.fechar(pedidosDeCompra), "Registro incluído com sucesso.");
     }
     
     /**
@@ -180,6 +180,6 @@ public class PedidoCompraControle extends MovimentacaoControle<PedidoCompraServi
     @PutMapping("/cancelar")
     @PreAuthorize("autorizar(17)")
     public APIRetorno cancelar(@RequestBody List<PedidoCompra> pedidosDeCompra) {
-        return APIRetorno.retornoOk(((PedidoCompraServico) servico).cancelar(pedidosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.cancelar(pedidosDeCompra), "Registro incluído com sucesso.");
     }
 }

@@ -79,13 +79,13 @@ public class RecebimentoCompraControle extends MovimentacaoControle<RecebimentoC
     @PostMapping("/gerar-titulo")
     @PreAuthorize("autorizar(7)")
     public APIRetorno gerarTitulo(@RequestBody @Valid RecebimentoCompra recebimentoCompra) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).gerarTitulos(recebimentoCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.gerarTitulos(recebimentoCompra), "Registro incluído com sucesso.");
     }
 
     @PostMapping("/gerar-resultado-dimensao-item")
     @PreAuthorize("autorizar(7)")
     public APIRetorno gerarResultadoDimensaoItem(@RequestBody RecebimentoCompraItem recebimentoCompraItem) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).gerarMovimentoResultadoDimensao(recebimentoCompraItem), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.gerarMovimentoResultadoDimensao(recebimentoCompraItem), "Registro incluído com sucesso.");
     }
 
     /**
@@ -95,13 +95,13 @@ public class RecebimentoCompraControle extends MovimentacaoControle<RecebimentoC
     @PostMapping("/gerar-resultado-dimensao-por-conta-gerencial")
     @PreAuthorize("autorizar(7)")
     public APIRetorno gerarResultadoDimensaoItem(@RequestBody List<MovimentoContaGerencialDTO> movimentoContaGerencial) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).gerarMovimentoContaGerencialResultadoDimensao(movimentoContaGerencial), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.gerarMovimentoContaGerencialResultadoDimensao(movimentoContaGerencial), "Registro incluído com sucesso.");
     }
     
     @PostMapping("/gerar-resultado-dimensao-centro-resultado")
     @PreAuthorize("autorizar(7)")
     public APIRetorno gerarResultadoDistribuicaoItem(@RequestBody MovimentoResultadoDimensaoDTO movimentoResultadoDimensao) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).gerarMovimentoResultadoDimensaoCentroResultado(movimentoResultadoDimensao), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.gerarMovimentoResultadoDimensaoCentroResultado(movimentoResultadoDimensao), "Registro incluído com sucesso.");
     }
     
     /**
@@ -136,7 +136,7 @@ public class RecebimentoCompraControle extends MovimentacaoControle<RecebimentoC
     @PutMapping("/autorizar")
     @PreAuthorize("autorizar(12)")
     public APIRetorno autorizar(@RequestBody List<RecebimentoCompra> recebimentosDeCompra) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).autorizar(recebimentosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.autorizar(recebimentosDeCompra), "Registro incluído com sucesso.");
     }    
     
     /**
@@ -145,19 +145,19 @@ public class RecebimentoCompraControle extends MovimentacaoControle<RecebimentoC
     @PutMapping("/desautorizar")
     @PreAuthorize("autorizar(44)")
     public APIRetorno desautorizar(@RequestBody List<RecebimentoCompra> recebimentosDeCompra) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).desautorizar(recebimentosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.desautorizar(recebimentosDeCompra), "Registro incluído com sucesso.");
     }
     
     @PutMapping("/autorizar-lote")
     @PreAuthorize("autorizar(12)")
     public APIRetorno autorizarLote(@RequestBody List<RecebimentoCompra> recebimentosDeCompra) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).autorizar(recebimentosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.autorizar(recebimentosDeCompra), "Registro incluído com sucesso.");
     }    
     
     @PutMapping("/desautorizar-lote")
     @PreAuthorize("autorizar(44)")
     public APIRetorno desautorizarLote(@RequestBody List<RecebimentoCompra> recebimentosDeCompra) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).desautorizar(recebimentosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.desautorizar(recebimentosDeCompra), "Registro incluído com sucesso.");
     }
     
     /**
@@ -166,13 +166,13 @@ public class RecebimentoCompraControle extends MovimentacaoControle<RecebimentoC
     @PutMapping("/fechar-lote")
     @PreAuthorize("autorizar(16)")
     public APIRetorno fecharLote(@RequestBody List<RecebimentoCompra> recebimentosDeCompra) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).fechar(recebimentosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.fechar(recebimentosDeCompra), "Registro incluído com sucesso.");
     }
     
     @PutMapping("/fechar")
     @PreAuthorize("autorizar(16)")
     public APIRetorno fechar(@RequestBody List<RecebimentoCompra> recebimentosDeCompra) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).fechar(recebimentosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.fechar(recebimentosDeCompra), "Registro incluído com sucesso.");
     }
     
     /**
@@ -181,6 +181,6 @@ public class RecebimentoCompraControle extends MovimentacaoControle<RecebimentoC
     @PutMapping("/cancelar")
     @PreAuthorize("autorizar(17)")
     public APIRetorno cancelar(@RequestBody List<RecebimentoCompra> recebimentosDeCompra) {
-        return APIRetorno.retornoOk(((RecebimentoCompraServico) servico).cancelar(recebimentosDeCompra), "Registro incluído com sucesso.");
+        return APIRetorno.retornoOk(servico.cancelar(recebimentosDeCompra), "Registro incluído com sucesso.");
     }
 }

@@ -71,7 +71,7 @@ public class DFControle extends Controle<DFServico, Df> {
     @GetMapping("/nome/{nome}/registro/{registro}")
     @PreAuthorize("autorizar(1)")
     public APIRetorno listarPessoaFiscalPorNome(@PathVariable String nome, @PathVariable Integer registro) {
-        return APIRetorno.retornoOk(((DFServico) servico).listarPessoaFiscalPorNome(nome, registro));
+        return APIRetorno.retornoOk(servico.listarPessoaFiscalPorNome(nome, registro));
     }
 
     @PostMapping("/consulta")

@@ -49,7 +49,7 @@ public class PerfilControle extends Controle<PerfilServico, Perfil> {
     @GetMapping("/nome/{nome}")
     @PreAuthorize("autorizar(1)")
     public APIRetorno buscarPorNome(@PathVariable String nome) {
-        return APIRetorno.retornoOk(((PerfilServico) servico).buscarPorNome(nome));
+        return APIRetorno.retornoOk(servico.buscarPorNome(nome));
     }
 
 }

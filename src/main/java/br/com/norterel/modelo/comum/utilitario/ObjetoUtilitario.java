@@ -292,7 +292,7 @@ public final class ObjetoUtilitario implements Serializable {
 			if (jsonManageValida(field, objeto)) {
 				try {
 
-					Object invoke = (Object) field.get(objeto);
+					Object invoke = field.get(objeto);
 					if (invoke != null) {
 						setNullId(invoke);
 						field.set(objeto, invoke);
@@ -355,7 +355,7 @@ public final class ObjetoUtilitario implements Serializable {
 						// Children are cloned before their ids are cleared, so the source lists
 						// keep their ids. The new list is then passed to the matching setter.
 						List<Object> lista = invoke.stream().map(ent -> {
-							return (Object) clonarEntidade(ent);
+							return clonarEntidade(ent);
 						}).collect(Collectors.toList());
 
 						lista.stream().forEach(o -> {
@@ -384,7 +384,7 @@ public final class ObjetoUtilitario implements Serializable {
 			if (jsonManageValida(field, objeto)) {
 				try {
 
-					Object invoke = (Object) field.get(objeto);
+					Object invoke = field.get(objeto);
 					if (invoke != null) {
 
 						Object lista = clonarEntidade(invoke);

@@ -153,7 +153,7 @@ public final class RateioPlanoPagamentoUtilitario {
                 resultado.add(parcelaRateio);
             });
 
-        var totalSomaParcelas = (BigDecimal) resultado.stream()
+        var totalSomaParcelas = resultado.stream()
             .map(RateioPlanoPagamentoDTO::getValor)
             .reduce(BigDecimal.ZERO, BigDecimal::add);
 

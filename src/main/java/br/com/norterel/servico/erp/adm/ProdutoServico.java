@@ -2412,7 +2412,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 			calcTributacao = new CalcTributacao(tributosProduto);
 			
 			// calcula FCP ST
-			resultadoCalculoFcpSt = (ResultadoCalculoFcpSt) calcTributacao.calcularFcpSt();
+			resultadoCalculoFcpSt = calcTributacao.calcularFcpSt();
 		}	
 		
 		ResultadoCalculoDifal resultadoCalculoDifal = null;
@@ -2428,11 +2428,11 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 				
 			calcTributacao = new CalcTributacao(tributosProduto);
 			//calcula DIFAL
-			resultadoCalculoDifal = (ResultadoCalculoDifal) calcTributacao.calculaDifalFcp(); 
+			resultadoCalculoDifal = calcTributacao.calculaDifalFcp(); 
 			//calcula FCP
-			resultadoCalculoFcp = (ResultadoCalculoFcp) calcTributacao.calcularFcp();
+			resultadoCalculoFcp = calcTributacao.calcularFcp();
 			//calcula FCP ST
-			resultadoCalculoFcpSt = (ResultadoCalculoFcpSt) calcTributacao.calcularFcpSt();
+			resultadoCalculoFcpSt = calcTributacao.calcularFcpSt();
 			
 		}	
 

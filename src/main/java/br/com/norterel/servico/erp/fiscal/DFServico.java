@@ -286,7 +286,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
         List<Df> descartaveis = new ArrayList<>();
 
         mensagemMzk.getEntidades().forEach(f -> {
-            Df entidade = ((DFRepositorio) this.repositorio).verificarSeUuidExisteT(f);
+            Df entidade = this.repositorio.verificarSeUuidExisteT(f);
             // Only the lowest bit is tested, so any odd status matches: 1, 3 and 5 are discarded,
             // while 2 and 4 are not.
             if (Objects.nonNull(entidade) && ((entidade.getStatus() & 1L) == 1L)) {
@@ -406,7 +406,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
                 .map(DfDTO::getId).collect(Collectors.toList());
 
         if (ids.size() > 0) {
-            List<ModeloComCodigoEAtivoDTO> list = ((DFRepositorio) this.repositorio).listarDocumentoCodigoPorIds(ids);
+            List<ModeloComCodigoEAtivoDTO> list = this.repositorio.listarDocumentoCodigoPorIds(ids);
             lista.forEach(f -> {
                 list.stream().filter(ft -> ft.getId().equals(f.getId()) && Objects.nonNull(ft.getCodigo()))
                         .map(ModeloComCodigoEAtivoDTO::getCodigo).findFirst().ifPresent(f::setDocumentoCodigo);

@@ -589,7 +589,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
 
             // The attendant comes from the first order; an occupancy without orders aborts with an
             // AplicacaoException that has an empty message.
-            ModeloDTO atendente = ((PedidoVendaPosDTO) atendimento.getOcupacao().getPedidosDeVenda().stream().findFirst().orElseThrow(() -> new AplicacaoException(""))).getVendedor();
+            ModeloDTO atendente = atendimento.getOcupacao().getPedidosDeVenda().stream().findFirst().orElseThrow(() -> new AplicacaoException("")).getVendedor();
             impressora.adicionarLinha(FonteEstiloEnum.NORMAL, FonteTamanhoEnum.NORMAL).adicionarTextoEsquerda(String.format("Atendente: %s", atendente.getNome()));
             ImpressoraUtilitario.enter(impressora, 1);
 
@@ -891,7 +891,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
      * atendimentos the repository does not return are silently absent.
      */
     private List<AtendimentoPOSDTO> listarPorIdReduzido(List<Long> atendimentos) {
-        List<Atendimento> lista = ((AtendimentoRepositorio) repositorio).buscarAtendimentosPorId(atendimentos);
+        List<Atendimento> lista = repositorio.buscarAtendimentosPorId(atendimentos);
         List<AtendimentoPOSDTO> atendimentosPos = new ArrayList<>();
         lista.forEach(f -> {
             AtendimentoPOSDTO atendimentoPOSDTO = new AtendimentoPOSDTO(f.getId());
@@ -919,7 +919,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
     }
 
     public List<AtendimentoPOSRDTO> buscarTodosAtendimentosExcludente(Long id) {
-        return ((AtendimentoRepositorio) repositorio).buscarTodosAtendimentosExcludente(id);
+        return repositorio.buscarTodosAtendimentosExcludente(id);
     }
 
     /**
@@ -2218,7 +2218,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
             if (Objects.isNull(f.getDesconto())) f.setDesconto(BigDecimal.valueOf(0.0));
             if (Objects.isNull(f.getDocumentoOrigemTipo())) f.setDocumentoOrigemTipo(0);
             if (Objects.isNull(f.getDocumentoDestinoTipo())) f.setDocumentoDestinoTipo(0);
-            if (!((AtendimentoRepositorio) repositorio).mozaikoPos()) {
+            if (!repositorio.mozaikoPos()) {
                 if (f.getSituacao().equals(SituacaoEnum.RASCUNHO.getValue()) || f.getSituacao().equals(SituacaoEnum.ABERTO.getValue()))
                     pedidoVendaServico.autorizar(f);
                 pedidoVendaServico.fechar(f);

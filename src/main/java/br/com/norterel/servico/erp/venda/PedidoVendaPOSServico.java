@@ -1,7 +1,6 @@
 package br.com.norterel.servico.erp.venda;
 
 import br.com.galdedex.modelo.seguranca.UsuarioPrincipal;
-import br.com.norterel.comum.RetornoEmbarcada;
 import br.com.norterel.enumerador.FonteEstiloEnum;
 import br.com.norterel.enumerador.FonteTamanhoEnum;
 import br.com.norterel.framework.exception.adm.AplicacaoException;
@@ -432,7 +431,7 @@ public class PedidoVendaPOSServico {
                                     if(pedidoVenda.getImpressao().isEmpty()) {
                                         pedidoVenda.getImpressao().add(f.getImpressao().get(0));
                                     } else {
-                                        ((RetornoEmbarcada) pedidoVenda.getImpressao().get(0)).getLines().addAll(((RetornoEmbarcada) f.getImpressao().get(0)).getLines());
+                                        pedidoVenda.getImpressao().get(0).getLines().addAll(f.getImpressao().get(0).getLines());
                                     }
 
                                 }
@@ -522,7 +521,7 @@ public class PedidoVendaPOSServico {
                             .getOcupacaoItemPedidoVendaItens()
                             .forEach(ocupacaoItemPedidoVendaItem -> pedidoVendaItensIds.add(ocupacaoItemPedidoVendaItem.getPedidoVendaItem().getId())));
 
-            pedidoVendaItems = pedidoVendaItemServico.buscarPedidoVendaItensPorId(pedidoVendaItensIds, ((OcupacaoPedido) ocupacaoGrupoInclusao.getOcupacao().getOcupacaoPedidos().get(0)).getPedidoVenda().getId());
+            pedidoVendaItems = pedidoVendaItemServico.buscarPedidoVendaItensPorId(pedidoVendaItensIds, ocupacaoGrupoInclusao.getOcupacao().getOcupacaoPedidos().get(0).getPedidoVenda().getId());
 
         } else {
             pedidoVendaItems = pedidoVenda.getPedidoVendaItens();

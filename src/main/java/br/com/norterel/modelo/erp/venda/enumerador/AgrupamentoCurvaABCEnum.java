@@ -36,7 +36,7 @@ public enum AgrupamentoCurvaABCEnum {
     public static AgrupamentoCurvaABCEnum fromCodigo(String codigo) {
         // Matches the exact, case-sensitive constant name. An unknown code returns null instead of
         // throwing.
-        return (AgrupamentoCurvaABCEnum) Arrays.stream(AgrupamentoCurvaABCEnum.values()).filter(p -> p.name().equals(codigo)).findFirst().orElse(null);
+        return Arrays.stream(AgrupamentoCurvaABCEnum.values()).filter(p -> p.name().equals(codigo)).findFirst().orElse(null);
     }
 
     public String getCodigo() {

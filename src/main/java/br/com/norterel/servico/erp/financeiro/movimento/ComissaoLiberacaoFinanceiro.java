@@ -94,7 +94,7 @@ public class ComissaoLiberacaoFinanceiro {
 		 			 // BigDecimal.equals compares scale as well as value; multiplying by 1.000
 		 			 // adds three to the scale.
 		 			 if (!this.comissaoLiberacao.getValorLiquido().multiply(new BigDecimal("1.000")).equals(valorSoma)) {
-		 				tituloPagar.setValorLiquido(tituloPagar.getValorLiquido().add((this.comissaoLiberacao.getValorLiquido().subtract((BigDecimal)valorSoma))));  
+		 				tituloPagar.setValorLiquido(tituloPagar.getValorLiquido().add((this.comissaoLiberacao.getValorLiquido().subtract(valorSoma))));  
 		 			 }
 	 			 }
 	 			

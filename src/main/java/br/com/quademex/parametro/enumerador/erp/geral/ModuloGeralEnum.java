@@ -36,7 +36,7 @@ public enum ModuloGeralEnum {
 			case RECURSO_GERAL:
 				Stream.of(RecursoGeralEnum.values())
 						.forEach(parametro -> parametros.add(ParamDTO.builder()
-								.param((long) parametro.getParam())
+								.param(parametro.getParam())
 								.valor(TipoValorEnum.cast(parametro.getValor(), parametro.getTipoValor()))
 								.nome(parametro.getNome())
 								.grupo(parametro.getGrupo())

@@ -16,18 +16,18 @@ public enum RecursoGeralEnum {
 	 * Param codes are taken from the module sequence enums, so changing a code there changes the
 	 * param here.
 	 */
-	MOEDA_PADRAO((long)SequenciaAdministrativoEnum.MOEDA.getCodigo(), "001", "Moeda padrão", "Geral", null, TipoValorEnum.TEXTO.getValue()),
-	COMPRADOR_PADRAO((long)SequenciaCompraEnum.COMPRADOR_PADRAO.getCodigo(), "001", "Comprador padrão", null, null, TipoValorEnum.TEXTO.getValue()),
-	VENDEDOR_PADRAO((long)SequenciaVendaEnum.VENDEDOR_PADRAO.getCodigo(), "001", "Vendedor padrão", null, null, TipoValorEnum.TEXTO.getValue()),
-	DEPOSITO_PADRAO((long)SequenciaAdministrativoEnum.DEPOSITO.getCodigo(), "001", "Deposito Padrão", null, null, TipoValorEnum.TEXTO.getValue()),
-	OPERACAO_ENTRADA_PADRAO((long)SequenciaAdministrativoEnum.OPERACAO_ENTRADA.getCodigo(), "1000", "Operação Padrão Entrada", null, null, TipoValorEnum.TEXTO.getValue()),
-	OPERACAO_SAIDA_PADRAO((long)SequenciaAdministrativoEnum.OPERACAO_SAIDA.getCodigo(), "5000", "Operação Padrão Saída", null, null, TipoValorEnum.TEXTO.getValue()),
-	BLOQUEAR_COLUNA_VALOR_UNITARIO_NAS_TELAS_DE_MOVIMENTACAO((long)SequenciaAdministrativoEnum.BLOQUEAR_COLUNA_VALOR_UNITARIO_NAS_TELAS_DE_MOVIMENTACAO.getCodigo(), "false", "Bloquear coluna valor unitário nas telas de movimentação", "Geral", null, TipoValorEnum.BOOLEAN.getValue()),
+	MOEDA_PADRAO(SequenciaAdministrativoEnum.MOEDA.getCodigo(), "001", "Moeda padrão", "Geral", null, TipoValorEnum.TEXTO.getValue()),
+	COMPRADOR_PADRAO(SequenciaCompraEnum.COMPRADOR_PADRAO.getCodigo(), "001", "Comprador padrão", null, null, TipoValorEnum.TEXTO.getValue()),
+	VENDEDOR_PADRAO(SequenciaVendaEnum.VENDEDOR_PADRAO.getCodigo(), "001", "Vendedor padrão", null, null, TipoValorEnum.TEXTO.getValue()),
+	DEPOSITO_PADRAO(SequenciaAdministrativoEnum.DEPOSITO.getCodigo(), "001", "Deposito Padrão", null, null, TipoValorEnum.TEXTO.getValue()),
+	OPERACAO_ENTRADA_PADRAO(SequenciaAdministrativoEnum.OPERACAO_ENTRADA.getCodigo(), "1000", "Operação Padrão Entrada", null, null, TipoValorEnum.TEXTO.getValue()),
+	OPERACAO_SAIDA_PADRAO(SequenciaAdministrativoEnum.OPERACAO_SAIDA.getCodigo(), "5000", "Operação Padrão Saída", null, null, TipoValorEnum.TEXTO.getValue()),
+	BLOQUEAR_COLUNA_VALOR_UNITARIO_NAS_TELAS_DE_MOVIMENTACAO(SequenciaAdministrativoEnum.BLOQUEAR_COLUNA_VALOR_UNITARIO_NAS_TELAS_DE_MOVIMENTACAO.getCodigo(), "false", "Bloquear coluna valor unitário nas telas de movimentação", "Geral", null, TipoValorEnum.BOOLEAN.getValue()),
 	/**
 	 * Defaults are stored as strings and converted later by tipoValor. For example, "2" here is
 	 * cast as INTEIRO.
 	 */
-	NUMERO_DE_CASAS_DECIMAIS((long)SequenciaGeralEnum.NUMERO_DE_CASAS_DECIMAIS.getCodigo(), "2", "Número de casas decimais para valores monetários", "Geral", null, TipoValorEnum.INTEIRO.getValue())
+	NUMERO_DE_CASAS_DECIMAIS(SequenciaGeralEnum.NUMERO_DE_CASAS_DECIMAIS.getCodigo(), "2", "Número de casas decimais para valores monetários", "Geral", null, TipoValorEnum.INTEIRO.getValue())
 
 	;
 	private long param;
