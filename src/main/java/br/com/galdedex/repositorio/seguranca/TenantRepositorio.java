@@ -28,7 +28,7 @@ public class TenantRepositorio extends RepositorioBase<Tenant> {
              .append( "WHERE " )
              .append( " (t.id = :id) AND " )
              .append( " (t.status % 2) = 0" );
-        return ( Tenant ) mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id", id ).getUniqueResult();
+        return mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id", id ).getUniqueResult();
     }
 
 }

@@ -21,7 +21,7 @@ public class UsuarioInstalacaoRepositorio extends RepositorioPrincipalBase<Usuar
                 .append( "WHERE " )
                 .append( " (t.id = :id) AND " )
                 .append( " (t.status % 2) = 0" );
-        return ( UsuarioInstalacao ) mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id", id ).getUniqueResult();
+        return mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id", id ).getUniqueResult();
     }
     public UsuarioInstalacao buscarPorUUID( String uuid ) {
         StringBuilder query = new StringBuilder();
@@ -30,7 +30,7 @@ public class UsuarioInstalacaoRepositorio extends RepositorioPrincipalBase<Usuar
                 .append( "WHERE " )
                 .append( " (t.uuid = :uuid) AND " )
                 .append( " (t.status % 2) = 0" );
-        return ( UsuarioInstalacao ) mozaikoRepositorio.createQuery( query.toString() ).setParameter( "uuid", uuid ).getUniqueResult();
+        return mozaikoRepositorio.createQuery( query.toString() ).setParameter( "uuid", uuid ).getUniqueResult();
     }
 
     /**
@@ -60,7 +60,7 @@ public class UsuarioInstalacaoRepositorio extends RepositorioPrincipalBase<Usuar
     public UsuarioInstalacao buscarUsuarioInstalacao( Long id, Long usuarioId ) {
         StringBuilder query = new StringBuilder();
         query.append( "FROM UsuarioInstalacao u WHERE u.id = :id AND u.usuario.id = :usuarioId AND (u.status % 2) = 0" );
-        return (UsuarioInstalacao) mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id" , id ).setParameter( "usuarioId" , usuarioId ).getUniqueResult();
+        return mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id" , id ).setParameter( "usuarioId" , usuarioId ).getUniqueResult();
     }
 
     /**
@@ -69,7 +69,7 @@ public class UsuarioInstalacaoRepositorio extends RepositorioPrincipalBase<Usuar
     public UsuarioInstalacao buscarUsuarioInstalacaoPorNome( String nome ) {
         StringBuilder query = new StringBuilder();
         query.append( "FROM UsuarioInstalacao u WHERE u.usuario.nome = :nome AND (u.status % 2) = 0" );
-        return (UsuarioInstalacao) mozaikoRepositorio.createQuery( query.toString() ).setParameter( "nome" , nome ).getUniqueResult();
+        return mozaikoRepositorio.createQuery( query.toString() ).setParameter( "nome" , nome ).getUniqueResult();
     }
 
     /**
@@ -89,6 +89,6 @@ public class UsuarioInstalacaoRepositorio extends RepositorioPrincipalBase<Usuar
     public UsuarioInstalacao buscarUsuarioInstalacoesPorUsuarioEInstalacao( Long id , Integer instalacaoid ) {
         StringBuilder query = new StringBuilder();
         query.append( "FROM UsuarioInstalacao u WHERE u.usuario.id = :id AND u.instalacaoPrincipal.id = :instalacaoId AND (u.status % 2) = 0" );
-        return (UsuarioInstalacao)mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id" , id ).setParameter( "instalacaoId" , instalacaoid ).getUniqueResult();
+        return mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id" , id ).setParameter( "instalacaoId" , instalacaoid ).getUniqueResult();
     }
 }

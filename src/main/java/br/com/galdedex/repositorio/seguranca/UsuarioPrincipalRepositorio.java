@@ -17,7 +17,7 @@ public class UsuarioPrincipalRepositorio extends RepositorioPrincipalBase<Usuari
              .append( "WHERE " )
              .append( " (u.id = :id) AND " )
              .append( " (u.status % 2) = 0" );
-        return ( UsuarioPrincipal ) mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id", id ).getUniqueResult();
+        return mozaikoRepositorio.createQuery( query.toString() ).setParameter( "id", id ).getUniqueResult();
     }
 
     public List<UsuarioPrincipal> listar() {
@@ -59,7 +59,7 @@ public class UsuarioPrincipalRepositorio extends RepositorioPrincipalBase<Usuari
                 .append( "WHERE " )
                 .append( " (c.status % 2) = 0 AND " )
                 .append( " (LOWER(c.nome) = :nome) " );
-        return ( UsuarioPrincipal)mozaikoRepositorio.createQuery( query.toString() )
+        return mozaikoRepositorio.createQuery( query.toString() )
                 .setParameter( "nome" , nome.toLowerCase() )
                 .getUniqueResult();
     }
@@ -73,7 +73,7 @@ public class UsuarioPrincipalRepositorio extends RepositorioPrincipalBase<Usuari
                 .append( "WHERE " )
                 .append( " (c.status % 2) = 0 AND " )
                 .append( " (LOWER(c.uuid) = :uuid) " );
-        return ( UsuarioPrincipal)mozaikoRepositorio.createQuery( query.toString() )
+        return mozaikoRepositorio.createQuery( query.toString() )
                 .setParameter( "uuid" , uuid )
                 .getUniqueResult();
     }

@@ -30,7 +30,7 @@ public class UsuarioSessaoRepositorio extends RepositorioPrincipalBase<UsuarioSe
     public UsuarioSessao buscarPorToken( String token ) {
         StringBuilder query = new StringBuilder();
         query.append( "SELECT s ").append( "FROM UsuarioSessao s ").append("WHERE ").append( "s.token = :token" );
-        return ( UsuarioSessao)mozaikoRepositorio.createQuery( query.toString() ).setParameter("token", token ).getUniqueResult();
+        return mozaikoRepositorio.createQuery( query.toString() ).setParameter("token", token ).getUniqueResult();
     }
     public String buscarPorToken( String uuid , Integer instalacaoId ) {
         StringBuilder query = new StringBuilder();
@@ -42,6 +42,6 @@ public class UsuarioSessaoRepositorio extends RepositorioPrincipalBase<UsuarioSe
                 .append( " (s.status % 2) = 0" );
         // setMaxResults(1) caps the result at one token; with several open sessions and no ORDER
         // BY, which token comes back is not fixed.
-        return ( String ) mozaikoRepositorio.createQuery( query.toString() ).setParameter( "instalacaoId", instalacaoId ).setParameter("uuid", uuid).setMaxResults( 1 ).getUniqueResult();
+        return mozaikoRepositorio.createQuery( query.toString() ).setParameter( "instalacaoId", instalacaoId ).setParameter("uuid", uuid).setMaxResults( 1 ).getUniqueResult();
     }
 }

@@ -46,7 +46,6 @@ public class InstalacaoPrincipalRepositorio extends RepositorioPrincipalBase<Ins
         	.setParameter( "instalacaoId", instalacaoId )
         	.setParameter( "usuarioId", usuarioId );
         
-        // The query is untyped, so the selected alias u is cast to UsuarioInstalacao.
-        return ( UsuarioInstalacao ) qry.getUniqueResult();
+        return qry.getUniqueResult();
 	}
 }

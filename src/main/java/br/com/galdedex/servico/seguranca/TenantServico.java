@@ -38,7 +38,7 @@ public class TenantServico implements Serializable{
 	
 	@Transactional
 	public Tenant buscarPorUUID(final String uuid) {
-		Tenant tenant = (Tenant)tenantRepositorio.buscarPorUUID(uuid);
+		Tenant tenant = tenantRepositorio.buscarPorUUID(uuid);
 		if (null == tenant) {
 			throw new RegistroNaoEncontradoException("Registro não encontrado.");
 		}
@@ -77,7 +77,7 @@ public class TenantServico implements Serializable{
         	// same tenant twice therefore restores it. An unknown id throws and stops the loop.
         	tenant.setStatus(tenant.getStatus() ^ 1L);
         	tenant.setEdicao(DataHoraUtilitario.dataUTC());
-        	lista.add(ModeloDTO.fromEntidade((EntidadeBase)tenantRepositorio.atualizar(tenant)));
+        	lista.add(ModeloDTO.fromEntidade(tenantRepositorio.atualizar(tenant)));
         });
         return lista;
     }

@@ -15,7 +15,6 @@ import br.com.norterel.framework.security.MD5Utitlitario;
 import br.com.norterel.framework.security.permissoes.IgnorarRota;
 import br.com.norterel.framework.security.token.TokenUsuario;
 import br.com.norterel.modelo.comum.DynamicDto;
-import br.com.norterel.modelo.comum.EntidadeBase;
 import br.com.norterel.modelo.comum.dto.ModeloDTO;
 import br.com.norterel.modelo.comum.enumerador.TokenEnum;
 import br.com.norterel.modelo.comum.utilitario.DataHoraUtilitario;
@@ -97,7 +96,7 @@ public class UsuarioPrincipalServico implements Serializable {
 			// alterna o status entre 0 e 1
 			usuario.setStatus(usuario.getStatus() ^ 1L);
 			usuario.setEdicao(DataHoraUtilitario.dataUTC());
-			lista.add(ModeloDTO.fromEntidade((EntidadeBase) this.usuarioPrincipalRepositorio.atualizar(usuario)));
+			lista.add(ModeloDTO.fromEntidade(this.usuarioPrincipalRepositorio.atualizar(usuario)));
 		});
 		return lista;
 	}
@@ -218,7 +217,7 @@ public class UsuarioPrincipalServico implements Serializable {
 			throw new AutenticacaoException(
 					"As credenciais informadas estão inválidas, expiradas ou revogadas.");
 		}
-		List<UsuarioPrincipal> usuarios = autenticarAcessoEGerarToken(usuario);
+		List<UsuarioPrincipal> usuarios = buscarUsuariosPorNomeOuEmail(usuario);
 		List<UsuarioPrincipal> usuariosValido = usuarios.stream()
 				.filter(f -> MD5Utitlitario.checkSum(usuario.getSenha(), f.getSenha())).collect(Collectors.toList());
 		if (Objects.nonNull(usuariosValido) && !usuariosValido.isEmpty()) {
@@ -236,7 +235,7 @@ public class UsuarioPrincipalServico implements Serializable {
 
 	@Transactional(value = "transactionManager")
 	public UsuarioPrincipal reautenticacao(UsuarioPrincipal usuario) {
-		List<UsuarioPrincipal> usuarios = autenticarAcessoEGerarToken(usuario);
+		List<UsuarioPrincipal> usuarios = buscarUsuariosPorNomeOuEmail(usuario);
 		UsuarioPrincipal usuarioPrincipal = usuarios.stream().filter(f -> usuario.getSenha().equals(f.getSenha()))
 				.findFirst().orElse(null);
 		if (Objects.nonNull(usuarioPrincipal)) {
@@ -276,7 +275,7 @@ public class UsuarioPrincipalServico implements Serializable {
 				instalacaoId);
 	}
 
-	private List<UsuarioPrincipal> autenticarAcessoEGerarToken(UsuarioPrincipal usuario) {
+	private List<UsuarioPrincipal> buscarUsuariosPorNomeOuEmail(UsuarioPrincipal usuario) {
 		return this.usuarioPrincipalRepositorio.login(usuario);
 	}
 

@@ -210,9 +210,9 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
      * Appends one result, with the product reduced to a new ProdutoDTO holding only its id and
      * name.
      */
-    private void addCalculoCustoRetorno(List<CalculoCustoRetorno> calculoCustoRetorno, ProdutoR k, BigDecimal mediaPonderada, BigDecimal mediaSimples, Boolean producao, BigDecimal quantidadeBase, BigDecimal custoUnitario, BigDecimal custoTotal) {
+    private void addCalculoCustoRetorno(List<CalculoCustoRetorno> calculoCustoRetorno, ProdutoR produto, BigDecimal mediaPonderada, BigDecimal mediaSimples, Boolean producao, BigDecimal quantidadeBase, BigDecimal custoUnitario, BigDecimal custoTotal) {
         calculoCustoRetorno.add(new CalculoCustoRetorno.Builder()
-                .produto(new ProdutoDTO(k.getId(), k.getNome()))
+                .produto(new ProdutoDTO(produto.getId(), produto.getNome()))
                 .mediaPonderada(mediaPonderada)
                 .mediaSimples(mediaSimples)
                 .producao(producao)
@@ -268,12 +268,12 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
      * rounded HALF_UP to custoTotal's scale: 6.00 / 2 gives 3.00 and 10.00 / 3 gives 3.33. A zero
      * quantidadeBase throws ArithmeticException.
      */
-    private BigDecimal getCustoUnitarioProdutoDeProducao(ListaMaterial k, AtomicReference<BigDecimal> custoTotal, AtomicReference<BigDecimal> mediaPonderada) {
-        boolean isProducao = TipoListaMaterialEnum.fromValue(k.getTipo()).equals(TipoListaMaterialEnum.MONTAGEM)
-                || TipoListaMaterialEnum.fromValue(k.getTipo()).equals(TipoListaMaterialEnum.VENDAS)
-                || TipoListaMaterialEnum.fromValue(k.getTipo()).equals(TipoListaMaterialEnum.PRODUCAO)
-                || TipoListaMaterialEnum.fromValue(k.getTipo()).equals(TipoListaMaterialEnum.DESMONTAGEM);
-        return isProducao && mediaPonderada.get().signum() != 0 && custoTotal.get().signum() == 0 ? mediaPonderada.get() : custoTotal.get().divide(k.getQuantidadeBase(), RoundingMode.HALF_UP);
+    private BigDecimal getCustoUnitarioProdutoDeProducao(ListaMaterial listaMaterial, AtomicReference<BigDecimal> custoTotal, AtomicReference<BigDecimal> mediaPonderada) {
+        boolean isProducao = TipoListaMaterialEnum.fromValue(listaMaterial.getTipo()).equals(TipoListaMaterialEnum.MONTAGEM)
+                || TipoListaMaterialEnum.fromValue(listaMaterial.getTipo()).equals(TipoListaMaterialEnum.VENDAS)
+                || TipoListaMaterialEnum.fromValue(listaMaterial.getTipo()).equals(TipoListaMaterialEnum.PRODUCAO)
+                || TipoListaMaterialEnum.fromValue(listaMaterial.getTipo()).equals(TipoListaMaterialEnum.DESMONTAGEM);
+        return isProducao && mediaPonderada.get().signum() != 0 && custoTotal.get().signum() == 0 ? mediaPonderada.get() : custoTotal.get().divide(listaMaterial.getQuantidadeBase(), RoundingMode.HALF_UP);
     }
 
 }

@@ -108,8 +108,8 @@ public class SaidaFinanceiraControle extends MovimentacaoControle<SaidaFinanceir
      */
     @PutMapping("/fechar-lote")
     @PreAuthorize("autorizar(16)")
-    public APIRetorno fecharLote(@RequestBody List<SaidaFinanceira> entradaFinanceiras) {
-        return APIRetorno.retornoOk(servico.fechar(entradaFinanceiras), "Registro incluído com sucesso.");
+    public APIRetorno fecharLote(@RequestBody List<SaidaFinanceira> saidaFinanceiras) {
+        return APIRetorno.retornoOk(servico.fechar(saidaFinanceiras), "Registro incluído com sucesso.");
     }
 
     @PutMapping("/fechar")

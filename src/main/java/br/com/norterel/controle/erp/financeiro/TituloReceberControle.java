@@ -51,14 +51,14 @@ public class TituloReceberControle extends MovimentacaoControle<TituloReceberSer
     @PostMapping
     @ResponseStatus(value = HttpStatus.CREATED)
     @PreAuthorize("autorizar(7)")
-    public APIRetorno _inserir(@RequestBody @Valid TituloReceber tituloPagar) {
-        return APIRetorno.retornoOk(servico.inserirTituloAReceber(tituloPagar), "Registro incluído com sucesso.");
+    public APIRetorno _inserir(@RequestBody @Valid TituloReceber tituloReceber) {
+        return APIRetorno.retornoOk(servico.inserirTituloAReceber(tituloReceber), "Registro incluído com sucesso.");
     }
 
     @PostMapping("/salvar-aberto")
     @PreAuthorize("autorizar(8)")
-    public APIRetorno salvarRasculhoReceber(@RequestBody @Valid TituloReceber tituloPagar) {
-        return APIRetorno.retornoOk(servico.salvarEmAberto(tituloPagar), "Registro incluído com sucesso.");
+    public APIRetorno salvarRasculhoReceber(@RequestBody @Valid TituloReceber tituloReceber) {
+        return APIRetorno.retornoOk(servico.salvarEmAberto(tituloReceber), "Registro incluído com sucesso.");
     }
 
     /**
@@ -67,14 +67,14 @@ public class TituloReceberControle extends MovimentacaoControle<TituloReceberSer
      */
     @PutMapping("/salvar-aberto")
     @PreAuthorize("autorizar(11)")
-    public APIRetorno _salvarRasculhoReceber(@RequestBody @Valid TituloReceber tituloPagar) {
-        return APIRetorno.retornoOk(servico.salvarEmAberto(tituloPagar), "Registro incluído com sucesso.");
+    public APIRetorno _salvarRasculhoReceber(@RequestBody @Valid TituloReceber tituloReceber) {
+        return APIRetorno.retornoOk(servico.salvarEmAberto(tituloReceber), "Registro incluído com sucesso.");
     }
 
     @PostMapping("/salvar-e-autorizar")
     @PreAuthorize("autorizar(9)")
-    public APIRetorno salvarEAutorizarReceber(@RequestBody @Valid TituloReceber tituloPagar) {
-        return APIRetorno.retornoOk(servico.salvarEAutorizar(tituloPagar), "Registro incluído com sucesso.");
+    public APIRetorno salvarEAutorizarReceber(@RequestBody @Valid TituloReceber tituloReceber) {
+        return APIRetorno.retornoOk(servico.salvarEAutorizar(tituloReceber), "Registro incluído com sucesso.");
     }
 
     /**
@@ -82,8 +82,8 @@ public class TituloReceberControle extends MovimentacaoControle<TituloReceberSer
      */
     @PutMapping("/salvar-e-autorizar")
     @PreAuthorize("autorizar(12)")
-    public APIRetorno _salvarEAutorizarReceber(@RequestBody @Valid TituloReceber tituloPagar) {
-        return APIRetorno.retornoOk(servico.salvarEAutorizar(tituloPagar), "Registro incluído com sucesso.");
+    public APIRetorno _salvarEAutorizarReceber(@RequestBody @Valid TituloReceber tituloReceber) {
+        return APIRetorno.retornoOk(servico.salvarEAutorizar(tituloReceber), "Registro incluído com sucesso.");
     }
 
     @PostMapping("/gerar-resultado-dimensao-item")
@@ -201,8 +201,8 @@ public class TituloReceberControle extends MovimentacaoControle<TituloReceberSer
 
     @PostMapping("/parcelamento")
     @PreAuthorize("autorizar(7)")
-    public APIRetorno parcelamento(@RequestBody @Valid TituloReceber tituloPagar) {
-        return APIRetorno.retornoOk(servico.gerarParcelasSimplificada(tituloPagar),
+    public APIRetorno parcelamento(@RequestBody @Valid TituloReceber tituloReceber) {
+        return APIRetorno.retornoOk(servico.gerarParcelasSimplificada(tituloReceber),
                 "Registro incluído com sucesso.");
     }
 
@@ -212,8 +212,8 @@ public class TituloReceberControle extends MovimentacaoControle<TituloReceberSer
     @PostMapping("/parcelamento/salvar-em-lote")
     @ResponseStatus(value = HttpStatus.CREATED)
     @PreAuthorize("autorizar(7)")
-    public APIRetorno inserirEmLote(@RequestBody @Valid TituloReceber tituloPagar) {
-        return APIRetorno.retornoOk(servico.salvarEmLote(tituloPagar), "Registro incluído com sucesso.");
+    public APIRetorno inserirEmLote(@RequestBody @Valid TituloReceber tituloReceber) {
+        return APIRetorno.retornoOk(servico.salvarEmLote(tituloReceber), "Registro incluído com sucesso.");
     }
 
 

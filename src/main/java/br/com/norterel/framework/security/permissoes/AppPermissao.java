@@ -53,11 +53,11 @@ public class AppPermissao {
     }
 
     private static List<Permissao> permissaoVisualizarCatalogo() {
-        List<Permissao> p = new ArrayList<>();
-        p.addAll(addPermissoesVisualizar("/empresa", asList(NOVO, EDITAR, EXCLUIR)));
+        List<Permissao> permissoes = new ArrayList<>();
+        permissoes.addAll(addPermissoesVisualizar("/empresa", asList(NOVO, EDITAR, EXCLUIR)));
 
 
-        return p;
+        return permissoes;
     }
 
     private static List<Permissao> addPermissoesVisualizar(String rota, OperacaoEnum operacaoFiltro) {

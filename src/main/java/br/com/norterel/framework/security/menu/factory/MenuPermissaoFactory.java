@@ -1064,7 +1064,7 @@ public final class MenuPermissaoFactory implements Serializable {
 	 * Each level-0 entry becomes one PacoteDTO, in tree order.
 	 */
 	private static List<PacoteDTO> montarPermissoesDTO(List<MenuPermissao> listaMenu, Set<Long> permissoes) {
-		List<PacoteDTO> menuPermissao = new ArrayList<>();
+		List<PacoteDTO> pacotes = new ArrayList<>();
 		listaMenu.stream().forEach(menu -> {
 			PacoteDTO pacote = new PacoteDTO(menu.getDescricao());
 			pacote.setId(menu.getId());
@@ -1075,9 +1075,9 @@ public final class MenuPermissaoFactory implements Serializable {
 				// never called and the flag keeps its initial value.
 				pacote.setCheck(pacote.getModulos().stream().filter(m -> !m.getCheck()).count() <= 0);
 			}
-			menuPermissao.add(pacote);
+			pacotes.add(pacote);
 		});
-		return menuPermissao;
+		return pacotes;
 	}
 
 	/**
