@@ -162,9 +162,7 @@ public class AuditoriaEntidade implements Serializable {
      */
     public String getEntidadesNome() {
 
-	String classes[] = new String[revisaoModificacoes.size()];
-
-	String[] nomeClasses = new String[classes.length];
+	String[] nomeClasses = new String[revisaoModificacoes.size()];
 
 	int i = 0;
 	for (String classe : revisaoModificacoes) {

@@ -236,7 +236,6 @@ public abstract class EntidadeBase<ID> implements Serializable, Cloneable
      */
     public static String UUID()
     {
-        new UUID(0, 0);
         return UUID.randomUUID().toString();
     }
     

@@ -159,7 +159,7 @@ public class Filtro implements Serializable {
 		// Zero or negative page numbers read as page 1. The comparison unboxes, so numeroPagina
 		// must not be null.
 		if (numeroPagina <= 0) {
-			return 1;
+			return NUMERO_PAGINA_DEFAULT;
 		}
 		return numeroPagina;
 	}

@@ -20,15 +20,15 @@ public class RemoverItensExcluidosDeserialize extends JsonDeserializer<List<Enti
 			throws IOException, JsonProcessingException {
 
 		List<EntidadeBase<?>> lista = new ArrayList<>();
-		EntidadeBase<?> obj = null;
+		EntidadeBase<?> entidade = null;
 		int cont = 0;
 		JsonToken token;
 		while ((token = jp.nextValue()) != null && token != JsonToken.END_ARRAY) {
 
 			cont++;
-			obj = jp.readValueAs(EntidadeBase.class);
-			if (obj != null && obj.getId() != null && obj.getStatus() == Status.INCLUSAO) {
-				lista.add(obj);
+			entidade = jp.readValueAs(EntidadeBase.class);
+			if (entidade != null && entidade.getId() != null && entidade.getStatus() == Status.INCLUSAO) {
+				lista.add(entidade);
 			}
 		}
 		return lista;

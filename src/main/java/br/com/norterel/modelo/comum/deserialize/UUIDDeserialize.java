@@ -20,8 +20,7 @@ public class UUIDDeserialize extends JsonDeserializer<String> {
 	public String deserialize(JsonParser jp, DeserializationContext ctxt)
 			throws IOException, JsonProcessingException {
 
-		String uuid = null;
-		return uuid;
+		return null;
 	}
 
 }

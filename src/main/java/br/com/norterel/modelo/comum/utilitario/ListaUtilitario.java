@@ -3,6 +3,7 @@ package br.com.norterel.modelo.comum.utilitario;
 import br.com.norterel.framework.exception.comum.ListaVaziaException;
 import br.com.norterel.modelo.comum.EntidadeBase;
 import br.com.norterel.modelo.comum.Filtro;
+import br.com.norterel.modelo.comum.Status;
 
 import java.io.Serializable;
 import java.lang.reflect.Field;
@@ -126,7 +127,7 @@ public final class ListaUtilitario implements Serializable {
 
                 if (field != null) {
                     field.setAccessible(true);
-                    field.set(p, 1L);
+                    field.set(p, Status.EXCLUIR);
                 }
                 ObjetoUtilitario.setStatusDeletadoNosFilhos(p);
             } catch (Exception e) {

@@ -387,9 +387,9 @@ public final class ObjetoUtilitario implements Serializable {
 					Object invoke = field.get(objeto);
 					if (invoke != null) {
 
-						Object lista = clonarEntidade(invoke);
-						setNullIdEUuidClonar(lista);
-						field.set(objeto, lista);
+						Object entidadeClonada = clonarEntidade(invoke);
+						setNullIdEUuidClonar(entidadeClonada);
+						field.set(objeto, entidadeClonada);
 					}
 
 				} catch (IllegalAccessException | IllegalArgumentException e) {
@@ -831,11 +831,7 @@ public final class ObjetoUtilitario implements Serializable {
 	private static Integer getValorDaEntidadeEnumPorTipo(Field atributo) {
 		// If the type is unknown to EntidadeEnum, fromClassType returns null and this line throws
 		// NullPointerException. getTipoValor catches that and reports TEXTO.
-		final Integer value = EntidadeEnum.fromClassType(atributo.getType()).getValue();
-		if (value != null) {
-			return value;
-		}
-		return null;
+		return EntidadeEnum.fromClassType(atributo.getType()).getValue();
 	}
 
 	//Verifica se a classe possui classe "pai"

@@ -1,5 +1,6 @@
 package br.com.norterel.modelo.comum.utilitario;
 
+import br.com.norterel.modelo.comum.Status;
 import br.com.norterel.modelo.erp.financeiro.Pagamento;
 import br.com.norterel.modelo.erp.financeiro.Recebimento;
 import br.com.norterel.modelo.erp.financeiro.Titulo;
@@ -106,7 +107,7 @@ public final class RateioUtilitario implements Serializable {
                     .collect(Collectors.toList());
 
             formasRecebimentoExcluir.forEach((f) -> {
-                f.setStatus((long) 1);
+                f.setStatus(Status.EXCLUIR);
             });
 
             // The balance drops only when the receipt itself is PAGO. Otherwise the rows are built
@@ -192,7 +193,7 @@ public final class RateioUtilitario implements Serializable {
                     ).collect(Collectors.toList());
 
             formasPagamentosAExcluir.forEach((f) -> {
-                f.setStatus((long) 1);
+                f.setStatus(Status.EXCLUIR);
             });
 
             // The balance drops only when the payment itself is PAGO, and the next check sets a

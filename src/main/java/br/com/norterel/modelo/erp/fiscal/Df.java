@@ -735,8 +735,8 @@ public class Df extends EntidadeBase<Long> implements IDocumentoFiscal {
                             // so the result can differ from rounding the sum.
                             // BigDecimal.valueOf(10.005) is exactly 10.005 and rounds to 10.00, so
                             // two such items give 20.00, not 20.01.
-                            BigDecimal temp = BigDecimal.valueOf(di.getValorTotal().doubleValue()).setScale(2, RoundingMode.HALF_EVEN);
-                            return validaValor(temp.doubleValue());
+                            BigDecimal valorTotalArredondado = BigDecimal.valueOf(di.getValorTotal().doubleValue()).setScale(2, RoundingMode.HALF_EVEN);
+                            return validaValor(valorTotalArredondado.doubleValue());
                         })
                         .sum()
         );

@@ -78,7 +78,7 @@ public abstract class MovimentoCusto {
 			DepositoR deposito,
 			Calendar movimento) {
 
-		CustoMovimento movimentoEstoque = new CustoMovimento();
+		CustoMovimento custoMovimento = new CustoMovimento();
 
 		Object estabelecimento = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, ESTABELECIMENTO);
 		Object unidadeMedida = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, UNIDADE_MEDIDA);
@@ -90,31 +90,31 @@ public abstract class MovimentoCusto {
 		// into the total.
 		BigDecimal fator = BigDecimal.valueOf(((ProdutoUnidadeMedidaFatorR) produtoUnidadeMedidaFator).getFator().doubleValue());
 
-		movimentoEstoque.setEstabelecimento((EstabelecimentoR) estabelecimento);
-		movimentoEstoque.setDeposito(deposito);
-		movimentoEstoque.setUnidadeMedida((UnidadeMedidaR) unidadeMedida);
-		movimentoEstoque.setProduto((ProdutoR) produto);
+		custoMovimento.setEstabelecimento((EstabelecimentoR) estabelecimento);
+		custoMovimento.setDeposito(deposito);
+		custoMovimento.setUnidadeMedida((UnidadeMedidaR) unidadeMedida);
+		custoMovimento.setProduto((ProdutoR) produto);
 
 		// Inclusao takes the given date, or now when none is given; movimento below is always now.
-		movimentoEstoque.setInclusao(movimento != null ? movimento : DataHoraUtilitario.dataUTC());
+		custoMovimento.setInclusao(movimento != null ? movimento : DataHoraUtilitario.dataUTC());
 			
-		movimentoEstoque.setStatus(status.equals(Long.valueOf(1L))
-				? movimentoEstoque.getStatus().longValue() ^ 1L : status.longValue());
+		custoMovimento.setStatus(status.equals(Long.valueOf(1L))
+				? custoMovimento.getStatus().longValue() ^ 1L : status.longValue());
 
-		movimentoEstoque.setMovimento(DataHoraUtilitario.dataUTC());
-		movimentoEstoque.setNatureza(natureza);
-		movimentoEstoque.setSituacao(situacao);
-		movimentoEstoque.setFator(fator.doubleValue());
-		movimentoEstoque.setQuantidade(quantidade);
+		custoMovimento.setMovimento(DataHoraUtilitario.dataUTC());
+		custoMovimento.setNatureza(natureza);
+		custoMovimento.setSituacao(situacao);
+		custoMovimento.setFator(fator.doubleValue());
+		custoMovimento.setQuantidade(quantidade);
 		// Rounded half-even to two places: 5 × 0.025 = 0.125 becomes 0.12, and 7 × 0.025 = 0.175
 		// becomes 0.18.
-		movimentoEstoque.setQuantidadeTotal(quantidade.multiply(fator).setScale(2, RoundingMode.HALF_EVEN));
+		custoMovimento.setQuantidadeTotal(quantidade.multiply(fator).setScale(2, RoundingMode.HALF_EVEN));
 	
-		movimentoEstoque.setDocumentoOrigemId(documentoOrigemId);
-		movimentoEstoque.setDocumentoOrigemUuid(documentoOrigemUuid);
-		movimentoEstoque.setDocumentoOrigemTipo(documentoOrigemTipo);
+		custoMovimento.setDocumentoOrigemId(documentoOrigemId);
+		custoMovimento.setDocumentoOrigemUuid(documentoOrigemUuid);
+		custoMovimento.setDocumentoOrigemTipo(documentoOrigemTipo);
 
-		return movimentoEstoque;
+		return custoMovimento;
 
 	}	
 	

@@ -28,10 +28,9 @@ public enum ModeloDFEnum {
      */
     public static Boolean validaCodigo(String codigo, List<String> tipo) {
 
-        Boolean x = tipo.stream()
+        return tipo.stream()
                         .filter(t -> codigo.equals(t))
                         .findFirst()
                         .isPresent();
-        return x;
 	}
 }

@@ -50,8 +50,7 @@ public enum EspeciePagamentoEnum {
      * "0110" or " 110". A null values becomes the text "null".
      */
     public static Boolean validaCodigo( Integer values, List<String> tipo ) {
-        Boolean x = tipo.stream().filter( t -> String.valueOf( values ).equals( t ) ).findFirst().isPresent();
-        return x;
+        return tipo.stream().filter( t -> String.valueOf( values ).equals( t ) ).findFirst().isPresent();
     }
 
 

@@ -9,7 +9,6 @@ import br.com.norterel.modelo.erp.compra.NFEntradaDevolucao;
 import br.com.norterel.modelo.erp.estoque.enumerador.StatusMovimentoEnum;
 import br.com.norterel.modelo.erp.financeiro.enumerador.TituloNaturezaEnum;
 
-import java.math.BigDecimal;
 import java.util.Objects;
 
 /**
@@ -95,7 +94,7 @@ public class NFEntradaDevolucaoCusto extends MovimentoCusto {
 			nfItemDevolucao.getNfEntradaDevolucaoItemDespesaAdicionais().forEach(nfDespesas -> {
 				// Expenses are keyed by additional-expense id, so a repeated id keeps only the
 				// last value.
-				BigDecimal decimal = custoMovimento.getDespesasAdicionais().put(nfDespesas.getDespesaAdicional().getId(), nfDespesas.getValor());
+				custoMovimento.getDespesasAdicionais().put(nfDespesas.getDespesaAdicional().getId(), nfDespesas.getValor());
 			});
 
 			adicionar(custoMovimento);
