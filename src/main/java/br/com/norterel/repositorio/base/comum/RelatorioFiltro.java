@@ -3,6 +3,7 @@ package br.com.norterel.repositorio.base.comum;
 import br.com.norterel.modelo.comum.Visibilidade;
 import br.com.norterel.modelo.comum.dto.DataDTO;
 import br.com.norterel.modelo.comum.dto.ModeloDTO;
+import br.com.norterel.modelo.comum.enumerador.EntidadeEnum;
 import br.com.norterel.modelo.comum.enumerador.RelatorioCondicoesEnum;
 import br.com.norterel.modelo.comum.utilitario.DataHoraUtilitario;
 import br.com.norterel.modelo.comum.utilitario.ObjetoUtilitario;
@@ -62,7 +63,7 @@ public class RelatorioFiltro {
             if (ehFiltroValido(fv) && fv.getFiltragem().getFiltroTipo().intValue() != RelatorioCondicoesEnum.PERIODO_DATA.getValue()) {
                 formatarTiposNumerais(fv);
 
-                if (fv.getParametroTipo().intValue() == 400 && fv.getFiltragem().getFiltroValor() instanceof List) {
+                if (fv.getParametroTipo().intValue() == EntidadeEnum.ESTABELECIMENTO.getValue() && fv.getFiltragem().getFiltroValor() instanceof List) {
                     qry.setParameter(PARAMETRO + contadorParametro.getAndIncrement(), fv.getFiltragem().getFiltroValor());
                 } else {
                     if (!TipoValorEnum.verificarSeExiste(fv.getParametroTipo()) || fv.getParametroTipo().equals(TipoValorEnum.COMBO_MULTISELECAO.getValue())) {

@@ -3,6 +3,8 @@ package br.com.norterel.repositorio.base.comum;
 import br.com.norterel.framework.relatorio.anotacoes.MozaikoFormatterEnum;
 import br.com.norterel.framework.relatorio.enumeradores.FormatterEnum;
 import br.com.norterel.modelo.comum.EntidadeBaseR;
+import br.com.norterel.modelo.comum.enumerador.EntidadeEnum;
+import br.com.norterel.modelo.comum.enumerador.RelatorioCondicoesEnum;
 import br.com.norterel.modelo.comum.utilitario.ObjetoUtilitario;
 import br.com.norterel.modelo.comum.utilitario.StringUtilitario;
 import br.com.norterel.modelo.erp.adm.reduzido.EstabelecimentoR;
@@ -124,7 +126,6 @@ public class RelatorioQuery {
     if (!field.isAnnotationPresent(MozaikoFormatterEnum.class)) {
       return item;
     }
-    Object valor = item;
     try {
       Class enumerador = field.getDeclaredAnnotation(MozaikoFormatterEnum.class).enumerador();
       Field[] declaredFields = enumerador.getDeclaredFields();
@@ -137,7 +138,7 @@ public class RelatorioQuery {
       }
       return method.invoke(anEnum, item);
     } catch (Exception e) {
-      return valor;
+      return item;
     }
   }
 
@@ -230,7 +231,7 @@ public class RelatorioQuery {
           if (ehVisualizacao(pv.getVisualizacao())) {
             VisualizacaoDTO visualizacao = pv.getVisualizacao();
             boolean isOk = Objects.nonNull(visualizacao.getVisualizacaoFormato()) &&
-              (pv.getParametroTipo() == 80 || pv.getParametroTipo() == 100);
+              (pv.getParametroTipo() == TipoValorEnum.DATA_COMPOSTA.getValue() || pv.getParametroTipo() == TipoValorEnum.DATA_RELATIVA.getValue());
             String propriedade = isOk
               ? adicionarFormatacao(p, pv)
               : formatarParametro(
@@ -430,7 +431,7 @@ public class RelatorioQuery {
           if (ehVisualizacao(pv.getVisualizacao()) && !temSumarizacao(pv)) {
             VisualizacaoDTO visualizacao = pv.getVisualizacao();
             boolean isOk = Objects.nonNull(visualizacao.getVisualizacaoFormato()) &&
-              (pv.getParametroTipo() == 80 || pv.getParametroTipo() == 100);
+              (pv.getParametroTipo() == TipoValorEnum.DATA_COMPOSTA.getValue() || pv.getParametroTipo() == TipoValorEnum.DATA_RELATIVA.getValue());
             String propriedade = isOk
               ? adicionarFormatacao(p, pv)
               : formatarParametro(
@@ -469,10 +470,10 @@ public class RelatorioQuery {
       Objects.nonNull(alias) ? alias.concat(".estabelecimento.nome") : "estabelecimento.nome"
     );
     param.setDescricaoParametro("estabelecimento");
-    param.setParametroTipo(400);
+    param.setParametroTipo(EntidadeEnum.ESTABELECIMENTO.getValue());
     FiltragemDTO filtragem = new FiltragemDTO();
     filtragem.setCheck(Boolean.TRUE);
-    filtragem.setFiltroTipo(100);
+    filtragem.setFiltroTipo(RelatorioCondicoesEnum.CONTEM_NO.getValue());
     filtragem.setFiltroValor(
       estabelecimentos
         .stream()

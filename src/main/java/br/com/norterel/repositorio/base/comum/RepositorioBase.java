@@ -512,7 +512,6 @@ public abstract class RepositorioBase<T> {
      * null.
      */
     public <R> R consultar(Filtro filtro) {
-        int registros                               = 600;
         Field instalacaoId                          = null;
         Visibilidade visibilidade                   = null;
         StringBuilder query                         = new StringBuilder();

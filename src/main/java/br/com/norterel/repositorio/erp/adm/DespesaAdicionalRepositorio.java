@@ -192,8 +192,6 @@ public class DespesaAdicionalRepositorio extends RepositorioBase<DespesaAdiciona
     @Override
     public Object consultar(Filtro filtro) {
 
-        int registros = 600;
-
         Visibilidade visibilidade = retornaVisibilidadeDoUsuario();
 
         StringBuilder query = new StringBuilder();

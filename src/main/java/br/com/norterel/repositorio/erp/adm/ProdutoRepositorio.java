@@ -1368,7 +1368,6 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
         if (nonNull(estabelecimentos) && !estabelecimentos.isEmpty()) {
             qry.setParameter("estabelecimentos", estabelecimentos);
         }
-        double fator = 1;
 
         return qry.getResultList();
     }

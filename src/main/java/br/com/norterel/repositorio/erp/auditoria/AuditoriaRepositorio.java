@@ -67,14 +67,14 @@ public class AuditoriaRepositorio extends RepositorioBase<AuditoriaEntidade> {
 
 		list = query.getResultList();
 
-		List<Object> list2 = new ArrayList<>();
+		List<Object> resultado = new ArrayList<>();
 		// An empty result skips the JSON round trip. Otherwise the rows come back as Jackson lists
 		// and maps, not entity instances, and a failed conversion throws.
 		if (!list.isEmpty()) {
-			list2 = (List<Object>) processarObjetoLazy(list);
+			resultado = (List<Object>) processarObjetoLazy(list);
 		}
 		
-		return list2;
+		return resultado;
 
 	}
 	
@@ -178,8 +178,7 @@ public class AuditoriaRepositorio extends RepositorioBase<AuditoriaEntidade> {
 		// After the round trip, the runtime keys are the RevisionType names as strings and the
 		// values are plain maps and lists. The declared key type holds only through this unchecked
 		// cast.
-		Map<RevisionType, List<Object>> modificacoes2 = (Map<RevisionType, List<Object>>) processarObjetoLazy(modificacoes);
-		return modificacoes2;
+		return (Map<RevisionType, List<Object>>) processarObjetoLazy(modificacoes);
 	}
 
 	/**

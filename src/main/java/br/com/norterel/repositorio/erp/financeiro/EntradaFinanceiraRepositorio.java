@@ -131,7 +131,7 @@ public class EntradaFinanceiraRepositorio extends RepositorioBase<EntradaFinance
 
     MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString());
     qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
-    return qry.setMaxResults(10).getResultList();
+    return qry.setMaxResults(INIT_GRID).getResultList();
   }
 
   /**

@@ -14,7 +14,6 @@ import br.com.norterel.repositorio.base.comum.RelatorioQuery;
 import br.com.norterel.repositorio.base.comum.RelatorioQuery.MozaikoJoin;
 import br.com.norterel.repositorio.base.comum.RepositorioBase;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
@@ -296,7 +295,6 @@ public class FormaPagamentoRepositorio extends RepositorioBase<FormaPagamento> {
             throw new AplicacaoException("Código deve ser informado na consulta do typeAHead");
         }
 
-        Field instalacaoId = null;
         var visibilidade = this.retornaVisibilidadeDoUsuario();
 
         StringBuilder query = new StringBuilder();

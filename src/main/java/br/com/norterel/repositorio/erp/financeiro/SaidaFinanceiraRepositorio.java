@@ -138,7 +138,7 @@ public class SaidaFinanceiraRepositorio extends RepositorioBase<SaidaFinanceira>
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString());
         qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
 
-        return qry.setMaxResults(10).getResultList();
+        return qry.setMaxResults(INIT_GRID).getResultList();
     }
 
     /**

@@ -255,7 +255,7 @@ public class TituloPagarRepositorio extends RepositorioBase<TituloPagar> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(queryTool.toSQL());
         qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         // Returns only the ten titles with the highest ids.
-        return qry.setMaxResults(10).getResultList();
+        return qry.setMaxResults(INIT_GRID).getResultList();
     }
 
     /**

@@ -283,7 +283,7 @@ public class TituloReceberRepositorio extends RepositorioBase<TituloReceber> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("estabelecimentos", visibilidade.getEstabelecimento());
 
-        return qry.setMaxResults(10).getResultList();
+        return qry.setMaxResults(INIT_GRID).getResultList();
     }
 
     /**

@@ -124,7 +124,6 @@ public class DFParametroRepositorio extends RepositorioBase<DFParametro> {
     @Override
     public Object consultar(final Filtro filtro) {
         Visibilidade visibilidade = retornaVisibilidadeDoUsuario();
-        int registros = 600;
         StringBuilder query = new StringBuilder();
 
         query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.fiscal.dto.DFParametroDTO")

@@ -173,8 +173,6 @@ public class DFSequenciaRepositorio extends RepositorioBase<DFSequencia> {
     public Object consultar(final Filtro filtro) {
         Visibilidade visibilidade = retornaVisibilidadeDoUsuario();
 
-        final int registros = 600;
-
         StringBuilder query = new StringBuilder();
         query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.fiscal.dto.DFSequenciaDTO")
                 .append("( ")

@@ -122,7 +122,7 @@ public class MensagemMQRepositorio extends RepositorioBase<MensagemMQ> {
 				.append(" (m.itemUUID = :itemUUID) AND ").append(" (m.situacao = :situacao) AND ").append(" (m.status % 2) = 0");
 		return mozaikoRepositorio.createQuery(query.toString())
 				.setParameter("instalacaoId", retornaInstalacao()).setParameter("tipo", tipo)
-				.setParameter("itemUUID", itemUUID).setParameter("situacao", 10).getResultList();
+				.setParameter("itemUUID", itemUUID).setParameter("situacao", MensagenMQEnum.NAO_SINCRONIZADO.getValue()).getResultList();
 	}
 
 	/**

@@ -80,7 +80,6 @@ public class ModeloImpressaoRepositorio extends RepositorioBase<ModeloImpressao>
      * filter, optionally leaving out id.
      */
     public List<Object> seEntidadeJaCadastrada(Filtro filtro, Long id) {
-        int registros = 600;
         Visibilidade visibilidade = null;
 
         visibilidade = this.retornaVisibilidadeDoUsuario();

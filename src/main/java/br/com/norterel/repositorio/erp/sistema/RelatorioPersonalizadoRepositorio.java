@@ -103,7 +103,7 @@ public class RelatorioPersonalizadoRepositorio extends RepositorioBase<Relatorio
 
     public void removerParametrosDoRelatorio(List<RelatorioPersonalizadoParam> relatorioPersonalizadoParamDB) {
         relatorioPersonalizadoParamDB.forEach(param -> {
-            RelatorioPersonalizadoParam param1 = mozaikoRepositorio.deletar(param);
+            mozaikoRepositorio.deletar(param);
         });
     }
 }

@@ -59,7 +59,6 @@ public class CsticmsRepositorio
   @SuppressWarnings("unchecked")
   @Override
   public List<CsticmsDTO> consultar(Filtro filtro) {
-    int registros = 600;
     final StringBuilder query = new StringBuilder();
 
     query.append("SELECT DISTINCT new br.com.norterel.modelo.erp.uniao.dto.CsticmsDTO ")

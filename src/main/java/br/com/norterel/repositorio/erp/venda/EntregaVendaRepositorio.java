@@ -214,7 +214,7 @@ public class EntregaVendaRepositorio extends RepositorioBase<EntregaVenda> {
      * Narrows the given entities to those the user may see and that have an even status. The
      * result is distinct and ordered by id.
      */
-    public List<EntregaVenda> listar(List<EntregaVenda> recebimentosDeCompra) {
+    public List<EntregaVenda> listar(List<EntregaVenda> entregasVenda) {
         Visibilidade visibilidade = retornaVisibilidadeDoUsuario();
         StringBuilder query = new StringBuilder();
         query.append("SELECT DISTINCT e ").append("FROM EntregaVenda e ").append("WHERE ")
@@ -224,7 +224,7 @@ public class EntregaVendaRepositorio extends RepositorioBase<EntregaVenda> {
         query.append(" (e.status % 2) = 0 ").append("ORDER BY e.id");
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
-                .setParameter("recebimentosDeCompra", recebimentosDeCompra)
+                .setParameter("recebimentosDeCompra", entregasVenda)
                 .setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         return qry.getResultList();
     }

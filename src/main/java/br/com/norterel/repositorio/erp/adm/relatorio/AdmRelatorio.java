@@ -55,7 +55,7 @@ public class AdmRelatorio implements RelatorioComum {
 	@Autowired
 	private EstabelecimentoGrupoRepositorio estabelecimentoGrupoRepositorio;
 	@Autowired
-	private EmpresaGrupoRepositorio empresaGrupo;
+	private EmpresaGrupoRepositorio empresaGrupoRepositorio;
 	@Autowired
 	private UnidadeMedidaRepositorio unidadeMedidaRepositorio;
 	@Autowired
@@ -144,9 +144,7 @@ public class AdmRelatorio implements RelatorioComum {
 		case ESTABELECIMENTO_GRUPO:
 			return estabelecimentoGrupoRepositorio.gerarInnerJoins(filtro);
 		case EMPRESA_GRUPO:
-			// The field is named empresaGrupo, without the Repositorio suffix the other fields
-			// have.
-			return empresaGrupo.gerarInnerJoins(filtro);
+			return empresaGrupoRepositorio.gerarInnerJoins(filtro);
 		case UNIDADE_MEDIDA:
 			return unidadeMedidaRepositorio.gerarInnerJoins(filtro);
 		case PRODUTO_GRUPO:

@@ -35,7 +35,7 @@ public class EstoqueRelatorio implements RelatorioComum {
     private InventarioRepositorio inventarioRepositorio;
 
     @Autowired
-    private SolicitacaoMaterialRepositorio solicitacaoMaterial;
+    private SolicitacaoMaterialRepositorio solicitacaoMaterialRepositorio;
 
     /**
      * The entity types this component handles. This list must match the cases in pegarRepositorio.
@@ -64,7 +64,7 @@ public class EstoqueRelatorio implements RelatorioComum {
             case INVENTARIO:
                 return inventarioRepositorio.gerarInnerJoins(filtro);
             case SOLICITACAO_MATERIAL:
-                return solicitacaoMaterial.gerarInnerJoins(filtro);
+                return solicitacaoMaterialRepositorio.gerarInnerJoins(filtro);
             default:
                 return new StringBuilder();
         }

@@ -381,9 +381,9 @@ public class MovimentacaoFinanceiraRepositorio extends RepositorioBase {
      */
     private List<MovimentacaoFinanceiraDTO> transferenciasFinanceiraSaida(MovimentacaoFinanceiraFiltro movimentacaoFinanceiraFiltro, Visibilidade visibilidade) {
 
-        StringBuilder querTransfEntrada = new StringBuilder();
+        StringBuilder queryTransfSaida = new StringBuilder();
 
-        querTransfEntrada.append("SELECT new br.com.norterel.modelo.erp.financeiro.dto.relatorio.MovimentacaoFinanceiraDTO ")
+        queryTransfSaida.append("SELECT new br.com.norterel.modelo.erp.financeiro.dto.relatorio.MovimentacaoFinanceiraDTO ")
                 .append(" ( ")
                 .append("   tf.codigo, tf.situacao, tf.inclusao, tf.estabelecimento.id, tf.estabelecimento.nome, tf.estabelecimento.codigo, ")
                 .append("   tf.pessoa.id, tf.pessoa.nome, tf.pessoa.codigo, tfi.conta.id, tfi.conta.nome, tfi.conta.codigo, 0L, '', '', '', ")
@@ -399,27 +399,27 @@ public class MovimentacaoFinanceiraRepositorio extends RepositorioBase {
 
         if ((Objects.nonNull(movimentacaoFinanceiraFiltro.getEstabelecimentos()) && !movimentacaoFinanceiraFiltro.getEstabelecimentos().isEmpty())
                 || Objects.nonNull(visibilidade)) {
-            querTransfEntrada.append(" AND tf.estabelecimento.id IN ( :estabelecimentos )");
+            queryTransfSaida.append(" AND tf.estabelecimento.id IN ( :estabelecimentos )");
         }
 
         if (Objects.nonNull(movimentacaoFinanceiraFiltro.getContas()) && !movimentacaoFinanceiraFiltro.getContas().isEmpty()) {
-            querTransfEntrada.append(" AND tfi.conta.id IN ( :contas )");
+            queryTransfSaida.append(" AND tfi.conta.id IN ( :contas )");
         }
 
         if (Objects.nonNull(movimentacaoFinanceiraFiltro.getFavorecidos()) && !movimentacaoFinanceiraFiltro.getFavorecidos().isEmpty()) {
-            querTransfEntrada.append(" AND tf.pessoa.id IN ( :favorecidos )");
+            queryTransfSaida.append(" AND tf.pessoa.id IN ( :favorecidos )");
         }
 
-        addFiltroData("tfi.emissao", movimentacaoFinanceiraFiltro.getEmissao(), movimentacaoFinanceiraFiltro.getEmissaoHoraIninal(), movimentacaoFinanceiraFiltro.getEmissaoHoraFinal(), querTransfEntrada);
-        addFiltroData("tfi.inclusao", movimentacaoFinanceiraFiltro.getInclusao(), movimentacaoFinanceiraFiltro.getInclusaoHoraIninal(), movimentacaoFinanceiraFiltro.getInclusaoHoraFinal(), querTransfEntrada);
+        addFiltroData("tfi.emissao", movimentacaoFinanceiraFiltro.getEmissao(), movimentacaoFinanceiraFiltro.getEmissaoHoraIninal(), movimentacaoFinanceiraFiltro.getEmissaoHoraFinal(), queryTransfSaida);
+        addFiltroData("tfi.inclusao", movimentacaoFinanceiraFiltro.getInclusao(), movimentacaoFinanceiraFiltro.getInclusaoHoraIninal(), movimentacaoFinanceiraFiltro.getInclusaoHoraFinal(), queryTransfSaida);
 
         if (Objects.nonNull(movimentacaoFinanceiraFiltro.getObservacao()) && !movimentacaoFinanceiraFiltro.getObservacao().isEmpty()) {
-            querTransfEntrada.append(" AND ((LOWER(tf.observacao) like LOWER(:observacao)) OR (LOWER(tfi.observacao) like LOWER(:observacao))) ");
+            queryTransfSaida.append(" AND ((LOWER(tf.observacao) like LOWER(:observacao)) OR (LOWER(tfi.observacao) like LOWER(:observacao))) ");
         }
 
-        addFiltroCompetencia("tfi.emissao", movimentacaoFinanceiraFiltro, querTransfEntrada);
+        addFiltroCompetencia("tfi.emissao", movimentacaoFinanceiraFiltro, queryTransfSaida);
 
-        return getResultList(movimentacaoFinanceiraFiltro, querTransfEntrada.toString(), Boolean.FALSE, Boolean.FALSE, visibilidade);
+        return getResultList(movimentacaoFinanceiraFiltro, queryTransfSaida.toString(), Boolean.FALSE, Boolean.FALSE, visibilidade);
     }
 
     /**
