@@ -2160,18 +2160,18 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
      * CST 30: the ICMS-ST rate and base calculation mode are looked up with
      * getTributacaoConsultaDTO, while MVA and base reduction are applied only when configured.
      */
-    private void setCamposCstIcms30(Df costumerFinalTypeAndIeExemptType, DfItem dfItem, List<TributacaoConsultaDTO> listaTributacao, FecopAliquota fecopAliquota) {
-        TributacaoConsultaDTO regraIcmsst = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+    private void setCamposCstIcms30(Df df, DfItem dfItem, List<TributacaoConsultaDTO> listaTributacao, FecopAliquota fecopAliquota) {
+        TributacaoConsultaDTO regraIcmsst = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS_ST, TributoAtributoEnum.ALIQUOTA_PERC,
             String.format("Produto %s sem configuração de ICMS-ST", dfItem.getProduto().getNome()));
-        TributacaoConsultaDTO modalidadeBaseCalculoIcmsst = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO modalidadeBaseCalculoIcmsst = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS_ST, TributoAtributoEnum.MODALIDADE_DETERMINACAO_BASE_CALCULA_ICMS_ST,
             String.format("Produto %s sem configuração da modalidade da base de cálculo do %s", dfItem.getProduto().getNome(), "ICMS-ST"));
-        TributacaoConsultaDTO percMVAICMSST = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO percMVAICMSST = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS_ST, TributoAtributoEnum.PERCENTUAL_MVAICMS_ST, "Produto %s sem configuração de ICMS-ST");
-        TributacaoConsultaDTO percReducaoBCICMSST = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO percReducaoBCICMSST = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS_ST, TributoAtributoEnum.PERC_REDUCAO_BASE_CALCULO, "Produto %s sem configuração de ICMS-ST");
-        TributacaoConsultaDTO motivoDesoneracaoICMS = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO motivoDesoneracaoICMS = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS, TributoAtributoEnum.MOTIVO_DESONERACAO, "Produto %s sem configuração de ICMS");
         DfItemTributoICMSST icmsst = new DfItemTributoICMSST();
         icmsst.setAliquota(regraIcmsst.getAtributoValor());
@@ -2187,10 +2187,10 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         // have a FecopAliquota. Otherwise aliquotaInterna and aliquotaInterestadual stay null and
         // reach getTributosProduto as null.
         if(Objects.nonNull(fecopAliquota)) {
-            if (TipoOperacao.OperacaoInterestadual == getTipoOperacao(costumerFinalTypeAndIeExemptType)){
-                aliquotaInterna = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao, TipoTributoEnum.ICMS_ST,
+            if (TipoOperacao.OperacaoInterestadual == getTipoOperacao(df)){
+                aliquotaInterna = getTributacaoConsultaDTO(df, dfItem, listaTributacao, TipoTributoEnum.ICMS_ST,
                     TributoAtributoEnum.ALIQUOTA_INTERNA_DESTINO, String.format("Produto %s sem configuração de alíquota interna de destino", dfItem.getProduto().getNome()));
-                aliquotaInterestadual = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao, TipoTributoEnum.ICMS_ST,
+                aliquotaInterestadual = getTributacaoConsultaDTO(df, dfItem, listaTributacao, TipoTributoEnum.ICMS_ST,
                     TributoAtributoEnum.ALIQUOTA_INTERESTADUAL, String.format("Produto %s sem configuração de alíquota interestadual", dfItem.getProduto().getNome()));
                 icmsst.setPercFCP(fecopAliquota.getAliquota());
             }
@@ -2206,23 +2206,23 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             dfItem.setDfItemTributoICMS(icms);
             icms.setDfItem(dfItem);
         }
-        TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.IPI, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de IPI", dfItem.getProduto().getNome()));
-        TributacaoConsultaDTO regraPis = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraPis = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.PIS, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de PIS", dfItem.getProduto().getNome()));
-        TributacaoConsultaDTO regraCofins = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraCofins = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.COFINS, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de COFINS", dfItem.getProduto().getNome()));
-        configuraImpostos(costumerFinalTypeAndIeExemptType, dfItem, regraIpi, regraPis, regraCofins);
+        configuraImpostos(df, dfItem, regraIpi, regraPis, regraCofins);
         TributosProduto tributosProduto = getTributosProduto(dfItem, aliquotaInterna, aliquotaInterestadual);
-        calculaImpostos(costumerFinalTypeAndIeExemptType, regraPis, regraCofins, dfItem, tributosProduto);
+        calculaImpostos(df, regraPis, regraCofins, dfItem, tributosProduto);
     }
 
     /**
      * CST 40/41/50: no ICMS rate or base is set here, and the desoneration motive is read only if
      * configured.
      */
-    private void setCamposCstIcms40_41_50(Df costumerFinalTypeAndIeExemptType, DfItem dfItem, List<TributacaoConsultaDTO> listaTributacao) {
-        TributacaoConsultaDTO motivoDesoneracaoICMS = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+    private void setCamposCstIcms40_41_50(Df df, DfItem dfItem, List<TributacaoConsultaDTO> listaTributacao) {
+        TributacaoConsultaDTO motivoDesoneracaoICMS = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS, TributoAtributoEnum.MOTIVO_DESONERACAO, String.format("Produto %s sem configuração do motivo de desoneração ICMS", dfItem.getProduto().getNome()));
         DfItemTributoICMS icms = null;
         if(Objects.nonNull(motivoDesoneracaoICMS)) {
@@ -2231,30 +2231,30 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             dfItem.setDfItemTributoICMS(icms);
             icms.setDfItem(dfItem);
         }
-        TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.IPI, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de IPI", dfItem.getProduto().getNome()));
-        TributacaoConsultaDTO regraPis = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraPis = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.PIS, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de PIS", dfItem.getProduto().getNome()));
-        TributacaoConsultaDTO regraCofins = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraCofins = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.COFINS, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de COFINS", dfItem.getProduto().getNome()));
-        configuraImpostos(costumerFinalTypeAndIeExemptType, dfItem, regraIpi, regraPis, regraCofins);
+        configuraImpostos(df, dfItem, regraIpi, regraPis, regraCofins);
         // No destination or interstate rates apply to these CSTs, so both are passed as null.
         TributosProduto tributosProduto = getTributosProduto(dfItem, null, null);
-        calculaImpostos(costumerFinalTypeAndIeExemptType, regraPis, regraCofins, dfItem, tributosProduto);
+        calculaImpostos(df, regraPis, regraCofins, dfItem, tributosProduto);
     }
 
     /**
      * CST 51: every ICMS lookup is optional, and the ICMS entity is filled and attached only when
      * an ICMS rate rule exists.
      */
-    private void setCamposCstIcms51(Df costumerFinalTypeAndIeExemptType, DfItem dfItem, List<TributacaoConsultaDTO> listaTributacao, FecopAliquota fecopAliquota) {
-        TributacaoConsultaDTO regraIcms = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+    private void setCamposCstIcms51(Df df, DfItem dfItem, List<TributacaoConsultaDTO> listaTributacao, FecopAliquota fecopAliquota) {
+        TributacaoConsultaDTO regraIcms = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS, TributoAtributoEnum.ALIQUOTA_PERC, "Produto %s sem configuração de ICMS");
-        TributacaoConsultaDTO modalidadeBaseCalculo = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO modalidadeBaseCalculo = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS, TributoAtributoEnum.MODALIDADE_DETERMINACAO_BASE_CALCULA_ICMS, "Produto %s sem configuração de ICMS");
-        TributacaoConsultaDTO percentualReducaoBaseCalculo = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO percentualReducaoBaseCalculo = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS, TributoAtributoEnum.PERC_REDUCAO_BASE_CALCULO, "Produto %s sem configuração de ICMS");
-        TributacaoConsultaDTO percentualDiferimento = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO percentualDiferimento = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS, TributoAtributoEnum.PERCENTUAL_DIFERIMENTO, "Produto %s sem configuração de ICMS");
         TributacaoConsultaDTO aliquotaInterna = null;
         TributacaoConsultaDTO aliquotaInterestadual = null;
@@ -2271,11 +2271,11 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
                 // FCP and destination rates apply here only to an internal operation with a
                 // recipient whose CPF/CNPJ resolves to TipoPessoa.Fisica. The lookups use ICMS,
                 // not ICMS_ST as in CST 30 and 60.
-                if (TipoOperacao.OperacaoInterna == getTipoOperacao(costumerFinalTypeAndIeExemptType) &&
-                    TipoPessoa.Fisica == getTipoPessoa(costumerFinalTypeAndIeExemptType.getDfDestinatario().getCpfCnpj())){
-                    aliquotaInterna = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao, TipoTributoEnum.ICMS,
+                if (TipoOperacao.OperacaoInterna == getTipoOperacao(df) &&
+                    TipoPessoa.Fisica == getTipoPessoa(df.getDfDestinatario().getCpfCnpj())){
+                    aliquotaInterna = getTributacaoConsultaDTO(df, dfItem, listaTributacao, TipoTributoEnum.ICMS,
                         TributoAtributoEnum.ALIQUOTA_INTERNA_DESTINO, String.format("Produto %s sem configuração de alíquota interna de destino", dfItem.getProduto().getNome()));
-                    aliquotaInterestadual = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao, TipoTributoEnum.ICMS,
+                    aliquotaInterestadual = getTributacaoConsultaDTO(df, dfItem, listaTributacao, TipoTributoEnum.ICMS,
                         TributoAtributoEnum.ALIQUOTA_INTERESTADUAL, String.format("Produto %s sem configuração de alíquota interestadual", dfItem.getProduto().getNome()));
                     icms.setPercFCP(fecopAliquota.getAliquota());
                 }
@@ -2284,33 +2284,33 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             dfItem.setDfItemTributoICMS(icms);
             icms.setDfItem(dfItem);
         }
-        TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.IPI, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de IPI", dfItem.getProduto().getNome()));
-        TributacaoConsultaDTO regraPis = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraPis = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.PIS, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de PIS", dfItem.getProduto().getNome()));
-        TributacaoConsultaDTO regraCofins = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraCofins = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.COFINS, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de COFINS", dfItem.getProduto().getNome()));
-        configuraImpostos(costumerFinalTypeAndIeExemptType, dfItem, regraIpi, regraPis, regraCofins);
+        configuraImpostos(df, dfItem, regraIpi, regraPis, regraCofins);
         TributosProduto tributosProduto = getTributosProduto(dfItem, aliquotaInterna, aliquotaInterestadual);
-        calculaImpostos(costumerFinalTypeAndIeExemptType, regraPis, regraCofins, dfItem, tributosProduto);
+        calculaImpostos(df, regraPis, regraCofins, dfItem, tributosProduto);
     }
 
     /**
      * CST 60: an ICMS-ST entity is always attached to the item, even when none of its values are
      * configured.
      */
-    private void setCamposCstIcms60(Df costumerFinalTypeAndIeExemptType, DfItem dfItem, List<TributacaoConsultaDTO> listaTributacao, FecopAliquota fecopAliquota) {
+    private void setCamposCstIcms60(Df df, DfItem dfItem, List<TributacaoConsultaDTO> listaTributacao, FecopAliquota fecopAliquota) {
         TributacaoConsultaDTO aliquotaInterna = null;
         TributacaoConsultaDTO aliquotaInterestadual = null;
         DfItemTributoICMSST icmsst = new DfItemTributoICMSST();
-        TributacaoConsultaDTO regraIcmsst = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraIcmsst = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS_ST, TributoAtributoEnum.ALIQUOTA_PERC, "Produto %s sem configuração de ICMS");
         // Operations are compared by their codes. Destination and interstate rates are looked up,
         // and the interstate entity is built, only for interstate operations.
-        if (TipoOperacao.OperacaoInterestadual.getCodigo() == getTipoOperacao(costumerFinalTypeAndIeExemptType).getCodigo()) {
-            aliquotaInterna = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao, TipoTributoEnum.ICMS_ST,
+        if (TipoOperacao.OperacaoInterestadual.getCodigo() == getTipoOperacao(df).getCodigo()) {
+            aliquotaInterna = getTributacaoConsultaDTO(df, dfItem, listaTributacao, TipoTributoEnum.ICMS_ST,
                 TributoAtributoEnum.ALIQUOTA_INTERNA_DESTINO, String.format("Produto %s sem configuração de alíquota interna de destino", dfItem.getProduto().getNome()));
-            aliquotaInterestadual = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao, TipoTributoEnum.ICMS_ST,
+            aliquotaInterestadual = getTributacaoConsultaDTO(df, dfItem, listaTributacao, TipoTributoEnum.ICMS_ST,
                 TributoAtributoEnum.ALIQUOTA_INTERESTADUAL, String.format("Produto %s sem configuração de alíquota interestadual", dfItem.getProduto().getNome()));
             if(Objects.nonNull(fecopAliquota)) {
                 icmsst.setPercFCPRetido(fecopAliquota.getAliquota());
@@ -2331,9 +2331,9 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             dfItem.setDfItemTributoICMSInterestadual(icmsInterestadual);
             icmsInterestadual.setDfItem(dfItem);
         }
-        TributacaoConsultaDTO valorBCICMSSTRetido = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO valorBCICMSSTRetido = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS_ST, TributoAtributoEnum.BASE_DE_CALCULO, "Produto %s sem configuração de ICMS");
-        TributacaoConsultaDTO valorICMSSTRetido = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO valorICMSSTRetido = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS_ST, TributoAtributoEnum.VALOR, "Produto %s sem configuração de ICMS");
         // Retained ST values are copied only when the rate, retained base and retained value are
         // all configured. A partial configuration leaves all three retained fields unset.
@@ -2344,13 +2344,13 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
         }
         dfItem.setDfItemTributoICMSST(icmsst);
         icmsst.setDfItem(dfItem);
-        TributacaoConsultaDTO regraIcms = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraIcms = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS, TributoAtributoEnum.ALIQUOTA_PERC, "Produto %s sem configuração de ICMS");
-        TributacaoConsultaDTO percReducaoBaseCalculoEfetivo = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO percReducaoBaseCalculoEfetivo = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
             TipoTributoEnum.ICMS, TributoAtributoEnum.PERC_REDUCAO_BASE_CALCULO, "Produto %s sem configuração de ICMS");
         // This uses the same ICMS / ALIQUOTA_PERC key as regraIcms, and its value is dereferenced
         // inside the regraIcms block below.
-        TributacaoConsultaDTO aliquotaICMSEfetiva = getTributacaoConsultaDTONaoObrigatorias(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO aliquotaICMSEfetiva = getTributacaoConsultaDTONaoObrigatorias(df, dfItem, listaTributacao,
                 TipoTributoEnum.ICMS, TributoAtributoEnum.ALIQUOTA_PERC, "Produto %s sem configuração de ICMS");
 
         if(Objects.nonNull(regraIcms)) {
@@ -2370,17 +2370,17 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             dfItem.setDfItemTributoICMS(icms);
             icms.setDfItem(dfItem);
         }
-        TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraIpi = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.IPI, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de IPI", dfItem.getProduto().getNome()));
-        TributacaoConsultaDTO regraPis = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraPis = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.PIS, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de PIS", dfItem.getProduto().getNome()));
-        TributacaoConsultaDTO regraCofins = getTributacaoConsultaDTO(costumerFinalTypeAndIeExemptType, dfItem, listaTributacao,
+        TributacaoConsultaDTO regraCofins = getTributacaoConsultaDTO(df, dfItem, listaTributacao,
             TipoTributoEnum.COFINS, TributoAtributoEnum.ALIQUOTA_PERC, String.format("Produto %s sem configuração de COFINS", dfItem.getProduto().getNome()));
-        configuraImpostos(costumerFinalTypeAndIeExemptType, dfItem, regraIpi, regraPis, regraCofins);
+        configuraImpostos(df, dfItem, regraIpi, regraPis, regraCofins);
         // aliquotaInterna and aliquotaInterestadual are non-null here only on the interstate path
         // above.
         TributosProduto tributosProduto = getTributosProduto(dfItem, aliquotaInterna, aliquotaInterestadual);
-        calculaImpostos(costumerFinalTypeAndIeExemptType, regraPis, regraCofins, dfItem, tributosProduto);
+        calculaImpostos(df, regraPis, regraCofins, dfItem, tributosProduto);
     }
 
     /**

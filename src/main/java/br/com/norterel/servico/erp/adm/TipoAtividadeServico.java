@@ -58,8 +58,8 @@ public class TipoAtividadeServico extends ServicoCtrl<TipoAtividade, TipoAtivida
     public Object atualizar(Long id, TipoAtividade tipoAtividadeAlterada) {
         // The cast assumes the base returns the TipoAtividade it updated. Any other type throws
         // ClassCastException.
-        TipoAtividade situacaoAtividade = (TipoAtividade) super.atualizar(id, tipoAtividadeAlterada);
-        return new TipoAtividadeDTO(situacaoAtividade.getId(), situacaoAtividade.getNome(),
-                situacaoAtividade.getCodigo(), situacaoAtividade.getAtivo());
+        TipoAtividade tipoAtividade = (TipoAtividade) super.atualizar(id, tipoAtividadeAlterada);
+        return new TipoAtividadeDTO(tipoAtividade.getId(), tipoAtividade.getNome(),
+                tipoAtividade.getCodigo(), tipoAtividade.getAtivo());
     }
 }

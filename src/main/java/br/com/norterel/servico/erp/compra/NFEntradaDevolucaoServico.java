@@ -273,11 +273,11 @@ public class NFEntradaDevolucaoServico extends Servico<NFEntradaDevolucao, NFEnt
     public List<NFEntradaDevolucaoTituloReceber> gerarTitulos(final NFEntradaDevolucao nfEntradaDevolucao) {
         final BigDecimal somaLiquido = nfEntradaDevolucao.getNfEntradaDevolucaoItens().stream().map(NFEntradaDevolucaoItem::getValorLiquido).reduce(BigDecimal.ZERO, BigDecimal::add);
         final Boolean validaUnitario = nfEntradaDevolucao.getNfEntradaDevolucaoItens().stream().anyMatch(nfeu -> nfeu.getValorUnitario().compareTo(BigDecimal.ZERO) == 0);
-        List<NFEntradaDevolucaoTituloReceber> x = new ArrayList<>();
+        List<NFEntradaDevolucaoTituloReceber> titulos = new ArrayList<>();
         if (somaLiquido.compareTo(BigDecimal.ZERO) != 0 && !validaUnitario) {
-            x = new NFEntradaDevolucaoFinanceiro(nfEntradaDevolucao, planoPagamentoServico, tituloReceberServico, contaServico).gerarNfEntradaTituloPagar();
+            titulos = new NFEntradaDevolucaoFinanceiro(nfEntradaDevolucao, planoPagamentoServico, tituloReceberServico, contaServico).gerarNfEntradaTituloPagar();
         }
-        return x;
+        return titulos;
     }
 
     @Transactional(readOnly = true)

@@ -269,10 +269,10 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
     public List<NFEntradaTituloPagar> gerarTitulos(NFEntrada nfEntrada) {
         BigDecimal somaLiquido = nfEntrada.getNfEntradaItens().stream().map(NFEntradaItem::getValorLiquido).reduce(BigDecimal.ZERO, BigDecimal::add);
         Boolean validaUnitario = nfEntrada.getNfEntradaItens().stream().anyMatch(nfeu -> nfeu.getValorUnitario().compareTo(BigDecimal.ZERO) == 0);
-        List<NFEntradaTituloPagar> x = new ArrayList<>();
+        List<NFEntradaTituloPagar> titulos = new ArrayList<>();
         if (somaLiquido.compareTo(BigDecimal.ZERO) != 0 && !validaUnitario)
-            x = new NFEntradaFinanceiro(nfEntrada, planoPagamentoServico, tituloPagarServico, contaServico).gerarNfEntradaTituloPagar();
-        return x;
+            titulos = new NFEntradaFinanceiro(nfEntrada, planoPagamentoServico, tituloPagarServico, contaServico).gerarNfEntradaTituloPagar();
+        return titulos;
     }
 
     /**

@@ -197,7 +197,7 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
     public List<RetornaEstoqueAtualFiltroDTO> listarEstoqueAtual(Integer registro) {
         // The limit is inclusive: 500 passes and 501 fails. A null registro throws
         // NullPointerException on unboxing.
-        if (registro > 500) {
+        if (registro > ProdutoEstoqueMovimentoRepositorio.MAXIMO_DE_REGISTRO) {
             throw new ValidacaoException("Máximo de 500 registros.");
         }
         return buscarEstoqueAtualComFiltro(new EstoqueAtualFiltro(registro));
@@ -341,7 +341,7 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
         // Ids of products already grouped. Each product is grouped once, at its first movement,
         // and the output keeps that first-seen order. The nested scan makes the cost quadratic in
         // the number of movements.
-        List<Long> ajuda = new ArrayList<>();
+        List<Long> produtosAgrupados = new ArrayList<>();
         List<ProdutoExtratoDTO> listaExtrato = new ArrayList<>();
         var retornoMovimentacao = new RetornoMovimentacaoEstoqueFiltroDTO();
         listaProdutoEstoqueMovimento.forEach(lp -> {
@@ -349,8 +349,8 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
             Long produtoIdAux = lp.getProduto().getId();
             var extratoAux = new ProdutoExtratoDTO();
             ModeloDTO unidade = new ModeloDTO();
-            if (!ajuda.contains(produtoIdAux)) {
-                ajuda.add(produtoIdAux);
+            if (!produtosAgrupados.contains(produtoIdAux)) {
+                produtosAgrupados.add(produtoIdAux);
                 listaProdutoEstoqueMovimento.forEach(lpe -> {
                     var deposito = new DepositoDTO();
                     var estabelecimento = new EstabelecimentoDTO();

@@ -41,9 +41,9 @@ public class SaidaMercadoriaServico extends SituacaoMovimentoServico<SaidaMercad
   public SaidaMercadoria buscarPorId(Long id) {
     // Item labels are built here, inside the transaction, while the product units can still be
     // loaded.
-    SaidaMercadoria entradaMercadoria = super.buscarPorId(id);
-    this.montaSiglaFator(entradaMercadoria.getSaidaMercadoriaItens());
-    return entradaMercadoria;
+    SaidaMercadoria saidaMercadoria = super.buscarPorId(id);
+    this.montaSiglaFator(saidaMercadoria.getSaidaMercadoriaItens());
+    return saidaMercadoria;
   }
 
   @Override

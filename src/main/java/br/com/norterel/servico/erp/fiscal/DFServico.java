@@ -321,7 +321,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
     @Transactional(readOnly = true)
     public List<PessoaDTO> listarPessoaFiscalPorNome(String nome, Integer registro) {
         // Caps the request at 500. A value of 500 passes, while 501 raises.
-        if (registro > 500) {
+        if (registro > DFRepositorio.MAXIMO_DE_REGISTRO) {
             throw new RegistroNaoEncontradoException("Máximo de 500 registros.");
         }
 
