@@ -65,8 +65,8 @@ public class BandeiraCartaoServico extends ServicoCtrl<BandeiraCartao, BandeiraC
 	@Transactional
 	public BandeiraCartao buscarPorInstalacao(Integer instalacaoId) {
 		// The repository result is returned as is, with no not-found check here.
-		BandeiraCartao formaPagamento = repositorio.buscarPorInstalacao(instalacaoId);
-		return formaPagamento;
+		BandeiraCartao bandeiraCartao = repositorio.buscarPorInstalacao(instalacaoId);
+		return bandeiraCartao;
 	}
 
 	@Override

@@ -109,7 +109,7 @@ public class CentroResultadoGrupoServico extends ServicoCtrl<CentroResultadoGrup
     }
 
     public Object consultaPaginada(Filtro filtro) {
-        List<CentroResultadoGrupoDTO> lista = (List) repositorio.consultar(filtro);
+        List<CentroResultadoGrupoDTO> lista = repositorio.consultar(filtro);
         ListaUtilitario.retornaStatusCode204SeVazio(lista);
         return preencherPaginacaoRetorno(filtro, lista);
     }

@@ -477,11 +477,11 @@ public class FinanceiroPagamentoServico {
         // Reloaded after saving so the ids given to new payment/receipt items can be copied back
         // onto the in-memory items, matched by UUID, before validarEAutorizar merges and updates
         // again.
-        Titulo buscarPorId = (Titulo) servico.buscarPorId(entidade.getId());
+        Titulo tituloPersistido = (Titulo) servico.buscarPorId(entidade.getId());
         if (entidade instanceof TituloReceber) {
-            adicionaIdTituloReceber(buscarPorId, entidade);
+            adicionaIdTituloReceber(tituloPersistido, entidade);
         } else {
-            adicionaIdTituloPagar(buscarPorId, entidade);
+            adicionaIdTituloPagar(tituloPersistido, entidade);
         }
         // Both arguments are the same object here. The ABERTO check in validarEAutorizar therefore
         // looks at the in-memory situation, not a freshly loaded one.
@@ -1099,7 +1099,7 @@ public class FinanceiroPagamentoServico {
         financeiroMovimentos.forEach(f -> f.setFormaPagamento(new FormaPagamentoR(especies.get(0).getId())));
 
         financeiroMovimentos.forEach(f -> {
-            FinanceiroMovimento movimento = financeiroMovimentacaoRepositorio.inserir(f);
+            financeiroMovimentacaoRepositorio.inserir(f);
         });
     }
 

@@ -110,9 +110,9 @@ public class PlanoContaGerencialServico extends ServicoCtrl<PlanoContaGerencial,
      * @return Object lista dto do plano gerencial
      */
     public Object consultaPaginada(Filtro filtro) {
-        // Unchecked cast of the repository result; its elements are assumed to be
+        // The repository result is unchecked; its elements are assumed to be
         // PlanoContaGerencialDTO.
-        List<PlanoContaGerencialDTO> lista = (List<PlanoContaGerencialDTO>) repositorio.consultar(filtro);
+        List<PlanoContaGerencialDTO> lista = repositorio.consultar(filtro);
         ListaUtilitario.retornaStatusCode204SeVazio(lista);
         return preencherPaginacaoRetorno(filtro, lista);
     }

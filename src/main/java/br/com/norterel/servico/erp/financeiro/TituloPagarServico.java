@@ -293,7 +293,7 @@ public class TituloPagarServico extends StatusMovimentacaoFinanceiraServico<Titu
         List<Object> retorno = new ArrayList<>();
         Class<?> clazz = Pagamento.class;
         EntidadeEnum entidadeEnum = EntidadeEnum.fromClassType(clazz);
-        String uuid = (String) pagamentoRepositorio.buscarUuidPorId(id);
+        String uuid = pagamentoRepositorio.buscarUuidPorId(id);
         if (Objects.isNull(entidadeEnum)) {
             throw new RegistroNaoEncontradoException("Entidade no qual está inserindo os arquivos não está mapeada no "
                     + "enumerador (EntidadeEnum), ou não existe.");
@@ -951,11 +951,11 @@ public class TituloPagarServico extends StatusMovimentacaoFinanceiraServico<Titu
         if (pagamento.getPagamentoFormaPagamentos().stream().anyMatch(f -> f.getId() == null)) {
             pagamento.getFormaPagamentoRateios().clear();
             pagamento.getPagamentoFormaPagamentos().forEach(f -> {
-                FormaPagamentoRateioDTO tituloPagarPagamento = new FormaPagamentoRateioDTO();
-                tituloPagarPagamento.setValor(f.getValor());
-                tituloPagarPagamento.setFormaPagamento(f.getFormaPagamento());
-                tituloPagarPagamento.setConta(f.getConta());
-                pagamento.getFormaPagamentoRateios().add(tituloPagarPagamento);
+                FormaPagamentoRateioDTO formaPagamentoRateio = new FormaPagamentoRateioDTO();
+                formaPagamentoRateio.setValor(f.getValor());
+                formaPagamentoRateio.setFormaPagamento(f.getFormaPagamento());
+                formaPagamentoRateio.setConta(f.getConta());
+                pagamento.getFormaPagamentoRateios().add(formaPagamentoRateio);
             });
             // The seed is 0.0 with scale 1, so the total has at least one decimal place. For
             // example, 10 + 5 gives 15.0 and 10.00 + 5.5 gives 15.50.

@@ -607,8 +607,8 @@ public class TituloReceberServico extends StatusMovimentacaoFinanceiraServico<Ti
         }
         final List<TituloReceber> titulos = new ArrayList<>();
         recebimento.getTituloReceberRecebimentos().forEach(p -> {
-            final boolean t = titulos.stream().anyMatch(c -> c.getId().equals(p.getTituloReceber().getId()));
-            if (!t) {
+            final boolean jaIncluido = titulos.stream().anyMatch(c -> c.getId().equals(p.getTituloReceber().getId()));
+            if (!jaIncluido) {
                 titulos.add(p.getTituloReceber());
             }
         });
@@ -966,12 +966,12 @@ public class TituloReceberServico extends StatusMovimentacaoFinanceiraServico<Ti
         if (tituloReceber.getId() == null) {
             tituloReceber.getTituloReceberFormaPagamentos().clear();
             tituloReceber.getTituloReceberRecebimentos().forEach(f -> {
-                final TituloReceberFormaPagamento tituloPagarFormaPagamento = new TituloReceberFormaPagamento();
-                tituloPagarFormaPagamento.setValor(f.getValor());
-                tituloPagarFormaPagamento.setConta(f.getConta());
-                tituloPagarFormaPagamento.setFormaPagamento(f.getFormaPagamento());
-                tituloPagarFormaPagamento.setTituloReceber(f.getTituloReceber());
-                tituloReceber.getTituloReceberFormaPagamentos().add(tituloPagarFormaPagamento);
+                final TituloReceberFormaPagamento tituloReceberFormaPagamento = new TituloReceberFormaPagamento();
+                tituloReceberFormaPagamento.setValor(f.getValor());
+                tituloReceberFormaPagamento.setConta(f.getConta());
+                tituloReceberFormaPagamento.setFormaPagamento(f.getFormaPagamento());
+                tituloReceberFormaPagamento.setTituloReceber(f.getTituloReceber());
+                tituloReceber.getTituloReceberFormaPagamentos().add(tituloReceberFormaPagamento);
             });
         }
     }
@@ -985,11 +985,11 @@ public class TituloReceberServico extends StatusMovimentacaoFinanceiraServico<Ti
         if (recebimento.getRecebimentoFormaPagamentos().stream().anyMatch(f -> f.getFormaPagamento().getId() == null)) {
             recebimento.getFormaPagamentoRateios().clear();
             recebimento.getRecebimentoFormaPagamentos().forEach(f -> {
-                final FormaPagamentoRateioDTO tituloPagarPagamento = new FormaPagamentoRateioDTO();
-                tituloPagarPagamento.setValor(f.getValor());
-                tituloPagarPagamento.setFormaPagamento(f.getFormaPagamento());
-                tituloPagarPagamento.setConta(f.getConta());
-                recebimento.getFormaPagamentoRateios().add(tituloPagarPagamento);
+                final FormaPagamentoRateioDTO formaPagamentoRateio = new FormaPagamentoRateioDTO();
+                formaPagamentoRateio.setValor(f.getValor());
+                formaPagamentoRateio.setFormaPagamento(f.getFormaPagamento());
+                formaPagamentoRateio.setConta(f.getConta());
+                recebimento.getFormaPagamentoRateios().add(formaPagamentoRateio);
             });
             final BigDecimal valor = recebimento.getRecebimentoFormaPagamentos().stream()
                     .map(TituloBaixaItem::getValor)

@@ -633,7 +633,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
             // cut to 20.
             Integer qtdeColunas = linhaPontilhada.length() + 8;
 
-            Integer finalQtdeColunas1 = qtdeColunas;
+            Integer finalQtdeColunas = qtdeColunas;
             lista.forEach((produto, itens) -> {
                 // The highest unit price among the product's items is printed and multiplied by
                 // the summed quantity.
@@ -653,19 +653,19 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
                 // Products with a zero unit price print no line of their own, but their
                 // compositions below are still printed.
                 if (!valorUni.equals(BigDecimal.valueOf(0.0))) {
-                    if (nome.length() >= (finalQtdeColunas1 / 2) - 4) {
-                        nome = nome.substring(0, (finalQtdeColunas1 / 2) - 4);
+                    if (nome.length() >= (finalQtdeColunas / 2) - 4) {
+                        nome = nome.substring(0, (finalQtdeColunas / 2) - 4);
                     }
 
                     impressora.adicionarLinha(FonteEstiloEnum.NORMAL, FonteTamanhoEnum.NORMAL)
                             .coluna(
                                     nome,
-                                    (finalQtdeColunas1 / 2) - 4,
+                                    (finalQtdeColunas / 2) - 4,
                                     AlinhamentoEnum.ESQUERDA
                             )
                             .coluna(
                                     valorQuantidade,
-                                    (finalQtdeColunas1 / 2) - 4,
+                                    (finalQtdeColunas / 2) - 4,
                                     AlinhamentoEnum.DIREITA
                             )
                             .build();
@@ -2062,20 +2062,20 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
             nfSaida.getNfSaidaPagamentos().clear();
             // Mapear forma de pagamento
             pedidoVendaPagamentos.forEach(f -> {
-                NFSaidaPagamento nfSaidaPagamento1 = new NFSaidaPagamento();
-                nfSaidaPagamento1.setCodigo(nfSaida.getCodigo());
-                nfSaidaPagamento1.setValor(f.getValor());
-                nfSaidaPagamento1.setValorTroco(f.getValorTroco());
-                nfSaidaPagamento1.setSituacao(nfSaida.getSituacao());
-                nfSaidaPagamento1.setNfSaida(nfSaida);
-                nfSaidaPagamento1.setMoeda(nfSaida.getMoeda());
-                nfSaidaPagamento1.setConta(f.getConta());
-                nfSaidaPagamento1.setFormaPagamento(f.getFormaPagamento());
-                nfSaidaPagamento1.setPlanoPagamento(f.getPlanoPagamento());
+                NFSaidaPagamento nfSaidaPagamento = new NFSaidaPagamento();
+                nfSaidaPagamento.setCodigo(nfSaida.getCodigo());
+                nfSaidaPagamento.setValor(f.getValor());
+                nfSaidaPagamento.setValorTroco(f.getValorTroco());
+                nfSaidaPagamento.setSituacao(nfSaida.getSituacao());
+                nfSaidaPagamento.setNfSaida(nfSaida);
+                nfSaidaPagamento.setMoeda(nfSaida.getMoeda());
+                nfSaidaPagamento.setConta(f.getConta());
+                nfSaidaPagamento.setFormaPagamento(f.getFormaPagamento());
+                nfSaidaPagamento.setPlanoPagamento(f.getPlanoPagamento());
                 // Card details are added only when the order payment has a card value and its
                 // method is a credit or debit card; see resolveCartaoCreditoNFSaidaPagamento.
-                this.resolveCartaoCreditoNFSaidaPagamento(nfSaida.getEstabelecimento(), nfSaidaPagamento1, f.getPedidoVendaPagamentoCartao());
-                nfSaida.getNfSaidaPagamentos().add(nfSaidaPagamento1);
+                this.resolveCartaoCreditoNFSaidaPagamento(nfSaida.getEstabelecimento(), nfSaidaPagamento, f.getPedidoVendaPagamentoCartao());
+                nfSaida.getNfSaidaPagamentos().add(nfSaidaPagamento);
             });
         }
     }

@@ -148,14 +148,14 @@ public class UsuarioPermissaoServico extends Servico<UsuarioPermissao, UsuarioPe
         repositorio.inserirPermissoes(permissoesAInserir);
         // Permissões já instaladas, mas que acrescenta o estabelecimento para ela.
         permissoesAAlterar.stream().forEach(p -> {
-            UsuarioPermissao permissao = repositorio.atualizar(p);
+            repositorio.atualizar(p);
         });
         // Permissões que foram desmarcadas pelo usuáio, mas que está associada a algum estabeleciomeno
         // quando existir mais de um estabelecimento na lista, apaga somente a associação do estabelecimento,
         // caso contrário a permissão será apagada.
         permissoesAExcluir.stream().forEach(pae -> {
             // The establishments where this permission was unchecked.
-            Set<Long> estabelecimentoIdsAux = permissoesAExcluirAux.stream()
+            Set<Long> estabelecimentosDesmarcados = permissoesAExcluirAux.stream()
                     .filter(aux -> aux.getPermissaoId().equals(pae.getPermissaoId()))
                     .flatMap(aux -> aux.getEstabelecimentos().stream())
                     .map(aux -> aux.getEstabelecimento().getId()).collect(Collectors.toSet());
@@ -163,12 +163,12 @@ public class UsuarioPermissaoServico extends Servico<UsuarioPermissao, UsuarioPe
             // The whole permission is deleted only when its single link is to one of those establishments.
             // Otherwise just the matching links are removed, and nothing happens when none match.
             if(pae.getEstabelecimentos().size() == 1 && pae.getEstabelecimentos().stream()
-            .filter(per -> estabelecimentoIdsAux.contains(per.getEstabelecimento().getId())).count() > 0){
+            .filter(per -> estabelecimentosDesmarcados.contains(per.getEstabelecimento().getId())).count() > 0){
 
                 repositorio.deletar(pae);
             } else {
                 List<UsuarioPermissaoEstabelecimento> estabelecimentos =  pae.getEstabelecimentos().stream()
-                        .filter(pee -> estabelecimentoIdsAux.contains(pee.getEstabelecimento().getId()))
+                        .filter(pee -> estabelecimentosDesmarcados.contains(pee.getEstabelecimento().getId()))
                         .collect(Collectors.toList());
 
                 if(!estabelecimentos.isEmpty()){

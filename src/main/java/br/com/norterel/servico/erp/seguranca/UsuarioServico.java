@@ -567,11 +567,11 @@ public class UsuarioServico {
 
         Set<UsuarioPermissaoEstabelecimento> permissaoEstabelecimentoAExcluir = new HashSet<>();
         usuario.getPermissoes().forEach(p -> {
-            UsuarioPermissao u = usuarioPermissoes.stream()
+            UsuarioPermissao usuarioPermissao = usuarioPermissoes.stream()
                     .filter(p2 -> p2.getPermissaoId().equals(p.getPermissaoId())).findFirst().orElse(null);
-            if (Objects.nonNull(u)) {
+            if (Objects.nonNull(usuarioPermissao)) {
                 Set<UsuarioPermissaoEstabelecimento> estabelecimentosPermissaoAExcluir = p.getEstabelecimentos().stream()
-                        .filter(e -> u.getEstabelecimentos().stream().noneMatch(
+                        .filter(e -> usuarioPermissao.getEstabelecimentos().stream().noneMatch(
                                 e2 -> e2.getEstabelecimento().getId().equals(e.getEstabelecimento().getId())))
                         .collect(Collectors.toSet());
                 permissaoEstabelecimentoAExcluir.addAll(estabelecimentosPermissaoAExcluir);

@@ -47,7 +47,7 @@ public class ServidorMQServico {
 
     @Transactional
     public ServidorMQ buscarPorId(Long id) {
-        ServidorMQ servidorMQ = (ServidorMQ) repositorio.buscarPorId(id);
+        ServidorMQ servidorMQ = repositorio.buscarPorId(id);
         if (Objects.isNull(servidorMQ)) {
             throw new RegistroNaoEncontradoException("Registro não encontrado.");
         }

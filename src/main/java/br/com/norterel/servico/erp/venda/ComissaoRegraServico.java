@@ -56,11 +56,11 @@ public class ComissaoRegraServico extends ServicoCtrl<ComissaoRegra, ComissaoReg
     @Override
     @Transactional
     public Object atualizar(Long id, ComissaoRegra comissaoRegraAlterada) {
-        final ComissaoRegra comissaoDistribuicaoEstrutura = (ComissaoRegra) super.atualizar(id, comissaoRegraAlterada);
+        final ComissaoRegra comissaoRegra = (ComissaoRegra) super.atualizar(id, comissaoRegraAlterada);
         return new ComissaoRegraDTO(
-            comissaoDistribuicaoEstrutura.getId(),
-            comissaoDistribuicaoEstrutura.getNome(),
-            comissaoDistribuicaoEstrutura.getCodigo());
+            comissaoRegra.getId(),
+            comissaoRegra.getNome(),
+            comissaoRegra.getCodigo());
     }
 
     @Transactional

@@ -570,7 +570,7 @@ public class CotacaoVendaServico
         List<CotacaoVendaItemContaGerencial> cotacaoVendaItemContaGerencialLista) {
 
         cotacaoVendaItemContaGerencialLista.forEach(cotacaoVendaItemContaGerencial -> {
-            CotacaoVendaItemContaGerencial gerencial = cotacaoVendaItemContaGerencialRepositorio.inserir(
+            cotacaoVendaItemContaGerencialRepositorio.inserir(
                 cotacaoVendaItemContaGerencial);
         });
 
@@ -673,7 +673,7 @@ public class CotacaoVendaServico
         List<CotacaoVendaContaGerencial> cotacaoVendaContaGerencialLista) {
 
         cotacaoVendaContaGerencialLista.forEach(cotacaoVendaContaGerencial -> {
-            CotacaoVendaContaGerencial gerencial = cotacaoVendaContaGerencialRepositorio.inserir(
+            cotacaoVendaContaGerencialRepositorio.inserir(
                 cotacaoVendaContaGerencial);
         });
 
@@ -1542,20 +1542,20 @@ public class CotacaoVendaServico
                                         ctvsda.getDespesaAdicional().equals(
                                             cotacaoVendaDespesaAdicional.getDespesaAdicional())))
                             .collect(Collectors.toList());
-                        // FLOOR division (mode 3) at two decimals. numItens always contains ctvi
+                        // FLOOR division at two decimals. numItens always contains ctvi
                         // itself, because this branch requires it, so the divisor is at least 1.
                         final BigDecimal calculoPorItem = cotacaoVendaDespesaAdicional.getValor()
-                            .divide(new BigDecimal(numItens.size()), 2, 3);
+                            .divide(new BigDecimal(numItens.size()), 2, BigDecimal.ROUND_FLOOR);
                         BigDecimal calculoPorItemNovo = calculaNovoItem(cotacaoVenda,
                             cotacaoVendaDespesaAdicional, valorItens, calculoPorItem, ctvi);
                         if (cotacaoVendaDespesaAdicional.getDespesaAdicional().getTipo()
                             .equals(TipoDespesaAdicionalEnum.FRETE.getValue())) {
                             ctvi.setValorFrete(
                                 ctvi.getValorFrete().add(calculoPorItemNovo)
-                                    .setScale(2, 3));
+                                    .setScale(2, BigDecimal.ROUND_FLOOR));
                         } else {
                             ctvi.setAcrescimo(ctvi.getAcrescimo().add(calculoPorItemNovo)
-                                .setScale(2, 3));
+                                .setScale(2, BigDecimal.ROUND_FLOOR));
                         }
 
                         ctvi.getCotacaoVendaItemDespesaAdicionais().stream().filter(
@@ -1571,10 +1571,10 @@ public class CotacaoVendaServico
                 cotacaoVendaItemDespesaAdicional.setCompoEDistribuicao(Boolean.TRUE);
 
                 // Divides by the count of all items, which cannot be zero while iterating them, at
-                // two decimals with HALF_EVEN (mode 6). For example, 10.00 over 3 gives 3.33
+                // two decimals with HALF_EVEN. For example, 10.00 over 3 gives 3.33
                 // before the remainder step.
                 final BigDecimal calculoPorItem = cotacaoVendaDespesaAdicional.getValor().divide(
-                    new BigDecimal(cotacaoVenda.getCotacaoVendaItens().size()), 2, 6);
+                    new BigDecimal(cotacaoVenda.getCotacaoVendaItens().size()), 2, BigDecimal.ROUND_HALF_EVEN);
 
                 BigDecimal calculoPorItemNovo = calculaNovoItem(cotacaoVenda,
                     cotacaoVendaDespesaAdicional, valorItens, calculoPorItem, ctvi);
@@ -1608,7 +1608,7 @@ public class CotacaoVendaServico
             (cotacaoVenda.getCotacaoVendaItens().size() - 1);
 
         final BigDecimal somaValItem = valorItens.stream().reduce(BigDecimal.ZERO, BigDecimal::add)
-            .setScale(2, 3);
+            .setScale(2, BigDecimal.ROUND_FLOOR);
         // The last item of the whole list takes up the rounding remainder so the per-item shares
         // add back to the header expense. For example, 10.00 split over 3 items floors to 3.33
         // each; the first two get 3.33 and the third gets 3.33 + (10.00 − 9.99) = 3.34. valorItens
@@ -1684,18 +1684,18 @@ public class CotacaoVendaServico
                         BigDecimal valorIndividual =
                             calculaPercentual(valorSomado, ctvi.getValorBruto())
                                 .multiply(cotacaoVendaDespesaAdicional.getValor())
-                                .setScale(2, 3);
+                                .setScale(2, BigDecimal.ROUND_FLOOR);
                         valoresIndividuais.add(valorIndividual);
 
                         Boolean ultimoObj =
                             (cotacaoVenda.getCotacaoVendaItens().indexOf(ctvi)) == (cotacaoVenda.getCotacaoVendaItens()
                                 .size() - 1);
 
-                        // This running total is rounded HALF_EVEN (mode 6). The matching sum in
-                        // the branch that creates new rows rounds with FLOOR (mode 3).
+                        // This running total is rounded HALF_EVEN. The matching sum in
+                        // the branch that creates new rows rounds with FLOOR.
                         BigDecimal somaValItem = valoresIndividuais.stream()
                             .reduce(BigDecimal.ZERO, BigDecimal::add)
-                            .setScale(2, 6);
+                            .setScale(2, BigDecimal.ROUND_HALF_EVEN);
                         // Continuing that example, the last item gets 33.00 + (100.00 − 99.00) =
                         // 34.00. The remainder absorbs both the two-decimal cut of the percentage
                         // and the cent rounding.
@@ -1706,10 +1706,10 @@ public class CotacaoVendaServico
                         if (cotacaoVendaDespesaAdicional.getDespesaAdicional().getTipo().equals(
                             TipoDespesaAdicionalEnum.FRETE.getValue())) {
                             ctvi.setValorFrete(ctvi.getValorFrete().add(valorIndividualNovo)
-                                .setScale(2, 3));
+                                .setScale(2, BigDecimal.ROUND_FLOOR));
                         } else {
                             ctvi.setAcrescimo(ctvi.getAcrescimo().add(valorIndividualNovo)
-                                .setScale(2, 3));
+                                .setScale(2, BigDecimal.ROUND_FLOOR));
                         }
                         ctvi.getCotacaoVendaItemDespesaAdicionais().stream()
                             .filter(ctvidf -> ctvidf.getCompoEDistribuicao()
@@ -1750,7 +1750,7 @@ public class CotacaoVendaServico
                 Boolean ultimoObj = (cotacaoVenda.getCotacaoVendaItens().indexOf(ctvi)) ==
                         (cotacaoVenda.getCotacaoVendaItens().size() - 1);
                 BigDecimal somaValItem = valoresIndividuais.stream().reduce(BigDecimal.ZERO, BigDecimal::add)
-                    .setScale(2, 3);
+                    .setScale(2, BigDecimal.ROUND_FLOOR);
                 //Se for o ultimo objeto
                 BigDecimal valorIndividualNovo =
                     !ultimoObj ? valorIndividual : valorIndividual.add(
@@ -1759,10 +1759,10 @@ public class CotacaoVendaServico
                 if (cotacaoVendaDespesaAdicional.getDespesaAdicional().getTipo().equals(
                     TipoDespesaAdicionalEnum.FRETE.getValue())) {
                     ctvi.setValorFrete(ctvi.getValorFrete().add(valorIndividualNovo.setScale(
-                        2, 3)));
+                        2, BigDecimal.ROUND_FLOOR)));
                 } else {
                     ctvi.setAcrescimo(ctvi.getAcrescimo().add(valorIndividualNovo).setScale(
-                        2, 3));
+                        2, BigDecimal.ROUND_FLOOR));
                 }
                 cotacaoVendaItemDespesaAdicional.setValor(valorIndividualNovo);
                 ctvi.getCotacaoVendaItemDespesaAdicionais()
@@ -1785,10 +1785,10 @@ public class CotacaoVendaServico
 
     public BigDecimal calculaPercentual(BigDecimal quantidadeSomada,
         BigDecimal quantidadeUnitario) {
-        // Returns the item's share of the total at two decimals with BigDecimal rounding mode 6
-        // (HALF_EVEN). For example, 30 of 90 gives 0.33. A zero total throws ArithmeticException
+        // Returns the item's share of the total at two decimals with BigDecimal rounding mode
+        // HALF_EVEN. For example, 30 of 90 gives 0.33. A zero total throws ArithmeticException
         // from divide.
-        return quantidadeUnitario.divide(quantidadeSomada, 2, 6);
+        return quantidadeUnitario.divide(quantidadeSomada, 2, BigDecimal.ROUND_HALF_EVEN);
     }
 
     private void montaSiglaFator(List<CotacaoVendaItem> cotacaoVendaItens) {

@@ -68,16 +68,16 @@ public class FonteOportunidadeServico extends ServicoCtrl<FonteOportunidade, Fon
     @Override
     @Transactional
     public FonteOportunidadeDTO atualizar(Long id, FonteOportunidade fonteOportunidadeAlterado) {
-        // encerramentoMotivo holds the stored FonteOportunidade. Validation runs before merge
+        // fonteOportunidade holds the stored FonteOportunidade. Validation runs before merge
         // overwrites its values, and the DTO is built from it after saving.
-        FonteOportunidade encerramentoMotivo = buscarPorId(id);
-        entidadeSequenciaServico.validarSequencia(encerramentoMotivo, fonteOportunidadeAlterado);
-        EntidadeBase.merge(fonteOportunidadeAlterado, encerramentoMotivo);
-        atualizarBase(encerramentoMotivo);
-        return new FonteOportunidadeDTO(encerramentoMotivo.getId(),
-                encerramentoMotivo.getNome(),
-                encerramentoMotivo.getCodigo(),
-                encerramentoMotivo.getAtivo()
+        FonteOportunidade fonteOportunidade = buscarPorId(id);
+        entidadeSequenciaServico.validarSequencia(fonteOportunidade, fonteOportunidadeAlterado);
+        EntidadeBase.merge(fonteOportunidadeAlterado, fonteOportunidade);
+        atualizarBase(fonteOportunidade);
+        return new FonteOportunidadeDTO(fonteOportunidade.getId(),
+                fonteOportunidade.getNome(),
+                fonteOportunidade.getCodigo(),
+                fonteOportunidade.getAtivo()
         );
     }
 }

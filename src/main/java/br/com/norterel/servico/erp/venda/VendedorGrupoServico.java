@@ -28,20 +28,20 @@ public class VendedorGrupoServico extends ServicoCtrl<VendedorGrupo, VendedorGru
 
     @Override
     @Transactional
-    public VendedorGrupoDTO inserir(VendedorGrupo vendedor) {
+    public VendedorGrupoDTO inserir(VendedorGrupo vendedorGrupo) {
 
-        super.inserir(vendedor);
+        super.inserir(vendedorGrupo);
 
-        return new VendedorGrupoDTO(vendedor.getId(), vendedor.getNome(), vendedor.getCodigo(), vendedor.getAtivo());
+        return new VendedorGrupoDTO(vendedorGrupo.getId(), vendedorGrupo.getNome(), vendedorGrupo.getCodigo(), vendedorGrupo.getAtivo());
     }
 
     @Override
     @Transactional
-    public VendedorGrupoDTO atualizar(Long id, VendedorGrupo vendedorAlterado) {
+    public VendedorGrupoDTO atualizar(Long id, VendedorGrupo vendedorGrupoAlterado) {
 
         VendedorGrupo vendedorGrupo = buscarPorId(id);
 
-        EntidadeBase.merge(vendedorAlterado, vendedorGrupo);
+        EntidadeBase.merge(vendedorGrupoAlterado, vendedorGrupo);
 
         super.atualizarBase(vendedorGrupo);
 

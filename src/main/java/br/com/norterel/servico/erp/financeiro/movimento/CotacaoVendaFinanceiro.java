@@ -100,9 +100,9 @@ public class CotacaoVendaFinanceiro {
     public List<CotacaoVendaTituloReceber> gerarCotacaoVendaTituloReceber() {
         List<CotacaoVendaTituloReceber> cotacaoVendaTituloReceber = new ArrayList<>();
 
-        // Rounding mode 6 is BigDecimal.ROUND_HALF_EVEN, so 10.125 becomes 10.12 and 10.135
+        // With BigDecimal.ROUND_HALF_EVEN, 10.125 becomes 10.12 and 10.135
         // becomes 10.14. The same net total is handed to the split of every payment.
-        BigDecimal valorTotal = cotacaoVenda.getValorLiquido().setScale(2, 6);
+        BigDecimal valorTotal = cotacaoVenda.getValorLiquido().setScale(2, BigDecimal.ROUND_HALF_EVEN);
 
         // Only payments with the lowest status bit clear and species DINHEIRO or BOLETO_BANCARIO
         // become installments here. Card payments are turned into receivables by
@@ -115,7 +115,7 @@ public class CotacaoVendaFinanceiro {
                 .forEach(p -> {
                     PlanoPagamento planoPagamento = planoPagamentoServico.buscarPorId(p.getPlanoPagamento().getId());
 
-                    BigDecimal valorFormaPagamento = p.getValor().setScale(2, 6);
+                    BigDecimal valorFormaPagamento = p.getValor().setScale(2, BigDecimal.ROUND_HALF_EVEN);
                     RateioPlanoPagamentoUtilitario
                         .getInstancia(planoPagamento)
                             .valorTotal(valorTotal)
@@ -161,7 +161,7 @@ public class CotacaoVendaFinanceiro {
         // and throws.
         BigDecimal valorTotalTitulos = cotacaoVendaTituloReceber.stream()
                 .filter(p -> ((p.getStatus().longValue() & 1L) == 0L))
-                .map(nfs -> nfs.getValorLiquido().setScale(2, 6))
+                .map(nfs -> nfs.getValorLiquido().setScale(2, BigDecimal.ROUND_HALF_EVEN))
                 .reduce(BigDecimal.ZERO, BigDecimal::add);
 
         if (valorTotalTitulos.doubleValue() > valorTotal.doubleValue())
@@ -414,15 +414,15 @@ public class CotacaoVendaFinanceiro {
         cartaoReceberServico.inserir(cartoesReceber);
         cotacaoVenda.getCotacaoVendaPagamentos()
             .forEach(cotacaoVendaPagamento ->
-                cotacaoVendaPagamento.getCotacaoVendaPagamentoCartoes().forEach(nfSaidaPagamentoCartao -> {
+                cotacaoVendaPagamento.getCotacaoVendaPagamentoCartoes().forEach(cotacaoVendaPagamentoCartao -> {
                     // Every installment of one card payment carries the same origin id, so the
                     // card payment ends up pointing at the last matching receivable in list order.
                     // Linking runs after inserir, so the ids read here are those held after
                     // insertion.
                     cartoesReceber.forEach(p -> {
-                        if (p.getDocumentoOrigemId().equals(nfSaidaPagamentoCartao.getId()) && (p.getDocumentoOrigemTipo().intValue() == EntidadeEnum.COTACAO_VENDA_PAGAMENTO_CARTAO.getValue())) {
-                            nfSaidaPagamentoCartao.setDocumentoDestinoId(p.getId());
-                            nfSaidaPagamentoCartao.setDocumentoDestinoTipo(EntidadeEnum.CARTAO_RECEBER.getValue());
+                        if (p.getDocumentoOrigemId().equals(cotacaoVendaPagamentoCartao.getId()) && (p.getDocumentoOrigemTipo().intValue() == EntidadeEnum.COTACAO_VENDA_PAGAMENTO_CARTAO.getValue())) {
+                            cotacaoVendaPagamentoCartao.setDocumentoDestinoId(p.getId());
+                            cotacaoVendaPagamentoCartao.setDocumentoDestinoTipo(EntidadeEnum.CARTAO_RECEBER.getValue());
                         }
                     });
                 })

@@ -63,24 +63,24 @@ public class NFEntradaDevolucaoFinanceiro {
             // Each payment form is split into installments by its plan. Each installment becomes
             // one title carrying exactly one link row with the same value.
             RateioPlanoPagamentoUtilitario.getInstancia(planoPagamento).valorTotal(valorTotal).valorTotalFormaPagamento(valorFormaPagamento, null).emissao(this.nfEntradaDevolucao.getEmissao()).ratear().forEach(item -> {
-                NFEntradaDevolucaoTituloReceber nfdTituloPagar = new NFEntradaDevolucaoTituloReceber();
+                NFEntradaDevolucaoTituloReceber nfdTituloReceber = new NFEntradaDevolucaoTituloReceber();
 
                 // The code is the 7 characters at indexes 1 to 7 of the UUID, upper-cased.
-                nfdTituloPagar.setCodigo(nfdTituloPagar.getUuid().substring(1, 8).toUpperCase());
-                nfdTituloPagar.setMoeda(this.nfEntradaDevolucao.getMoeda());
-                nfdTituloPagar.setEmissao(this.nfEntradaDevolucao.getEmissao());
-                nfdTituloPagar.setVencimento(item.getVencimento());
-                nfdTituloPagar.setMoeda(this.nfEntradaDevolucao.getMoeda());
-                nfdTituloPagar.setPercentual(item.getPercentual());
-                nfdTituloPagar.setValorLiquido(item.getValor());
-                nfdTituloPagar.setValorBruto(item.getValor());
-                nfdTituloPagar.setParcela(item.getParcela());
-                nfdTituloPagar.setTotalParcela(planoPagamento.getTotalParcela());
-                nfdTituloPagar.setSituacao(this.nfEntradaDevolucao.getSituacao());
+                nfdTituloReceber.setCodigo(nfdTituloReceber.getUuid().substring(1, 8).toUpperCase());
+                nfdTituloReceber.setMoeda(this.nfEntradaDevolucao.getMoeda());
+                nfdTituloReceber.setEmissao(this.nfEntradaDevolucao.getEmissao());
+                nfdTituloReceber.setVencimento(item.getVencimento());
+                nfdTituloReceber.setMoeda(this.nfEntradaDevolucao.getMoeda());
+                nfdTituloReceber.setPercentual(item.getPercentual());
+                nfdTituloReceber.setValorLiquido(item.getValor());
+                nfdTituloReceber.setValorBruto(item.getValor());
+                nfdTituloReceber.setParcela(item.getParcela());
+                nfdTituloReceber.setTotalParcela(planoPagamento.getTotalParcela());
+                nfdTituloReceber.setSituacao(this.nfEntradaDevolucao.getSituacao());
 
                 NFEntradaDevolucaoPagamentoNFEntradaDevolucaoTituloReceber nfEntradaDevolucaoPagamentoTitulo = new NFEntradaDevolucaoPagamentoNFEntradaDevolucaoTituloReceber();
                 nfEntradaDevolucaoPagamentoTitulo.setValor(item.getValor());
-                nfEntradaDevolucaoPagamentoTitulo.setNfEntradaDevolucaoTituloReceber(nfdTituloPagar);
+                nfEntradaDevolucaoPagamentoTitulo.setNfEntradaDevolucaoTituloReceber(nfdTituloReceber);
                 nfEntradaDevolucaoPagamentoTitulo.setFormaPagamento(p.getFormaPagamento());
 
                 // Checked per installment, so a payment without an account aborts the whole
@@ -91,9 +91,9 @@ public class NFEntradaDevolucaoFinanceiro {
 
                 nfEntradaDevolucaoPagamentoTitulo.setConta(p.getConta());
                 nfEntradaDevolucaoPagamentoTitulo.setSituacao(this.nfEntradaDevolucao.getSituacao());
-                nfdTituloPagar.getNfEntradaDevolucaoPagamentoNFEntradaDevolucaoTituloReceber().add(nfEntradaDevolucaoPagamentoTitulo);
+                nfdTituloReceber.getNfEntradaDevolucaoPagamentoNFEntradaDevolucaoTituloReceber().add(nfEntradaDevolucaoPagamentoTitulo);
 
-                nfEntradaDevolucaoTituloReceber.add(nfdTituloPagar);
+                nfEntradaDevolucaoTituloReceber.add(nfdTituloReceber);
             });
         });
 

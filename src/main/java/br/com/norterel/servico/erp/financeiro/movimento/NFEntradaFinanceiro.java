@@ -157,8 +157,8 @@ public class NFEntradaFinanceiro {
                 tituloPagar.setDocumentoOrigemId(p.getId());
                 tituloPagar.setDocumentoOrigemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA_PAGAMENTO_TITULO_PAGAR.getValue());
 
-                List<TituloPagarPagamento> tituloReceberRecebimentos = preencherTituloPagar(p.getNfEntradaPagamentoNFEntradaTituloPagar(), tituloPagar, baixarTitulo);
-                tituloPagar.setTituloPagarPagamentos(tituloReceberRecebimentos);
+                List<TituloPagarPagamento> tituloPagarPagamentos = preencherTituloPagar(p.getNfEntradaPagamentoNFEntradaTituloPagar(), tituloPagar, baixarTitulo);
+                tituloPagar.setTituloPagarPagamentos(tituloPagarPagamentos);
 
                 List<MovimentoResultadoDimensaoDTO> movimentoResultadoDimensoes = new ArrayList<>();
 

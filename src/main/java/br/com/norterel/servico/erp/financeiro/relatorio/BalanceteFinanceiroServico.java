@@ -133,20 +133,20 @@ public class BalanceteFinanceiroServico extends ReportPrinting {
 					return agruparTipo.getTipoOperacao();
 				}));
 
-		produtoGrupoAgrupadoTipo.forEach((tipoAgrupado, produtoGrupoAgrupadoTipo2) -> {
+		produtoGrupoAgrupadoTipo.forEach((tipoAgrupado, produtoGruposDoTipo) -> {
 
-			Map<Long, List<ProdutoGrupoGerencialDTO>> produtoGrupoAgrupadoGerencial = produtoGrupoAgrupadoTipo2.stream()
+			Map<Long, List<ProdutoGrupoGerencialDTO>> produtoGrupoAgrupadoGerencial = produtoGruposDoTipo.stream()
 					.collect(Collectors.groupingBy(agruparGerencial -> {
 						return agruparGerencial.getIdContaGerencial();
 					}));
 
-			produtoGrupoAgrupadoGerencial.forEach((idGerencialAgrupado, produtoGrupoAgrupadoGerencial2) -> {
+			produtoGrupoAgrupadoGerencial.forEach((idGerencialAgrupado, produtoGruposDaContaGerencial) -> {
 
 				List<ProdutoGrupoGerencialDTO> produtoGrupoGerencialAgrupado = new ArrayList<>();
 
 				if (tipoAgrupado.equals(TipoOperacaoFiscalEnum.ENTRADA.getValue())) {
 
-					Map<Long, List<ProdutoGrupoGerencialDTO>> produtoGrupoAgrupadoEntrada = produtoGrupoAgrupadoGerencial2
+					Map<Long, List<ProdutoGrupoGerencialDTO>> produtoGrupoAgrupadoEntrada = produtoGruposDaContaGerencial
 							.stream().collect(Collectors.groupingBy(agruparIdProdutoGrupo -> {
 								return agruparIdProdutoGrupo.getIdEntrada();
 							}));
@@ -170,7 +170,7 @@ public class BalanceteFinanceiroServico extends ReportPrinting {
 
 				if (tipoAgrupado.equals(TipoOperacaoFiscalEnum.SAIDA.getValue())) {
 
-					Map<Long, List<ProdutoGrupoGerencialDTO>> produtoGrupoAgrupadoSaida = produtoGrupoAgrupadoGerencial2
+					Map<Long, List<ProdutoGrupoGerencialDTO>> produtoGrupoAgrupadoSaida = produtoGruposDaContaGerencial
 							.stream().collect(Collectors.groupingBy(agruparIdProdutoGrupo -> {
 								return agruparIdProdutoGrupo.getIdSaida();
 							}));

@@ -459,9 +459,9 @@ public class MovimentacaoFinanceiraServico extends ReportPrinting {
 
     private ReportModelEnum getModelo(MovimentacaoFinanceiraFiltro filtro) {
 
-        // A filtro with agruparPor equal to 60 always gets the natureza-grouping model, whatever
+        // A filtro with agruparPor equal to NATUREZA always gets the natureza-grouping model, whatever
         // modelo was chosen.
-        if (filtro.getAgruparPor() == 60) {
+        if (filtro.getAgruparPor() == MovimentacaoFinanceiraAgrupadoPorEnum.NATUREZA.getValue().intValue()) {
             ReportModelEnum modelo = ReportModelEnum.MOVIMENTACAO_FINANCEIRA_MODELO_AGRUPAMENTO_NATUREZA;
             return modelo;
         }
@@ -487,10 +487,10 @@ public class MovimentacaoFinanceiraServico extends ReportPrinting {
      */
     private List<MovimentacaoFinanceiraDTO> agruparPorConta(List<MovimentacaoFinanceiraDTO> lista, MovimentacaoFinanceiraFiltro filtro) {
         List<MovimentacaoFinanceiraDTO> movimentacoesFinanceira = new ArrayList<>();
-        // partitioningBy always yields both keys, true for natureza 1 and false for every other
-        // value, so one summary row never mixes natureza 1 with other naturezas. getNatureza must
+        // partitioningBy always yields both keys, true for ENTRADA and false for every other
+        // value, so one summary row never mixes ENTRADA with other naturezas. getNatureza must
         // be non-null here, because the comparison unboxes it.
-        Map<Boolean, List<MovimentacaoFinanceiraDTO>> listaParticionadaNatureza = lista.stream().collect(Collectors.partitioningBy(c -> c.getNatureza() == 1));
+        Map<Boolean, List<MovimentacaoFinanceiraDTO>> listaParticionadaNatureza = lista.stream().collect(Collectors.partitioningBy(c -> c.getNatureza() == NaturezaEnum.ENTRADA.getValue()));
         listaParticionadaNatureza.forEach((key, value) -> {
             Map<String, List<MovimentacaoFinanceiraDTO>> agrupaLista = agruparPosicao(filtro, value);
             List<MovimentacaoFinanceiraDTO> movimentacoes = agrupaLista.values().stream().map(movimentacaoFinanceiraDTOS -> {

@@ -381,9 +381,9 @@ public class FaturamentoDiarioServico extends ReportPrinting {
           faturamentoDiarioFormaPagamentoDadosRelatorioDTOS.stream()
             .collect(Collectors.groupingBy(FaturamentoDiarioFormaPagamentoDadosRelatorioDTO::getData));
         listaMapAgrupadoPorData
-          .forEach((data, faturamentoDiarioFormaPagamentoDadosRelatorioDTOS1) -> {
+          .forEach((data, faturamentosDaData) -> {
             FaturamentoDiarioFormaPagamentoDadosRelatorioDTO faturamentoAgrupadoPorData = new FaturamentoDiarioFormaPagamentoDadosRelatorioDTO();
-            faturamentoDiarioFormaPagamentoDadosRelatorioDTOS1
+            faturamentosDaData
               .forEach(o -> {
                 faturamentoAgrupadoPorData.setValor1(faturamentoAgrupadoPorData.getValor1().add(o.getValor1()));
                 faturamentoAgrupadoPorData.setValor2(faturamentoAgrupadoPorData.getValor2().add(o.getValor2()));
