@@ -44,11 +44,11 @@ public class IntegracaoMQTest extends TesteBase {
 
     /** Instalação local de um estabelecimento novo, com as quatro filas (IN, OUT, REQ_IN, REQ_OUT). */
     private static long instalacaoLocal() throws Exception {
-        String a = "/api/v1/administrativo/";
-        long loja = id(post(a + "pessoa", "{\"nome\":\"Loja MQ " + SFX + "\",\"codigo\":\"LMQ" + SFX + "\",\"tipo\":20}"));
-        long empresa = id(post(a + "empresa", "{\"nome\":\"Empresa MQ " + SFX + "\",\"codigo\":\"EMQ" + SFX + "\",\"razaoSocial\":\"Empresa MQ Ltda\","
+        String adm = "/api/v1/administrativo/";
+        long loja = id(post(adm + "pessoa", "{\"nome\":\"Loja MQ " + SFX + "\",\"codigo\":\"LMQ" + SFX + "\",\"tipo\":20}"));
+        long empresa = id(post(adm + "empresa", "{\"nome\":\"Empresa MQ " + SFX + "\",\"codigo\":\"EMQ" + SFX + "\",\"razaoSocial\":\"Empresa MQ Ltda\","
                 + "\"estabelecimentos\":[{\"nome\":\"Loja MQ " + SFX + "\",\"codigo\":\"SMQ" + SFX + "\",\"tipo\":10,\"pessoa\":{\"id\":" + loja + "}}]}"));
-        long estabelecimento = get(a + "empresa/" + empresa).resultado().path("estabelecimentos").path(0).path("id").asLong();
+        long estabelecimento = get(adm + "empresa/" + empresa).resultado().path("estabelecimentos").path(0).path("id").asLong();
         long servidor = id(post("/api/v1/integracao/servidor", "{\"nome\":\"Rabbit " + SFX + "\",\"codigo\":\"R" + SFX
                 + "\",\"servidor\":\"localhost\",\"usuario\":\"mozaiko\",\"senha\":\"mozaiko\"}"));
         StringBuilder filas = new StringBuilder();

@@ -136,16 +136,16 @@ public class UniaoTest extends TesteFiscal {
 
     @Test
     public void modelosDeDocumentoFiscal() throws Exception {
-        String m = U + "/modelodf";
-        JsonNode emissao = ok(200, get(m + "/para-emissao"));
+        String modelos = U + "/modelodf";
+        JsonNode emissao = ok(200, get(modelos + "/para-emissao"));
         assertTrue(temId(emissao, DadosFiscais.modeloNfe));
         assertFalse("o modelo 01 não é emitido", temId(emissao, modeloNaoEmitido));
-        assertEquals("55", ok(200, get(m + "/" + DadosFiscais.modeloNfe)).path("codigo").asText());
-        assertEquals(DadosFiscais.modeloNfe, ok(200, get(m + "/typeahead/55")).path("id").asLong());
-        assertTrue(temId(ok(200, get(m + "/nome/NF-e")), DadosFiscais.modeloNfe));
-        assertTrue(temId(ok(200, post(m + "/consulta", "{\"nome\":\"modelo 1\"}")), modeloNaoEmitido));
-        assertEquals(204, put(m, j("[{'id':%d}]", modeloNaoEmitido)).status);
-        assertEquals(404, get(m + "/" + modeloNaoEmitido).status);
+        assertEquals("55", ok(200, get(modelos + "/" + DadosFiscais.modeloNfe)).path("codigo").asText());
+        assertEquals(DadosFiscais.modeloNfe, ok(200, get(modelos + "/typeahead/55")).path("id").asLong());
+        assertTrue(temId(ok(200, get(modelos + "/nome/NF-e")), DadosFiscais.modeloNfe));
+        assertTrue(temId(ok(200, post(modelos + "/consulta", "{\"nome\":\"modelo 1\"}")), modeloNaoEmitido));
+        assertEquals(204, put(modelos, j("[{'id':%d}]", modeloNaoEmitido)).status);
+        assertEquals(404, get(modelos + "/" + modeloNaoEmitido).status);
     }
 
     /**

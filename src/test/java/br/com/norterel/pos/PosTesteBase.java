@@ -93,12 +93,12 @@ public abstract class PosTesteBase extends TesteBase {
         Resposta login = enviar(requisicao(URL_POS + "/api/v1/seguranca/login").POST(corpo(j("{'nome':'" + OPERADOR + "','senhaAcesso':'pdv'}"))), null);
         String token = ok(login).path("token").asText();
 
-        String a = "/api/v1/administrativo/";
-        long pessoaLoja = id(post(a + "pessoa", j("{'nome':'Loja PDV " + SFX + "','codigo':'PJ" + SFX + "','tipo':20}")));
-        long empresa = id(post(a + "empresa", j("{'nome':'Empresa PDV " + SFX + "','codigo':'E" + SFX + "','razaoSocial':'Empresa PDV Ltda',"
+        String adm = "/api/v1/administrativo/";
+        long pessoaLoja = id(post(adm + "pessoa", j("{'nome':'Loja PDV " + SFX + "','codigo':'PJ" + SFX + "','tipo':20}")));
+        long empresa = id(post(adm + "empresa", j("{'nome':'Empresa PDV " + SFX + "','codigo':'E" + SFX + "','razaoSocial':'Empresa PDV Ltda',"
                 + "'estabelecimentos':[{'nome':'Loja PDV " + SFX + "','codigo':'L" + SFX + "','tipo':10,'pessoa':{'id':" + pessoaLoja + "}}]}")));
-        estabelecimento = ok(get(a + "empresa/" + empresa)).path("estabelecimentos").path(0).path("id").asLong();
-        turno = id(post(a + "turno", j("{'nome':'Turno " + SFX + "','codigo':'T" + SFX + "'}")));
+        estabelecimento = ok(get(adm + "empresa/" + empresa)).path("estabelecimentos").path(0).path("id").asLong();
+        turno = id(post(adm + "turno", j("{'nome':'Turno " + SFX + "','codigo':'T" + SFX + "'}")));
         dispositivo = id(post("/api/v1/sistema/dispositivo", j("{'nome':'PDV " + SFX + "','codigo':'D" + SFX + "'}")));
         perfil = id(post("/api/v1/seguranca/perfil", j("{'nome':'Caixa " + SFX + "','codigo':'PF" + SFX + "','perfilDispositivos':[{'dispositivo':{'id':" + dispositivo + "}}]}")));
         moeda = id(post("/api/v1/uniao/moeda", j("{'nome':'Real " + SFX + "','codigo':'R" + SFX + "'}")));
@@ -108,21 +108,21 @@ public abstract class PosTesteBase extends TesteBase {
                 + "'vencimentoQuantidadeMes':0,'planoPagamentoParcelas':[{'numero':1,'calculo':30,'vencimentoQuantidadeDia':0,'vencimentoQuantidadeMes':0}]}")));
         dinheiro = id(post("/api/v1/financeiro/forma-pagamento", j("{'nome':'Dinheiro " + SFX + "','codigo':'DN" + SFX + "','especie':10,"
                 + "'formaPagamentoPlanoPagamentos':[{'planoPagamento':{'id':" + planoPagamento + "}}]}")));
-        deposito = id(post(a + "deposito", j("{'nome':'Deposito " + SFX + "','codigo':'DP" + SFX + "'}")));
+        deposito = id(post(adm + "deposito", j("{'nome':'Deposito " + SFX + "','codigo':'DP" + SFX + "'}")));
         impressoraEmbarcada = id(post("/api/v1/pos/impressora", j("{'nome':'Caixa EMB " + SFX + "','codigo':'IE" + SFX + "','ativo':true,'configuracao':'PATH=caixa;DRIVER=EMBARCADA;COLUNAS=48'}")));
         impressoraMem = id(post("/api/v1/pos/impressora", j("{'nome':'Cozinha MEM " + SFX + "','codigo':'IM" + SFX + "','ativo':true,'configuracao':'PATH=cozinha;DRIVER=MEM;COLUNAS=40'}")));
         ambiente = id(post("/api/v1/pos/ambiente", j("{'nome':'Salão " + SFX + "','codigo':'S" + SFX + "','ativo':true,'estabelecimento':{'id':" + estabelecimento + "}}")));
         modalidade = id(post("/api/v1/venda/modalidade", j("{'nome':'Mesa " + SFX + "','codigo':'M" + SFX + "','tipo':20}")));
-        long grupo = id(post(a + "grupo-produto", j("{'nome':'Bebidas " + SFX + "','codigo':'G" + SFX + "','nivel':'1','analitico':true}")));
-        unidade = id(post(a + "unidade-medida", j("{'nome':'Unidade " + SFX + "','codigo':'U" + SFX + "','sigla':'UN'}")));
-        tabela = id(post(a + "tabela-preco", j("{'nome':'Balcao " + SFX + "','codigo':'TB" + SFX + "','fator':1.0}")));
-        produto = id(post(a + "produto", j("{'nome':'Suco " + SFX + "','codigo':'SU" + SFX + "','produtoGrupo':{'id':" + grupo + "},"
+        long grupo = id(post(adm + "grupo-produto", j("{'nome':'Bebidas " + SFX + "','codigo':'G" + SFX + "','nivel':'1','analitico':true}")));
+        unidade = id(post(adm + "unidade-medida", j("{'nome':'Unidade " + SFX + "','codigo':'U" + SFX + "','sigla':'UN'}")));
+        tabela = id(post(adm + "tabela-preco", j("{'nome':'Balcao " + SFX + "','codigo':'TB" + SFX + "','fator':1.0}")));
+        produto = id(post(adm + "produto", j("{'nome':'Suco " + SFX + "','codigo':'SU" + SFX + "','produtoGrupo':{'id':" + grupo + "},"
                 + "'produtoUnidadeMedidas':[{'base':true,'unidadeMedida':{'id':" + unidade + "},'tipoCompra':true,'tipoVenda':true,"
                 + "'produtoUnidadeMedidaFatores':[{'fator':1,'padrao':true,'unidadeMedida':{'id':" + unidade + "}}]}]}")));
-        fator = ok(get(a + "produto/" + produto)).path("produtoUnidadeMedidas").path(0).path("produtoUnidadeMedidaFatores").path(0).path("id").asLong();
-        cliente = id(post(a + "pessoa", j("{'nome':'Cliente " + SFX + "','codigo':'CL" + SFX + "','tipo':10}")));
+        fator = ok(get(adm + "produto/" + produto)).path("produtoUnidadeMedidas").path(0).path("produtoUnidadeMedidaFatores").path(0).path("id").asLong();
+        cliente = id(post(adm + "pessoa", j("{'nome':'Cliente " + SFX + "','codigo':'CL" + SFX + "','tipo':10}")));
         vendedor = id(post("/api/v1/venda/vendedor", j("{'nome':'Garcom " + SFX + "','codigo':'V" + SFX + "','senha':'123'}")));
-        operacao = id(post(a + "operacao", j("{'nome':'Venda " + SFX + "','codigo':'OP" + SFX + "','inicio':" + System.currentTimeMillis() + ",'natureza':-1}")));
+        operacao = id(post(adm + "operacao", j("{'nome':'Venda " + SFX + "','codigo':'OP" + SFX + "','inicio':" + System.currentTimeMillis() + ",'natureza':-1}")));
         tokenPos = token;
     }
 
