@@ -213,13 +213,13 @@ public class MenuPermissao implements Serializable{
     public MenuPermissao menu(EnumPermissoes permissao, String descricao, String rota) {
         // Returns the new child, not this, so chained calls configure the child until and() is
         // called.
-        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.MENU, rota, (EnumMenuIcone) null, new ArrayList<>());
+        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.MENU, rota, null, new ArrayList<>());
         this.add(menuPermissao);
         return menuPermissao;
     }
 
     public MenuPermissao menuNaoVisivel(EnumPermissoes permissao, String descricao, String rota) {
-        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.ACAO_NAO_VISIVEL, rota, (EnumMenuIcone) null, new ArrayList<>());
+        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.ACAO_NAO_VISIVEL, rota, null, new ArrayList<>());
         this.add(menuPermissao);
         return menuPermissao;
     }
@@ -228,14 +228,14 @@ public class MenuPermissao implements Serializable{
      * Same as the three-argument form, but it also sets rotaModulo on the child.
      */
     public MenuPermissao menuNaoVisivel(EnumPermissoes permissao, String descricao, String rotaModulo, String rota) {
-        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.ACAO_NAO_VISIVEL, rota, (EnumMenuIcone) null, new ArrayList<>());
+        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.ACAO_NAO_VISIVEL, rota, null, new ArrayList<>());
         menuPermissao.setRotaModulo(rotaModulo);
         this.add(menuPermissao);
         return menuPermissao;
     }
 
     public MenuPermissao menu(EnumPermissoes permissao, String descricao, String rotaModulo, String rota) {
-        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.MENU, rota, (EnumMenuIcone) null, new ArrayList<>());
+        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.MENU, rota, null, new ArrayList<>());
         menuPermissao.setRotaModulo(rotaModulo);
         this.add(menuPermissao);
         return menuPermissao;
@@ -243,7 +243,7 @@ public class MenuPermissao implements Serializable{
 
     public MenuPermissao submodulo(EnumPermissoes permissao, String descricao, EnumMenuIcone icone) {
         // Submodules carry an icon and no route.
-        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.SUBMODULO, (String) null, icone, new ArrayList<>());
+        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, TipoOperacaoMenuEnum.SUBMODULO, null, icone, new ArrayList<>());
         this.add(menuPermissao);
         return menuPermissao;
     }
@@ -278,7 +278,7 @@ public class MenuPermissao implements Serializable{
     private MenuPermissao addItem(EnumPermissoes permissao, String descricao, TipoOperacaoMenuEnum tipo, OperacaoEnum operacao) {
         // Action leaves get a null child list, so adding children under one throws
         // NullPointerException.
-        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, tipo, operacao, (String) null, (EnumMenuIcone) null, (List) null);
+        MenuPermissao menuPermissao = new MenuPermissao(permissao, descricao, tipo, operacao, null, null, null);
         this.add(menuPermissao);
         return menuPermissao;
     }
@@ -309,7 +309,7 @@ public class MenuPermissao implements Serializable{
     public MenuPermissao visualizarOperacaoComRota(EnumPermissoes permissao) {
         // Uses the fixed route "/visualizar". The item is appended directly, without setting its
         // parent link.
-        MenuPermissao menuPermissao = new MenuPermissao(permissao, OperacaoEnum.VISUALIZAR.getDescricao(), TipoOperacaoMenuEnum.ACAO, OperacaoEnum.VISUALIZAR, "/visualizar", (EnumMenuIcone) null, (List) null);
+        MenuPermissao menuPermissao = new MenuPermissao(permissao, OperacaoEnum.VISUALIZAR.getDescricao(), TipoOperacaoMenuEnum.ACAO, OperacaoEnum.VISUALIZAR, "/visualizar", null, null);
         this.getSubMenuPermissao().add(menuPermissao);
 
         return this;
