@@ -939,15 +939,15 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 
 		// A new entity is checked with id 0L in place of null.
 		Long id = isNull(entidade.getId()) ? 0L : entidade.getId();
-	    Integer instalacaoId = (Integer) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, PROPRIEDADE_INSTALACAO);
+	    Integer instalacaoId = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, PROPRIEDADE_INSTALACAO);
 	    // The installation falls back to the current one only when the repository reports a
 	    // control entity.
 	    if (Objects.isNull(instalacaoId) && repositorio.existeEntidadeControle()) {
 	    	instalacaoId = retornaInstalacao();
 		}
 
-		String codigo = (String) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, PROPRIEDADE_CODIGO);
-		EntidadeSequenciaR entidadeSequencia = (EntidadeSequenciaR) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, PROPRIEDADE_ENTIDADE_SEQUENCIA);
+		String codigo = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, PROPRIEDADE_CODIGO);
+		EntidadeSequenciaR entidadeSequencia = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, PROPRIEDADE_ENTIDADE_SEQUENCIA);
 		// The code is checked only when the entity has no entidadeSequencia.
 		if(Objects.nonNull(codigo) && isNull(entidadeSequencia)) {
 			Object codigoCadastrado = repositorio.seCodigoJaCadastrado(codigo, id, instalacaoId);
@@ -960,7 +960,7 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 			}
 		}
 
-		String nome = (String) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, PROPRIEDADE_NOME);
+		String nome = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, PROPRIEDADE_NOME);
 		if(Objects.nonNull(nome)) {
 			Object nomeCadastrado = repositorio.seNomeJaCadastro(nome, id, instalacaoId);
 
@@ -999,7 +999,7 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 
 		Class<?> clazz = getEntidadeParametrizada();
 		EntidadeEnum entidadeEnum = EntidadeEnum.fromClassType(clazz);
-		String uuid = (String) repositorio.buscarUuidPorId(id);
+		String uuid = repositorio.buscarUuidPorId(id);
 		if(Objects.isNull(entidadeEnum)) throw new RegistroNaoEncontradoException(
 				"Entidade no qual está inserindo os arquivos não está mapeada no enumerador (EntidadeEnum), ou não existe.");
 	
@@ -1176,7 +1176,7 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 			field.setAccessible(true);
 			boolean isList = field.getType().getName().equals("java.util.List");
 			if(isList) {
-				List<T> list = (List<T>) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, field.getName());
+				List<T> list = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, field.getName());
 				// List fields are walked recursively, and their elements are treated as T.
 				list.forEach(this::alterarAnnotation);
 			}

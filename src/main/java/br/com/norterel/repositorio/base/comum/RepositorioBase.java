@@ -877,7 +877,7 @@ public abstract class RepositorioBase<T> {
             )
         );
 
-        return (UsuarioPrincipal) this.mozaikoRepositorio.createQuery(criteria).getUniqueResult();
+        return this.mozaikoRepositorio.createQuery(criteria).getUniqueResult();
     }
 
     /**
@@ -1383,7 +1383,7 @@ public abstract class RepositorioBase<T> {
         query
             .setParameter("nome", nome.trim());
 
-        return (UsuarioRR) query.getUniqueResult();
+        return query.getUniqueResult();
     }
 
     /**
@@ -1472,7 +1472,7 @@ public abstract class RepositorioBase<T> {
             }
         }
         qry.setParameter("codigo", codigo);
-        return (ModeloComCodigoEAtivoDTO) qry.setMaxResults(1).getUniqueResult();
+        return qry.setMaxResults(1).getUniqueResult();
     }
 
     /**

@@ -162,7 +162,7 @@ public class CatalogoRepositorio extends RepositorioBase<Catalogo> {
                 .createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (Catalogo) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

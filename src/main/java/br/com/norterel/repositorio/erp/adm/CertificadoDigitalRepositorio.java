@@ -170,6 +170,6 @@ public class CertificadoDigitalRepositorio extends RepositorioBase<CertificadoDi
                 .createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (CertificadoDigital) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 }

@@ -98,7 +98,7 @@ public class CustoAvaliacaoRegraRepositorio extends RepositorioBase<CustoAvaliac
      */
     public List<CustoR> getCustosPorAvaliacaoRegraId(Long avaliacaoRegraId) {
 
-        CustoAvaliacaoRegra custoAvaliacaoRegra = (CustoAvaliacaoRegra) buscarPorId(avaliacaoRegraId);
+        CustoAvaliacaoRegra custoAvaliacaoRegra = buscarPorId(avaliacaoRegraId);
 
         if (Objects.nonNull(custoAvaliacaoRegra) && Objects.nonNull(custoAvaliacaoRegra.getCustoAvaliacaoRegraCustos())){
             return custoAvaliacaoRegra.getCustoAvaliacaoRegraCustos().stream()
@@ -173,7 +173,7 @@ public class CustoAvaliacaoRegraRepositorio extends RepositorioBase<CustoAvaliac
 
     /**
      * Loads the rule of the given installation without the user's visibility filter. The query
-     * selects the entity itself, hence the cast.
+     * selects the entity itself, hence the result type.
      */
     public CustoAvaliacaoRegra buscarPorInstalacao(Integer instalacaoId) {
 
@@ -188,7 +188,7 @@ public class CustoAvaliacaoRegraRepositorio extends RepositorioBase<CustoAvaliac
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (CustoAvaliacaoRegra) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

@@ -123,7 +123,7 @@ public class CustoGrupoRepositorio extends RepositorioBase<CustoGrupo> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (CustoGrupo) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

@@ -208,7 +208,7 @@ public class CustoRepositorio extends RepositorioBase<Custo> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString()).
                 setParameter("instalacaoId", instalacaoId);
 
-        return (Custo) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -229,7 +229,7 @@ public class DepositoRepositorio extends RepositorioBase<Deposito> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString()).
                 setParameter("instalacaoId", instalacaoId);
 
-        return (Deposito) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -282,7 +282,7 @@ public class DespesaAdicionalRepositorio extends RepositorioBase<DespesaAdiciona
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString()).setParameter("instalacaoId", instalacaoId);
 
-        return (DespesaAdicional) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

@@ -323,7 +323,7 @@ public class EstabelecimentoRepositorio extends RepositorioBase<Estabelecimento>
 
         if(!mozaikoPos()) qry.setParameter("instalacaoId", this.retornaInstalacao());
 
-        return (Long) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -347,7 +347,7 @@ public class EstabelecimentoRepositorio extends RepositorioBase<Estabelecimento>
 
         if(!mozaikoPos()) qry.setParameter("instalacaoId", this.retornaInstalacao());
 
-        return (Estabelecimento) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
 
@@ -543,7 +543,7 @@ public class EstabelecimentoRepositorio extends RepositorioBase<Estabelecimento>
                 .setParameter("instalacaoId", this.retornaInstalacao())
                 .setParameter("id", id);
 
-        return (Long) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

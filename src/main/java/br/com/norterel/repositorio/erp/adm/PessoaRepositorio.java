@@ -414,7 +414,7 @@ public class PessoaRepositorio extends RepositorioBase<Pessoa> {
 
         // With setMaxResults(1), a value shared by several persons returns only one of them. With
         // no ORDER BY, which one is not fixed.
-        return (PessoaR) qry.setMaxResults(1).getUniqueResult();
+        return qry.setMaxResults(1).getUniqueResult();
     }
 
     public List<Pessoa> buscaPorCnpjOuCpfFiscal(String cnpj, String cpf) {

@@ -888,7 +888,7 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
      * give more than one row to getUniqueResult.
      */
     public PrecoProdutoDTO getPrecoProdutoTabelaDePreco(PrecoProdutoFiltro filtro) {
-        return (PrecoProdutoDTO) precoProdutoTabelaDePrecoPadrao(filtro).getUniqueResult();
+        return precoProdutoTabelaDePrecoPadrao(filtro).getUniqueResult();
     }
 
     public List<PrecoProdutoDTO> precoProdutoTabelaDePrecos(PrecoProdutoFiltro filtro) {
@@ -1611,7 +1611,7 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
             qry.setParameter("instalacaoId", retornaInstalacao());
         }
 
-        return (ProdutoPOSR) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -142,9 +142,9 @@ public class TabelaPrecoRepositorio extends RepositorioBase<TabelaPreco> {
 
 		final MozaikoRepositorioQuery qry = this.mozaikoRepositorio.createQuery(queryTool.toSQL()).setParameter("instalacaoId", this.retornaInstalacao()).setParameter("id", id);
 
-		// The select yields only t.tipo, which is cast to Integer. Changing the selected column
-		// breaks this cast.
-		return (Integer) qry.getUniqueResult();
+		// The select yields only t.tipo, which is returned as an Integer. Changing the selected column
+		// breaks this.
+		return qry.getUniqueResult();
 	}
 
 	/**
@@ -157,7 +157,7 @@ public class TabelaPrecoRepositorio extends RepositorioBase<TabelaPreco> {
 
 		final MozaikoRepositorioQuery qry = this.mozaikoRepositorio.createQuery(query.toString()).setParameter("instalacaoId", instalacaoId);
 
-		return (TabelaPreco) qry.getUniqueResult();
+		return qry.getUniqueResult();
 	}
 
 	@Override

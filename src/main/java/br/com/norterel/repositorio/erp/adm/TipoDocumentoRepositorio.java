@@ -165,9 +165,9 @@ public class TipoDocumentoRepositorio extends RepositorioBase<TipoDocumento> {
 				.append(" (p.status % 2) = 0 ");
 		MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
 				.setParameter("instalacaoId", instalacaoId);
-		// Takes the installation id as an argument instead of using the current user's. The cast
-		// holds because the query selects whole TipoDocumento entities.
-		return (TipoDocumento) qry.getUniqueResult();
+		// Takes the installation id as an argument instead of using the current user's. The result
+		// is a TipoDocumento because the query selects whole TipoDocumento entities.
+		return qry.getUniqueResult();
 	}
 
 	@Override

@@ -112,9 +112,9 @@ public class TipoEmailRepositorio extends RepositorioBase<TipoEmail> {
 				.append(" (p.status % 2) = 0 ");
 		MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
 				.setParameter("instalacaoId", instalacaoId);
-		// The cast holds because the query selects whole TipoEmail entities. Only even-status rows
+		// The result is a TipoEmail because the query selects whole TipoEmail entities. Only even-status rows
 		// are considered.
-		return (TipoEmail) qry.getUniqueResult();
+		return qry.getUniqueResult();
 	}
 
 	@Override

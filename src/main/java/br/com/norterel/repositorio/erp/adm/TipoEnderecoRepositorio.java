@@ -135,8 +135,8 @@ public class TipoEnderecoRepositorio extends RepositorioBase<TipoEndereco> {
 	}
 
 	/**
-	 * Takes the installation id as an argument. Only even-status rows are considered, and the cast
-	 * holds because whole entities are selected.
+	 * Takes the installation id as an argument. Only even-status rows are considered, and the result
+	 * is one because whole entities are selected.
 	 */
 	public TipoEndereco buscarPorInstalacao(Integer instalacaoId) {
 		StringBuilder query = new StringBuilder();
@@ -148,7 +148,7 @@ public class TipoEnderecoRepositorio extends RepositorioBase<TipoEndereco> {
 				.append(" (p.status % 2) = 0 ");
 		MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
 				.setParameter("instalacaoId", instalacaoId);
-		return (TipoEndereco) qry.getUniqueResult();
+		return qry.getUniqueResult();
 	}
 
 	@Override

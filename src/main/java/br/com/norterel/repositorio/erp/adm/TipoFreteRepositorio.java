@@ -161,8 +161,8 @@ public class TipoFreteRepositorio extends RepositorioBase<TipoFrete> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        // The cast relies on the query selecting the TipoFrete entity p as a single row.
-        return (TipoFrete) qry.getUniqueResult();
+        // The result type relies on the query selecting the TipoFrete entity p as a single row.
+        return qry.getUniqueResult();
     }
 
     @Override

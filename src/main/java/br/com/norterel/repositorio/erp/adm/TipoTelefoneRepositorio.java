@@ -100,7 +100,7 @@ public class TipoTelefoneRepositorio extends RepositorioBase<TipoTelefone> {
     }
 
     /**
-     * Reads the reduced TipoTelefoneR form for the current installation. The cast expects a single
+     * Reads the reduced TipoTelefoneR form for the current installation. The return expects a single
      * row.
      */
     public TipoTelefoneR listarImportacao() {
@@ -113,7 +113,7 @@ public class TipoTelefoneRepositorio extends RepositorioBase<TipoTelefone> {
                 .append(" (t.status % 2) = 0 ");
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", retornaInstalacao());
-        return (TipoTelefoneR) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -129,7 +129,7 @@ public class TipoTelefoneRepositorio extends RepositorioBase<TipoTelefone> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (TipoTelefone) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

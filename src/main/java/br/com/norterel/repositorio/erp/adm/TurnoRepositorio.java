@@ -131,7 +131,7 @@ public class TurnoRepositorio extends RepositorioBase<Turno> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (Turno) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

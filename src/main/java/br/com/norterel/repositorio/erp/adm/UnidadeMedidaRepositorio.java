@@ -242,7 +242,7 @@ public class UnidadeMedidaRepositorio extends RepositorioBase<UnidadeMedida> {
 
         // The result is read as unique, so at most one even-status unit is expected per
         // installation.
-        return (UnidadeMedida) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

@@ -164,7 +164,7 @@ public class CompradorRepositorio extends RepositorioBase<Comprador> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (Comprador)qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

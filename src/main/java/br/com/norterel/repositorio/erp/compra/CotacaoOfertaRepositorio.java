@@ -411,7 +411,7 @@ public class CotacaoOfertaRepositorio extends RepositorioBase<Cotacao> {
                 .setParameter("id", id)
                 .setParameter("estabelecimentos", visibilidade.getEstabelecimento());
 
-        return (CotacaoItem) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -143,7 +143,7 @@ public class CotacaoPropostaRepositorio extends RepositorioBase<CotacaoProposta>
                 .append("WHERE ")
                 .append(" (i.id = :id) AND ")
                 .append(" (p.status % 2) = 0");
-        return (CotacaoProposta) retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("id"), id);
+        return retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("id"), id);
     }
 
     /**
@@ -200,7 +200,7 @@ public class CotacaoPropostaRepositorio extends RepositorioBase<CotacaoProposta>
                 .append(" (f.id = :id) AND ")
                 .append(" (p.status % 2) = 0 ")
                 .append(" ORDER BY p.sequencia DESC ");
-        return (CotacaoProposta) mozaikoRepositorio.createQuery(query.toString()).setParameter("id", fornecedorId).getUniqueResult();
+        return mozaikoRepositorio.createQuery(query.toString()).setParameter("id", fornecedorId).getUniqueResult();
     }
 
     /**

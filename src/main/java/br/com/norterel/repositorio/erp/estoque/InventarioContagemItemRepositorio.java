@@ -52,7 +52,7 @@ public class InventarioContagemItemRepositorio extends RepositorioBase<Inventari
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(queryTool.toSQL())
                 .setParameter("id", inventarioContagemId);
-        return (Integer) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -74,7 +74,7 @@ public class InventarioContagemItemRepositorio extends RepositorioBase<Inventari
                 .setParameter("id", inventarioContagemId)
                 .setParameter("produtoId", produtoId)
                 .setParameter("produtoUnidadeMedidaFatorId", produtoUnidadeMedidaFatorId);
-        return (Long) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -357,7 +357,7 @@ public class InventarioContagemRepositorio extends RepositorioBase<InventarioCon
                 .append(" (i.id = :id) AND ").append(" (i.status % 2) = 0 ");
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString()).setParameter("id", id);
 
-        return (InventarioContagemItem) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -370,7 +370,7 @@ public class InventarioContagemRepositorio extends RepositorioBase<InventarioCon
                 .append(" (i.status % 2) = 0 ");
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString()).setParameter("id", id);
 
-        return (Long) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

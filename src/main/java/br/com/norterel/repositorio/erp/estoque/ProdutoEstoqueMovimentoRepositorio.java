@@ -311,7 +311,7 @@ public class ProdutoEstoqueMovimentoRepositorio extends RepositorioBase<ProdutoE
                 .setParameter("estabelecimentoId", estabelecimentoId);
         // Only one row is fetched, so getUniqueResult sees at most the latest movement.
         qry.setMaxResults(1);
-        return (ProdutoQuantidadeDTO) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -202,7 +202,7 @@ public class SolicitacaoMaterialRepositorio extends RepositorioBase<SolicitacaoM
 
         qry.setParameter("estabelecimentoIds", visibilidade.getEstabelecimento());
 
-        return (SolicitacaoMaterial) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -35,7 +35,7 @@ public class BandeiraCartaoRepositorio extends RepositorioBase<BandeiraCartao> {
     public BandeiraCartao buscarPorCodigo(String codigo) {
         StringBuilder query = new StringBuilder();
         query.append("SELECT a ").append("FROM BandeiraCartao a ").append("WHERE ").append(" (a.codigo = :codigo) AND ").append(" (a.status % 2) = 0");
-        return (BandeiraCartao) this.retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("codigo"), codigo);
+        return this.retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("codigo"), codigo);
     }
 
     /**
@@ -52,7 +52,7 @@ public class BandeiraCartaoRepositorio extends RepositorioBase<BandeiraCartao> {
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString());
         qry.setParameter("instalacaoId", instalacaoId);
-        return (BandeiraCartao) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class BandeiraCartaoRepositorio extends RepositorioBase<BandeiraCartao> {
         qry.setParameter("tipo", tipo);
 
         FiltroQuery.setParamVisibilidade(visibilidade, qry);
-        return (BandeiraCartao) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

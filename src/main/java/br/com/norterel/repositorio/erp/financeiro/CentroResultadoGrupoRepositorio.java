@@ -59,7 +59,7 @@ public class CentroResultadoGrupoRepositorio extends RepositorioBase<CentroResul
         // addQuery.
         FiltroQuery.setParamVisibilidade(visibilidade, qry);
 
-        return (CentroResultadoGrupo) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class CentroResultadoGrupoRepositorio extends RepositorioBase<CentroResul
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (CentroResultadoGrupo) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

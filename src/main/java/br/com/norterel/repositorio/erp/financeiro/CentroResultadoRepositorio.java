@@ -96,7 +96,7 @@ public class CentroResultadoRepositorio extends RepositorioBase<CentroResultado>
                 .setParameter("instalacaoId", visibilidade.getInstalacaoId())
                 .setParameter("nivel", nivel);
         FiltroQuery.setParamVisibilidade(visibilidade,qry);
-        return (CentroResultado) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

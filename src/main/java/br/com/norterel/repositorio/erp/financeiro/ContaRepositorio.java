@@ -34,7 +34,7 @@ public class ContaRepositorio extends RepositorioBase<Conta> {
         .append(" (a.codigo = :codigo) AND ")
         .append(" (a.status % 2) = 0");
 
-    return (Conta) retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("codigo"), codigo);
+    return retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("codigo"), codigo);
   }
 
   /**
@@ -227,7 +227,7 @@ public class ContaRepositorio extends RepositorioBase<Conta> {
         .append(" (a.ativo = true) AND ")
         .append(" (a.status % 2) = 0");
 
-    return (Conta) retornaPrimeiroOuNulo(query.toString(), Arrays.asList("tipo"), tipo);
+    return retornaPrimeiroOuNulo(query.toString(), Arrays.asList("tipo"), tipo);
   }
 
   /**
@@ -244,7 +244,7 @@ public class ContaRepositorio extends RepositorioBase<Conta> {
 
     MozaikoRepositorioQuery qry =  mozaikoRepositorio.createQuery(query.toString())
         .setParameter("instalacaoId", instalacaoId);
-    return (Conta) qry.getUniqueResult();
+    return qry.getUniqueResult();
 
   }
 

@@ -200,7 +200,7 @@ public class FormaPagamentoRepositorio extends RepositorioBase<FormaPagamento> {
              .append(" (p.status % 2) = 0 ");
         MozaikoRepositorioQuery qry = this.mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
-        return (FormaPagamento)qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -318,7 +318,7 @@ public class FormaPagamentoRepositorio extends RepositorioBase<FormaPagamento> {
         FiltroQuery.setParamVisibilidade(visibilidade, qry);
         // The plano joins can produce several rows per forma. There is no ORDER BY, so which plano
         // ends up in the single row kept is not fixed.
-        return (FormaPagamentoDTO) qry.setMaxResults(1).getUniqueResult();
+        return qry.setMaxResults(1).getUniqueResult();
     }
 
     /**

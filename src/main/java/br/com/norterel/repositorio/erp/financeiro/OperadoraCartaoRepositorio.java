@@ -39,7 +39,7 @@ public class OperadoraCartaoRepositorio extends RepositorioBase<OperadoraCartao>
              .append(" (a.codigo = :codigo) AND ")
              .append(" (a.status % 2) = 0");
 
-        return (OperadoraCartao) retornaPrimeiroOuNulo(query.toString(),Collections.singletonList("codigo"), codigo);
+        return retornaPrimeiroOuNulo(query.toString(),Collections.singletonList("codigo"), codigo);
     }
 
     public OperadoraCartao buscarPorInstalacao(Integer instalacaoId) {
@@ -53,7 +53,7 @@ public class OperadoraCartaoRepositorio extends RepositorioBase<OperadoraCartao>
         MozaikoRepositorioQuery qry = this.mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (OperadoraCartao) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

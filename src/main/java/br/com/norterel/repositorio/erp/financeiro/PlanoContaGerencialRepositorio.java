@@ -177,7 +177,7 @@ public class PlanoContaGerencialRepositorio extends RepositorioBase<PlanoContaGe
         var qry = this.mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (PlanoContaGerencial) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
 

@@ -120,7 +120,7 @@ public class PlanoPagamentoRepositorio extends RepositorioBase<PlanoPagamento> {
 	}
 
 	/**
-	 * Looks up by installation alone, with no user-visibility filter. The cast relies on the query
+	 * Looks up by installation alone, with no user-visibility filter. The result type relies on the query
 	 * selecting the entity p.
 	 */
 	public PlanoPagamento buscarPorInstalacao(Integer instalacaoId) {
@@ -135,7 +135,7 @@ public class PlanoPagamentoRepositorio extends RepositorioBase<PlanoPagamento> {
 
 		MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
 				.setParameter("instalacaoId", instalacaoId);
-		return (PlanoPagamento) qry.getUniqueResult();
+		return qry.getUniqueResult();
 	}
 
 	@Override

@@ -180,7 +180,7 @@ public class ResultadoDimensaoRepositorio extends RepositorioBase<ResultadoDimen
         final MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (ResultadoDimensao) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

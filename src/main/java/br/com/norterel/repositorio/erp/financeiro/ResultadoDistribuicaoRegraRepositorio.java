@@ -127,7 +127,7 @@ public class ResultadoDistribuicaoRegraRepositorio extends RepositorioBase<Resul
         final MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (ResultadoDistribuicaoRegra) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

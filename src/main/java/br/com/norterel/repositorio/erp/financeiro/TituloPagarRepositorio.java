@@ -475,9 +475,9 @@ public class TituloPagarRepositorio extends RepositorioBase<TituloPagar> {
                 .setParameter("situacao", TituloPagarStatusEnum.PAGO.getValue())
                 .setParameter("estabelecimentos", visibilidade.getEstabelecimento());
 
-        // The result is cast to BigDecimal, so tpp.valor must stay a BigDecimal for the sum to
-        // cast.
-        return (BigDecimal) qry.getUniqueResult();
+        // The result is returned as a BigDecimal, so tpp.valor must stay a BigDecimal for the sum to
+        // match.
+        return qry.getUniqueResult();
     }
 
     /**
@@ -495,7 +495,7 @@ public class TituloPagarRepositorio extends RepositorioBase<TituloPagar> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(queryTool.toSQL())
                 .setParameter("id", id);
 
-        return (String) qry.setMaxResults(1).getUniqueResult();
+        return qry.setMaxResults(1).getUniqueResult();
 
     }
 

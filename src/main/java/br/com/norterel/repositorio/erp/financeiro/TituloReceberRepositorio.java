@@ -524,7 +524,7 @@ public class TituloReceberRepositorio extends RepositorioBase<TituloReceber> {
                 .setParameter("situacao", TituloPagarStatusEnum.PAGO.getValue())
                 .setParameter("estabelecimentos", visibilidade.getEstabelecimento());
 
-        return (BigDecimal) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -541,7 +541,7 @@ public class TituloReceberRepositorio extends RepositorioBase<TituloReceber> {
 
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(queryTool.toSQL())
                 .setParameter("id", id);
-        return (String) qry.setMaxResults(1).getUniqueResult();
+        return qry.setMaxResults(1).getUniqueResult();
     }
 
     /**

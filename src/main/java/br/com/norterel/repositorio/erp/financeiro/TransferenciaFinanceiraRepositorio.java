@@ -184,7 +184,7 @@ public class TransferenciaFinanceiraRepositorio extends RepositorioBase<Transfer
                 .setParameter("tipo", EntidadeEnum.SESSAO.getValue())
                 .setParameter("estabelecimento", estabelecimentoId);
 
-        return (BigDecimal) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

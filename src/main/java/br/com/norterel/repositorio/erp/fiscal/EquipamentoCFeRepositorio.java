@@ -113,7 +113,7 @@ public class EquipamentoCFeRepositorio extends RepositorioBase<EquipamentoCFe> {
                 .createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (EquipamentoCFe) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -130,7 +130,7 @@ public class EquipamentoPOSRepositorio extends RepositorioBase<EquipamentoPOS> {
                 .createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (EquipamentoPOS) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

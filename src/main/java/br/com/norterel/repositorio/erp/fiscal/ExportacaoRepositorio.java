@@ -141,7 +141,7 @@ public class ExportacaoRepositorio extends RepositorioBase<Exportacao> {
 		MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query
 				.toString()).setParameter("id", id);
 
-		return (Integer) qry.getUniqueResult();
+		return qry.getUniqueResult();
 	}
 
 	public void updateExportacao(Long id, int situacao) {

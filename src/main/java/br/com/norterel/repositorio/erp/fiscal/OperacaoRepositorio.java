@@ -229,7 +229,7 @@ public class OperacaoRepositorio extends RepositorioBase<Operacao> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString()).setParameter("instalacaoId",
                 instalacaoId);
 
-        return (Operacao) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     public List<OperacaoGrupoFiscalDTO> operacaoFiscal(Long id, List<Long> tributacaoGrupoId) {

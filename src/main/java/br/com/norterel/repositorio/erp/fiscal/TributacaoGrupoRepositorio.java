@@ -200,7 +200,7 @@ public class TributacaoGrupoRepositorio extends RepositorioBase<TributacaoGrupo>
 
   /**
    * Loads the entity for the given installation id, with no user visibility filter. The result is
-   * cast, so the query must yield one TributacaoGrupo or nothing.
+   * a TributacaoGrupo, so the query must yield one TributacaoGrupo or nothing.
    */
   public TributacaoGrupo buscarPorInstalacao(final Integer instalacaoId) {
     final StringBuilder query = new StringBuilder();
@@ -217,7 +217,7 @@ public class TributacaoGrupoRepositorio extends RepositorioBase<TributacaoGrupo>
         .createQuery(query.toString())
         .setParameter("instalacaoId", instalacaoId);
 
-    return (TributacaoGrupo) qry.getUniqueResult();
+    return qry.getUniqueResult();
   }
 
   /**

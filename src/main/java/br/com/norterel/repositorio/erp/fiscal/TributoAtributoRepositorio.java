@@ -185,7 +185,7 @@ public class TributoAtributoRepositorio extends RepositorioBase<TributoAtributo>
   }
 
   /**
-   * Loads the entity for the given installation id, with no user visibility filter; the cast needs
+   * Loads the entity for the given installation id, with no user visibility filter; the result needs
    * one TributoAtributo or nothing.
    */
   public TributoAtributo buscarPorInstalacao(Integer instalacaoId) {
@@ -203,7 +203,7 @@ public class TributoAtributoRepositorio extends RepositorioBase<TributoAtributo>
         .createQuery(query.toString())
         .setParameter("instalacaoId", instalacaoId);
 
-    return (TributoAtributo) qry.getUniqueResult();
+    return qry.getUniqueResult();
   }
 
   /**

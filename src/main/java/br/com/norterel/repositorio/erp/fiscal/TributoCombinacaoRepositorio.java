@@ -140,7 +140,7 @@ public class TributoCombinacaoRepositorio extends RepositorioBase<TributoCombina
   }
 
   /**
-   * Loads the entity for the given installation id, with no user visibility filter; the cast needs
+   * Loads the entity for the given installation id, with no user visibility filter; the result needs
    * one TributoCombinacao or nothing.
    */
   public TributoCombinacao buscarPorInstalacao(Integer instalacaoId) {
@@ -158,7 +158,7 @@ public class TributoCombinacaoRepositorio extends RepositorioBase<TributoCombina
         .createQuery(query.toString())
         .setParameter("instalacaoId", instalacaoId);
 
-    return (TributoCombinacao) qry.getUniqueResult();
+    return qry.getUniqueResult();
   }
 
   /**

@@ -258,7 +258,7 @@ public class TributoConfiguracaoRepositorio extends RepositorioBase<TributoConfi
                 ).setParameter("instalacaoId", instalacaoId
                 );
 
-        return (TributoConfiguracao) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -156,7 +156,7 @@ public class TributoRepositorio extends RepositorioBase<Tributo> {
 				.append(" (c.instalacaoId = :instalacaoId) AND ").append(" (p.status % 2) = 0 ");
 
 		final MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString()).setParameter("instalacaoId", instalacaoId);
-		return (Tributo) qry.getUniqueResult();
+		return qry.getUniqueResult();
 	}
 
 	@Override

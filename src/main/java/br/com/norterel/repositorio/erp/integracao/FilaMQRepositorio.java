@@ -278,6 +278,6 @@ public class FilaMQRepositorio extends RepositorioBase<FilaMQ> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (FilaMQ) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 }

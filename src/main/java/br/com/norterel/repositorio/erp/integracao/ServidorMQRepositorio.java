@@ -138,7 +138,7 @@ public class ServidorMQRepositorio extends RepositorioBase<ServidorMQ> {
 		MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
 				.setParameter("instalacaoId", instalacaoId);
 
-		return (ServidorMQ) qry.getUniqueResult();
+		return qry.getUniqueResult();
 	}
 
 

@@ -111,7 +111,7 @@ import org.springframework.stereotype.Repository;
 
     /**
      * Unlike the other queries here, no visibility filter applies. Only the installation and an
-     * even status restrict the rows, and the cast assumes a single Ambiente comes back.
+     * even status restrict the rows, and the result assumes a single Ambiente comes back.
      */
     @SuppressWarnings("unchecked")
     public Ambiente buscarPorInstalacao(Integer instalacaoId) {
@@ -127,7 +127,7 @@ import org.springframework.stereotype.Repository;
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (Ambiente) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

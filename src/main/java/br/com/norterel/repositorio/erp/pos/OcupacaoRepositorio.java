@@ -135,7 +135,7 @@ public class OcupacaoRepositorio extends RepositorioBase<Ocupacao> {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
 
-        return (OcupacaoPOS) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -164,7 +164,7 @@ public class OcupacaoRepositorio extends RepositorioBase<Ocupacao> {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
 
-        return (OcupacaoPOS) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     public Ocupacao buscarPorAtendimento(Long atendimentoId) {
@@ -189,7 +189,7 @@ public class OcupacaoRepositorio extends RepositorioBase<Ocupacao> {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
 
-        return (Ocupacao) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
     
     public List<AtendimentoPOSRDTO> atendimentos(AtendimentoReduzidoFiltro filtro) {
@@ -323,7 +323,7 @@ public class OcupacaoRepositorio extends RepositorioBase<Ocupacao> {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
 
-        return (Ocupacao) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

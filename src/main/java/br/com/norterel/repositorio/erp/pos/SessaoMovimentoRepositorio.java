@@ -91,7 +91,7 @@ public class SessaoMovimentoRepositorio extends RepositorioBase<SessaoMovimento>
 		if(!mozaikoPos()) {
 			FiltroQuery.setParamVisibilidade(visibilidade, qry);
 		}		
-		return (List<SessaoMovimentoDTO>) qry.getResultList();
+		return qry.getResultList();
 	}
 
 }

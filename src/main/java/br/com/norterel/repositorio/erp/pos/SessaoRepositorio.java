@@ -26,7 +26,7 @@ public class SessaoRepositorio extends RepositorioBase<Sessao> {
 	
 	@Override
 	public Sessao buscarPorId(Long id) {
-		Sessao sessao = (Sessao) super.buscarPorId(id);
+		Sessao sessao = super.buscarPorId(id);
 		return sessao;
 	}
 	
@@ -242,7 +242,7 @@ public class SessaoRepositorio extends RepositorioBase<Sessao> {
         
         MozaikoRepositorioQuery qry = this.mozaikoRepositorio.createQuery(queryTool.toSQL())
                 .setParameter("uuids", uuids);
-        return (List<Sessao>) qry.getResultList();
+        return qry.getResultList();
     }
 	
 	

@@ -41,7 +41,7 @@ public class GrupoUsuarioRepostitorio extends RepositorioBase<GrupoUsuario> {
                 .append(" (g.id = :id) AND ")
                 .append(" (g.status % 2) = 0 ");
 
-        return (GrupoUsuario) retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("id"), id);
+        return retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("id"), id);
     }
 
     @Override
@@ -148,7 +148,7 @@ public class GrupoUsuarioRepostitorio extends RepositorioBase<GrupoUsuario> {
         qry.setParameter("id", id);
 
         // Returns the id of another group that already uses the code.
-        return (Long) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -169,7 +169,7 @@ public class GrupoUsuarioRepostitorio extends RepositorioBase<GrupoUsuario> {
         qry.setParameter("nome", nome);
         qry.setParameter("id", id);
 
-        return (Long) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

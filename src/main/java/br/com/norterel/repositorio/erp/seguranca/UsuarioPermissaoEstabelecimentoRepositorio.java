@@ -27,7 +27,7 @@ public class UsuarioPermissaoEstabelecimentoRepositorio extends RepositorioBase<
                 .append(" (p.usuarioPermissao.id = :usuarioPermissaoId) AND ")
                 .append(" ( p.estabelecimento.id = :estabelecimentoId)");
 
-        return (UsuarioPermissaoEstabelecimento) retornaPrimeiroOuNulo(query.toString(), Arrays.asList("usuarioPermissaoId", "estabelecimentoId"), usuarioPermissaoId, estabelecimentoId);
+        return retornaPrimeiroOuNulo(query.toString(), Arrays.asList("usuarioPermissaoId", "estabelecimentoId"), usuarioPermissaoId, estabelecimentoId);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class UsuarioPermissaoRepositorio extends RepositorioBase<UsuarioPermissa
                 .append(" (p.permissaoId = :permissaoId) AND ")
                 .append(" ( p.usuario.id = :usuarioId)");
 
-        return (UsuarioPermissao) retornaPrimeiroOuNulo(query.toString(), Arrays.asList("permissaoId", "usuarioId"), permissaoId, usuarioId);
+        return retornaPrimeiroOuNulo(query.toString(), Arrays.asList("permissaoId", "usuarioId"), permissaoId, usuarioId);
     }
 
     /**

@@ -90,6 +90,6 @@ public class DashboardRepositorio extends RepositorioBase<Dashboard> {
             .setParameter("instalacaoId", visibilidade.getInstalacaoId())
             .setParameter("nomeUsuario", nome);
         FiltroQuery.setParamVisibilidade(visibilidade, qry);
-        return (DashboardUsuario) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 }

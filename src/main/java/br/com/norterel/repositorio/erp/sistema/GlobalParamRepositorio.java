@@ -28,7 +28,7 @@ public class GlobalParamRepositorio extends RepositorioBase<GlobalParam> {
                 .setParameter("param", param.toString())
                 .setParameter("instalacaoId", retornaInstalacao());
 
-        return (GlobalParam) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -91,7 +91,7 @@ public class UploadRepositorio extends RepositorioBase<Upload> {
                 .setParameter("id", id);
 
         setParamVisibilidade(visibilidade, qry);
-        return (Upload) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -136,7 +136,7 @@ public class UploadRepositorio extends RepositorioBase<Upload> {
         }
 
         setParamVisibilidade(visibilidade, qry);
-        return (Upload) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

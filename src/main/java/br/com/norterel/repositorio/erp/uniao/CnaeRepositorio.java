@@ -48,9 +48,9 @@ public class CnaeRepositorio extends RepositorioBase<Cnae> {
                 .append("WHERE ")
                 .append(" (ecc.id = :id) ");
 
-        // The cast holds because the query selects the ecc entity itself. The single name "id"
+        // The result type holds because the query selects the ecc entity itself. The single name "id"
         // pairs with the single :id placeholder.
-        return (EstabelecimentoConfigCnae) retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("id"), id);
+        return retornaPrimeiroOuNulo(query.toString(), Collections.singletonList("id"), id);
     }
 
     @Override

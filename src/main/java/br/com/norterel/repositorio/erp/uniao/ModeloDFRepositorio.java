@@ -207,6 +207,6 @@ public class ModeloDFRepositorio
     final MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
         .setParameter("instalacaoId", instalacaoId);
 
-    return (ModeloDF) qry.getUniqueResult();
+    return qry.getUniqueResult();
   }
 }

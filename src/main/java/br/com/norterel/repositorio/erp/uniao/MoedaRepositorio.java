@@ -118,7 +118,7 @@ public class MoedaRepositorio extends RepositorioBase<Moeda> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (Moeda) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

@@ -310,7 +310,7 @@ public class ComissaoDistribuicaoEstruturaRepositorio extends RepositorioBase<Co
                 .createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (ComissaoDistribuicaoEstrutura) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

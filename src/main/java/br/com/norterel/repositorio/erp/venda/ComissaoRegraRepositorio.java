@@ -190,7 +190,7 @@ public class ComissaoRegraRepositorio extends RepositorioBase<ComissaoRegra> {
         final MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (ComissaoRegra) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

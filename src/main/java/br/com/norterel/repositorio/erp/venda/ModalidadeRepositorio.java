@@ -208,7 +208,7 @@ public class ModalidadeRepositorio extends RepositorioBase<Modalidade> {
             qry.setParameter("instalacaoId", visibilidade.getInstalacaoId());
         }
 
-        return (ModalidadeDTO) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -261,7 +261,7 @@ public class ModalidadeRepositorio extends RepositorioBase<Modalidade> {
             qry.setParameter("instalacaoId", retornaInstalacao());
         }
 
-        return (ComissaoValorDTO) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -280,7 +280,7 @@ public class ModalidadeRepositorio extends RepositorioBase<Modalidade> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", instalacaoId);
 
-        return (Modalidade) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**

@@ -755,7 +755,7 @@ public class NFSaidaRepositorio extends RepositorioBase<NFSaida> {
                 .setParameter("estabelecimentoId", estabelecimentoId)
                 .setParameter("cartaoReceberId", cartaoReceberId);
 
-        return (NFSaida) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     @Override

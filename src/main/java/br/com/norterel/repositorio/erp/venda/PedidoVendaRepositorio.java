@@ -218,7 +218,7 @@ public class PedidoVendaRepositorio
         else qry.setParameter("ids", ids);
         qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
 
-        return (List<PedidoVenda>) qry.getResultList();
+        return qry.getResultList();
 
     }
 
@@ -254,7 +254,7 @@ public class PedidoVendaRepositorio
                         SituacaoEnum.ABERTO.getValue(),
                         SituacaoEnum.INICIADO.getValue()));
 
-        return (List<PedidoVenda>) qry.getResultList();
+        return qry.getResultList();
     }
 
     /**
@@ -288,7 +288,7 @@ public class PedidoVendaRepositorio
             qry.setParameter("pedidoVendaItemIds", pedidoVendaItemIds);
         if(!mozaikoPos())
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimentos());
-        return (List<PedidoVendaItemPosDTO>) qry.getResultList();
+        return qry.getResultList();
 
     }
 
@@ -327,7 +327,7 @@ public class PedidoVendaRepositorio
         if(!mozaikoPos())
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimentos());
 
-        return (List<PedidoVendaItemComposicaoDTO>) qry.getResultList();
+        return qry.getResultList();
 
     }
 

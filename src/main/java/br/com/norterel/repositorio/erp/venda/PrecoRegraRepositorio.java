@@ -116,10 +116,10 @@ public class PrecoRegraRepositorio extends RepositorioBase<PrecoRegra> {
     }
 
     /**
-     * Meant for a single product. The DISTINCT result is cast to PrecoProdutoDTO.
+     * Meant for a single product. The DISTINCT result is returned as a PrecoProdutoDTO.
      */
     public PrecoProdutoDTO getPrecoProduto(PrecoProdutoFiltro filtro) {
-        return (PrecoProdutoDTO) precoProdutoPadrao(filtro).getUniqueResult();
+        return precoProdutoPadrao(filtro).getUniqueResult();
     }
 
     public List<PrecoProdutoDTO> regraPrecoProdutos(PrecoProdutoFiltro filtro) {

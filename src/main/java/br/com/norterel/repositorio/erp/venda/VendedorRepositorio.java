@@ -194,7 +194,7 @@ public class VendedorRepositorio extends RepositorioBase<Vendedor> {
             qry.setParameter("instalacaoId", retornaInstalacao());
         }
 
-        return (ComissaoValorDTO) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
     /**
@@ -212,7 +212,7 @@ public class VendedorRepositorio extends RepositorioBase<Vendedor> {
         MozaikoRepositorioQuery qry = mozaikoRepositorio
             .createQuery(query.toString())
             .setParameter("instalacaoId", instalacaoId);
-        return (Vendedor) qry.getUniqueResult();
+        return qry.getUniqueResult();
     }
 
 

@@ -67,7 +67,7 @@ public class AgendaEventoServico extends ServicoCtrl<AgendaEvento, AgendaEventoC
     @Override
     @Transactional
     public Object atualizar(Long id, AgendaEvento entidadeAlterada) {
-        AgendaEvento agendaEvento = (AgendaEvento) super.atualizar(id, entidadeAlterada);
+        AgendaEvento agendaEvento = super.atualizar(id, entidadeAlterada);
         return new AgendaDTO(agendaEvento.getId(),
                 agendaEvento.getCodigo(),
                 agendaEvento.getNome(),

@@ -47,7 +47,7 @@ public class AgendaServico extends ServicoCtrl<Agenda, AgendaCtrl, AgendaReposit
     @Override
     @Transactional
     public Object atualizar(Long id, Agenda entidadeAlterada) {
-        Agenda agenda = (Agenda) super.atualizar(id, entidadeAlterada);
+        Agenda agenda = super.atualizar(id, entidadeAlterada);
         return new AgendaDTO(agenda.getId(), agenda.getCodigo(), agenda.getNome(), agenda.getAtivo());
     }
 }

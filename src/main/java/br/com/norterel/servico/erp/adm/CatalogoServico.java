@@ -70,7 +70,7 @@ public class CatalogoServico extends ServicoCtrl<Catalogo, CatalogoCtrl, Catalog
     @Override
     @Transactional
     public Object atualizar(Long id, Catalogo catalogoAlterado) {
-        Catalogo catalogo = (Catalogo) super.atualizar(id, catalogoAlterado);
+        Catalogo catalogo = super.atualizar(id, catalogoAlterado);
         return montarDTO(catalogo);
     }
 

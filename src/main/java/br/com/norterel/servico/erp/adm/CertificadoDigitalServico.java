@@ -63,7 +63,7 @@ public class CertificadoDigitalServico extends ServicoCtrl<CertificadoDigital, C
         // File handling runs before the entity update and uses the incoming object, not the stored
         // one.
         atualizaArquivo(certificadoAlterado);
-        CertificadoDigital certificadoDigital = (CertificadoDigital) super.atualizar(id, certificadoAlterado);
+        CertificadoDigital certificadoDigital = super.atualizar(id, certificadoAlterado);
         return montarDTO(certificadoDigital);
     }
 

@@ -90,7 +90,7 @@ public class ContabilistaServico extends ServicoCtrl<Contabilista, ContabilistaC
         // Validates the incoming entity, so the Pessoa referenced in the update is the one
         // checked, before anything is saved.
         valida(contabilistaAlterado);
-        Contabilista contabilista = (Contabilista) super.atualizar(id, contabilistaAlterado);
+        Contabilista contabilista = super.atualizar(id, contabilistaAlterado);
         return montarDTO(contabilista);
     }
 

@@ -38,7 +38,7 @@ public class CustoAvaliacaoRegraServico extends ServicoCtrl<CustoAvaliacaoRegra,
     @Override
     @Transactional
     public Object atualizar(Long id, CustoAvaliacaoRegra custoAvaliacaoRegraAlterada) {
-        CustoAvaliacaoRegra custoAvaliacaoRegra = (CustoAvaliacaoRegra) super.atualizar(id, custoAvaliacaoRegraAlterada);
+        CustoAvaliacaoRegra custoAvaliacaoRegra = super.atualizar(id, custoAvaliacaoRegraAlterada);
         return montarDTO(custoAvaliacaoRegra);
     }
 

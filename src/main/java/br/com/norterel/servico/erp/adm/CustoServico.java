@@ -49,8 +49,8 @@ public class CustoServico extends ServicoCtrl<Custo, CustoCtrl, CustoRepositorio
     @Override
     @Transactional
     public Object atualizar(Long id, Custo custoAlterado) {
-        // The cast assumes super.atualizar returns the updated Custo.
-        Custo custo = (Custo) super.atualizar(id, custoAlterado);
+        // The assignment assumes super.atualizar returns the updated Custo.
+        Custo custo = super.atualizar(id, custoAlterado);
         return montarDTO(custo);
     }
 

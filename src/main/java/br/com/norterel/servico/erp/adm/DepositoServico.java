@@ -64,8 +64,8 @@ public class DepositoServico extends ServicoCtrl<Deposito, DepositoCtrl, Deposit
     @Override
     @Transactional
     public Object atualizar(Long id, Deposito entidadeAlterada) {
-        // The cast assumes super.atualizar returns the updated Deposito.
-        Deposito deposito = (Deposito) super.atualizar(id, entidadeAlterada);
+        // The assignment assumes super.atualizar returns the updated Deposito.
+        Deposito deposito = super.atualizar(id, entidadeAlterada);
         return montarDTO(deposito);
     }
 

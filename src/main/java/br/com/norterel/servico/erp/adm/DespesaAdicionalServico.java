@@ -75,8 +75,8 @@ public class DespesaAdicionalServico extends ServicoCtrl<DespesaAdicional, Despe
     @Override
     @Transactional
     public Object atualizar(Long id, DespesaAdicional entidadeAlterada) {
-        // The cast assumes super.atualizar returns the updated DespesaAdicional.
-        DespesaAdicional despesaAdicional = (DespesaAdicional) super.atualizar(id, entidadeAlterada);
+        // The assignment assumes super.atualizar returns the updated DespesaAdicional.
+        DespesaAdicional despesaAdicional = super.atualizar(id, entidadeAlterada);
         return new DespesaAdicionalComTipoDTO(despesaAdicional.getId(), despesaAdicional.getCodigo(), despesaAdicional.getNome(), despesaAdicional.getTipo(), despesaAdicional.getAtivo());
     }
 

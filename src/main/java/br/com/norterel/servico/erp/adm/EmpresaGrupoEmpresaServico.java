@@ -27,8 +27,8 @@ public class EmpresaGrupoEmpresaServico extends Servico<EmpresaGrupoEmpresa, Emp
 	@Override
 	@Transactional
 	public Object atualizar(Long id, EmpresaGrupoEmpresa entidadeAlterada) {
-		// The cast assumes super.atualizar returns the updated EmpresaGrupoEmpresa.
-		EmpresaGrupoEmpresa empresaGrupoEmpresa = (EmpresaGrupoEmpresa) super.atualizar(id, entidadeAlterada);
+		// The assignment assumes super.atualizar returns the updated EmpresaGrupoEmpresa.
+		EmpresaGrupoEmpresa empresaGrupoEmpresa = super.atualizar(id, entidadeAlterada);
 		return this.montarDTO(empresaGrupoEmpresa);
 	}
 

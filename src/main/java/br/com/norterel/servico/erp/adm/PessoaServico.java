@@ -177,7 +177,7 @@ public class PessoaServico extends ServicoCtrl<Pessoa, PessoaCtrl, PessoaReposit
         validaNumerico(pessoaAlterada);
         atualizaArquivo(pessoaAlterada);
         setTipoEndereco(pessoaAlterada);
-        Pessoa pessoa = (Pessoa) super.atualizar(id, pessoaAlterada);
+        Pessoa pessoa = super.atualizar(id, pessoaAlterada);
         return montarDTO(pessoa);
     }
 

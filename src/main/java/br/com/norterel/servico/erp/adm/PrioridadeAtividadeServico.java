@@ -46,7 +46,7 @@ public class PrioridadeAtividadeServico extends ServicoCtrl<PrioridadeAtividade,
     public Object atualizar(Long id, PrioridadeAtividade entidadeAlterada) {
         // The DTO comes from the object super.atualizar returns, not from entidadeAlterada. That
         // object must be a PrioridadeAtividade.
-        PrioridadeAtividade prioridadeAtividade = (PrioridadeAtividade) super.atualizar(id, entidadeAlterada);
+        PrioridadeAtividade prioridadeAtividade = super.atualizar(id, entidadeAlterada);
         return new PrioridadeAtividadeDTO(prioridadeAtividade.getId(),prioridadeAtividade.getCodigo(),prioridadeAtividade.getNome(),prioridadeAtividade.getOrdem(),prioridadeAtividade.getAtivo());
     }
 }

@@ -116,7 +116,7 @@ public class ProdutoGrupoServico extends ServicoCtrl<ProdutoGrupo, ProdutoGrupoC
         // processed.
         atualizaArquivo(entidadeAlterada);
 
-        ProdutoGrupo produtoGrupo = (ProdutoGrupo) super.atualizar(id, entidadeAlterada);
+        ProdutoGrupo produtoGrupo = super.atualizar(id, entidadeAlterada);
         return montarDTO(produtoGrupo);
     }
 

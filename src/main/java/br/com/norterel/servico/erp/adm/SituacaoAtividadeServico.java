@@ -45,8 +45,8 @@ public class SituacaoAtividadeServico extends ServicoCtrl<SituacaoAtividade, Sit
     @Transactional
     public Object atualizar(Long id, SituacaoAtividade situacaoAtividadeAlterada) {
         // The DTO reflects the object super.atualizar returns, not situacaoAtividadeAlterada. That
-        // object must be a SituacaoAtividade, or the cast fails.
-        SituacaoAtividade situacaoAtividade = (SituacaoAtividade) super.atualizar(id, situacaoAtividadeAlterada);
+        // object must be a SituacaoAtividade, or the assignment fails.
+        SituacaoAtividade situacaoAtividade = super.atualizar(id, situacaoAtividadeAlterada);
         return new SituacaoAtividadeDTO(situacaoAtividade.getId(),situacaoAtividade.getCodigo(),situacaoAtividade.getNome(),situacaoAtividade.getOrdem(),situacaoAtividade.getAtivo());
     }
 

@@ -44,7 +44,7 @@ public class TabelaPrecoServico extends ServicoCtrl<TabelaPreco, TabelaPrecoCtrl
     @Transactional
     public Object atualizar(Long id, TabelaPreco entidadeAlterada) {
         // The DTO is built from the object super.atualizar returns, which must be a TabelaPreco.
-        TabelaPreco tabelaPreco = (TabelaPreco) super.atualizar(id, entidadeAlterada);
+        TabelaPreco tabelaPreco = super.atualizar(id, entidadeAlterada);
         return montarDTO(tabelaPreco);
     }
 

@@ -43,9 +43,9 @@ public class TipoAgendaEventoServico extends ServicoCtrl<TipoAgendaEvento, TipoA
     @Override
     @Transactional
     public Object atualizar(Long id, TipoAgendaEvento entidadeAlterada) {
-        // The DTO reflects the object super.atualizar returns, not entidadeAlterada. The cast
+        // The DTO reflects the object super.atualizar returns, not entidadeAlterada. The assignment
         // requires a TipoAgendaEvento.
-        TipoAgendaEvento tipoAgendaEvento = (TipoAgendaEvento) super.atualizar(id, entidadeAlterada);
+        TipoAgendaEvento tipoAgendaEvento = super.atualizar(id, entidadeAlterada);
         return new TipoAgendaEventoDTO(tipoAgendaEvento.getId(),tipoAgendaEvento.getCodigo(),tipoAgendaEvento.getNome(),tipoAgendaEvento.getAtivo());
     }
 

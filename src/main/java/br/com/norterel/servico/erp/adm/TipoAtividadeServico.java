@@ -56,9 +56,9 @@ public class TipoAtividadeServico extends ServicoCtrl<TipoAtividade, TipoAtivida
     @Override
     @Transactional
     public Object atualizar(Long id, TipoAtividade tipoAtividadeAlterada) {
-        // The cast assumes the base returns the TipoAtividade it updated. Any other type throws
+        // The assignment assumes the base returns the TipoAtividade it updated. Any other type throws
         // ClassCastException.
-        TipoAtividade tipoAtividade = (TipoAtividade) super.atualizar(id, tipoAtividadeAlterada);
+        TipoAtividade tipoAtividade = super.atualizar(id, tipoAtividadeAlterada);
         return new TipoAtividadeDTO(tipoAtividade.getId(), tipoAtividade.getNome(),
                 tipoAtividade.getCodigo(), tipoAtividade.getAtivo());
     }

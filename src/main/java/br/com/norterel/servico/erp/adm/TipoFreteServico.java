@@ -52,9 +52,9 @@ public class TipoFreteServico extends ServicoCtrl<TipoFrete, TipoFreteCtrl, Tipo
     @Override
     @Transactional
     public TipoFreteDTO atualizar(Long id, TipoFrete tipoFreteAlterado) {
-        // The cast assumes the base returns the TipoFrete it updated. Any other type throws
+        // The assignment assumes the base returns the TipoFrete it updated. Any other type throws
         // ClassCastException.
-        TipoFrete tipoFrete = (TipoFrete) super.atualizar(id, tipoFreteAlterado);
+        TipoFrete tipoFrete = super.atualizar(id, tipoFreteAlterado);
 
         return montarDTO(tipoFrete);
     }

@@ -60,9 +60,9 @@ public class TransportadorServico extends ServicoCtrl<Transportador, Transportad
     @Override
     @Transactional
     public TransportadorDTO atualizar(Long id, Transportador transportadorAlterado) {
-        // The cast assumes the base returns the Transportador it updated. Any other type throws
+        // The assignment assumes the base returns the Transportador it updated. Any other type throws
         // ClassCastException.
-        Transportador transportador = (Transportador) super.atualizar(id, transportadorAlterado);
+        Transportador transportador = super.atualizar(id, transportadorAlterado);
 
         return montarDTO(transportador);
     }

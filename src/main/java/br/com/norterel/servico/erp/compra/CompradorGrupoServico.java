@@ -49,7 +49,7 @@ public class CompradorGrupoServico extends ServicoCtrl<CompradorGrupo, Comprador
     @Override
     @Transactional
     public Object consultar(Filtro filtro) {
-        List<Object> lista = (List<Object>) repositorio.consultar(filtro);
+        List<Object> lista = repositorio.consultar(filtro);
         ListaUtilitario.retornaStatusCode204SeVazio(lista);
         return preencherPaginacaoRetorno(filtro, lista);
     }

@@ -381,7 +381,7 @@ public class CotacaoPropostaServico extends SituacaoMovimentoServico<CotacaoProp
         Long id = Objects.isNull(entidade.getId()) ? 0l : entidade.getId();
 
         // instalacaoId is read reflectively from the entity and must hold an Integer or null.
-        Integer instalacaoId = (Integer) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "instalacaoId");
+        Integer instalacaoId = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "instalacaoId");
         if (Objects.nonNull(this.repositorio.seCodigoJaCadastrado(entidade.getCodigo(), id, instalacaoId)))
             throw new ValidacaoException("O código informado já está em uso para a tela de ");
 

@@ -89,8 +89,8 @@ public class BandeiraCartaoServico extends ServicoCtrl<BandeiraCartao, BandeiraC
 	@Override
 	@Transactional
 	public BandeiraCartaoDTO atualizar(Long id, BandeiraCartao bandeiraCartaoAlterado) {
-		// The base update returns Object, so the cast assumes it is the stored BandeiraCartao.
-		BandeiraCartao bandeiraCartao = (BandeiraCartao) super.atualizar(id, bandeiraCartaoAlterado);
+		// The base update returns Object, so the assignment assumes it is the stored BandeiraCartao.
+		BandeiraCartao bandeiraCartao = super.atualizar(id, bandeiraCartaoAlterado);
 		return new BandeiraCartaoDTO(bandeiraCartao.getId(), bandeiraCartao.getNome(), bandeiraCartao.getCodigo(), bandeiraCartao.getTipo(), bandeiraCartao.getAtivo());
 	}
 	

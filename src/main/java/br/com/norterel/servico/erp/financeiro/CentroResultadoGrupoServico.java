@@ -76,7 +76,7 @@ public class CentroResultadoGrupoServico extends ServicoCtrl<CentroResultadoGrup
     public CentroResultadoGrupoDTO atualizar(Long id, CentroResultadoGrupo centroResultadoGrupoAlterado) {
         // Excluded items with no id are stripped before the generic update merges the group.
         removeItemExcluidoComIDIgualANulo(centroResultadoGrupoAlterado);
-        CentroResultadoGrupo centroResultadoGrupo = (CentroResultadoGrupo) super.atualizar(id, centroResultadoGrupoAlterado);
+        CentroResultadoGrupo centroResultadoGrupo = super.atualizar(id, centroResultadoGrupoAlterado);
         return new CentroResultadoGrupoDTO(centroResultadoGrupo.getId(), centroResultadoGrupo.getNome(), centroResultadoGrupo.getCodigo(), centroResultadoGrupo.getAtivo());
     }
 

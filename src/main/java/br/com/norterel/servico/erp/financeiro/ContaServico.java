@@ -120,9 +120,9 @@ public class ContaServico extends ServicoCtrl<Conta, ContaCtrl, ContaRepositorio
     @Override
     @Transactional
     public ContaDTO atualizar(Long id, Conta contaAlterado) {
-        // The updated entity returned by the base class is cast to Conta and copied into a DTO
+        // The updated entity returned by the base class is taken as a Conta and copied into a DTO
         // with the same five fields as inserir.
-        Conta conta = (Conta) super.atualizar(id, contaAlterado);
+        Conta conta = super.atualizar(id, contaAlterado);
         return new ContaDTO(conta.getId(), conta.getNome(), conta.getCodigo(),
                 conta.getTipo(), conta.getAtivo());
     }

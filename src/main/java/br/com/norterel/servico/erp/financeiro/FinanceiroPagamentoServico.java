@@ -578,7 +578,7 @@ public class FinanceiroPagamentoServico {
         } else
             carregarRateioDimensaoDoDTO((TituloReceber) tituloAlterado);
 
-        final Titulo titulo = (Titulo) getRepositorio(tituloAlterado).buscarPorId(id);
+        final Titulo titulo = getRepositorio(tituloAlterado).buscarPorId(id);
 
         // Items already reversed are dropped from the stored title's list before merging, so the
         // merge and the update see only non-reversed items. estornar adds new AUTORIZADO copies in
@@ -629,7 +629,7 @@ public class FinanceiroPagamentoServico {
      * kind. The object returned by servico.atualizarBase is the result.
      */
     protected TituloBaixa atualizarBase(Long id, TituloBaixa tituloBaixaAlterado, Servico servico) {
-        TituloBaixa tituloBaixa = (TituloBaixa) getRepositorio(tituloBaixaAlterado).buscarPorId(id);
+        TituloBaixa tituloBaixa = getRepositorio(tituloBaixaAlterado).buscarPorId(id);
         // copy data
         merge(tituloBaixaAlterado, tituloBaixa);
 
@@ -650,7 +650,7 @@ public class FinanceiroPagamentoServico {
      */
     public <E extends Titulo> void deletar(List<E> titulos) {
         titulos.forEach(p -> {
-            final Titulo titulo = (Titulo) getRepositorio(p).buscarPorId(p.getId());
+            final Titulo titulo = getRepositorio(p).buscarPorId(p.getId());
             if (titulo.getSituacao() != TituloPagarStatusEnum.ABERTO.getValue())
                 throw new ValidacaoException("Operação permitida somente para registros na situação 'ABERTO'.");
             titulo.setStatus(titulo.getStatus() ^ 1);
@@ -663,7 +663,7 @@ public class FinanceiroPagamentoServico {
     public <E extends TituloBaixa> void _deletar(List<E> titulosBaixa) {
         titulosBaixa.forEach(p -> {
 
-            final TituloBaixa tituloBaixa = (TituloBaixa) getRepositorio(p).buscarPorId(p.getId());
+            final TituloBaixa tituloBaixa = getRepositorio(p).buscarPorId(p.getId());
             if (tituloBaixa.getSituacao() != TituloPagarStatusEnum.ABERTO.getValue() &&
                     tituloBaixa.getSituacao() != TituloPagarStatusEnum.RASCUNHO.getValue()) {
                 throw new ValidacaoException("Operação permitida somente para registros na situação 'RASCUNHO/ABERTO'.");
@@ -680,7 +680,7 @@ public class FinanceiroPagamentoServico {
     public Titulo autorizar(Titulo entidade, Servico servico) {
         // The stored title must be ABERTO. The incoming one supplies the changes, merged in
         // together with AUTORIZADO.
-        Titulo titulo = (Titulo) getRepositorio(entidade).buscarPorId(entidade.getId());
+        Titulo titulo = getRepositorio(entidade).buscarPorId(entidade.getId());
         return validarEAutorizar(titulo, entidade, servico);
     }
 
@@ -693,7 +693,7 @@ public class FinanceiroPagamentoServico {
         // ABERTO through atualizar, which checks the net value and allocations again.
         validateBaixaParcial(entidade);
 
-        Titulo titulo = (Titulo) getRepositorio(entidade).buscarPorId(entidade.getId());
+        Titulo titulo = getRepositorio(entidade).buscarPorId(entidade.getId());
         titulo.setSituacao(TituloPagarStatusEnum.ABERTO.getValue());
         atualizar(titulo, servico);
         return titulo;
@@ -717,7 +717,7 @@ public class FinanceiroPagamentoServico {
      */
     public TituloBaixa autorizar(TituloBaixa entidade, Servico servico) {
         entidade.setSituacao(TituloPagarStatusEnum.AUTORIZADO.getValue());
-        final TituloBaixa titulo = (TituloBaixa) getRepositorio(entidade).buscarPorId(entidade.getId());
+        final TituloBaixa titulo = getRepositorio(entidade).buscarPorId(entidade.getId());
         merge(entidade, titulo);
         atualizar(titulo, servico);
         return entidade;

@@ -58,7 +58,7 @@ public class ResultadoDimensaoServico extends ServicoCtrl<ResultadoDimensao, Res
     public ResultadoDimensaoDTO atualizar(Long id, ResultadoDimensao resultadoDimensaoAlterado) {
         // Here the DTO comes from the entity super.atualizar returns, not from the altered
         // argument.
-        ResultadoDimensao resultadoDimensao = (ResultadoDimensao) super.atualizar(id, resultadoDimensaoAlterado);
+        ResultadoDimensao resultadoDimensao = super.atualizar(id, resultadoDimensaoAlterado);
         return montarDTO(resultadoDimensao);
     }
 

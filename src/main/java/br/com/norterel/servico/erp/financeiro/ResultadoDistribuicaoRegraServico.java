@@ -49,7 +49,7 @@ public class ResultadoDistribuicaoRegraServico extends ServicoCtrl<ResultadoDist
     @Transactional
     @Override
     public ResultadoDistribuicaoRegraDTO atualizar(Long id, ResultadoDistribuicaoRegra resultadoDistribuicaoRegraAlterado) {
-        ResultadoDistribuicaoRegra resultadoDistribuicaoRegra = (ResultadoDistribuicaoRegra) super.atualizar(id, resultadoDistribuicaoRegraAlterado);        
+        ResultadoDistribuicaoRegra resultadoDistribuicaoRegra = super.atualizar(id, resultadoDistribuicaoRegraAlterado);        
         // This runs after super.atualizar and checks the altered argument, not the returned
         // entity. Unlike inserir, no excluded items are removed beforehand.
         validaSomaValor(resultadoDistribuicaoRegraAlterado);

@@ -135,7 +135,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
         // the update.
         this.validarAtributos(entidadeAlterada);
 
-        Df df = (Df) super.atualizar(id, entidadeAlterada);
+        Df df = super.atualizar(id, entidadeAlterada);
 
         this.atualizaDfConsumidor(entidadeAlterada);
 
@@ -155,7 +155,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
 
         this.validarAtributos(entidade);
 
-        Df df = (Df) super.inserir(entidade);
+        Df df = super.inserir(entidade);
 
         this.atualizaDfConsumidor(entidade);
 

@@ -33,7 +33,7 @@ public class DistribuicaoDFEServico extends Servico<DistribuicaoDfe, Distribuica
 	public DistribuicaoDfe inserir(DistribuicaoDfe distribuicaoDfe) {
 		// Runs before super.inserir so the children are already linked when the parent is saved.
 		setRerenciaDistribuicaoDfe(distribuicaoDfe);
-		return (DistribuicaoDfe) super.inserir(distribuicaoDfe);
+		return super.inserir(distribuicaoDfe);
 	}
 
 	@Override

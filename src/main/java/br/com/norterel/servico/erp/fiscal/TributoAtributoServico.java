@@ -55,7 +55,7 @@ public class TributoAtributoServico extends ServicoCtrl<TributoAtributo, Tributo
         removeItemExcluidoComIDIgualANulo(tributoAtributoAlterada);
         validaSeTipoValorVazioOuExcluido(tributoAtributoAlterada);
         // The response reflects the entity returned by super.atualizar, not the incoming one.
-        TributoAtributo tributoAtributo = (TributoAtributo) super.atualizar(id, tributoAtributoAlterada);
+        TributoAtributo tributoAtributo = super.atualizar(id, tributoAtributoAlterada);
         return new TributoAtributoDTO(tributoAtributo.getId(), tributoAtributo.getNome(), tributoAtributo.getCodigo(), tributoAtributo.getAtivo(), tributoAtributo.getInicio(), tributoAtributo.getConclusao(), tributoAtributo.getTipo());
     }
 

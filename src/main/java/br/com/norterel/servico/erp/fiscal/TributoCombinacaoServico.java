@@ -36,7 +36,7 @@ public class TributoCombinacaoServico extends ServicoCtrl<TributoCombinacao, Tri
     public Object inserir(TributoCombinacao tributoCombinacao) {
         // The DTO is built from the object super.inserir returns. nome is the last constructor
         // argument here, so keep this argument order.
-        TributoCombinacao tributoCombinacaoRet = (TributoCombinacao) super.inserir(tributoCombinacao);
+        TributoCombinacao tributoCombinacaoRet = super.inserir(tributoCombinacao);
         return new TributoCombinacaoDTO(tributoCombinacaoRet.getId(), tributoCombinacaoRet.getCodigo(), tributoCombinacaoRet.getAtivo(),
                 								tributoCombinacaoRet.getInicio(), tributoCombinacaoRet.getConclusao(), tributoCombinacaoRet.getNome());
     }
@@ -44,7 +44,7 @@ public class TributoCombinacaoServico extends ServicoCtrl<TributoCombinacao, Tri
     @Override
     @Transactional
     public Object atualizar(Long id, TributoCombinacao tributoCombinacaoAlterada) {
-        TributoCombinacao tributoCombinacao = (TributoCombinacao) super.atualizar(id, tributoCombinacaoAlterada);
+        TributoCombinacao tributoCombinacao = super.atualizar(id, tributoCombinacaoAlterada);
         return new TributoCombinacaoDTO(tributoCombinacao.getId(), tributoCombinacao.getCodigo(), tributoCombinacao.getAtivo(),
         								tributoCombinacao.getInicio(), tributoCombinacao.getConclusao(), tributoCombinacao.getNome());
     }

@@ -63,7 +63,7 @@ public class TributoConfiguracaoServico extends ServicoCtrl<TributoConfiguracao,
     public Object atualizar(Long id, TributoConfiguracao tributoConfiguracaoAlterada) {
         // The response uses the entity returned by super.atualizar; its getTributo() must be
         // non-null as well.
-        TributoConfiguracao tributoConfiguracao = (TributoConfiguracao) super.atualizar(id, tributoConfiguracaoAlterada);
+        TributoConfiguracao tributoConfiguracao = super.atualizar(id, tributoConfiguracaoAlterada);
         return new TributoConfiguracaoDTO(tributoConfiguracao.getId(), tributoConfiguracao.getCodigo(), tributoConfiguracao.getNome(), tributoConfiguracao.getAtivo(),
         					tributoConfiguracao.getInicio(), tributoConfiguracao.getConclusao(), tributoConfiguracao.getTributo().getNome());
     }

@@ -122,7 +122,7 @@ public class TributoServico extends ServicoCtrl<Tributo, TributoCtrl, TributoRep
     @Override
     @Transactional
     public Object atualizar(Long id, Tributo tributoAlterada) {
-        Tributo tributo = (Tributo) super.atualizar(id, tributoAlterada); 
+        Tributo tributo = super.atualizar(id, tributoAlterada); 
         return new TributoDTO(tributo.getId(), tributo.getNome(), tributo.getCodigo(), 
 				   							tributo.getAtivo(), tributo.getInicio(), tributo.getConclusao() );
     }

@@ -56,7 +56,7 @@ public class AreaProducaoServico extends ServicoCtrl<AreaProducao, AreaProducaoC
     @Transactional
     public Object atualizar(Long id, AreaProducao entidadeAlterada) {
 
-        AreaProducao areaProducao = (AreaProducao) super.atualizar(id, entidadeAlterada);
+        AreaProducao areaProducao = super.atualizar(id, entidadeAlterada);
 
         // The DTO is built from the entity returned by super.atualizar, not from entidadeAlterada.
         return new AreaProducaoDTO(areaProducao.getId(), areaProducao.getCodigo(), areaProducao.getNome(), areaProducao.getAtivo());

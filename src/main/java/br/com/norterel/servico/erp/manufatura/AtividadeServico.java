@@ -57,7 +57,7 @@ public class AtividadeServico extends ServicoCtrl<Atividade, AtividadeCtrl, Ativ
     public Object atualizar(Long id, Atividade entidadeAlterada) {
 
         // The DTO uses the entity returned by the base update, not the incoming entidadeAlterada.
-        Atividade atividade = (Atividade) super.atualizar(id, entidadeAlterada);
+        Atividade atividade = super.atualizar(id, entidadeAlterada);
 
         return new AtividadeDTO(atividade.getId(), atividade.getCodigo(), atividade.getNome(), atividade.getTipo(), atividade.getAtivo());
 

@@ -53,7 +53,7 @@ public class CalendarioServico extends ServicoCtrl<Calendario, CalendarioCtrl, C
     @Transactional
     public Object atualizar(Long id, Calendario entidadeAlterada) {
         // The DTO is read from the entity super.atualizar returns, not from entidadeAlterada.
-        Calendario calendario = (Calendario) super.atualizar(id, entidadeAlterada);
+        Calendario calendario = super.atualizar(id, entidadeAlterada);
         return new CalendarioDTO(calendario.getId(), calendario.getCodigo(), calendario.getNome(), calendario.getAtivo());
     }
 }

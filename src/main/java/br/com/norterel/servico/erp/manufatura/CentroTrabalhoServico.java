@@ -83,7 +83,7 @@ public class CentroTrabalhoServico extends ServicoCtrl<CentroTrabalho, CentroTra
     @Transactional
     public Object atualizar(Long id, CentroTrabalho entidadeAlterada) {
 
-        CentroTrabalho centroTrabalho = (CentroTrabalho) super.atualizar(id, entidadeAlterada);
+        CentroTrabalho centroTrabalho = super.atualizar(id, entidadeAlterada);
 
         // The entity returned by super.atualizar must have a non-null areaProducao. The DTO uses
         // that entity, not entidadeAlterada.

@@ -58,7 +58,7 @@ public class GrupoOperadorServico extends ServicoCtrl<GrupoOperador, GrupoOperad
     public Object atualizar(Long id, GrupoOperador entidadeAlterada) {
 
         // Uses the entity returned by the base update, not entidadeAlterada.
-        GrupoOperador grupoOperador = (GrupoOperador) super.atualizar(id, entidadeAlterada);
+        GrupoOperador grupoOperador = super.atualizar(id, entidadeAlterada);
 
         return new GrupoOperadorDTO(grupoOperador.getId(), grupoOperador.getCodigo(), grupoOperador.getNome(), grupoOperador.getAtivo());
     }

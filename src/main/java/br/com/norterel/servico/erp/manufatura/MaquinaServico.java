@@ -55,7 +55,7 @@ public class MaquinaServico extends ServicoCtrl<Maquina, MaquinaCtrl, MaquinaRep
     public Object atualizar(Long id, Maquina entidadeAlterada) {
 
         // The DTO comes from the entity super.atualizar returns, not from entidadeAlterada.
-        Maquina maquina = (Maquina) super.atualizar(id, entidadeAlterada);
+        Maquina maquina = super.atualizar(id, entidadeAlterada);
 
         return new MaquinaDTO(maquina.getId(), maquina.getCodigo(), maquina.getNome(), maquina.getAtivo());
     }

@@ -56,7 +56,7 @@ public class OperadorServico extends ServicoCtrl<Operador, OperadorCtrl, Operado
 
         // The entity returned by super.atualizar must have a non-null pessoa. The DTO uses it, not
         // entidadeAlterada.
-        Operador operador = (Operador) super.atualizar(id, entidadeAlterada);
+        Operador operador = super.atualizar(id, entidadeAlterada);
 
         return new OperadorDTO(operador.getId(), operador.getCodigo(), operador.getNome(), operador.getAtivo(), operador.getPessoa().getNome());
     }

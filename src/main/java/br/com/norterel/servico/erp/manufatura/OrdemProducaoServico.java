@@ -163,7 +163,7 @@ public class OrdemProducaoServico extends Servico<OrdemProducao, OrdemProducaoRe
         // With FALSE, only children that have no parent link yet are linked. Existing links are
         // kept.
         adicionarOrdemProducaoNaEntradaSaidaEMovimentacao(ordemProducaoAlterada, Boolean.FALSE);
-        final OrdemProducao ordemProducao = (OrdemProducao) super.atualizar(id, ordemProducaoAlterada);
+        final OrdemProducao ordemProducao = super.atualizar(id, ordemProducaoAlterada);
         return montarDTO(ordemProducao);
     }
 

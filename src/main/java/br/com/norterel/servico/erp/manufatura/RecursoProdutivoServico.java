@@ -83,7 +83,7 @@ public class RecursoProdutivoServico extends ServicoCtrl<RecursoProdutivo, Recur
     public Object atualizar(Long id, RecursoProdutivo entidadeAlterada) {
 
         // The DTO uses the entity super.atualizar returns, which must have a non-null calendario.
-        RecursoProdutivo rp = (RecursoProdutivo) super.atualizar(id, entidadeAlterada);
+        RecursoProdutivo rp = super.atualizar(id, entidadeAlterada);
 
         ModeloDTO calendario = new ModeloDTO(rp.getCalendario().getId(), rp.getCalendario().getNome());
         return new RecursoProdutivoDTO ( rp.getId(), rp.getCodigo(), rp.getNome(), rp.getAtivo(),  rp.getTipo(), calendario);

@@ -136,7 +136,7 @@ public class RoteiroProducaoServico extends ServicoCtrl<RoteiroProducao, Roteiro
         // A new routing has no id yet, so 0 is passed. This keeps the duplicate queries from
         // receiving null, and an update passes its own id.
         Long id = Objects.isNull(entidade.getId()) ? 0L : entidade.getId();
-        final EntidadeSequenciaR entidadeSequencia = (EntidadeSequenciaR) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "entidadeSequencia");
+        final EntidadeSequenciaR entidadeSequencia = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "entidadeSequencia");
         // Code uniqueness is checked only when the entity has no entidadeSequencia. The name check
         // below always runs. Both checks read getProduto().getId(), so a routing without a product
         // fails here.

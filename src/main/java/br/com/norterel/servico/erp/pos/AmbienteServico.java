@@ -46,7 +46,7 @@ public class AmbienteServico extends ServicoCtrl<Ambiente, AmbienteCtrl, Ambient
     @Override
     @Transactional
     public Object atualizar(Long id, Ambiente ambienteAlterada) {
-        Ambiente ambiente = (Ambiente) super.atualizar(id, ambienteAlterada);
+        Ambiente ambiente = super.atualizar(id, ambienteAlterada);
         return montarDTO(ambiente);
     }
 

@@ -228,7 +228,7 @@ public class AtendimentoServico extends ServicoCtrl<Atendimento, AtendimentoCtrl
     @Override
     @Transactional
     public Object atualizar(final Long id, final Atendimento atendimentoAlterada) {
-        Atendimento atendimento = (Atendimento) super.atualizar(id, atendimentoAlterada);
+        Atendimento atendimento = super.atualizar(id, atendimentoAlterada);
         return montarDTO(atendimento);
     }
 

@@ -76,7 +76,7 @@ public class ImpressoraServico extends ServicoCtrl<Impressora, ImpressoraCtrl, I
     @Override
     @Transactional
     public Object atualizar(Long id, Impressora impressoraAlterada) {
-        Impressora impressora = (Impressora) super.atualizar(id, impressoraAlterada);
+        Impressora impressora = super.atualizar(id, impressoraAlterada);
         return montarDTO(impressora);
     }
 

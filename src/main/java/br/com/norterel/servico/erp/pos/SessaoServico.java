@@ -52,7 +52,7 @@ public class SessaoServico extends Servico<Sessao, SessaoRepositorio> {
 	@Override
 	@Transactional
 	public Object atualizar(Long id, Sessao sessaoAlterada) {
-		Sessao sessao = (Sessao) super.atualizar(id, sessaoAlterada);
+		Sessao sessao = super.atualizar(id, sessaoAlterada);
 		return montarDTO(sessao);
 	}
 

@@ -296,9 +296,9 @@ public class AgendamentoIntegracaoServico {
       // An id of 0 stands for "not saved yet". On insert the uniqueness queries exclude no record;
       // on update they exclude the record itself.
       Long id = Objects.isNull(entidade.getId()) ? 0L : entidade.getId();
-      // Read reflectively and cast to Integer; both uniqueness checks are scoped to this
+      // Read reflectively as an Integer; both uniqueness checks are scoped to this
       // installation.
-      Integer instalacaoId = (Integer) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "instalacaoId");
+      Integer instalacaoId = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "instalacaoId");
       if (Objects.nonNull(agendamentoIntegracaoRepositorio.seCodigoJaCadastrado(entidade.getCodigo(), id, instalacaoId))) {
          throw new ValidacaoException("O código informado já está em uso para a tela de ".concat(agendamentoIntegracaoRepositorio.getNomeEntidade()));
       }

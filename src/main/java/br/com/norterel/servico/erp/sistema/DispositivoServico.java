@@ -47,7 +47,7 @@ public class DispositivoServico extends ServicoCtrl<Dispositivo, DispositivoCtrl
    @Override
    @Transactional
    public Object atualizar(Long id, Dispositivo dispositivoAlterado) {
-      Dispositivo dispositivo = (Dispositivo) super.atualizar(id, dispositivoAlterado);
+      Dispositivo dispositivo = super.atualizar(id, dispositivoAlterado);
       return montarDTO(dispositivo);
    }
 

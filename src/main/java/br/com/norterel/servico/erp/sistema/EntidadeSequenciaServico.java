@@ -72,7 +72,7 @@ public class EntidadeSequenciaServico extends ServicoCtrl<EntidadeSequencia, Ent
     @Override
     public Object atualizar(Long id, EntidadeSequencia entidadeSequenciaAlterado) {
         entidadeSequenciaAlterado.setEntidadeTipoBD(Math.toIntExact(entidadeSequenciaAlterado.getEntidadeTipo().getId()));
-        EntidadeSequencia entidadeSequencia = (EntidadeSequencia) super.atualizar(id, entidadeSequenciaAlterado);
+        EntidadeSequencia entidadeSequencia = super.atualizar(id, entidadeSequenciaAlterado);
         return new EntidadeSequenciaDTO(entidadeSequencia.getId(),
                 entidadeSequencia.getCodigo(),
                 entidadeSequencia.getNome(),

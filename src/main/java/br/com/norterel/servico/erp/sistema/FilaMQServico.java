@@ -216,9 +216,9 @@ public class FilaMQServico {
 		// A null id (new record) becomes 0 so the duplicate checks on codigo and nome run within
 		// the same instalacaoId.
 		Long id = Objects.isNull(entidade.getId()) ? 0L : entidade.getId();
-		// instalacaoId is read reflectively and cast to Integer, so a field of another type throws
+		// instalacaoId is read reflectively as an Integer, so a field of another type throws
 		// ClassCastException.
-		Integer instalacaoId = (Integer) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "instalacaoId");
+		Integer instalacaoId = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "instalacaoId");
 		if(Objects.nonNull(filaMQRepositorio.seCodigoJaCadastrado(entidade.getCodigo(), id, instalacaoId)))
 			throw new ValidacaoException("O código informado já está em uso para a tela de ".concat(filaMQRepositorio.getNomeEntidade()));
 		if(Objects.nonNull(filaMQRepositorio.seNomeJaCadastro(entidade.getNome(), id, instalacaoId)))

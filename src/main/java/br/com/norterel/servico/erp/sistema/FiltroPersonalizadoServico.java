@@ -43,9 +43,9 @@ public class FiltroPersonalizadoServico extends ServicoCtrl<FiltroPersonalizado,
     @Override
     @Transactional
     public Object atualizar(Long id, FiltroPersonalizado filtroPersonalizadoAlterada) {
-        // The base class returns Object, so the result is cast back to the entity before its
+        // The base class returns Object, so the result is taken back as the entity before its
         // fields are copied into the DTO.
-        final FiltroPersonalizado filtroPersonalizado  =  (FiltroPersonalizado)super.atualizar(id, filtroPersonalizadoAlterada);
+        final FiltroPersonalizado filtroPersonalizado  =  super.atualizar(id, filtroPersonalizadoAlterada);
         return new FiltroPersonalizadoDTO(filtroPersonalizado.getId() ,  filtroPersonalizado.getNome(), filtroPersonalizado.getCodigo(), filtroPersonalizado.getAtivo());
     }
 }

@@ -590,9 +590,9 @@ public class InstalacaoLocalServico {
     private void validar(final InstalacaoLocal instalacaoLocal) {
         // A new record has no id, so 0 is passed to the duplicate queries in its place.
         final Long id = Objects.isNull(instalacaoLocal.getId()) ? 0 : instalacaoLocal.getId();
-        // instalacaoId is read by property name and cast to Integer. Any other runtime type throws
+        // instalacaoId is read by property name as an Integer. Any other runtime type throws
         // ClassCastException.
-        final Integer instalacaoId = (Integer) ObjetoUtilitario.getInstanciaDaPropriedade(instalacaoLocal, "instalacaoId");
+        final Integer instalacaoId = ObjetoUtilitario.getInstanciaDaPropriedade(instalacaoLocal, "instalacaoId");
         if (Objects.nonNull(repositorio.seCodigoJaCadastrado(instalacaoLocal.getCodigo(), id, instalacaoId))) {
             throw new ValidacaoException("O código informado já está em uso para a tela de ".concat(repositorio.getNomeEntidade()));
         }

@@ -96,7 +96,7 @@ public class IntegradorServico extends ServicoCtrl<Integrador, IntegradorCtrl, I
         // ids are then converted to ints as in inserir.
         removeTokenComIdNull(integradorAlterado);
         integradorAlterado.getIntegradorVinculacoes().forEach(p -> p.setEntidadeBD(Math.toIntExact(p.getEntidade().getId())));
-        final Integrador integrador = (Integrador) super.atualizar(id, integradorAlterado);
+        final Integrador integrador = super.atualizar(id, integradorAlterado);
         // Runs after the update, so it sees params whose exclusion bit was just set.
         inativarToken(integrador);
         return montarDTO(integrador);

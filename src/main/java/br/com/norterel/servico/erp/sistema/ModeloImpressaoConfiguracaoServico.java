@@ -55,9 +55,9 @@ public class ModeloImpressaoConfiguracaoServico extends ServicoCtrl<ModeloImpres
     @Override
     @Transactional
     public Object atualizar(Long id, ModeloImpressaoConfiguracao modeloImpressaoConfiguracaoAlterada) {
-        // The base class returns Object, so the result is cast back to the entity before the DTO
+        // The base class returns Object, so the result is taken back as the entity before the DTO
         // is built.
-        final ModeloImpressaoConfiguracao modeloImpressaoConfiguracao  =  (ModeloImpressaoConfiguracao)super.atualizar(id, modeloImpressaoConfiguracaoAlterada);
+        final ModeloImpressaoConfiguracao modeloImpressaoConfiguracao  =  super.atualizar(id, modeloImpressaoConfiguracaoAlterada);
         return new ModeloImpressaoConfiguracaoDTO(modeloImpressaoConfiguracao.getId() , modeloImpressaoConfiguracao.getNome(), modeloImpressaoConfiguracao.getCodigo(), modeloImpressaoConfiguracao.getAtivo());
     }
 }

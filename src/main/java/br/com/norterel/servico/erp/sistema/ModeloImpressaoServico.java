@@ -133,7 +133,7 @@ public class ModeloImpressaoServico extends ServicoCtrl<ModeloImpressao, ModeloI
     public Object atualizar(Long id, ModeloImpressao modeloImpressaoAlterada) {
         // Same conversion as on insert, done before the changes are merged.
         inseriEntidadeTipo(modeloImpressaoAlterada);
-        ModeloImpressao modeloImpressao = (ModeloImpressao) super.atualizar(id, modeloImpressaoAlterada);
+        ModeloImpressao modeloImpressao = super.atualizar(id, modeloImpressaoAlterada);
         return new ModeloImpressaoDTO(modeloImpressao.getId(), modeloImpressao.getNome(), modeloImpressao.getCodigo(), modeloImpressao.getAtivo());
     }
 

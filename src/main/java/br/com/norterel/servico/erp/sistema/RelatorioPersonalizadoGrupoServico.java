@@ -42,16 +42,16 @@ public class RelatorioPersonalizadoGrupoServico extends ServicoCtrl<RelatorioPer
     @Transactional
     public RelatorioPersonalizadoGrupoDTO inserir(RelatorioPersonalizadoGrupo relatorioPersonalizadoGrupo) {
         // Only id, name, code and active are returned from the saved entity.
-        RelatorioPersonalizadoGrupo relatorioPersonalizadoGrupoRetorno = (RelatorioPersonalizadoGrupo) super.inserir(relatorioPersonalizadoGrupo);
+        RelatorioPersonalizadoGrupo relatorioPersonalizadoGrupoRetorno = super.inserir(relatorioPersonalizadoGrupo);
         return new RelatorioPersonalizadoGrupoDTO(relatorioPersonalizadoGrupoRetorno.getId(), relatorioPersonalizadoGrupoRetorno.getNome(), relatorioPersonalizadoGrupoRetorno.getCodigo(), relatorioPersonalizadoGrupoRetorno.getAtivo());
     }
 
     @Override
     @Transactional
     public Object atualizar(Long id, RelatorioPersonalizadoGrupo relatorioPersonalizadoGrupoAlterado) {
-        // The parent update result is cast back to the entity before being reduced to the same
+        // The parent update result is taken back as the entity before being reduced to the same
         // four-field DTO.
-        RelatorioPersonalizadoGrupo relatorioPersonalizadoGrupo = (RelatorioPersonalizadoGrupo) super.atualizar(id, relatorioPersonalizadoGrupoAlterado);
+        RelatorioPersonalizadoGrupo relatorioPersonalizadoGrupo = super.atualizar(id, relatorioPersonalizadoGrupoAlterado);
         return new RelatorioPersonalizadoGrupoDTO(relatorioPersonalizadoGrupo.getId(), relatorioPersonalizadoGrupo.getNome(), relatorioPersonalizadoGrupo.getCodigo(), relatorioPersonalizadoGrupo.getAtivo());
     }
 }

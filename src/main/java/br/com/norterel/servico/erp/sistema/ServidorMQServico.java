@@ -222,7 +222,7 @@ public class ServidorMQServico {
         // A record with no id is checked with 0. An existing record passes its own id, so it is
         // not reported as a duplicate of itself.
         Long id = Objects.isNull(entidade.getId()) ? 0L : entidade.getId();
-        Integer instalacaoId = (Integer) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "instalacaoId");
+        Integer instalacaoId = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, "instalacaoId");
 
         // The code is checked before the name, so when both are taken only the code message is
         // raised.

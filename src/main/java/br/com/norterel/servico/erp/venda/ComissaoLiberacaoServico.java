@@ -107,7 +107,7 @@ public class ComissaoLiberacaoServico extends
     @Override
     @Transactional
     public Object atualizar(Long id, ComissaoLiberacao comissaoLiberacaoAlterada) {
-        ComissaoLiberacao comissaoLiberacao = (ComissaoLiberacao) super.atualizar(id, comissaoLiberacaoAlterada);
+        ComissaoLiberacao comissaoLiberacao = super.atualizar(id, comissaoLiberacaoAlterada);
         return new ComissaoLiberacaoDTO(comissaoLiberacao.getId(), comissaoLiberacao.getCodigo(), comissaoLiberacao.getMovimento()
                 , comissaoLiberacao.getSituacao(), comissaoLiberacao.getValorLiquido(), comissaoLiberacao.getUsuario() != null ? comissaoLiberacao.getUsuario().getNome() : null);
     }

@@ -85,7 +85,7 @@ public class ComissaoMovimentoServico extends
 	@Override
 	@Transactional
 	public Object atualizar(Long id, ComissaoMovimento comissaoMovimentoAlterada) {
-		final ComissaoMovimento comissaoMovimento = (ComissaoMovimento) super.atualizar(id, comissaoMovimentoAlterada);
+		final ComissaoMovimento comissaoMovimento = super.atualizar(id, comissaoMovimentoAlterada);
 		return new ComissaoMovimentoDTO(
 			comissaoMovimento.getId(),
 			comissaoMovimento.getCodigo(),

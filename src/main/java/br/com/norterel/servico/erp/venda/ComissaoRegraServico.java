@@ -56,7 +56,7 @@ public class ComissaoRegraServico extends ServicoCtrl<ComissaoRegra, ComissaoReg
     @Override
     @Transactional
     public Object atualizar(Long id, ComissaoRegra comissaoRegraAlterada) {
-        final ComissaoRegra comissaoRegra = (ComissaoRegra) super.atualizar(id, comissaoRegraAlterada);
+        final ComissaoRegra comissaoRegra = super.atualizar(id, comissaoRegraAlterada);
         return new ComissaoRegraDTO(
             comissaoRegra.getId(),
             comissaoRegra.getNome(),

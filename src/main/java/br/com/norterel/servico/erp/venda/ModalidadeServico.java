@@ -69,8 +69,8 @@ public class ModalidadeServico extends ServicoCtrl<Modalidade, ModalidadeCtrl, M
     @Transactional
     public Object atualizar(Long id, Modalidade modalidadeAlterada) {
         // Relies on super.atualizar returning the updated Modalidade. Any other return type fails
-        // the cast.
-        Modalidade modalidade = (Modalidade) super.atualizar(id, modalidadeAlterada);
+        // the assignment.
+        Modalidade modalidade = super.atualizar(id, modalidadeAlterada);
         return new ModalidadeDTO(modalidade.getId(), modalidade.getNome(), modalidade.getCodigo(), modalidade.getTipo());
     }
     

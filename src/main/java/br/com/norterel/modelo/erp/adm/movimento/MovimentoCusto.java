@@ -61,7 +61,7 @@ public abstract class MovimentoCusto {
 	
 	/**
 	 * Reads the product, establishment, unit, status, factor and quantity from entidade by
-	 * property name, so entidade must expose these properties with the cast types. A missing
+	 * property name, so entidade must expose these properties with the declared types. A missing
 	 * factor, status or quantity ends in NullPointerException, and a wrong type ends in
 	 * ClassCastException.
 	 */
@@ -83,9 +83,9 @@ public abstract class MovimentoCusto {
 		Object estabelecimento = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, ESTABELECIMENTO);
 		Object unidadeMedida = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, UNIDADE_MEDIDA);
 		Object produto = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, PRODUTO);
-		Long status = (Long) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, STATUS);
+		Long status = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, STATUS);
 		Object produtoUnidadeMedidaFator = ObjetoUtilitario.getInstanciaDaPropriedade(entidade,PRODUTO_UNIDADE_MEDIDA_FATOR);
-		BigDecimal quantidade = (BigDecimal) ObjetoUtilitario.getInstanciaDaPropriedade(entidade, QUANTIDADE);
+		BigDecimal quantidade = ObjetoUtilitario.getInstanciaDaPropriedade(entidade, QUANTIDADE);
 		// The factor passes through double, so a fraction like 1/3 carries only double precision
 		// into the total.
 		BigDecimal fator = BigDecimal.valueOf(((ProdutoUnidadeMedidaFatorR) produtoUnidadeMedidaFator).getFator().doubleValue());

@@ -198,7 +198,7 @@ public class RelatorioDocumentoFiscalRepositorio extends RepositorioBase {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());
         }
 
-        return (List<RelatorioDocumentoFiscalDTO>) qry.getResultList();
+        return qry.getResultList();
     }
 
 
@@ -375,7 +375,7 @@ public class RelatorioDocumentoFiscalRepositorio extends RepositorioBase {
 
         qry.setParameter("estabelecimentosVisiveis", visibilidade.getEstabelecimento());
 
-        return (List<RelatorioDocumentoFiscalDTO>) qry.getResultList();
+        return qry.getResultList();
     }
 
 
@@ -553,6 +553,6 @@ public class RelatorioDocumentoFiscalRepositorio extends RepositorioBase {
 
         qry.setParameter("estabelecimentosVisiveis", visibilidade.getEstabelecimento());
 
-        return (List<RelatorioDocumentoFiscalDTO>) qry.getResultList();
+        return qry.getResultList();
     }
 }

@@ -194,15 +194,15 @@ public class Estoque implements ProdutoEstoque {
 	}
 	
 	/**
-	 * The property may hold an EstabelecimentoRR instead of an EstabelecimentoR. The cast then
+	 * The property may hold an EstabelecimentoRR instead of an EstabelecimentoR. The return then
 	 * throws, and the catch reads the property again and keeps only its id in a new
 	 * EstabelecimentoR. Any other exception from the first read also lands in the catch.
 	 */
 	private EstabelecimentoR getInstanceEstabelecimento() {
 		try {	
-			return (EstabelecimentoR) ObjetoUtilitario.getInstanciaDaPropriedade(this.entidade, "estabelecimento");
+			return ObjetoUtilitario.getInstanciaDaPropriedade(this.entidade, "estabelecimento");
 		} catch (Exception ignome) {
-			EstabelecimentoRR estabelecimentoTemporario = (EstabelecimentoRR) ObjetoUtilitario.getInstanciaDaPropriedade(this.entidade, "estabelecimento");
+			EstabelecimentoRR estabelecimentoTemporario = ObjetoUtilitario.getInstanciaDaPropriedade(this.entidade, "estabelecimento");
 			return new EstabelecimentoR(estabelecimentoTemporario.getId());
 		}
 	}
@@ -252,11 +252,11 @@ public class Estoque implements ProdutoEstoque {
 	}
 	
 	private Double getEntidadeFator() {
-		return (Double) ObjetoUtilitario.getInstanciaDaPropriedade(this.entidade, "fator");
+		return ObjetoUtilitario.getInstanciaDaPropriedade(this.entidade, "fator");
 	}
 	
 	private ProdutoUnidadeMedidaFatorR getProdutoUnidadeMEdidaFator() {
-		return (ProdutoUnidadeMedidaFatorR) ObjetoUtilitario.getInstanciaDaPropriedade(this.entidade, "produtoUnidadeMedidaFator");
+		return ObjetoUtilitario.getInstanciaDaPropriedade(this.entidade, "produtoUnidadeMedidaFator");
 	}
 	
 	private ProdutoR getProduto() {
