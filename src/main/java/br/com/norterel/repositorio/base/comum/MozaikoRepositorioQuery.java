@@ -204,7 +204,7 @@ public class MozaikoRepositorioQuery {
         if (posicaoGroupBy > 0) {
             quantidadeDeRegistros = Long.valueOf(queryCount.getResultList().size());
         } else {
-            quantidadeDeRegistros = (Long) queryCount.getUniqueResult();
+            quantidadeDeRegistros = queryCount.getUniqueResult();
         }
 
         return (quantidadeDeRegistros != null) ? Math.toIntExact(quantidadeDeRegistros) : QUANTIDADE_DE_REGISTROS_DEFAULT;

@@ -403,7 +403,7 @@ public class NFEntradaServico extends Servico<NFEntrada, NFEntradaRepositorio> {
         NFEntrada entrada = null;
         // Only new notas are inserted here; updates are saved by atualizarBase in atualizar.
         if (Objects.isNull(nfEntrada.getId())) {
-            entrada = (NFEntrada) super.inserir(nfEntrada);
+            entrada = super.inserir(nfEntrada);
         }
         return nfEntrada;
     }

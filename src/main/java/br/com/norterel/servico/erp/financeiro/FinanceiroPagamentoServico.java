@@ -728,7 +728,7 @@ public class FinanceiroPagamentoServico {
      * only the id and kind; atualizar still runs the net value check.
      */
     public Titulo cancelar(Titulo entidade, Servico servico) {
-        entidade = (Titulo) getRepositorio(entidade).buscarPorId(entidade.getId());
+        entidade = getRepositorio(entidade).buscarPorId(entidade.getId());
         verificaCancelar(entidade);
 
         entidade.setSituacao(TituloPagarStatusEnum.CANCELADO.getValue());

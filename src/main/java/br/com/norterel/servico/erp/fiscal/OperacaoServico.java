@@ -119,7 +119,7 @@ public class OperacaoServico extends ServicoCtrl<Operacao, OperacaoCtrl, Operaca
     @Override
     public Object atualizar(Long id, Operacao operacao) {
         // Unlike inserir, this builds the DTO from the instance returned by the base update.
-        operacao = (Operacao) super.atualizar(id, operacao);
+        operacao = super.atualizar(id, operacao);
         return new OperacaoDTO(operacao.getId(), operacao.getNome(), operacao.getCodigo(), operacao.getAtivo(),
                 operacao.getInicio(), operacao.getConclusao());
     }

@@ -58,7 +58,7 @@ public class TributacaoGrupoServico
     @Transactional
     @Override
     public Object atualizar(Long id, TributacaoGrupo tributacaoGrupo) {
-        tributacaoGrupo = (TributacaoGrupo) super.atualizar(id, tributacaoGrupo);
+        tributacaoGrupo = super.atualizar(id, tributacaoGrupo);
         return new TributacaoGrupoDTO(tributacaoGrupo.getId(), tributacaoGrupo.getNome(), tributacaoGrupo.getCodigo(),
                 tributacaoGrupo.getAtivo(), tributacaoGrupo.getInicio(), tributacaoGrupo.getConclusao());
     }
