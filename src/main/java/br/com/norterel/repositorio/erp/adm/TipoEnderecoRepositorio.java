@@ -136,7 +136,7 @@ public class TipoEnderecoRepositorio extends RepositorioBase<TipoEndereco> {
 
 	/**
 	 * Takes the installation id as an argument. Only even-status rows are considered, and the result
-	 * is one because whole entities are selected.
+	 * is a TipoEndereco because whole entities are selected.
 	 */
 	public TipoEndereco buscarPorInstalacao(Integer instalacaoId) {
 		StringBuilder query = new StringBuilder();

@@ -100,7 +100,7 @@ public class TipoTelefoneRepositorio extends RepositorioBase<TipoTelefone> {
     }
 
     /**
-     * Reads the reduced TipoTelefoneR form for the current installation. The return expects a single
+     * Reads the reduced TipoTelefoneR form for the current installation. The query must yield a single
      * row.
      */
     public TipoTelefoneR listarImportacao() {
