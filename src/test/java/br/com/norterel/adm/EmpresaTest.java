@@ -4,10 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import br.com.norterel.framework.util.relacoes.MapaClass;
+import br.com.norterel.framework.util.relacoes.adm.MapaRelacaoEmpresa;
+
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
 
+import java.util.Iterator;
 import java.util.List;
 
 import org.junit.Test;
@@ -101,6 +105,36 @@ public class EmpresaTest extends AdmTeste {
 
         JsonNode linha = item(post(EMPRESAS + "/estabelecimento/consulta", "{\"nome\":\"Mi Matriz\"}"), estabelecimento);
         assertEquals("60701190000104", linha.path("pessoaDocumento").path("valor").asText());
+
+        // Com um parâmetro fiscal ainda sem parâmetro de DF-e, a sequência e o parâmetro saem, com a versão vazia.
+        long modelo = valor("INSERT INTO uniao.modelodf (id, inclusao, status, uuid, codigo, nome, inicio) VALUES (nextval('uniao.modelodf_id_seq'), now(), 0, "
+                + "gen_random_uuid(), '57', 'CT-e', now()) RETURNING id");
+        long parametro = valor("INSERT INTO fiscal.dfparametro (id, inclusao, status, uuid, inicio, modelodfid) VALUES (nextval('fiscal.dfparametro_id_seq'), now(), 0, "
+                + "gen_random_uuid(), now(), ?) RETURNING id", modelo);
+        valor("INSERT INTO adm.estabelecimento_dfparametro (id, inclusao, status, uuid, inicio, padrao, dfparametroid, estabelecimentoid) VALUES "
+                + "(nextval('adm.estabelecimento_dfparametro_id_seq'), now(), 0, gen_random_uuid(), now(), true, ?, ?) RETURNING id", parametro, estabelecimento);
+        JsonNode sequencia = get(EMPRESAS + "/estabelecimento/sequencia-parametro/" + estabelecimento).resultado();
+        assertEquals(sequencia.toString(), parametro, sequencia.path("dfParametro").path("id").asLong());
+        assertEquals("", sequencia.path("versao").asText());
+    }
+
+    /**
+     * A exclusão confere as relações pelo mapa da empresa; duas requisições ao mesmo tempo montam
+     * cada uma o seu, e a lista que uma percorre não muda com a outra.
+     */
+    @Test
+    public void mapaDeRelacoesDeUmaRequisicaoNaoMudaComOutra() throws Exception {
+        MapaRelacaoEmpresa mapa = new MapaRelacaoEmpresa();
+        Iterator<MapaClass> percorrido = mapa.getMapa().iterator();
+        percorrido.next();
+        Thread outraRequisicao = new Thread(mapa::getMapa);
+        outraRequisicao.start();
+        outraRequisicao.join();
+        int relacoes = 1;
+        for (; percorrido.hasNext(); percorrido.next()) {
+            relacoes++;
+        }
+        assertEquals(34, relacoes);
     }
 
     @Test

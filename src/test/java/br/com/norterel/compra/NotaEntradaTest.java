@@ -56,9 +56,11 @@ public class NotaEntradaTest extends CenarioEstoque {
     public void notaAutorizadaEntraNoEstoqueFechaComCustoEOCancelamentoDesfaz() throws Exception {
         long[] produto = produto(true);
         String base = C + "nfentrada";
-        long nota = criar(base + "/salvar-aberto", nota("nfEntrada", "A", produto, 3, operacaoEntrada));
+        long nota = criar(base + "/salvar-aberto", comCentroDeResultado(nota("nfEntrada", "A", produto, 3, operacaoEntrada), "nfEntrada"));
         assertEquals(300, put(base + "/autorizar", List.of(ref(nota))).resultado().path(0).path("situacao").asInt());
         assertEquals(3, estoque(produto[0], deposito1), 0);
+        // O movimento do centro de resultado tem o item da nota como item de origem.
+        assertEquals(300701, valor("SELECT documentoorigemitemtipo FROM financeiro.centroresultadomovimento WHERE documentoorigemid = ? AND documentoorigemtipo = 300700", nota));
 
         Resposta fechada = put(base + "/fechar", List.of(ref(nota)));
         assertEquals(fechada.toString(), 400, fechada.resultado().path(0).path("situacao").asInt());
@@ -79,11 +81,13 @@ public class NotaEntradaTest extends CenarioEstoque {
             put(C + "nfentrada/fechar", List.of(ref(nota)));
         }
         String base = C + "nfentradadevolucao";
-        long devolucao = criar(base + "/salvar-aberto", nota("nfEntradaDevolucao", "D", produto, 2, 5, operacaoSaida));
+        long devolucao = criar(base + "/salvar-aberto", comCentroDeResultado(nota("nfEntradaDevolucao", "D", produto, 2, 5, operacaoSaida), "nfEntradaDevolucao"));
         assertEquals(devolucao, post(base + "/filtro", m("codigo", "DV" + S + "D")).resultado().path(0).path("id").asLong());
         assertEquals(1, ler(base, devolucao).path("nfEntradaDevolucaoItens").size());
 
         assertEquals(300, put(base + "/autorizar", List.of(ref(devolucao))).resultado().path(0).path("situacao").asInt());
+        // O movimento do centro de resultado tem a devolução e o seu item como origem.
+        assertEquals(300801, valor("SELECT documentoorigemitemtipo FROM financeiro.centroresultadomovimento WHERE documentoorigemid = ? AND documentoorigemtipo = 300800", devolucao));
         assertEquals(13, estoque(produto[0], deposito1), 0);
         assertEquals(400, put(base + "/fechar", List.of(ref(devolucao))).resultado().path(0).path("situacao").asInt());
         // No relatório de avaliação do custo, o fechamento tira o que volta (média 80 / 13 = 6,15)
@@ -159,6 +163,26 @@ public class NotaEntradaTest extends CenarioEstoque {
             assertEquals(20, linha.path("valor").asDouble(), 0);
         }
         assertEquals(0, post(C + "nfentrada/gerar-resultado-dimensao-por-conta-gerencial", List.of()).resultado().size());
+    }
+
+    private static long centroResultado, resultadoDimensao;
+
+    /**
+     * A nota com todo o valor do seu item num centro de resultado, por uma dimensão de resultado.
+     */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> comCentroDeResultado(Map<String, Object> nota, String tipo) throws Exception {
+        if (centroResultado == 0) {
+            centroResultado = criar("/api/v1/financeiro/centro-resultado", m("nome", "Centro " + S, "nivel", "CR" + S,
+                    "centroResultadoGrupo", ref(criar("/api/v1/financeiro/centro-resultado-grupo", m("nome", "Grupo CR " + S)))));
+            resultadoDimensao = criar("/api/v1/financeiro/resultado-dimensao", m("nome", "Dimensao " + S));
+        }
+        Map<String, Object> item = (Map<String, Object>) ((List<?>) nota.get(tipo + "Itens")).get(0);
+        Object valor = item.get("valorLiquido");
+        item.put("movimentoResultadoDimensoes", List.of(m("valor", valor, "percentual", 100, "resultadoDimensao", ref(resultadoDimensao),
+                "movimentoResultadoDimensaoCentroResultados", List.of(m("valor", valor, "percentual", 100, "centroResultado", ref(centroResultado), "situacao", 100)),
+                "movimentoResultadoDimensaoResultadoDistribuicaoRegras", List.of(m("valor", valor, "percentual", 100, "situacao", 100)))));
+        return nota;
     }
 
     static Map<String, Object> nota(String tipo, String codigo, long[] produto, int quantidade, long operacao) throws Exception {

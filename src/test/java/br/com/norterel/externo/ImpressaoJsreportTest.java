@@ -66,6 +66,11 @@ public class ImpressaoJsreportTest extends TesteBase {
         assertEquals("jsrender", importado.resultado().path("engine").asText());
         long modelo = modelo("Pessoas " + SFX, importado.resultado().path("content").asText(), importado.resultado().path("helpers").asText());
         assertTrue(get("/api/v1/administrativo/pessoa/modelo-impressao").corpo().contains("\"id\":" + modelo + ","));
+        // O tipo de entidade do modelo volta com o seu nome, também o do agendamento de integração.
+        long agendamentos = post("/api/v1/sistema/modelo-impressao", "{\"nome\":\"Agendamentos " + SFX + "\",\"orientacao\":10,\"modeloImpressaoConfiguracao\":{\"id\":"
+                + configuracao + "},\"modeloImpressaoEntidadeTipos\":[{\"entidadeEnum\":{\"id\":1200400}}]}").resultado().path("id").asLong();
+        assertEquals("Agendamento Integração", get("/api/v1/sistema/modelo-impressao/" + agendamentos).resultado()
+                .path("modeloImpressaoEntidadeTipos").path(0).path("entidadeEnum").path("nome").asText());
 
         Resposta pdf = post("/api/v1/administrativo/pessoa/imprimir/" + modelo, "[" + pessoa("Ana") + "," + pessoa("Bruno") + "]");
         assertEquals(pdf.toString(), 200, pdf.status);

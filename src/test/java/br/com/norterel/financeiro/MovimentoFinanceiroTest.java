@@ -8,6 +8,7 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -49,8 +50,12 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
     @Test
     public void entradaFechadaCreditaACaixaECanceladaDesfaz() throws Exception {
         long entrada = criar(FIN + "entrada/salvar-aberto", lancamento("EF" + SUFIXO, "entradaFinanceiraItens", contaEntrada, operacaoEntrada, cliente, 50));
-        long outra = criar(FIN + "entrada", lancamento("EG" + SUFIXO, "entradaFinanceiraItens", contaEntrada, operacaoEntrada, cliente, 20));
+        String origem = UUID.randomUUID().toString();
+        long outra = criar(FIN + "entrada", lancamento("EG" + SUFIXO, "entradaFinanceiraItens", contaEntrada, operacaoEntrada, cliente, 20)
+                .replace("\"valorLiquido\":20}]", "\"valorLiquido\":20,\"documentoOrigemItemUuid\":\"" + origem + "\"}]"));
         assertEquals(ABERTO, situacao("entrada", entrada));
+        // O item guarda o uuid do item de origem como texto, como os demais uuids.
+        assertEquals(origem, ler(FIN + "entrada/" + outra).path("entradaFinanceiraItens").path(0).path("documentoOrigemItemUuid").asText());
         assertTrue(ids(post(FIN + "entrada/filtro", "{}")).containsAll(List.of(entrada, outra)));
         assertTrue(ids(post(FIN + "entrada/consulta", "{}")).containsAll(List.of(entrada, outra)));
         assertTrue(csv(post(FIN + "entrada/exportar", "{}")).contains("EF" + SUFIXO));

@@ -138,11 +138,13 @@ public class DocumentoFiscalTest extends TesteFiscal {
         ObjectNode corpo = documento();
         dfe(corpo).set("dfCte", JSON.readTree(j("{'formaPagamento':0,'tipoEmissao':1,'tipoCte':0,'modalidade':1,'tipoServico':0,'cteReferenciado':'',"
                 + "'retira':false,'detalheretira':'','tomador':0,'caracteristicaTransporte':'','caracteristicaServico':'','funcionarioEmissor':'Ana',"
-                + "'valorServico':500,'valorReceber':500,'valorCarga':10000,'tipoMedida':1,'quantidade':10,'outrasCaracteristicas':'',"
+                + "'valorServico':500,'valorReceber':500,'valorCarga':10000.55,'tipoMedida':1,'quantidade':10,'outrasCaracteristicas':'',"
+                + "'dfCteComponentes':[{'nomeComponente':'Frete','valor':12.5}],'dfCteInformacoesCargas':[{'unidadeDeMedida':'KG','tipoDaMedida':'PESO','quantidade':2.5}],"
+                + "'dfCteSeguros':[{'responsavelPeloSeguro':0,'numeroaPolice':'1','numeroAverbacao':'2','valorCarga':10000.55,'seguradora':{'id':%d}}],"
                 + "'cfop':{'id':%d},'tomadorPessoa':{'id':%d},'tomadorEndereco':{'id':%d},'remetente':{'id':%d},'remetenteEndereco':{'id':%d},"
                 + "'remetenteEnderecoColeta':{'id':%d},'expedidor':{'id':%d},'expedidorEndereco':{'id':%d},'recebedor':{'id':%d},"
                 + "'recebedorEndereco':{'id':%d},'produtoPredominante':{'id':%d},'unidadeMedida':{'id':%d}}",
-                DadosFiscais.cfop5102, DadosFiscais.clienteSp, endereco, DadosFiscais.clienteSp, endereco, endereco, DadosFiscais.clienteSp, endereco,
+                DadosFiscais.clienteSp, DadosFiscais.cfop5102, DadosFiscais.clienteSp, endereco, DadosFiscais.clienteSp, endereco, endereco, DadosFiscais.clienteSp, endereco,
                 DadosFiscais.clienteSp, endereco, DadosFiscais.produto, DadosFiscais.unidade)));
         JsonNode nota = ok(200, get(DF + "/" + ok(201, post(DF, corpo.toString())).path("id").asLong())).path("dfe");
         String[][] partes = {{"/api/v1/fiscal/dfe/", nota.path("id").asText(), "chave", nota.path("chave").asText()},
@@ -152,7 +154,13 @@ public class DocumentoFiscalTest extends TesteFiscal {
             assertEquals(parte[0], parte[3], ok(200, get(parte[0] + parte[1])).path(parte[2]).asText());
             assertTrue(parte[0], ok(200, get(parte[0] + "clonar/" + parte[1])).path("id").isNull());
         }
-        assertEquals(500, ok(200, get("/api/v1/fiscal/dfcte/" + partes[2][1])).path("valorServico").asInt());
+        JsonNode cte = ok(200, get("/api/v1/fiscal/dfcte/" + partes[2][1]));
+        assertEquals(500, cte.path("valorServico").asInt());
+        // Os centavos do frete e do seguro e a fração da carga voltam como foram gravados.
+        assertEquals(10000.55, cte.path("valorCarga").asDouble(), 0);
+        assertEquals(12.5, cte.path("dfCteComponentes").path(0).path("valor").asDouble(), 0);
+        assertEquals(2.5, cte.path("dfCteInformacoesCargas").path(0).path("quantidade").asDouble(), 0);
+        assertEquals(10000.55, cte.path("dfCteSeguros").path(0).path("valorCarga").asDouble(), 0);
         assertEquals(204, put("/api/v1/fiscal/dfcte", j("[{'id':%s}]", partes[2][1])).status);
         assertEquals(404, get("/api/v1/fiscal/dfcte/" + partes[2][1]).status);
     }

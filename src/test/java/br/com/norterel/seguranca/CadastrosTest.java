@@ -109,10 +109,7 @@ public class CadastrosTest extends SegurancaTesteBase {
     @Test
     public void perfilNumeradoPelaEntradaAtivaDoEstabelecimento() throws Exception {
         prepararTenant();
-        long empresa = postTenant("/api/v1/administrativo/empresa", "{\"nome\":\"Numeradora " + SUFIXO + "\",\"codigo\":\"NE" + SUFIXO
-                + "\",\"razaoSocial\":\"Numeradora " + SUFIXO + " Ltda\",\"estabelecimentos\":[{\"nome\":\"Matriz numeradora\",\"codigo\":\"NM" + SUFIXO + "\",\"tipo\":10}]}")
-                .resultado().get("id").asLong();
-        long estabelecimento = getTenant("/api/v1/administrativo/empresa/" + empresa).resultado().get("estabelecimentos").get(0).get("id").asLong();
+        long estabelecimento = matriz("Numeradora", "NE");
         String entrada = "{\"padrao\":PADRAO,\"ativo\":PADRAO,\"numeroInicial\":1,\"numeroAtual\":1,\"mascara\":\"MASCARA\",\"estabelecimento\":{\"id\":" + estabelecimento + "}}";
         long sequencia = inserir("/api/v1/sistema/entidade-sequencia", "{\"nome\":\"NOME\",\"mascara\":\"***\",\"inicio\":\"2024-01-01T00:00:00-03:00\","
                 + "\"numeroInicial\":1,\"numeroAtual\":1,\"entidadeTipo\":{\"id\":1100300},\"entidadeSequenciaEstabelecimentos\":["

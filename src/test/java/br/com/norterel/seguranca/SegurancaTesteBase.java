@@ -114,6 +114,16 @@ public abstract class SegurancaTesteBase extends TesteBase {
     }
 
     /**
+     * Empresa nova no tenant, com um só estabelecimento, a matriz; devolve o id da matriz.
+     */
+    protected static long matriz(String nome, String codigo) throws Exception {
+        long empresa = postTenant("/api/v1/administrativo/empresa", "{\"nome\":\"" + nome + " " + SUFIXO + "\",\"codigo\":\"" + codigo + SUFIXO
+                + "\",\"razaoSocial\":\"" + nome + " " + SUFIXO + " Ltda\",\"estabelecimentos\":[{\"nome\":\"Matriz " + nome + "\",\"codigo\":\"M" + codigo + SUFIXO
+                + "\",\"tipo\":10}]}").resultado().get("id").asLong();
+        return getTenant("/api/v1/administrativo/empresa/" + empresa).resultado().get("estabelecimentos").get(0).get("id").asLong();
+    }
+
+    /**
      * Usuário comum criado pelo administrador do tenant (POST /api/v1/seguranca/usuario), sem
      * permissões; devolve o resultado do cadastro (id, nome de acesso login@domínio).
      */

@@ -16,7 +16,7 @@ import org.junit.Test;
 /**
  * Usuários do tenant: cadastro com foto (gravada em disco), leitura pelas listas e buscas,
  * alteração, troca de senha pelo perfil, usuário logado e exclusão; grupo e usuário com duas
- * permissões, impressos em PDF.
+ * permissões, impressos em PDF; o administrador, que só ele altera.
  */
 public class UsuarioTest extends SegurancaTesteBase {
 
@@ -74,10 +74,7 @@ public class UsuarioTest extends SegurancaTesteBase {
     @Test
     public void grupoEUsuarioComDuasPermissoesImpressosEmPdf() throws Exception {
         prepararTenant();
-        long empresa = postTenant("/api/v1/administrativo/empresa", "{\"nome\":\"Permissoes " + SUFIXO + "\",\"codigo\":\"PE" + SUFIXO
-                + "\",\"razaoSocial\":\"Permissoes " + SUFIXO + " Ltda\",\"estabelecimentos\":[{\"nome\":\"Matriz das permissoes\",\"codigo\":\"PM" + SUFIXO + "\",\"tipo\":10}]}")
-                .resultado().get("id").asLong();
-        long estabelecimento = getTenant("/api/v1/administrativo/empresa/" + empresa).resultado().get("estabelecimentos").get(0).get("id").asLong();
+        long estabelecimento = matriz("Permissoes", "PE");
         String permissoes = "\"listaPermissoes\":[{\"estabelecimentoId\":" + estabelecimento + ",\"permissoes\":[{\"modulos\":[{\"operacoes\":"
                 + "[{\"id\":20101,\"check\":true},{\"id\":20102,\"check\":true}]}]}]}]";
         Resposta grupo = postTenant("/api/v1/seguranca/grupo-permissao", "{\"codigo\":\"GP" + SUFIXO + "\",\"nome\":\"Grupo " + SUFIXO
@@ -166,6 +163,11 @@ public class UsuarioTest extends SegurancaTesteBase {
             assertEquals(422, recusada.status);
             assertEquals(erro[3], recusada.json().get("mensagem").asText());
         }
+        // Sem a senha atual, a nova senha não passa.
+        Resposta semAtual = putTenant("/api/v1/seguranca/usuario/" + id + "/editar-perfil",
+                perfil.replace("\"senhaAtual\":\"ATUAL\",", "").replace("NOVA", "nova").replace("CONFIRMACAO", "nova"));
+        assertEquals(422, semAtual.status);
+        assertEquals("Campos de senha obrigatórios.", semAtual.json().get("mensagem").asText());
         Resposta trocada = putTenant("/api/v1/seguranca/usuario/" + id + "/editar-perfil",
                 perfil.replace("ATUAL", "antiga").replace("NOVA", "nova").replace("CONFIRMACAO", "nova"));
         assertEquals(trocada.toString(), 200, trocada.status);
@@ -173,5 +175,30 @@ public class UsuarioTest extends SegurancaTesteBase {
         Resposta antiga = enviar(requisicao("/api/v1/seguranca/login").POST(corpo("{\"nome\":\"" + nome + "\",\"senhaAcesso\":\"antiga\"}")), null);
         assertEquals(401, antiga.status);
         conferirRespostaDaLicenca(enviar(requisicao("/api/v1/seguranca/login").POST(corpo("{\"nome\":\"" + nome + "\",\"senhaAcesso\":\"nova\"}")), null));
+    }
+
+    @Test
+    public void somenteOAdministradorAlteraOAdministrador() throws Exception {
+        prepararTenant();
+        long estabelecimento = matriz("Edicao", "ED");
+        String login = "edita" + SUFIXO;
+        long id = postTenant("/api/v1/seguranca/usuario", "{\"codigo\":\"ED" + SUFIXO + "\",\"login\":\"" + login + "\",\"dominio\":\"" + adminTenant
+                + "\",\"email\":\"" + login + "@teste.local\",\"senha\":\"abc\",\"permissoes\":[],\"listaPermissoes\":[{\"estabelecimentoId\":" + estabelecimento
+                + ",\"permissoes\":[{\"modulos\":[{\"operacoes\":[{\"id\":80103,\"check\":true}]}]}]}]}").resultado().get("id").asLong();
+        long admin = 0;
+        for (JsonNode usuario : getTenant("/api/v1/seguranca/usuario/lista").resultado()) {
+            admin = usuario.get("nome").asText().equals(adminTenant) ? usuario.get("id").asLong() : admin;
+        }
+        // O caminho aponta o administrador e o corpo, o próprio usuário.
+        ObjectNode corpo = (ObjectNode) getTenant("/api/v1/seguranca/usuario/" + id).resultado();
+        corpo.put("api", false);
+        corpo.put("senha", "tomada");
+        Resposta recusada = enviar(requisicao("/api/v1/seguranca/usuario/" + admin).setHeader("estab", "" + estabelecimento).PUT(corpo(corpo.toString())), assinar(login));
+        assertEquals(recusada.toString(), 422, recusada.status);
+        assertEquals("Somente o usuário administrador pode alterar os dados do ADMIN.", recusada.json().get("mensagem").asText());
+        // O administrador, sem código como o dos primeiros dados, edita o próprio perfil.
+        Resposta perfil = enviar(requisicao("/api/v1/seguranca/usuario/" + admin + "/editar-perfil").PUT(corpo("{\"id\":" + admin + ",\"login\":\""
+                + adminTenant + "\"}")), assinar(adminTenant));
+        assertEquals(perfil.toString(), 200, perfil.status);
     }
 }

@@ -1,6 +1,7 @@
 package br.com.galdedex.repositorio.sistema;
 
 import br.com.galdedex.modelo.sistema.FilaMQPrincipal;
+import br.com.norterel.modelo.comum.Filtro;
 import br.com.norterel.modelo.erp.sistema.dto.FilaMQDTO;
 import br.com.norterel.modelo.erp.sistema.reduzido.FilaMQR;
 import br.com.norterel.repositorio.base.comum.RepositorioPrincipalBase;
@@ -52,7 +53,7 @@ public class FilaMQPrincipalRepositorio extends RepositorioPrincipalBase< FilaMQ
 			.getUniqueResult();
 	}
 	
-	public List< FilaMQDTO > listar() {
+	public List< FilaMQDTO > listar( final Filtro filtro ) {
 		
 		final StringBuilder query = new StringBuilder();
 		
@@ -67,7 +68,7 @@ public class FilaMQPrincipalRepositorio extends RepositorioPrincipalBase< FilaMQ
 		
 		return mozaikoRepositorio
 			.createQuery( query.toString() )
-			.getResultList();
+			.getPaginationResultList( filtro );
 	}
 	
 	public List< FilaMQDTO > listarPorNome( final String nome ) {

@@ -64,7 +64,7 @@ public class FilaMQPrincipalServico implements Serializable {
 
 	@Transactional(value = "transactionManager")
 	public List<FilaMQDTO> buscarFilaMQComFiltro(Filtro filtro) {
-		List<FilaMQDTO> lista = filaMQPrincipalRepositorio.listar();
+		List<FilaMQDTO> lista = filaMQPrincipalRepositorio.listar(filtro);
 		ListaUtilitario.retornaStatusCode204SeVazio(lista);
 		return lista;
 	}

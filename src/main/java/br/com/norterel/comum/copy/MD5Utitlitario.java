@@ -9,11 +9,11 @@ public final class MD5Utitlitario {
     }
 
     /**
-     * Both sides are lowercased, so "abc" and "ABC" both match the hash of "abc" in any hex case.
-     * A null data or md5 throws NullPointerException.
+     * The data is hashed as given, so "ABC" matches only the hash of "ABC"; the hash may be in any
+     * hex case. A null data or md5 throws NullPointerException.
      */
     public static Boolean checkSum(String data, String md5) {
-        return md5(data.toLowerCase()).equals(md5.toLowerCase());
+        return md5(data).equals(md5.toLowerCase());
     }
 
 }

@@ -2,6 +2,7 @@ package br.com.norterel.framework.util.relacoes;
 
 import br.com.norterel.framework.exception.adm.AplicacaoException;
 
+import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,10 +13,34 @@ import org.springframework.stereotype.Component;
 public class MapaRelacoes<T> {
 
     /**
-     * This one list belongs to the bean and is shared by every call. Subclasses clear and refill
-     * it in getMapa, so a list returned earlier changes on the next call.
+     * Each thread sees its own list behind this field, so requests running at once never clear or
+     * refill one another's entries. Subclasses clear and refill it in getMapa, so a list returned
+     * earlier changes on the next call from the same thread.
      */
-    protected List<MapaClass> mapa = new ArrayList<>();
+    protected List<MapaClass> mapa = new AbstractList<MapaClass>() {
+
+        private final ThreadLocal<List<MapaClass>> listaDaThread = ThreadLocal.withInitial(ArrayList::new);
+
+        @Override
+        public MapaClass get(int indice) {
+            return listaDaThread.get().get(indice);
+        }
+
+        @Override
+        public int size() {
+            return listaDaThread.get().size();
+        }
+
+        @Override
+        public void add(int indice, MapaClass item) {
+            listaDaThread.get().add(indice, item);
+        }
+
+        @Override
+        public MapaClass remove(int indice) {
+            return listaDaThread.get().remove(indice);
+        }
+    };
 
     protected void add(Class clazz, String propriedade) {
         mapa.add(new MapaClass(clazz, propriedade));

@@ -367,13 +367,7 @@ public enum EntidadeEnum {
     CST_IPI(101400, "Cst Ipi", Cstipi.class, TRUE),
     CST_PIS(101500, "Cst Pis", CstPis.class, TRUE),
     CST_COFINS(101600, "Cst Cofins", CstCofins.class, TRUE),
-    /**
-     * Shares the value 1200400 with AGENDAMENTO_INTEGRACAO. Every lookup by value scans in
-     * declaration order, so fromValue(1200400), getEntidade(1200400) and JSON carrying "value":
-     * 1200400 all resolve to this constant. Moving it below AGENDAMENTO_INTEGRACAO would change
-     * all of those results.
-     */
-    WEB_SERVICE_DFE_AUTORIZADOR(1200400, "Web service dfe autorizador", WebServiceDFeAutorizador.class, TRUE),
+    WEB_SERVICE_DFE_AUTORIZADOR(101610, "Web service dfe autorizador", WebServiceDFeAutorizador.class, TRUE),
     CONTINENTE(101700, "Continente", Continente.class, FALSE),
     PAIS(101800, "Pais", Pais.class, FALSE),
     REGIAO(101900, "Região", Regiao.class, FALSE),
@@ -598,12 +592,6 @@ public enum EntidadeEnum {
     SERVIDOR(1200100, "Servidor", asList(ServidorMQ.class, ServidorMQR.class), TRUE),
     FILA(1200200, "Fila", asList(FilaMQ.class, FilaMQR.class), TRUE),
     INSTALACAO_LOCAL(1200300, "Instalação Local", asList(InstalacaoLocal.class, InstalacaoLocalR.class), TRUE),
-    /**
-     * fromValue, fromObject and getEntidade never return this constant, because
-     * WEB_SERVICE_DFE_AUTORIZADOR holds the same number and is declared earlier.
-     * fromClassType(AgendamentoIntegracao.class) still reaches it, since that search goes by
-     * class.
-     */
     AGENDAMENTO_INTEGRACAO(1200400, "Agendamento Integração", AgendamentoIntegracao.class, TRUE),
 
     // Sistema

@@ -157,8 +157,8 @@ public class Transferencia extends EntidadeBaseMovimento {
     // directly. A null argument here replaces the defaults with null and skips EntidadeEnum
     // normalisation.
     public Transferencia(String codigo, Calendar emissao, Integer situacao, String observacao, Long documentoOrigemId, Integer documentoOrigemTipo,
-                         Long documentoDestinoId, Integer documentoDestinoTipo, EstabelecimentoR estabelecimentoOrigem, DepositoR depositoOrigem,
-                         DepositoR depositoDestino, OperacaoRR operacao, List<TransferenciaItemEntrada> transferenciaItemEntradas,
+                         Long documentoDestinoId, Integer documentoDestinoTipo, EstabelecimentoR estabelecimentoOrigem, EstabelecimentoR estabelecimentoDestino,
+                         DepositoR depositoOrigem, DepositoR depositoDestino, OperacaoRR operacao, List<TransferenciaItemEntrada> transferenciaItemEntradas,
                          List<TransferenciaItemSaida> transferenciaItemSaidas, List<TransferenciaItemDTO> transferenciaItens) {
         super();
         // The situacao field lives in the superclass, so it is set through the inherited setter.
@@ -171,6 +171,7 @@ public class Transferencia extends EntidadeBaseMovimento {
         this.documentoDestinoId = documentoDestinoId;
         this.documentoDestinoTipo = documentoDestinoTipo;
         this.estabelecimentoOrigem = estabelecimentoOrigem;
+        this.estabelecimentoDestino = estabelecimentoDestino;
         this.depositoOrigem = depositoOrigem;
         this.depositoDestino = depositoDestino;
         this.operacao = operacao;

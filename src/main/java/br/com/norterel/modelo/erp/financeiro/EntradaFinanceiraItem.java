@@ -106,7 +106,7 @@ public class EntradaFinanceiraItem extends EntidadeBaseSituacaoMovimento {
 
 	@MozaikoRelatorioIgnore
 	@Column(name = "documentoorigemitemuuid")
-	private Long documentoOrigemItemUuid;
+	private String documentoOrigemItemUuid;
 
 	@MozaikoRelatorioIgnore
 	@Column(name = "documentoorigemitemtipo", nullable = false)
@@ -249,11 +249,11 @@ public class EntradaFinanceiraItem extends EntidadeBaseSituacaoMovimento {
 		this.documentoOrigemItemId = documentoOrigemItemId;
 	}
 
-	public Long getDocumentoOrigemItemUuid() {
+	public String getDocumentoOrigemItemUuid() {
 		return documentoOrigemItemUuid;
 	}
 
-	public void setDocumentoOrigemItemUuid(Long documentoOrigemItemUuid) {
+	public void setDocumentoOrigemItemUuid(String documentoOrigemItemUuid) {
 		this.documentoOrigemItemUuid = documentoOrigemItemUuid;
 	}
 

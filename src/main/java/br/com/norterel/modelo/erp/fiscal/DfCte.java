@@ -12,7 +12,7 @@ import br.com.norterel.modelo.erp.uniao.Cfop;
 import com.fasterxml.jackson.annotation.JsonBackReference;
 import com.fasterxml.jackson.annotation.JsonManagedReference;
 
-import java.math.BigInteger;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -117,31 +117,25 @@ public class DfCte extends EntidadeBase<Long> {
     @Column(name = "funcionarioemissor")
     private String funcionarioEmissor;
 
-    // BigInteger keeps no fraction digits, so an amount such as 12.50 cannot be held as is. Any
-    // scale must be agreed by whoever writes and reads this field, because this class applies
-    // none.
     @NotNull
     @Column(name = "valorservico")
-    private BigInteger valorServico;
+    private BigDecimal valorServico;
 
-    // Same whole-number limit as valorServico.
     @NotNull
     @Column(name = "valorreceber")
-    private BigInteger valorReceber;
+    private BigDecimal valorReceber;
 
-    // Same whole-number limit as valorServico.
     @NotNull
     @Column(name = "valorcarga")
-    private BigInteger valorCarga;
+    private BigDecimal valorCarga;
 
     @NotNull
     @Column(name = "tipomedida")
     private Integer tipoMedida;
 
-    // Whole numbers only. A quantity such as 2.5 cannot be represented by BigInteger.
     @NotNull
     @Column(name = "quantidade")
-    private BigInteger quantidade;
+    private BigDecimal quantidade;
 
     @NotNull
     @Column(name = "outrascaracteristicas")
@@ -441,42 +435,42 @@ public class DfCte extends EntidadeBase<Long> {
     /**
      * @return the valorServico
      */
-    public BigInteger getValorServico() {
+    public BigDecimal getValorServico() {
         return valorServico;
     }
 
     /**
      * @param valorServico the valorServico to set
      */
-    public void setValorServico(BigInteger valorServico) {
+    public void setValorServico(BigDecimal valorServico) {
         this.valorServico = valorServico;
     }
 
     /**
      * @return the valorReceber
      */
-    public BigInteger getValorReceber() {
+    public BigDecimal getValorReceber() {
         return valorReceber;
     }
 
     /**
      * @param valorReceber the valorReceber to set
      */
-    public void setValorReceber(BigInteger valorReceber) {
+    public void setValorReceber(BigDecimal valorReceber) {
         this.valorReceber = valorReceber;
     }
 
     /**
      * @return the valorCarga
      */
-    public BigInteger getValorCarga() {
+    public BigDecimal getValorCarga() {
         return valorCarga;
     }
 
     /**
      * @param valorCarga the valorCarga to set
      */
-    public void setValorCarga(BigInteger valorCarga) {
+    public void setValorCarga(BigDecimal valorCarga) {
         this.valorCarga = valorCarga;
     }
 
@@ -497,14 +491,14 @@ public class DfCte extends EntidadeBase<Long> {
     /**
      * @return the quantidade
      */
-    public BigInteger getQuantidade() {
+    public BigDecimal getQuantidade() {
         return quantidade;
     }
 
     /**
      * @param quantidade the quantidade to set
      */
-    public void setQuantidade(BigInteger quantidade) {
+    public void setQuantidade(BigDecimal quantidade) {
         this.quantidade = quantidade;
     }
 

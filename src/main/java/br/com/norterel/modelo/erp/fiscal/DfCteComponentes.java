@@ -4,7 +4,7 @@ import br.com.norterel.modelo.comum.EntidadeBase;
 
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
-import java.math.BigInteger;
+import java.math.BigDecimal;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -38,10 +38,10 @@ public class DfCteComponentes extends EntidadeBase<Long> {
     @Column(name = "nomecomponente")
     private String nomeComponente;
     
-    // No name is given, so the column is "valor". It holds whole numbers only, as a BigInteger.
+    // No name is given, so the column is "valor".
     @NotNull
     @Column
-    private BigInteger valor;
+    private BigDecimal valor;
     
     // Owning side of DfCte.dfCteComponentes: this column is what links the row, so it must be set
     // before saving. It is left out of JSON output and restored by Jackson only when read inside
@@ -69,14 +69,14 @@ public class DfCteComponentes extends EntidadeBase<Long> {
     /**
      * @return the valor
      */
-    public BigInteger getValor() {
+    public BigDecimal getValor() {
         return valor;
     }
 
     /**
      * @param valor the valor to set
      */
-    public void setValor(BigInteger valor) {
+    public void setValor(BigDecimal valor) {
         this.valor = valor;
     }
 

@@ -4,7 +4,7 @@ import br.com.norterel.modelo.comum.EntidadeBase;
 
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
-import java.math.BigInteger;
+import java.math.BigDecimal;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -44,10 +44,9 @@ public class DfCteInformacoesCarga extends EntidadeBase<Long> {
     private String tipoDaMedida;
 
     // No column name is given, so JPA maps this to a column named after the field, quantidade.
-    // BigInteger holds whole numbers only.
     @NotNull
     @Column
-    private BigInteger quantidade;
+    private BigDecimal quantidade;
 
     // Many-to-one owning side. The back reference name must match the DfCte managed reference, or
     // the link is not rebuilt when JSON is read.
@@ -76,11 +75,11 @@ public class DfCteInformacoesCarga extends EntidadeBase<Long> {
         this.tipoDaMedida = tipoDaMedida;
     }
 
-    public BigInteger getQuantidade() {
+    public BigDecimal getQuantidade() {
         return quantidade;
     }
 
-    public void setQuantidade(BigInteger quantidade) {
+    public void setQuantidade(BigDecimal quantidade) {
         this.quantidade = quantidade;
     }
 

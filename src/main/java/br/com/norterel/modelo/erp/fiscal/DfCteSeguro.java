@@ -5,7 +5,7 @@ import br.com.norterel.modelo.erp.adm.reduzido.PessoaR;
 
 import com.fasterxml.jackson.annotation.JsonBackReference;
 
-import java.math.BigInteger;
+import java.math.BigDecimal;
 
 import javax.persistence.Column;
 import javax.persistence.Entity;
@@ -51,10 +51,9 @@ public class DfCteSeguro extends EntidadeBase<Long> {
     @Column(name = "numeroaverbacao")
     private String numeroAverbacao;
 
-    // Whole-number type, so values carry no fractional part.
     @NotNull
     @Column(name = "valorcarga")
-    private BigInteger valorCarga;
+    private BigDecimal valorCarga;
 
     // This field has no back-reference annotation, so the PessoaR is written out in full whenever
     // a DfCteSeguro is serialized. Validation rejects the entity while this is null.
@@ -96,11 +95,11 @@ public class DfCteSeguro extends EntidadeBase<Long> {
         this.numeroAverbacao = numeroAverbacao;
     }
 
-    public BigInteger getValorCarga() {
+    public BigDecimal getValorCarga() {
         return valorCarga;
     }
 
-    public void setValorCarga(BigInteger valorCarga) {
+    public void setValorCarga(BigDecimal valorCarga) {
         this.valorCarga = valorCarga;
     }
 

@@ -360,7 +360,7 @@ public class UsuarioServico {
             Long usuarioAdm = usuarioRepositorio.usuarioAdministrador().getId();
             Long usuarioLogado = usuarioLogado().getId();
 
-            if (usuarioAlterado.getId().equals(usuarioAdm) && !usuarioLogado().getId().equals(usuarioAdm)) {
+            if ((id.equals(usuarioAdm) || usuarioAlterado.getId().equals(usuarioAdm)) && !usuarioLogado().getId().equals(usuarioAdm)) {
                 throw new ValidacaoException("Somente o usuário administrador pode alterar os dados do ADMIN.");
             }
 
@@ -890,11 +890,11 @@ public class UsuarioServico {
     }
 
     private void validarPerfil(EditarPerfilDTO editarPerfilDTO, UsuarioDTO usuarioDTO) {
-        if (Objects.isNull(editarPerfilDTO.getSenhaAtual())) {
+        if (Objects.isNull(editarPerfilDTO.getSenhaAtual()) && Objects.isNull(editarPerfilDTO.getNovaSenha())) {
             return;
         }
 
-        if (Objects.isNull(editarPerfilDTO.getNovaSenha()) || Objects.isNull(editarPerfilDTO.getConfirmacaoSenha())) {
+        if (Objects.isNull(editarPerfilDTO.getSenhaAtual()) || Objects.isNull(editarPerfilDTO.getNovaSenha()) || Objects.isNull(editarPerfilDTO.getConfirmacaoSenha())) {
             throw new ValidacaoException("Campos de senha obrigatórios.");
         }
 
@@ -1047,7 +1047,7 @@ public class UsuarioServico {
         EntidadeSequenciaR entidadeSequencia = (EntidadeSequenciaR) ObjetoUtilitario
                 .getInstanciaDaPropriedade(entidade, "entidadeSequencia");
 
-        if (Objects.isNull(entidadeSequencia) && Objects.nonNull(usuarioRepositorio
+        if (Objects.isNull(entidadeSequencia) && Objects.nonNull(entidade.getCodigo()) && Objects.nonNull(usuarioRepositorio
                 .seCodigoJaCadastrado(entidade.getCodigo(), id))) {
             throw new ValidacaoException("O código informado já está em uso para a tela de ".concat(usuarioRepositorio.getNomeEntidade()));
         }

@@ -28,12 +28,13 @@ public class EstabelecimentoSequenciaParametroDTO extends ModeloDTO {
 		super(id, nome);
 		
 		if(Objects.nonNull(parametro)) {
-			// The parameter must have at least one DfeParametro, or findFirst().get() throws
-			// NoSuchElementException. "First" follows the collection's iteration order.
-			this.versao = Objects.nonNull(parametro) ? parametro.getDfeParametros().stream().findFirst().get().getLayoutVersao() : "";
+			// Versao comes from the first DfeParametro, in the collection's iteration order; a
+			// parameter without any DfeParametro gives "".
+			this.versao = !parametro.getDfeParametros().isEmpty() ? parametro.getDfeParametros().stream().findFirst().get().getLayoutVersao() : "";
 			// Ambiente comes from the parameter's first DfeParametro, not from the sequence. It is
-			// filled only when a sequence is also given; otherwise it stays null.
-			this.ambiente = Objects.nonNull(dfSequencia) ? parametro.getDfeParametros().stream().findFirst().get().getAmbienteTipo() : null;
+			// filled only when a sequence is also given and a DfeParametro exists; otherwise it
+			// stays null.
+			this.ambiente = Objects.nonNull(dfSequencia) && !parametro.getDfeParametros().isEmpty() ? parametro.getDfeParametros().stream().findFirst().get().getAmbienteTipo() : null;
 			// Requires parametro.getModeloDF() to be non-null. The layout version passed is the
 			// first DfeParametro's.
 			this.dfParametro = new DFParametroDTO(parametro.getId(), parametro.getModeloDF().getId(), parametro.getModeloDF().getNome(), parametro.getCodigo(), !parametro.getDfeParametros().isEmpty() ? parametro.getDfeParametros().stream().findFirst().get().getLayoutVersao() : "", parametro.getInicio(), parametro.getConclusao());

@@ -65,7 +65,7 @@ public class NFEntradaCentroResultado extends MovimentoCentroResultado{
 							centroResultadoMovimento.setDocumentoOrigemId(nfEntrada.getId());
 							centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA.getValue());
 							centroResultadoMovimento.setDocumentoOrigemItemId(nfItem.getId());
-							centroResultadoMovimento.setDocumentoOrigemItemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA.getValue());
+							centroResultadoMovimento.setDocumentoOrigemItemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA_ITEM.getValue());
 							centroResultadoMovimento.setNatureza(natureza.getValue());
 							adicionar(centroResultadoMovimento);
 						});

@@ -67,9 +67,9 @@ public class NFEntradaDevolucaoCentroResultado extends MovimentoCentroResultado 
 							centroResultadoMovimento.setPercentual(nfItemDimensaoCentroResultado.getPercentual().doubleValue());
 							centroResultadoMovimento.setSituacao(statusMovimento.getValue());
 							centroResultadoMovimento.setDocumentoOrigemId(nfEntradaDevolucao.getId());
-							centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA.getValue());
+							centroResultadoMovimento.setDocumentoOrigemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA_DEVOLUCAO.getValue());
 							centroResultadoMovimento.setDocumentoOrigemItemId(nfItem.getId());
-							centroResultadoMovimento.setDocumentoOrigemItemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA.getValue());
+							centroResultadoMovimento.setDocumentoOrigemItemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA_DEVOLUCAO_ITEM.getValue());
 							centroResultadoMovimento.setNatureza(natureza.getValue());
 							adicionar(centroResultadoMovimento);
 						});
