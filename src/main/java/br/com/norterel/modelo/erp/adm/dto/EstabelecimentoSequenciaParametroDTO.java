@@ -35,9 +35,8 @@ public class EstabelecimentoSequenciaParametroDTO extends ModeloDTO {
 			// filled only when a sequence is also given and a DfeParametro exists; otherwise it
 			// stays null.
 			this.ambiente = Objects.nonNull(dfSequencia) && !parametro.getDfeParametros().isEmpty() ? parametro.getDfeParametros().stream().findFirst().get().getAmbienteTipo() : null;
-			// Requires parametro.getModeloDF() to be non-null. The layout version passed is the
-			// first DfeParametro's.
-			this.dfParametro = new DFParametroDTO(parametro.getId(), parametro.getModeloDF().getId(), parametro.getModeloDF().getNome(), parametro.getCodigo(), !parametro.getDfeParametros().isEmpty() ? parametro.getDfeParametros().stream().findFirst().get().getLayoutVersao() : "", parametro.getInicio(), parametro.getConclusao());
+			// Requires parametro.getModeloDF() to be non-null. The layout version passed is versao.
+			this.dfParametro = new DFParametroDTO(parametro.getId(), parametro.getModeloDF().getId(), parametro.getModeloDF().getNome(), parametro.getCodigo(), this.versao, parametro.getInicio(), parametro.getConclusao());
 		}
 		
 		// Requires dfSequencia.getModeloDF() to be non-null.
