@@ -103,6 +103,15 @@ public class CadastrosFiscaisTest extends TesteFiscal {
         }
     }
 
+    @Test
+    public void parametroDFNaoGravaVigenciaNovaMarcadaComoExcluida() throws Exception {
+        DadosFiscais.gravar();
+        long parametro = criar("/api/v1/fiscal/dfparametro", j("{'codigo':'DFX%s','inicio':%d,'modeloDF':{'id':%d},'dfeParametros':["
+                + "{'layoutVersao':'4.00','ufSigla':'SP','inicio':%d},{'layoutVersao':'4.00','ufSigla':'RJ','inicio':%d,'status':1}]}",
+                S, HOJE, DadosFiscais.modeloNfe, HOJE, HOJE));
+        assertEquals(1, valor("SELECT count(*) FROM fiscal.dfeparametro WHERE dfparametroid = ?", parametro));
+    }
+
     private void cicloCompleto(Cadastro cadastro) throws Exception {
         String c = cadastro.caminho;
         String recurso = c.substring(c.lastIndexOf('/') + 1);

@@ -75,9 +75,9 @@ public class BancoServico extends Servico<Banco, BancoRepositorio> {
 				throw new ValidacaoException("Registro exclusivo do sistema, não pode ser excluído.");
 			}
 			super.validaDeletar(banco);
-			// XOR with 1 flips the status between 0 and 1 instead of removing the row. Deleting
-			// the same bank twice returns it to its earlier status.
-			banco.setStatus(banco.getStatus() ^ 1L);
+			// OR with 1 marks the status as deleted instead of removing the row. Deleting the same
+			// bank twice leaves it deleted.
+			banco.setStatus(banco.getStatus() | 1L);
 			super.atualizarBase(banco);
 		});
 	}

@@ -85,16 +85,16 @@ public class DFParametroServico extends ServicoCtrl<DFParametro, DFParametroCtrl
     @Override
     public void removeItemExcluidoComIDIgualANulo(DFParametro dfParametro) {
         if (ListaUtilitario.verificarSeListaEstaValida(dfParametro.getDfeParametros())) {
-            ListaUtilitario.retornaStatusCode204SeVazio(dfParametro.getDfeParametros());
+            ListaUtilitario.removerItensExcluidosComIdNulo(dfParametro.getDfeParametros());
         }
         // This loop runs even when the check above fails, so getDfeParametros must not return
         // null.
         dfParametro.getDfeParametros().forEach(df -> {
             if (ListaUtilitario.verificarSeListaEstaValida(df.getDfeParametroDownloadXMLs())) {
-                ListaUtilitario.retornaStatusCode204SeVazio(df.getDfeParametroDownloadXMLs());
+                ListaUtilitario.removerItensExcluidosComIdNulo(df.getDfeParametroDownloadXMLs());
             }
             if (ListaUtilitario.verificarSeListaEstaValida(df.getDfeParametroNFCes())) {
-                ListaUtilitario.retornaStatusCode204SeVazio(df.getDfeParametroNFCes());
+                ListaUtilitario.removerItensExcluidosComIdNulo(df.getDfeParametroNFCes());
             }
         });
     }
