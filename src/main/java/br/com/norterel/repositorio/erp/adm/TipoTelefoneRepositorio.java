@@ -100,10 +100,9 @@ public class TipoTelefoneRepositorio extends RepositorioBase<TipoTelefone> {
     }
 
     /**
-     * Reads the reduced TipoTelefoneR form for the current installation. The query must yield a single
-     * row.
+     * Reads the reduced TipoTelefoneR form for the current installation, one element per phone type.
      */
-    public TipoTelefoneR listarImportacao() {
+    public List<TipoTelefoneR> listarImportacao() {
         StringBuilder query = new StringBuilder();
         query.append("SELECT t ")
                 .append("FROM TipoTelefoneR t ")
@@ -113,7 +112,7 @@ public class TipoTelefoneRepositorio extends RepositorioBase<TipoTelefone> {
                 .append(" (t.status % 2) = 0 ");
         MozaikoRepositorioQuery qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("instalacaoId", retornaInstalacao());
-        return qry.getUniqueResult();
+        return qry.getResultList();
     }
 
     /**

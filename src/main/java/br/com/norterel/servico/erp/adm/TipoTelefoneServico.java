@@ -64,7 +64,7 @@ public class TipoTelefoneServico extends Servico<TipoTelefone, TipoTelefoneRepos
         return montarDTO(tipoTelefone);
     }
 
-    public TipoTelefoneR listarImportacao() {
+    public List<TipoTelefoneR> listarImportacao() {
         return repositorio.listarImportacao();
     }
 
