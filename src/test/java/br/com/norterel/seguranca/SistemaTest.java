@@ -31,6 +31,12 @@ public class SistemaTest extends SegurancaTesteBase {
         assertEquals(204, postTenant("/api/v1/sistema/parametro-sistema/modulo", sistema.toString()).status);
         assertEquals("C" + SUFIXO, getTenant("/api/v1/sistema/parametro-sistema/parametro/10005").resultado().get("valor").asText());
 
+        // O recurso plano de contas do módulo financeiro traz o seu parâmetro padrão.
+        JsonNode planoConta = getTenant("/api/v1/sistema/parametro-sistema/modulo/70").resultado().path("modulos").path(0).path("recursos").path(1);
+        assertEquals("Plano de Contas", planoConta.path("nome").asText());
+        assertEquals(planoConta.toString(), 60000, planoConta.path("parametros").path(0).path("param").asInt());
+        assertEquals(150, getTenant("/api/v1/sistema/parametro-sistema/parametro/60000").resultado().path("valor").asInt());
+
         Resposta invalido = getTenant("/api/v1/sistema/parametro-sistema/modulo/1");
         assertEquals(400, invalido.status);
         assertEquals("Módulo informado não é válido.", invalido.json().get("mensagem").asText());

@@ -81,6 +81,10 @@ public class ComissaoTest extends DadosVenda {
         Resposta r = post(MOVIMENTO + "/liberado-autorizacao/liberacao", liberacao);
         assertEquals(r.toString(), 200, r.status);
         assertEquals(2, r.resultado().size());
+        // Cada movimento devolvido e gravado guarda o seu valor; só o título leva a soma.
+        assertEquals(5, r.resultado().path(0).path("valorLiquido").asDouble(), 0);
+        assertEquals(3, r.resultado().path(1).path("valorLiquido").asDouble(), 0);
+        assertEquals(5, get(MOVIMENTO + "/" + a).resultado().path("valorLiquido").asDouble(), 0);
         assertEquals(200, get(MOVIMENTO + "/" + a).resultado().path("situacao").asInt());
         assertEquals(200, get(MOVIMENTO + "/" + b).resultado().path("situacao").asInt());
 

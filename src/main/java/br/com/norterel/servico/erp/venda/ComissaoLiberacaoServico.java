@@ -24,6 +24,7 @@ import java.util.List;
 import java.util.Optional;
 import java.util.stream.Collectors;
 
+import org.springframework.beans.BeanUtils;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Service;
 import org.springframework.transaction.annotation.Transactional;
@@ -90,9 +91,8 @@ public class ComissaoLiberacaoServico extends
         // LIBERADA_AUTORIZACAO and this check would then reject them all.
         verificaSituacaoNaoLiberado(comissaoLiberacao);
         atualizarComissaoMovimento(comissaoLiberacao);
-        // The grouping runs after the movements were updated, so the summed valorLiquido stays in
-        // memory on those instances. The DTOs returned below read that summed value for the first
-        // movement of each person.
+        // The grouping runs after the movements were updated. It sums into copies, so the DTOs
+        // returned below read each movement's own valorLiquido.
         super.inserir(comissaoLiberacao);
         gerarFinanceiroAbs(comissaoLiberacao, agrupoTituloPagar(comissaoLiberacao), false);
         return comissaoLiberacao.getComissaoLiberacaoComissaoMovimentos().stream()
@@ -254,24 +254,26 @@ public class ComissaoLiberacaoServico extends
     }
 
     /**
-     * Agrupa os movimentos por pessoa, usando o primeiro movimento de cada grupo
+     * Agrupa os movimentos por pessoa, usando uma cópia do primeiro movimento de cada grupo
      * com o valor líquido somado do grupo.
      */
     @Transactional
     public List<ComissaoMovimento> agrupoTituloPagar(ComissaoLiberacao comissaoLiberacao) {
         List<ComissaoMovimento> lista = new ArrayList<>();
-                // Groups the liberation's movements by person id. The first movement of each group
-                // has its valorLiquido overwritten with the group total: movements of 100 and 50
-                // for the same person leave the first at 150, and only that one goes into the
-                // list. Group order follows the map, not the input order.
+                // Groups the liberation's movements by person id. A copy of the first movement of
+                // each group takes the group total as its valorLiquido: movements of 100 and 50
+                // for the same person give one copy at 150, and only that copy goes into the
+                // list, while the movements keep 100 and 50. Group order follows the map, not the
+                // input order.
                 comissaoLiberacao.getComissaoLiberacaoComissaoMovimentos().stream()
                 .collect(Collectors.groupingBy(tp -> tp.getComissaoMovimento().getPessoa().getId()))
                 .forEach((f, e) -> {
                     // findFirst().get() cannot fail here, because every group built by groupingBy
                     // holds at least one element.
-                    ComissaoMovimento comissaoMovimento = e.stream().map(ec ->
+                    ComissaoMovimento comissaoMovimento = new ComissaoMovimento();
+                    BeanUtils.copyProperties(e.stream().map(ec ->
                             ec.getComissaoMovimento()
-                    ).findFirst().get();
+                    ).findFirst().get(), comissaoMovimento);
 
                     BigDecimal valor = e.stream()
                             .map(clc -> clc.getComissaoMovimento().getValorLiquido())

@@ -2,6 +2,7 @@ package br.com.quademex.parametro.enumerador.erp.financeiro;
 
 import br.com.quademex.parametro.dto.ParamDTO;
 import br.com.quademex.parametro.enumerador.erp.financeiro.recurso.RecursoGeralFinanceiroEnum;
+import br.com.quademex.parametro.enumerador.erp.financeiro.recurso.RecursoPlanoContaFinanceiroEnum;
 import br.com.norterel.framework.exception.adm.AplicacaoException;
 import br.com.norterel.modelo.erp.fiscal.enumerador.TipoValorEnum;
 
@@ -37,6 +38,20 @@ public enum ModuloFinanceiroEnum {
                 // Entries follow the declaration order of RecursoGeralFinanceiroEnum. Each call
                 // builds a new list.
                 Stream.of(RecursoGeralFinanceiroEnum.values()).forEach(parametro -> {
+                    parametros.add(ParamDTO
+                            .builder()
+                            .param(Long.valueOf(parametro.getParam()))
+                            .valor(TipoValorEnum.cast(parametro.getValor(), parametro.getTipoValor()))
+                            .nome(parametro.getNome())
+                            .grupo(parametro.getGrupo())
+                            .subGrupo(parametro.getSubGrupo())
+                            .tipoValor(parametro.getTipoValor())
+                            .build()
+                    );
+                });
+                break;
+            case RECURSO_PLANO_CONTA:
+                Stream.of(RecursoPlanoContaFinanceiroEnum.values()).forEach(parametro -> {
                     parametros.add(ParamDTO
                             .builder()
                             .param(Long.valueOf(parametro.getParam()))
