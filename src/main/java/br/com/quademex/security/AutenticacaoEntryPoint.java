@@ -34,8 +34,8 @@ public class AutenticacaoEntryPoint implements AuthenticationEntryPoint {
         try {
 
             PrintWriter writer = response.getWriter();
-            APIRetorno apiRetorno = Objects.nonNull(TokenUtil.EXCEPTION_AUTHENTICATION_CURRENT)
-                    ? APIRetorno.retornoErro(TokenUtil.EXCEPTION_AUTHENTICATION_CURRENT)
+            APIRetorno apiRetorno = Objects.nonNull(TokenUtil.EXCEPTION_AUTHENTICATION_CURRENT.get())
+                    ? APIRetorno.retornoErro(TokenUtil.EXCEPTION_AUTHENTICATION_CURRENT.get())
                     : APIRetorno.retornoErro(authException);
 
             writer.print(JSONUtilitario.converterObjetoEmJSON(apiRetorno));
@@ -47,7 +47,7 @@ public class AutenticacaoEntryPoint implements AuthenticationEntryPoint {
 
         } finally {
 
-            TokenUtil.EXCEPTION_AUTHENTICATION_CURRENT = null;
+            TokenUtil.EXCEPTION_AUTHENTICATION_CURRENT.remove();
         }
     }
 }

@@ -32,6 +32,9 @@ public class FiltroAutenticacaoBasico extends GenericFilterBean {
 
         final HttpServletRequest httpRequest = (HttpServletRequest) request;
 
+        // O erro de token deixado nesta thread por uma requisição anterior não vale para esta
+        TokenUtil.EXCEPTION_AUTHENTICATION_CURRENT.remove();
+
         // Rota protegida
         if (ehRequestProtegida(httpRequest)) {
 
@@ -58,7 +61,7 @@ public class FiltroAutenticacaoBasico extends GenericFilterBean {
                 e.printStackTrace();
 
                 // Formar uma mensagem de exceção customizada para o Front-End
-                TokenUtil.EXCEPTION_AUTHENTICATION_CURRENT = e;
+                TokenUtil.EXCEPTION_AUTHENTICATION_CURRENT.set(e);
 
             } catch (Exception e) {
 

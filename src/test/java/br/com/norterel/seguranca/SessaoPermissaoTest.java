@@ -54,6 +54,19 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
     }
 
     @Test
+    public void erroDoTokenChegaSoARequisicaoQueOTrouxe() throws Exception {
+        Resposta semToken = enviar(requisicao("/api/v1/seguranca/perfil").GET(), null);
+        assertEquals(401, semToken.status);
+        assertEquals("Token não informado.", semToken.json().get("mensagem").asText());
+        // o índice é livre, então o erro do token desta requisição não passa pelo ponto de entrada
+        assertEquals(200, enviar(requisicao("/api/v1/%69ndex").GET(), null).status);
+        // a barra final dispensa o filtro do token, e a recusa não traz o erro da requisição anterior
+        Resposta semFiltro = enviar(requisicao("/api/v1/seguranca/perfil/").GET(), null);
+        assertEquals(401, semFiltro.status);
+        assertEquals("Usuário não foi autenticado", semFiltro.json().get("mensagem").asText());
+    }
+
+    @Test
     public void tokenValidoSemSessaoERecusado() throws Exception {
         prepararTenant();
         long id = valorPrincipal("SELECT id FROM seguranca.usuario WHERE login = ?", adminTenant);

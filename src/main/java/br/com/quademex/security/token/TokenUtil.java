@@ -53,7 +53,11 @@ public class TokenUtil {
 
 	private static final String CLAIMS_INTEGRADOR = "4";
 
-	public static TokenException EXCEPTION_AUTHENTICATION_CURRENT = null;
+	/**
+	 * Holds the token error of the request running on each thread, so requests at once never read or
+	 * clear one another's error.
+	 */
+	public static final ThreadLocal<TokenException> EXCEPTION_AUTHENTICATION_CURRENT = new ThreadLocal<>();
 
 	@Autowired
 	private TokenUsuarioAutenticacaoServico tokenUsuarioServico;
