@@ -156,13 +156,10 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 
 	
 	/**
-	 * State held per service instance. importar clears it at the start of each call.
+	 * State held per thread, so imports running at once on this instance never clear or fill one
+	 * another's errors. importar clears it at the start of each call.
 	 */
-	protected Map<Object, List<String>> ListaDeErros = new HashMap<>();
-		
-	private List<T> listaObjetosInseridos = new ArrayList<>();
-	
-	private List<T> listaObjetosAtualizados = new ArrayList<>();
+	protected final ThreadLocal<Map<Object, List<String>>> ListaDeErros = ThreadLocal.withInitial(HashMap::new);
 	
 	public T buscarPorId(Long id) {		
 		T entidade = repositorio.buscarPorId(id);
@@ -354,11 +351,12 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 		alteraOvalorParaZeroNoRegistroNaoExcluido(lista);	
 		repositorio.validarRelacoesEntidade(lista, listaObjetosValidos,  listaErros);
 		
-		// These fields live on the service instance and hold only the outcome of the latest
-		// importar. retornaListaDeErros reads ListaDeErros, so it reflects that call alone.
-		ListaDeErros.clear();
-		listaObjetosInseridos.clear();
-		listaObjetosAtualizados.clear();
+		// ListaDeErros lives on the thread and holds only the outcome of its latest importar, and
+		// the inserted and updated lists belong to this call. retornaListaDeErros reads
+		// ListaDeErros, so it reflects that call alone.
+		ListaDeErros.get().clear();
+		List<T> listaObjetosInseridos = new ArrayList<>();
+		List<T> listaObjetosAtualizados = new ArrayList<>();
 		
 		listaObjetosValidos.forEach(entidade -> {						
 				List<String> erros = new ArrayList<>();
@@ -410,7 +408,7 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 		});	
 		
 		if(!listaErros.isEmpty()) {			
-			ListaDeErros.putAll(listaErros);
+			ListaDeErros.get().putAll(listaErros);
 			// All errors of the batch go out as one message with origin TERCEIRO.
 			inserirMensagem(lista,listaErros, instalacaoLocal); 	
 		}
@@ -890,7 +888,7 @@ public abstract class Servico<T extends EntidadeBase<Long>, R extends Repositori
 	
 	public List<T> retornaListaDeErros() {
 		List<T> lista = new ArrayList<>();
-		for(Object o : ListaDeErros.keySet()) {
+		for(Object o : ListaDeErros.get().keySet()) {
 			lista.add((T) o) ;
 		}
 		return lista;

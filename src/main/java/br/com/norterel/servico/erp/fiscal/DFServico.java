@@ -304,7 +304,7 @@ public class DFServico extends Servico<Df, DFRepositorio> {
             retorno.addAll(atualizados);
         }
 
-        if (ListaDeErros.isEmpty()) {
+        if (ListaDeErros.get().isEmpty()) {
             retorno.forEach(this::atualizaDfConsumidor);
         }
 
