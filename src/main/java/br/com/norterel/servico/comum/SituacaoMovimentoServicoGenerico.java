@@ -24,13 +24,14 @@ import org.springframework.transaction.annotation.Transactional;
 
 /**
  * Imports movements in FECHADO or CANCELADO situation, then generates or undoes their stock and
- * financial effects. erros belongs to the instance and is replaced by each importar call.
+ * financial effects. erros belongs to the thread, so imports running at once never swap or fill one
+ * another's list, and it is replaced by each importar call.
  */
 public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSituacaoMovimento, R extends RepositorioBase<T>> extends Servico<T, R> {
 
     static Logger log = LoggerFactory.getLogger(SituacaoMovimentoServicoGenerico.class);
     
-    private List<T> erros = new ArrayList<>();
+    private final ThreadLocal<List<T>> erros = ThreadLocal.withInitial(ArrayList::new);
 
     @Autowired
     protected ProdutoEstoqueMovimentoServico produtoEstoqueMovimentoServico;
@@ -45,7 +46,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
     public void importar(MensagemMzk mensagemMzk) {
         // A fresh list: errors from an earlier import must not leak into this message's result,
         // and the list already handed to the earlier message stays as it was.
-        erros = new ArrayList<>();
+        erros.set(new ArrayList<>());
 
         List<T> descartaveis = new ArrayList<>();
         List<T> cancelados = new ArrayList<>();
@@ -62,7 +63,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
         extrairRegistroValido(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(), descartaveis, cancelados, itensInvalidos, registroSemItemEPagamento, listaErros);
 
         if (!mensagemMzk.getEntidades().isEmpty()) {
-            super.importar(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(), incluidos, atualizados, erros);
+            super.importar(mensagemMzk.getEntidades(), mensagemMzk.getInstalacaoLocal(), incluidos, atualizados, erros.get());
             retorno.addAll(incluidos);
             retorno.addAll(atualizados);
             try {
@@ -70,7 +71,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
                 // transaction rolls back everything imported above.
                 gerarEstoqueEFinanceiro(retorno);
             } catch (Exception e) {
-                mensagemMzk.setErros(erros);
+                mensagemMzk.setErros(erros.get());
                 mensagemMzk.getSucessos().clear();
                 mensagemMzk.getRejeitados().clear();
                 throw e;
@@ -84,7 +85,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
             try {
                 desfazerEstoqueEFinanceiro(movimentosCancelados);
             } catch (Exception e) {
-                mensagemMzk.setErros(erros);
+                mensagemMzk.setErros(erros.get());
                 mensagemMzk.getSucessos().clear();
                 mensagemMzk.getRejeitados().clear();
                 throw e;
@@ -93,7 +94,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
         }
 
         mensagemMzk.setSucessos(retorno);
-        mensagemMzk.setErros(erros);
+        mensagemMzk.setErros(erros.get());
         // Discarded, invalid and contemItemEPagamento-split records are returned as rejected,
         // alongside the errors.
         mensagemMzk.getRejeitados().addAll(descartaveis);
@@ -111,7 +112,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
                 desfazerEstoque(f);
             } catch (Exception e) {
                 log.error("Erro ao desfazer Estoque/Financeiro na importação", e);
-                erros.add(f);
+                erros.get().add(f);
                 throw e;
             }
         });
@@ -121,7 +122,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
                 desfazerFinanceiro(f, Boolean.TRUE);
             } catch (Exception e) {
                 log.error("Erro ao desfazer Estoque/Financeiro na importação", e);
-                erros.add(f);
+                erros.get().add(f);
                 throw e;
             }
         });
@@ -139,7 +140,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
                         gerarEstoque(f);
                     } catch (Exception e) {
                         log.error("Erro ao gerar Estoque/Financeiro na importação", e);
-                        erros.add(f);
+                        erros.get().add(f);
                         throw e;
                     }
                 });
@@ -151,7 +152,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
                         gerarFinanceiro(f, Boolean.TRUE);
                     } catch (Exception e) {
                         log.error("Erro ao gerar Estoque/Financeiro na importação", e);
-                        erros.add(f);
+                        erros.get().add(f);
                         throw e;
                     }
                 });
@@ -161,7 +162,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
         // Only FECHADO and CANCELADO records are imported. Any other situation becomes an error.
         List<T> outrasSituacoes = lista.stream().filter(f -> !f.getSituacao().equals(SituacaoEnum.FECHADO.getValue()) && !f.getSituacao().equals(SituacaoEnum.CANCELADO.getValue())).collect(Collectors.toList());
         lista.removeAll(outrasSituacoes);
-        erros.addAll(outrasSituacoes);
+        erros.get().addAll(outrasSituacoes);
 
         lista.forEach(f -> { 
             // Records for which contemItemEPagamento returns true are split off and also counted
@@ -171,7 +172,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
             }
         });
         lista.removeAll(registroSemItemEPagamento);
-        erros.addAll(registroSemItemEPagamento);
+        erros.get().addAll(registroSemItemEPagamento);
 
         lista.forEach(f -> {
             // Compared with the stored record of the same uuid. A stored record with status bit 1
@@ -214,7 +215,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
             }
         });
         lista.removeAll(itensInvalidos);
-        erros.addAll(itensInvalidos);
+        erros.get().addAll(itensInvalidos);
 
         if (!listaErros.isEmpty()) {
         	List<String> listaDeErros=new ArrayList<>();
@@ -227,7 +228,7 @@ public abstract class SituacaoMovimentoServicoGenerico<T extends EntidadeBaseSit
 
 	@Override
 	public List<T> retornaListaDeErros() {
-		return erros;
+		return erros.get();
 	}
     
     @Transactional
