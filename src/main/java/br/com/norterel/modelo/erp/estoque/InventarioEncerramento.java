@@ -184,8 +184,9 @@ public class InventarioEncerramento extends EntidadeBase<Long> {
     public InventarioEncerramento() {
     }
 
-    // Fields are assigned as given, with no enum normalisation and no null skipping. A null list
-    // replaces the default empty list. The valor and uuid fields are not set here and stay null.
+    // Fields are assigned as given, with no enum normalisation and no null skipping; only the
+    // inventory item is kept as a reduced reference to its id. A null list replaces the default
+    // empty list. The valor and uuid fields are not set here and stay null.
     public InventarioEncerramento(String codigo, BigDecimal quantidadeAtual, BigDecimal quantidadeContada,
             BigDecimal quantidadeDiferenca, Calendar encerramento, Integer situacao, String observacao,
             Long documentoOrigemId, Integer documentoOrigemTipo, Long documentoOrigemItemId,
@@ -208,6 +209,7 @@ public class InventarioEncerramento extends EntidadeBase<Long> {
         this.documentoDestinoTipo = documentoDestinoTipo;
         this.documentoDestinoItemId = documentoDestinoItemId;
         this.documentoDestinoItemTipo = documentoDestinoItemTipo;
+        this.inventarioItem = Objects.nonNull(inventarioItem) ? new InventarioItemRR(inventarioItem.getId()) : null;
         this.inventarioContagemItem = inventarioContagemItem;
         this.estabelecimento = estabelecimento;
         this.produto = produto;

@@ -44,7 +44,7 @@ public class OcupacaoPedidoPOS extends EntidadeBaseSituacaoMovimento {
     // named reference.
     @NotNull
     @ManyToOne
-    @JsonBackReference("ocupacao-pedidoVenda")
+    @JsonBackReference("ocupacao-pedido")
     @JoinColumn(name = "ocupacaoid", referencedColumnName = "id", nullable = false)
     private OcupacaoPOS ocupacao;
 

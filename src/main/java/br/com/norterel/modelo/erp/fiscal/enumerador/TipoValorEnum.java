@@ -49,7 +49,7 @@ public enum TipoValorEnum implements IEnumBase {
     @Override
     public Integer converterParaValor(String value) {
         for(TipoValorEnum tipo : TipoValorEnum.values()) {
-            if(value.equals(tipo.getDescricao())) {
+            if(value.equals(String.valueOf(tipo.getValue()))) {
                 return tipo.value;
             }
         }

@@ -38,7 +38,7 @@ public class FecopR extends EntidadeBaseR {
 	 * because this side does not own the relation.
 	 */
 	@Fetch(value = FetchMode.SUBSELECT)
-	@JsonManagedReference("uffecopaliquota")
+	@JsonManagedReference("fecop")
 	@OneToMany(mappedBy = "fecop", cascade = CascadeType.ALL, fetch = FetchType.EAGER)
 	private List<FecopAliquotaR> fecopAliquotas = new ArrayList<FecopAliquotaR>();
 

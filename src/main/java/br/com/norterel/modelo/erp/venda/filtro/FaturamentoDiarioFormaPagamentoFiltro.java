@@ -38,6 +38,9 @@ public class FaturamentoDiarioFormaPagamentoFiltro extends FaturamentoDiarioFilt
 	public FaturamentoDiarioFormaPagamentoFiltro(List<DiaSemanaAgendamentoDTO> diaSemana, DataDTO emissao, List<ContaR> contas,
 			List<StatusDTO> situacoes, List<FormaPagamentoR> formaPagamentos, List<EstabelecimentoR> estabelecimentos) {
 
+		this.setEmissaoPagamento(emissao);
+		this.setContasPagamento(contas);
+		this.setEstabelecimentosPagamento(estabelecimentos);
 		this.diaSemana = diaSemana;
 		this.situacoes = situacoes;
 		this.formaPagamentos = formaPagamentos;
