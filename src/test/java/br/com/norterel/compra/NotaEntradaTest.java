@@ -72,6 +72,17 @@ public class NotaEntradaTest extends CenarioEstoque {
     }
 
     @Test
+    public void custoMaterialPercentualSomaOPercentualAoValorDaCompra() throws Exception {
+        long[] produto = produto(true);
+        valor("UPDATE adm.custo SET tipovalor = 10, valor = 5 WHERE codigo = ? RETURNING id", "CU" + ler(A + "produto", produto[0]).path("codigo").asText());
+        long nota = criar(C + "nfentrada/salvar-aberto", nota("nfEntrada", "P", produto, 10, operacaoEntrada));
+        put(C + "nfentrada/autorizar", List.of(ref(nota)));
+        assertEquals(400, put(C + "nfentrada/fechar", List.of(ref(nota))).resultado().path(0).path("situacao").asInt());
+        // A compra de 100 com custo material de 5% custa 105.
+        assertEquals(105, numero("SELECT valorliquido FROM adm.customovimento WHERE produtoid = ?", produto[0]).doubleValue(), 0.001);
+    }
+
+    @Test
     public void devolucaoAutorizadaTiraDoEstoqueFechaBaixandoOCustoEOCancelamentoDevolve() throws Exception {
         long[] produto = produto(true);
         // Entram 10 a 5,00 e 5 a 8,00 (custo médio 90 / 15 = 6,00); voltam 2 a 5,00.

@@ -80,8 +80,8 @@ public abstract class CenarioEstoque extends TesteBase {
 
     /**
      * Produto novo na unidade do cenário, fator 1; com custo, ganha um grupo de custo do tipo
-     * material (100% do valor da compra) nos dois estabelecimentos. Devolve {id do produto, id do
-     * fator}.
+     * material (o valor da compra, com acréscimo fixo de zero) nos dois estabelecimentos. Devolve
+     * {id do produto, id do fator}.
      */
     protected static long[] produto(boolean comCusto) throws Exception {
         preparar();
@@ -90,7 +90,7 @@ public abstract class CenarioEstoque extends TesteBase {
                 "produtoUnidadeMedidas", List.of(m("base", true, "unidadeMedida", ref(unidade), "tipoCompra", true, "tipoVenda", true,
                         "produtoUnidadeMedidaFatores", List.of(m("fator", 1, "padrao", true, "unidadeMedida", ref(unidade))))));
         if (comCusto) {
-            long custo = criar(A + "custo", m("nome", "Custo " + codigo, "codigo", "CU" + codigo, "tipo", 40, "tipoValor", 10, "valor", 100,
+            long custo = criar(A + "custo", m("nome", "Custo " + codigo, "codigo", "CU" + codigo, "tipo", 40, "tipoValor", 20, "valor", 0,
                     "classificacaoTipo", 10, "apropriacaoTipo", 10));
             long custoGrupo = criar(A + "custo-grupo", m("nome", "Grupo custo " + codigo, "codigo", "GU" + codigo,
                     "custoGrupoCustos", List.of(m("padrao", true, "custo", ref(custo)))));

@@ -191,8 +191,8 @@ public class CustoMovimentoServico extends Servico<CustoMovimento, CustoMoviment
                                 CustoMovimentoCusto custoMovimentoCusto = new CustoMovimentoCusto();
                                 BigDecimal valor;
                                 BigDecimal valorItem = custoMovimento.getValorLiquido();
-                                // With a net value of 100, a fixed cost of 10 gives 110, while a
-                                // 5% cost gives 5.
+                                // With a net value of 100, a fixed cost of 10 gives 110, and a
+                                // 5% cost gives 105.
                                 switch (CalculoEnum.fromValue(f.getCusto().getTipoValor())) {
                                     case VALOR_FIXO:
                                         valor = valorItem.add(f.getCusto().getValor());
@@ -201,6 +201,7 @@ public class CustoMovimentoServico extends Servico<CustoMovimento, CustoMoviment
                                     case PERCENTUAL:
                                         valor = valorItem.multiply(f.getCusto().getValor().divide(new BigDecimal(100)));
                                         custoMovimentoCusto.setValor(valor);
+                                        valor = valor.add(valorItem);
                                         break;
                                     default:
                                         valor = valorItem;
