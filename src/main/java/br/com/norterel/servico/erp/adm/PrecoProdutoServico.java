@@ -84,7 +84,7 @@ public class PrecoProdutoServico {
 
         List<ModeloDTO> produtos = filtro.getProdutos().stream()
                 .filter(f ->
-                        !precoProdutos.contains(f.getId())
+                        precoProdutos.stream().noneMatch(p -> f.getId().equals(p.getProdutoId()))
                 ).map(m -> new ModeloDTO(m.getId()))
                 .collect(Collectors.toList());
 
