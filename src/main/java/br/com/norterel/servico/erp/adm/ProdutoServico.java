@@ -2462,7 +2462,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 					getTipoOperacao(produtoDocumentoFiscal),
 					getTipoPessoa(emitente.getPessoaDocumentos().stream()
 							.filter(pd -> pd.getTipoDocumento().getTipo().equals(DocumentoTipoEnum.CNPJ.getValue()))
-							.findFirst().get().getTipoDocumento().getNome()));
+							.findFirst().get().getPessoaDocumentoValores().get(0).getValor()));
 		} catch (TributacaoException e) {
 			// TributacaoException is rethrown as AplicacaoException, so callers deal with a single
 			// application exception type.
@@ -2490,7 +2490,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 	}
 
 	/**
-	 * Only dots and hyphens are removed, so any other separator still counts toward the length.
+	 * Dots, hyphens and slashes are removed, so any other separator still counts toward the length.
 	 * Exactly 14 remaining characters means Juridica, any other length means Fisica, and null
 	 * means Juridica. Example: "123.456.789-09" becomes 11 characters, so Fisica.
 	 */
@@ -2499,7 +2499,7 @@ public class ProdutoServico extends ServicoCtrl<Produto, ProdutoCtrl, ProdutoRep
 
 		if (Objects.nonNull(cpfCnpj)) {
 
-			cpfCnpj = cpfCnpj.trim().replaceAll("\\.", "").replaceAll("-", "");
+			cpfCnpj = cpfCnpj.trim().replaceAll("\\.", "").replaceAll("-", "").replaceAll("/", "");
 
 			if (cpfCnpj.length() != 14) {
 				tipo = TipoPessoa.Fisica;
