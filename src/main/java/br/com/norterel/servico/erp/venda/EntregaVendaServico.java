@@ -998,8 +998,9 @@ public class EntregaVendaServico extends SituacaoMovimentoServico<EntregaVenda, 
             entregaVenda.getEntregaVendaEnderecoEntregaTransportes().stream().filter(e -> (e.getStatus() & 1L) == 0L).forEach(e -> {
                 final PessoaEndereco pessoaEndereco = new PessoaEndereco();
                 // Spring BeanUtils copies the properties whose names and types match on both
-                // classes. Type flags and owner are set explicitly after it.
-                BeanUtils.copyProperties(e, pessoaEndereco);
+                // classes, except the delivery row's id and status, so the copy is a new person
+                // address. Type flags and owner are set explicitly after it.
+                BeanUtils.copyProperties(e, pessoaEndereco, "id", "status");
                 pessoaEndereco.setTipoEnderecoTipo(0);
                 // The flag becomes ENTREGA for every copy.
                 // tipoEntrega is then forced to TRUE for every copy.
