@@ -6,7 +6,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
-import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -124,30 +123,10 @@ public class CotacaoEntregaTest extends DadosVenda {
 
     @Test
     public void cepAlteradoCopiaOEnderecoDeEntregaParaOClienteSemTocarOutraPessoa() throws Exception {
-        long cliente = criar("/api/v1/administrativo/pessoa", m("nome", "Cliente CEP " + sufixo));
         Map<String, Object> e = entrega(codigo("EV"), item(1, 2));
-        e.put("pessoa", id(cliente));
-        long tipoEndereco = criar("/api/v1/administrativo/tipo-endereco", m("nome", "Entrega " + sufixo));
-        e.put("entregaVendaEnderecoEntregaTransportes", List.of(m("nome", "Rua A", "numero", "1", "uf", "SP", "cepCodigo", "01001000",
-                "cepCodigoAux", "01001000", "tipoEnderecoTipo", 2, "tipoEndereco", id(tipoEndereco))));
+        long cliente = clienteComEnderecoDeEntrega(e, "entregaVendaEnderecoEntregaTransportes");
         long id = post(ENTREGA + "/salvar-aberto", e).resultado().path("id").asLong();
-        JsonNode lida = get(ENTREGA + "/" + id).resultado();
-        JsonNode endereco = lida.path("entregaVendaEnderecoEntregaTransportes").path(0);
-        long enderecoId = endereco.path("id").asLong();
-        // Outra pessoa tem um endereço com o mesmo id do endereço de entrega (as sequências são
-        // outras).
-        long vizinho = criar("/api/v1/administrativo/pessoa", m("nome", "Vizinho " + sufixo));
-        valor("INSERT INTO adm.pessoaendereco (id, inclusao, status, uuid, ativo, nome, numero, tipoenderecotipo, uf, pessoaid) "
-                + "VALUES (?, now(), 0, gen_random_uuid(), true, 'Rua do vizinho', '9', 0, 'RJ', ?) ON CONFLICT (id) DO NOTHING RETURNING id",
-                enderecoId, vizinho);
-        valor("SELECT setval('adm.pessoaendereco_id_seq', greatest(?, (SELECT last_value FROM adm.pessoaendereco_id_seq)))", enderecoId);
-        long dono = valor("SELECT pessoaid FROM adm.pessoaendereco WHERE id = ?", enderecoId);
-
-        ((ObjectNode) endereco).put("cepCodigo", "02002000");
-        Resposta alterada = put(ENTREGA + "/salvar-aberto", lida);
-        assertEquals(alterada.toString(), 200, alterada.status);
-        assertEquals(1, valor("SELECT count(*) FROM adm.pessoaendereco WHERE pessoaid = ? AND cepcodigo = '02002000'", cliente));
-        assertEquals("o endereço da outra pessoa fica com ela", dono, valor("SELECT pessoaid FROM adm.pessoaendereco WHERE id = ?", enderecoId));
+        cepAlteradoCopiaOEnderecoParaOCliente(ENTREGA, id, "entregaVendaEnderecoEntregaTransportes", cliente);
     }
 
     @Test

@@ -1,6 +1,11 @@
 package br.com.norterel.venda;
 
+import static org.junit.Assert.assertEquals;
+
 import br.com.norterel.TesteBase;
+
+import com.fasterxml.jackson.databind.JsonNode;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,6 +159,42 @@ public abstract class DadosVenda extends TesteBase {
         n.put("nfSaidaItens", new ArrayList<>(List.of(itens)));
         n.put("nfSaidaPagamentos", List.of(pagamento(((Number) n.get("valorLiquido")).doubleValue())));
         return n;
+    }
+
+    /**
+     * Põe o movimento em nome de um cliente novo, sem endereços, com um endereço de entrega sem a
+     * marca ENTREGA e com o CEP já conferido: gravar não o copia para o cliente. Devolve o cliente.
+     */
+    protected static long clienteComEnderecoDeEntrega(Map<String, Object> movimento, String enderecos) throws Exception {
+        long cliente = criar("/api/v1/administrativo/pessoa", m("nome", codigo("Cliente CEP ")));
+        long tipoEndereco = criar("/api/v1/administrativo/tipo-endereco", m("nome", codigo("Entrega ")));
+        movimento.put("pessoa", id(cliente));
+        movimento.put(enderecos, List.of(m("nome", "Rua A", "numero", "1", "uf", "SP", "cepCodigo", "01001000",
+                "cepCodigoAux", "01001000", "tipoEnderecoTipo", 2, "tipoEndereco", id(tipoEndereco))));
+        return cliente;
+    }
+
+    /**
+     * Muda o CEP do endereço de entrega do movimento gravado, e o cliente ganha a cópia como
+     * endereço novo; o endereço de outra pessoa que tenha o mesmo id (as sequências são outras)
+     * fica com ela.
+     */
+    protected static void cepAlteradoCopiaOEnderecoParaOCliente(String rota, long id, String enderecos, long cliente) throws Exception {
+        JsonNode lido = get(rota + "/" + id).resultado();
+        JsonNode endereco = lido.path(enderecos).path(0);
+        long enderecoId = endereco.path("id").asLong();
+        long vizinho = criar("/api/v1/administrativo/pessoa", m("nome", codigo("Vizinho ")));
+        valor("INSERT INTO adm.pessoaendereco (id, inclusao, status, uuid, ativo, nome, numero, tipoenderecotipo, uf, pessoaid) "
+                + "VALUES (?, now(), 0, gen_random_uuid(), true, 'Rua do vizinho', '9', 0, 'RJ', ?) ON CONFLICT (id) DO NOTHING RETURNING id",
+                enderecoId, vizinho);
+        valor("SELECT setval('adm.pessoaendereco_id_seq', greatest(?, (SELECT last_value FROM adm.pessoaendereco_id_seq)))", enderecoId);
+        long dono = valor("SELECT pessoaid FROM adm.pessoaendereco WHERE id = ?", enderecoId);
+
+        ((ObjectNode) endereco).put("cepCodigo", "02002000");
+        Resposta alterado = put(rota + "/salvar-aberto", lido);
+        assertEquals(alterado.toString(), 200, alterado.status);
+        assertEquals(1, valor("SELECT count(*) FROM adm.pessoaendereco WHERE pessoaid = ? AND cepcodigo = '02002000'", cliente));
+        assertEquals("o endereço da outra pessoa fica com ela", dono, valor("SELECT pessoaid FROM adm.pessoaendereco WHERE id = ?", enderecoId));
     }
 
     /**

@@ -52,6 +52,13 @@ public class NFSaidaTest extends DadosVenda {
     }
 
     @Test
+    public void cepAlteradoCopiaOEnderecoDeEntregaParaOClienteSemTocarOutraPessoa() throws Exception {
+        Map<String, Object> nota = nota(codigo("NF"), operacao, comDimensao(item(1, 2)));
+        long cliente = clienteComEnderecoDeEntrega(nota, "nfSaidaEnderecoEntregaTransportes");
+        cepAlteradoCopiaOEnderecoParaOCliente(NOTA, salvarNota(nota), "nfSaidaEnderecoEntregaTransportes", cliente);
+    }
+
+    @Test
     public void notaDoAbertoAoCanceladoComEstoqueETitulos() throws Exception {
         String codigo = codigo("NF");
         Map<String, Object> nota = nota(codigo, operacao, comDimensao(item(2, 10)), comDimensao(item(1, 15)));

@@ -122,6 +122,14 @@ public class PedidoVendaTest extends DadosVenda {
     }
 
     @Test
+    public void cepAlteradoCopiaOEnderecoDeEntregaParaOClienteSemTocarOutraPessoa() throws Exception {
+        Map<String, Object> p = pedido(codigo("PV"), item(1, 2));
+        long cliente = clienteComEnderecoDeEntrega(p, "pedidoVendaEnderecoEntregaTransportes");
+        long id = post(PEDIDO + "/salvar-aberto", p).resultado().path("id").asLong();
+        cepAlteradoCopiaOEnderecoParaOCliente(PEDIDO, id, "pedidoVendaEnderecoEntregaTransportes", cliente);
+    }
+
+    @Test
     public void alterarPedidoPedeAoMenosUmItemAtivo() throws Exception {
         long id = post(PEDIDO + "/salvar-aberto", pedido(codigo("PV"), item(1, 10))).resultado().path("id").asLong();
         ObjectNode lido = (ObjectNode) get(PEDIDO + "/" + id).resultado();

@@ -1808,7 +1808,7 @@ public class NFSaidaServico extends SituacaoMovimentoServicoGenerico<NFSaida, NF
                     .filter(e -> (e.getStatus() & 1L) == 0)
                     .forEach(e -> {
                         PessoaEndereco pessoaEndereco = new PessoaEndereco();
-                        BeanUtils.copyProperties(e, pessoaEndereco);
+                        BeanUtils.copyProperties(e, pessoaEndereco, "id", "status");
                         pessoaEndereco.setTipoEntrega(TRUE);
                         pessoaEndereco.setTipoEnderecoTipo(0);
                         pessoaEndereco.setTipoEnderecoTipo(pessoaEndereco.getTipoEntrega()

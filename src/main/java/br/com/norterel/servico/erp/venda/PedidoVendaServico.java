@@ -422,7 +422,7 @@ public class PedidoVendaServico extends SituacaoMovimentoServico<PedidoVenda, Pe
 			pedidoVenda.getPedidoVendaEnderecoEntregaTransportes().stream()
 					.filter(e -> (e.getStatus() & 1) == 0).forEach(e -> {
 						PessoaEndereco pessoaEndereco = new PessoaEndereco();
-						BeanUtils.copyProperties(e, pessoaEndereco);
+						BeanUtils.copyProperties(e, pessoaEndereco, "id", "status");
 						// tipoEntrega is set to true just above, so the conditional below always
 						// takes the XOR branch and the type becomes exactly the ENTREGA flag.
 						pessoaEndereco.setTipoEntrega(true);
