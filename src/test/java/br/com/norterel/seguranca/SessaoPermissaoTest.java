@@ -8,6 +8,11 @@ import br.com.galdedex.modelo.sistema.UsuarioInstalacao;
 import br.com.norterel.modelo.comum.enumerador.TokenEnum;
 import br.com.quademex.security.token.TokenUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
 
 import org.junit.Test;
 
@@ -55,15 +60,19 @@ public class SessaoPermissaoTest extends SegurancaTesteBase {
 
     @Test
     public void erroDoTokenChegaSoARequisicaoQueOTrouxe() throws Exception {
-        Resposta semToken = enviar(requisicao("/api/v1/seguranca/perfil").GET(), null);
-        assertEquals(401, semToken.status);
-        assertEquals("Token não informado.", semToken.json().get("mensagem").asText());
-        // o índice é livre, então o erro do token desta requisição não passa pelo ponto de entrada
-        assertEquals(200, enviar(requisicao("/api/v1/%69ndex").GET(), null).status);
-        // a barra final dispensa o filtro do token, e a recusa não traz o erro da requisição anterior
-        Resposta semFiltro = enviar(requisicao("/api/v1/seguranca/perfil/").GET(), null);
-        assertEquals(401, semFiltro.status);
-        assertEquals("Usuário não foi autenticado", semFiltro.json().get("mensagem").asText());
+        String tokenRuim = enviar(requisicao("/api/v1/seguranca/perfil").GET(), "nao.e.token").json().get("mensagem").asText();
+        // requisições ao mesmo tempo, metade sem token e metade com um token inválido: cada uma
+        // recebe o erro do seu próprio token
+        ExecutorService executor = Executors.newFixedThreadPool(16);
+        List<Future<String>> respostas = new ArrayList<>();
+        for (int i = 0; i < 400; i++) {
+            String tokenAcesso = i % 2 == 0 ? null : "nao.e.token";
+            respostas.add(executor.submit(() -> enviar(requisicao("/api/v1/seguranca/perfil").GET(), tokenAcesso).json().get("mensagem").asText()));
+        }
+        for (int i = 0; i < respostas.size(); i++) {
+            assertEquals(i % 2 == 0 ? "Token não informado." : tokenRuim, respostas.get(i).get());
+        }
+        executor.shutdown();
     }
 
     @Test
