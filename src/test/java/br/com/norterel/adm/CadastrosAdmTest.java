@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.io.StringReader;
 import java.net.http.HttpRequest;
 import java.nio.file.Files;
 import java.sql.Connection;
@@ -15,6 +16,8 @@ import java.nio.file.Path;
 import java.util.Base64;
 import java.util.List;
 
+import org.apache.commons.csv.CSVFormat;
+import org.apache.commons.csv.CSVRecord;
 import org.junit.Test;
 
 /**
@@ -221,6 +224,14 @@ public class CadastrosAdmTest extends AdmTeste {
     public void importarDeixaVaziaARelacaoNulaDoCsv() throws Exception {
         importarTiposDeAtividade("nome;codigo;ativo;entidadeSequencia\nImportado sem sequencia;IMPS1;true;null\n");
         assertEquals("IMPS1", post(ADM + "tipo-atividade/filtro", "{\"nome\":\"Importado sem sequencia\"}").resultado().path(0).path("codigo").asText());
+    }
+
+    @Test
+    public void exportarDeixaNumaCelulaONomeComPontoEVirgula() throws Exception {
+        incluir("tipo-atividade", "{\"nome\":\"Exportado; com delimitador\",\"codigo\":\"EXPD1\"}");
+        String exportado = csv(post(ADM + "tipo-atividade/exportar", "{\"nome\":\"Exportado; com\"}"));
+        List<CSVRecord> linhas = CSVFormat.EXCEL.builder().setDelimiter(';').build().parse(new StringReader(exportado)).getRecords();
+        assertTrue(exportado, linhas.size() == 2 && linhas.get(1).size() == linhas.get(0).size() && linhas.get(1).toList().contains("Exportado; com delimitador"));
     }
 
     @Test

@@ -22,14 +22,15 @@ public class ProdutoFiscalTest extends AdmTeste {
     private static final String FISCAL = "/api/v1/fiscal/";
     private static final Timestamp VIGENCIA = Timestamp.valueOf("2019-06-01 00:00:00");
 
-    private static long produto, operacao, entrada, semRegra, estabelecimento, simples, emitente, destinatario;
+    private static long produto, operacao, entrada, semRegra, operacaoSt, estabelecimento, simples, emitente, destinatario;
 
     @BeforeClass
     public static void regraFiscal() throws Exception {
-        long cstIcms, cstIpi, cstPis, cstCofins, cfop, ncm, origem, genero, enquadramento;
+        long cstIcms, cst60, cstIpi, cstPis, cstCofins, cfop, ncm, origem, genero, enquadramento;
         iniciar();
         try (Connection conexao = conexao()) {
             cstIcms = uniao(conexao, "csticms", "00", "Tributada integralmente");
+            cst60 = uniao(conexao, "csticms", "60", "ICMS cobrado anteriormente por substituição tributária");
             cstIpi = uniao(conexao, "cstipi", "50", "Saída tributada");
             cstPis = uniao(conexao, "cstpis", "01", "Operação tributável com alíquota básica");
             cstCofins = uniao(conexao, "cstcofins", "01", "Operação tributável com alíquota básica");
@@ -57,6 +58,15 @@ public class ProdutoFiscalTest extends AdmTeste {
         operacao = incluir("operacao", "{\"nome\":\"Venda interestadual adm\",\"natureza\":-1,\"inicio\":" + DATA + tributacao + "}");
         entrada = incluir("operacao", "{\"nome\":\"Compra com CFOP de venda adm\",\"natureza\":1,\"inicio\":" + DATA + tributacao + "}");
         semRegra = incluir("operacao", "{\"nome\":\"Venda sem regra adm\",\"natureza\":-1,\"inicio\":" + DATA + "}");
+        // CST 60 com ICMS-ST de 18%, alíquota interna do destino de 18% e interestadual de 12%.
+        long interna = incluirFiscal("tributo-atributo", "{\"nome\":\"Aliquota interna destino adm\",\"tipo\":160,\"tipoValor\":60,\"inicio\":" + DATA + "}");
+        long interestadual = incluirFiscal("tributo-atributo", "{\"nome\":\"Aliquota interestadual adm\",\"tipo\":170,\"tipoValor\":60,\"inicio\":" + DATA + "}");
+        String vinculosSt = vinculo(configuracao(100, "ICMS-ST adm", 18, aliquota, interna, 18)) + "," + vinculo(configuracao(100, "ICMS-ST interestadual adm", 12, interestadual, 0, 0));
+        long combinacaoSt = incluirFiscal("tributo-combinacao", "{\"nome\":\"Venda ST adm\",\"inicio\":" + DATA + ",\"tributoCombinacaoCsts\":[{\"inicio\":" + DATA
+                + ",\"cstIcms\":{\"id\":" + cst60 + "},\"cstIpi\":{\"id\":" + cstIpi + "},\"cstPis\":{\"id\":" + cstPis + "},\"cstCofins\":{\"id\":" + cstCofins + "}}],"
+                + "\"tributoConfiguracaoTributoCombinacoes\":[" + vinculosSt + "," + vinculo(ipi) + "," + vinculo(pis) + "," + vinculo(cofins) + "]}");
+        operacaoSt = incluir("operacao", "{\"nome\":\"Venda ST interestadual adm\",\"natureza\":-1,\"inicio\":" + DATA
+                + tributacao.replace("\"tributoCombinacao\":{\"id\":" + combinacao + "}", "\"tributoCombinacao\":{\"id\":" + combinacaoSt + "}") + "}");
 
         long tipoCnpj = incluir("tipo-documento", "{\"nome\":\"CNPJ fiscal adm\",\"tipo\":15,\"tipoDocumentoCampos\":[{\"nome\":\"numero\",\"ordem\":1,\"tipo\":20}]}");
         long campoCnpj = ler("tipo-documento", tipoCnpj).path("tipoDocumentoCampos").path(0).path("id").asLong();
@@ -171,6 +181,21 @@ public class ProdutoFiscalTest extends AdmTeste {
         icms = consultar(operacao, estabelecimento, filtro(String.valueOf(emitente), String.valueOf(destinatario)).replace("07526557000100", "07.526.557/0001-00"))
                 .resultado().path("tributoValorICMS");
         assertEquals(100.0, icms.path("valorBC").asDouble(), 0.001);
+    }
+
+    /**
+     * CST 60 numa venda interestadual a pessoa física (SP para RJ), R$ 100,00 com IPI de 10%: o grupo
+     * da UF de destino leva a base 110,00 e o DIFAL 110,00 x (18% - 12%) = 6,60, não o FCP; com a
+     * partilha toda ao destino, nada fica para a UF do remetente.
+     */
+    @Test
+    public void cst60InterestadualAPessoaFisicaLevaODifalAUfDeDestino() throws Exception {
+        Resposta resposta = consultar(operacaoSt, estabelecimento, filtro(String.valueOf(emitente), String.valueOf(destinatario)).replace("07526557000100", "52998224725"));
+        assertEquals(resposta.toString(), 200, resposta.status);
+        JsonNode difal = resposta.resultado().path("tributoValorICMSInterestadual");
+        assertEquals(110.0, difal.path("valorBCUFDestino").asDouble(), 0.001);
+        assertEquals(6.6, difal.path("valorUFDestino").asDouble(), 0.001);
+        assertEquals(0.0, difal.path("valorUFRemetente").asDouble(), 0.001);
     }
 
     @Test

@@ -107,6 +107,10 @@ public class CotacaoTest extends CenarioEstoque {
         assertEquals(pessoa, pedido.path("pessoa").path("id").asLong());
         assertEquals(4, pedido.path("pedidoCompraItens").path(0).path("quantidade").asInt());
         assertEquals(400, ler(C + "cotacao-proposta", barata).path("situacao").asInt());
+        // A proposta e o seu item ganhador apontam para o pedido e o item gerados.
+        assertEquals(pedido.path("id").asLong(), valor("SELECT documentodestinoid FROM compras.cotacaoproposta WHERE id = ?", barata));
+        assertEquals(pedido.path("pedidoCompraItens").path(0).path("id").asLong(),
+                valor("SELECT documentodestinoitemid FROM compras.cotacaopropostaitem WHERE cotacaopropostaid = ? AND documentodestinoid IS NOT NULL", barata));
         // Cada pedido soma só os itens que ganhou, e seu pagamento cobre essa soma.
         JsonNode outroPedido = ler(C + "pedido-compra", post(C + "pedido-compra/filtro", m("codigo", "PP" + S + "EC")).resultado().path(0).path("id").asLong());
         assertEquals(36, pedido.path("valorLiquido").asDouble(), 0);

@@ -101,6 +101,8 @@ public class NotaEntradaTest extends CenarioEstoque {
         assertEquals(300801, valor("SELECT documentoorigemitemtipo FROM financeiro.centroresultadomovimento WHERE documentoorigemid = ? AND documentoorigemtipo = 300800", devolucao));
         assertEquals(13, estoque(produto[0], deposito1), 0);
         assertEquals(400, put(base + "/fechar", List.of(ref(devolucao))).resultado().path(0).path("situacao").asInt());
+        // O custo lançado também tem a devolução e o seu item como origem.
+        assertEquals(300801, valor("SELECT documentoorigemitemtipo FROM adm.customovimento WHERE documentoorigemid = ? AND documentoorigemtipo = 300800", devolucao));
         // No relatório de avaliação do custo, o fechamento tira o que volta (média 80 / 13 = 6,15)
         // e o cancelamento o repõe.
         long custo = valor("SELECT id FROM adm.custo WHERE codigo = ?", "CU" + ler(A + "produto", produto[0]).path("codigo").asText());

@@ -135,6 +135,30 @@ public class SaldoEstoqueTest extends CenarioEstoque {
         assertEquals(custo.toString(), 200, custo.status);
     }
 
+    /**
+     * A saída de um kit (lista de vendas) baixa os componentes do kit, e a lista de montagem de um
+     * componente não é explodida de novo.
+     */
+    @Test
+    public void saidaDeKitBaixaOsComponentesSemExplodirAListaDeCadaUm() throws Exception {
+        long[] kit = produto(false), componente = produto(false), materia = produto(false);
+        long tabela = criar(A + "tabela-preco", m("nome", "Tabela " + S, "fator", 1));
+        lista(kit, 20, tabela, componente, 2);
+        lista(componente, 10, tabela, materia, 3);
+        fechar("saida-mercadoria", criar(E + "saida-mercadoria/salvar-e-autorizar", movimento("SK", "saidaMercadoriaItens", operacaoSaida, kit, 1, emissao())));
+        assertEquals(-2, estoque(componente[0], deposito1), 0);
+        assertEquals(0, estoque(materia[0], deposito1), 0);
+    }
+
+    /** Lista de materiais do tipo dado com um item baixado por explosão. */
+    private static void lista(long[] produto, int tipo, long tabela, long[] item, int quantidade) throws Exception {
+        criar("/api/v1/manufatura/lista-material", m("codigo", "LM" + produto[0], "nome", "Lista " + produto[0], "tipo", tipo, "quantidadeBase", 1,
+                "produto", ref(produto[0]), "tabelaPreco", ref(tabela), "unidadeMedida", ref(unidade),
+                "listaMaterialItens", List.of(m("quantidade", quantidade, "produto", ref(item[0]), "produtoUnidadeMedidaFator", ref(item[1]),
+                        "quantidadeTipo", 10, "baixaEstoqueTipo", 20, "valorUnitario", 0, "inicio", "2026-01-01T00:00:00",
+                        "unidadeMedida", ref(unidade), "tabelaPreco", ref(tabela)))));
+    }
+
     static Map<String, Object> movimento(String prefixo, String itens, long operacao, long[] produto, int quantidade, long emissao) {
         return m("codigo", prefixo + S + System.nanoTime() % 100000, "situacao", 200, "emissao", emissao, "estabelecimento", ref(estabelecimento1),
                 "deposito", ref(deposito1), "operacao", ref(operacao), itens, List.of(item(produto, quantidade)));

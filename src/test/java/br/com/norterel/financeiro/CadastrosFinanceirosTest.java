@@ -117,6 +117,9 @@ public class CadastrosFinanceirosTest extends TesteFinanceiro {
         assertEquals(centro, ler(FIN + "centro-resultado/" + centro).path("id").asLong());
         assertMensagem(post(FIN + "centro-resultado", String.format(corpo, "2")), 409, "nível informado já foi cadastrado");
         assertTrue(ids(post(FIN + "centro-resultado/consulta", "{}")).contains(centro));
+        criar(FIN + "centro-resultado", String.format(corpo, "3").replace("\"nivel\":\"N", "\"nivel\":\"M"));
+        String exportado = csv(post(FIN + "centro-resultado/exportar", "{\"nome\":\"Nível 1" + SUFIXO + "\"}"));
+        assertTrue(exportado, exportado.contains("Nível 1" + SUFIXO) && !exportado.contains("Nível 3" + SUFIXO));
     }
 
     @Test

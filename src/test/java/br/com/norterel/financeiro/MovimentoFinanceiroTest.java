@@ -119,6 +119,10 @@ public class MovimentoFinanceiroTest extends TesteFinanceiro {
         // Sem a conta origem no cabeçalho, só o primeiro dos dois itens a traz.
         assertMensagem(post(FIN + "transferencia", corpo.replace("\"contaOrigem\":{\"id\":" + origem + "},", "")
                 .replace("[{", "[{\"contaOrigem\":{\"id\":" + origem + "},\"valorBruto\":25,\"acrescimo\":0,\"desconto\":0,\"valorLiquido\":25},{")), 422, "Conta não foi informada");
+        // Sem contas no cabeçalho e com as duas no item, a transferência é gravada.
+        assertTrue(criar(FIN + "transferencia/salvar-aberto", corpo.replace("TF" + SUFIXO, "TI" + SUFIXO)
+                .replace("\"contaOrigem\":{\"id\":" + origem + "},\"contaDestino\":{\"id\":" + destino + "},", "")
+                .replace("[{", "[{\"contaOrigem\":{\"id\":" + origem + "},\"contaDestino\":{\"id\":" + destino + "},")) > 0);
     }
 
     @Test

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.fasterxml.jackson.databind.JsonNode;
 
+import java.net.http.HttpRequest;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -118,5 +120,20 @@ public class CadastrosManufaturaTest extends TesteManufatura {
         assertEquals(200, put(MAN + "roteiro-producao/" + roteiro, roteiroLido.toString().replace("Roteiro RT", "Roteiro RT novo")).status);
         assertEquals(204, put(MAN + "roteiro-producao", "[{\"id\":" + roteiro + "}]").status);
         assertEquals(404, get(MAN + "roteiro-producao/" + roteiro).status);
+    }
+
+    @Test
+    public void importarLeAListaDentroDoItemDoRoteiro() throws Exception {
+        String produto = ler(ADM + "produto/" + produto("RI", "Banco")[0]).path("uuid").asText();
+        String centro = ler(MAN + "centro-trabalho/" + criar(MAN + "centro-trabalho", "{\"nome\":\"Centro importado " + SUFIXO + "\",\"areaProducao\":{\"id\":" + area
+                + "},\"centroTrabalhoRecursoProdutivos\":[{\"recursoProdutivo\":{\"id\":" + recurso + "}}]}")).path("uuid").asText();
+        String item = UUID.randomUUID().toString();
+        String linhas = "uuid;nome;produto;roteiroProducaoOperacoes;roteiroProducaoOperacoes_uuid;roteiroProducaoOperacoes_codigo;roteiroProducaoOperacoes_nome;roteiroProducaoOperacoes_roteiroProducaoOperacaoCentroTrabalhos;"
+                + "roteiroProducaoOperacaoCentroTrabalhos_uuid;roteiroProducaoOperacaoCentroTrabalhos_centroTrabalho\n" + UUID.randomUUID() + ";Roteiro importado " + SUFIXO + ";" + produto
+                + ";null;" + UUID.randomUUID() + ";OP1;Montagem;null;" + item + ";" + centro + "\n";
+        Resposta resposta = enviar(requisicao(MAN + "roteiro-producao/importar").setHeader("Content-Type", "multipart/form-data; boundary=limite").POST(HttpRequest.BodyPublishers.ofString(
+                "--limite\r\nContent-Disposition: form-data; name=\"file\"; filename=\"roteiro.csv\"\r\nContent-Type: text/csv\r\n\r\n" + linhas + "\r\n--limite--\r\n")), token());
+        assertEquals(resposta.toString(), 200, resposta.status);
+        assertEquals(1, valor("SELECT count(*) FROM manufatura.roteiroproducaooperacao_centrotrabalho WHERE uuid = ?", item));
     }
 }

@@ -22,7 +22,7 @@ import org.junit.Test;
  * Custo médio ponderado fixo numa lista de materiais de dois níveis, feito à mão:
  * <ul>
  * <li>matéria C: compras de 10 a 30,00 e 10 a 50,00, média (30 + 50) / 20 = 4,00;</li>
- * <li>matéria D: compra de 5 a 50,00, média 10,00;</li>
+ * <li>matéria D: compra de 5 a 50,00 e um movimento sem quantidade, média 10,00;</li>
  * <li>semiacabado B, lista com base 2: 3 C e 1 D custam 3 × 4 + 1 × 10 = 22,00, unitário 11,00;</li>
  * <li>acabado A, lista com base 1: 2 B custam 2 × 11 = 22,00.</li>
  * </ul>
@@ -46,6 +46,7 @@ public class CustoProducaoTest extends TesteManufatura {
         custoDeCompra(materiaC[0], 10, 30);
         custoDeCompra(materiaC[0], 10, 50);
         custoDeCompra(materiaD[0], 5, 50);
+        custoDeCompra(materiaD[0], 0, 0);
         listaSemi = criar(MAN + "lista-material", lista("LB", semi, 2, new Object[] {materiaC, 3}, new Object[] {materiaD, 1}));
         listaAcabado = criar(MAN + "lista-material", lista("LA", acabado, 1, new Object[] {semi, 2}));
         roteiroSemi = roteiro("RB", semi[0]);
@@ -117,6 +118,20 @@ public class CustoProducaoTest extends TesteManufatura {
         criar(MAN + "lista-material", lista("LK", kit, 1, new Object[] {montado, 1}));
         Resposta resposta = post("/api/v1/manufatura/lista-materiais/imprimir", "{\"produtos\":[{\"id\":" + kit[0] + "}],\"modeloImpressao\":20}");
         assertLinha(linhas(arquivo(resposta, "application/xls")), "QG" + SUFIXO + "|", "|1.0|12.0|12.0");
+    }
+
+    /**
+     * Y leva 1 N e N leva 1 C (4,00). A ordem do acabado consome 2 B e 1 Y: o C de N já aparece
+     * entre os componentes de B, e ainda assim N custa 4,00, logo 2 × 11,00 + 1 × 4,00 = 26,00.
+     */
+    @Test
+    public void ordemDeProducaoCustaSubconjuntoDeComponentesJaVistos() throws Exception {
+        long[] conjunto = produto("QY", "Conjunto"), peca = produto("QN", "Peça");
+        criar(MAN + "lista-material", lista("LN", peca, 1, new Object[] {materiaC, 1}));
+        criar(MAN + "lista-material", lista("LY", conjunto, 1, new Object[] {peca, 1}));
+        long ordem = criar(MAN + "ordem-producao/salvar-e-autorizar", ordem("OY", acabado, listaAcabado, roteiroAcabado, 1, new Object[] {semi, 2}, new Object[] {conjunto, 1}));
+        put(MAN + "ordem-producao/fechar-lote", "[{\"id\":" + ordem + "}]");
+        assertEquals(0, new BigDecimal("26").compareTo(numero("SELECT valorliquido FROM adm.customovimento WHERE produtoid = ? AND documentoorigemid = ?", acabado[0], ordem)));
     }
 
     @Test

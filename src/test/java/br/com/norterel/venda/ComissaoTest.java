@@ -149,11 +149,14 @@ public class ComissaoTest extends DadosVenda {
         assertEquals(0, new BigDecimal("8").compareTo(numero("SELECT SUM(valorliquido)" + titulos, observacao)));
     }
 
-    /** Um título a pagar da liberação, com a soma dada e a liberação como documento de origem. */
+    /**
+     * Um título a pagar da liberação, com a soma dada e a liberação (tipo 401400) como documento
+     * de origem.
+     */
     private static void assertTitulo(String codigo, long liberacao, String soma) throws Exception {
         try (Connection cx = conexao();
-             PreparedStatement ps = cx.prepareStatement("SELECT count(*), SUM(valorliquido), MIN(documentoorigemid), MAX(documentoorigemid) "
-                     + "FROM financeiro.titulopagar WHERE observacao = ?")) {
+             PreparedStatement ps = cx.prepareStatement("SELECT count(*), SUM(valorliquido), MIN(documentoorigemid), MAX(documentoorigemid), "
+                     + "MAX(documentoorigemtipo) FROM financeiro.titulopagar WHERE observacao = ?")) {
             ps.setString(1, "Gerado a partir da Liberação de Comissão n° " + codigo);
             try (ResultSet rs = ps.executeQuery()) {
                 rs.next();
@@ -161,6 +164,7 @@ public class ComissaoTest extends DadosVenda {
                 assertEquals(0, new BigDecimal(soma).compareTo(rs.getBigDecimal(2)));
                 assertEquals(liberacao, rs.getLong(3));
                 assertEquals(liberacao, rs.getLong(4));
+                assertEquals(401400, rs.getInt(5));
             }
         }
     }

@@ -1395,8 +1395,13 @@ public class DfCaculaItem {
             resultadoCalculoFcp = calcTributacao.calcularFcp();
             resultadoCalculoFcpSt = calcTributacao.calcularFcpSt();
         }
+        // The interstate group (CST 60 and CSOSN 500 to a natural person) takes the DIFAL owed to
+        // the destination UF.
+        if (Objects.nonNull(produtoDocumentoFiscal.getTributoValorICMSInterestadual())) {
+            resultadoCalculoDifal = new CalcTributacao(tributosProduto).calculaDifalFcp();
+        }
 
-        this.calculaImpostoCstIcms(produtoDocumentoFiscal, imposto, resultadoCalculoFcpSt);
+        this.calculaImpostoCstIcms(produtoDocumentoFiscal, imposto, resultadoCalculoFcpSt, resultadoCalculoDifal);
         this.calculaImpostoIPI(produtoDocumentoFiscal.getTributoValorIPI(), imposto);
         this.calculaImpostoPIS(regraPis, produtoDocumentoFiscal.getTributoValorPIS(), imposto);
         this.calculaImpostoCofins(regraCofins, produtoDocumentoFiscal.getTributoValorCofins(), imposto);
@@ -1455,7 +1460,7 @@ public class DfCaculaItem {
      * Writes the library's results into the groups attached to the item. A group the handler did
      * not attach is skipped, and a missing result becomes null.
      */
-    private void calculaImpostoCstIcms(ProdutoDocumentoFiscalDTO produtoDocumentoFiscal, Imposto imposto, ResultadoCalculoFcpSt resultadoCalculoFcpSt) {
+    private void calculaImpostoCstIcms(ProdutoDocumentoFiscalDTO produtoDocumentoFiscal, Imposto imposto, ResultadoCalculoFcpSt resultadoCalculoFcpSt, ResultadoCalculoDifal resultadoCalculoDifal) {
         if (Objects.nonNull(produtoDocumentoFiscal.getTributoValorICMS())) {
             produtoDocumentoFiscal.getTributoValorICMS().setValorBC(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcms()) ? imposto.getIcms().getValorBcIcms().doubleValue() : null);
             produtoDocumentoFiscal.getTributoValorICMS().setValor(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcms()) ? imposto.getIcms().getValorIcms().doubleValue() : null);
@@ -1514,8 +1519,7 @@ public class DfCaculaItem {
             produtoDocumentoFiscal.getTributoValorICMSInterestadual().setValorBCUFDestino(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBcDifal()) ? imposto.getIcms().getValorBcDifal().doubleValue() : null);
 
             produtoDocumentoFiscal.getTributoValorICMSInterestadual().setValorFCPUFDestino(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getFcp()) ? imposto.getIcms().getFcp().doubleValue() : null);
-            produtoDocumentoFiscal.getTributoValorICMSInterestadual().setValorUFDestino(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getFcp()) ? imposto.getIcms().getFcp().doubleValue() : null);
-            produtoDocumentoFiscal.getTributoValorICMSInterestadual().setValorUFRemetente(Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsOrigem()) ? imposto.getIcms().getValorIcmsOrigem().doubleValue() : null);
+            produtoDocumentoFiscal.getTributoValorICMSInterestadual().setValorUFDestino(Objects.nonNull(resultadoCalculoDifal) && Objects.nonNull(resultadoCalculoDifal.getValor()) ? resultadoCalculoDifal.getValor().doubleValue() : null);
         }
     }
 

@@ -3201,7 +3201,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
      * Fills only the ICMS groups that exist on the item and leaves absent groups untouched. Fields
      * whose source value is missing are set to null rather than zero.
      */
-    private void calculaImpostoCstIcms(final DfItem dfItem, final Imposto imposto, final ResultadoCalculoFcpSt resultadoCalculoFcpSt) {
+    private void calculaImpostoCstIcms(final DfItem dfItem, final Imposto imposto, final ResultadoCalculoFcpSt resultadoCalculoFcpSt, final ResultadoCalculoDifal resultadoCalculoDifal) {
         if (Objects.nonNull(dfItem.getDfItemTributoICMS())) {
             dfItem.getDfItemTributoICMS().setValorBC((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcms())) ? Double.valueOf(imposto.getIcms().getValorBcIcms().doubleValue()) : null);
             // The rate is stored only when the ICMS base is positive, so a zero base leaves the
@@ -3243,8 +3243,8 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             }
         }
         // Several fields here are set twice, and the later assignment is what remains. The
-        // destination base ends as the DIFAL base, the destination value ends as the FCP value,
-        // and the sender value ends as the origin ICMS value instead of 0.0.
+        // destination base ends as the DIFAL base, the destination value ends as the DIFAL, and
+        // the sender value stays 0.0.
         if (Objects.nonNull(dfItem.getDfItemTributoICMSInterestadual())) {
             dfItem.getDfItemTributoICMSInterestadual().setValorBCUFDestino((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBaseCalcST())) ? Double.valueOf(imposto.getIcms().getValorBaseCalcST().doubleValue()) : null);
             dfItem.getDfItemTributoICMSInterestadual().setValorUFDestino((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsST())) ? Double.valueOf(imposto.getIcms().getValorIcmsST().doubleValue()) : null);
@@ -3252,8 +3252,7 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             dfItem.getDfItemTributoICMSInterestadual().setValorBCFCPUFDestino((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBcDifal())) ? Double.valueOf(imposto.getIcms().getValorBcDifal().doubleValue()) : null);
             dfItem.getDfItemTributoICMSInterestadual().setValorBCUFDestino((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorBcDifal())) ? Double.valueOf(imposto.getIcms().getValorBcDifal().doubleValue()) : null);
             dfItem.getDfItemTributoICMSInterestadual().setValorFCPUFDestino((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getFcp())) ? Double.valueOf(imposto.getIcms().getFcp().doubleValue()) : null);
-            dfItem.getDfItemTributoICMSInterestadual().setValorUFDestino((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getFcp())) ? Double.valueOf(imposto.getIcms().getFcp().doubleValue()) : null);
-            dfItem.getDfItemTributoICMSInterestadual().setValorUFRemetente((Objects.nonNull(imposto.getIcms()) && Objects.nonNull(imposto.getIcms().getValorIcmsOrigem())) ? Double.valueOf(imposto.getIcms().getValorIcmsOrigem().doubleValue()) : null);
+            dfItem.getDfItemTributoICMSInterestadual().setValorUFDestino((Objects.nonNull(resultadoCalculoDifal) && Objects.nonNull(resultadoCalculoDifal.getValor())) ? Double.valueOf(resultadoCalculoDifal.getValor().doubleValue()) : null);
         }
     }
     
@@ -3281,9 +3280,13 @@ public abstract class DfValidacao<T extends IDocumentoFiscal> {
             resultadoCalculoFcp = calcTributacao.calcularFcp();
             resultadoCalculoFcpSt = calcTributacao.calcularFcpSt();
         }
+        // An item with the interstate group takes the DIFAL owed to the destination UF.
+        if (Objects.nonNull(dfItem.getDfItemTributoICMSInterestadual())) {
+            resultadoCalculoDifal = new CalcTributacao(tributosProduto).calculaDifalFcp();
+        }
         // All five steps read the same Imposto. Their order matters only where a step writes
         // fields that another step also writes.
-        this.calculaImpostoCstIcms(dfItem, imposto, resultadoCalculoFcpSt);
+        this.calculaImpostoCstIcms(dfItem, imposto, resultadoCalculoFcpSt, resultadoCalculoDifal);
         this.calculaImpostoIPI(dfItem.getDfItemTributoIPI(), imposto);
         this.calculaImpostoPIS(regraPis, dfItem.getDfItemTributoPIS(), imposto);
         this.calculaImpostoCofins(regraCofins, dfItem.getDfItemTributoCOFINS(), imposto);

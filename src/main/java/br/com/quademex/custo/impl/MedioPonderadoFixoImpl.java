@@ -91,7 +91,8 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
 
         // On the first call the cache is this level's component list itself. Deeper levels drop
         // components already seen, so a repeated or cyclic component is expanded only once; for
-        // example, A containing B and B containing A stops after two levels.
+        // example, A containing B and B containing A stops after three levels. This level's bills
+        // are costed below either way.
         if (Objects.isNull(cacheProdutosDaListaNaInteracao)) {
             cacheProdutosDaListaNaInteracao = itensDosProdutosDeProducao;
         } else {
@@ -100,15 +101,13 @@ public class MedioPonderadoFixoImpl implements CalculoCusto {
             if (!itensDosProdutosDeProducao.isEmpty()) {
                 cacheProdutosDaListaNaInteracao.addAll(itensDosProdutosDeProducao);
             }
-
-            //encontrou itens de produção para ser montado (getListaMaterialItens) mas que ja foram montados anteriormente, então iremos ignora-los
-            if (itensDosProdutosDeProducao.isEmpty()) {
-                return calculoCustoRetorno;
-            }
         }
 
-        //efetua a chamada recursiva para os itens encontrados, pois um item pode ser composto por outros itens de produção
-        calculoCustoRetorno.addAll(calculaCustoItemProducao(calculoCustoParam, itensDosProdutosDeProducao, cacheProdutosDaListaNaInteracao));
+        //efetua a chamada recursiva para os itens encontrados, pois um item pode ser composto por outros itens de produção;
+        //itens que ja foram montados anteriormente são ignorados
+        if (!itensDosProdutosDeProducao.isEmpty()) {
+            calculoCustoRetorno.addAll(calculaCustoItemProducao(calculoCustoParam, itensDosProdutosDeProducao, cacheProdutosDaListaNaInteracao));
+        }
 
         // Keyed by the ListaMaterial reached from the first item, with that bill's items as the
         // value; bills without items are skipped. Two bills resolving to the same key make toMap

@@ -382,7 +382,10 @@ public final class CSVMapper {
 				newValue = Objects.isNull(value) ? "null" : DoubleUtilitario.formatDoubleParaString(Double.parseDouble(value.toString()));
 				break;
 		}
-		return newValue;
+		// A value holding the delimiter or a line break is quoted, its quotes doubled, so that it
+		// stays in one cell.
+		String texto = String.valueOf(newValue);
+		return texto.contains(DELIMITADOR) || texto.contains("\n") || texto.contains("\r") ? "\"" + texto.replace("\"", "\"\"") + "\"" : newValue;
 	}
 
 	private String formatMethodSet(String key) {
@@ -428,7 +431,14 @@ public final class CSVMapper {
 				return index;
 			}
 		}
-		// Returns -1 when no cell has this key.
+		// A list inside a list item comes in with its key stripped of the owner's prefix: the
+		// column "itens_subitens" gives the key "subitens".
+		for (int index = 0; index <= rows.size() - 1; index++) {
+			if (rows.get(index).keySet().iterator().next().endsWith("_".concat(key))) {
+				return index;
+			}
+		}
+		// Returns -1 when no cell has this key, bare or after a prefix.
 		return -1;
 	}
 

@@ -1384,7 +1384,8 @@ public class ProdutoRepositorio extends RepositorioBase<Produto> {
                 append("       WHEN 0 THEN 1 ").
                 append("       ELSE SUM(cm.quantidadeTotal * cm.natureza) ").
                 append("   END, ").
-                append("   SUM(((cm.valorLiquido) * cm.natureza) / cm.quantidadeTotal) ").
+                append("   SUM(((cm.valorLiquido) * cm.natureza) / ").
+                append("   CASE cm.quantidadeTotal WHEN 0 THEN 1 ELSE cm.quantidadeTotal END) ").
                 append(" ) ").
                 append("FROM Produto as p ").
                 append("JOIN p.custoAvaliacaoRegraProdutos as carp ").

@@ -1,6 +1,7 @@
 package br.com.norterel.repositorio.erp.financeiro;
 
 import br.com.norterel.modelo.comum.Visibilidade;
+import br.com.norterel.modelo.comum.enumerador.EntidadeEnum;
 import br.com.norterel.modelo.comum.utilitario.DataHoraUtilitario;
 import br.com.norterel.modelo.erp.adm.reduzido.EstabelecimentoR;
 import br.com.norterel.modelo.erp.financeiro.FinanceiroMovimento;
@@ -293,14 +294,18 @@ public class FinanceiroMovimentacaoRepositorio extends RepositorioBase<Financeir
             query.append(String.format(" AND (m.movimento BETWEEN '%s' AND '%s') ", DataHoraUtilitario.formataDataPerfil(filtro.getData().getStartDate()), DataHoraUtilitario.formataDataPerfil(filtro.getData().getEndDate())));
         }
 
-        // Payment and receipt ids are matched against the same origin id column. The parentheses
+        // Payment and receipt ids are matched against the same origin id column, each with its
+        // origin type, so another document's movement with an equal id stays out. The parentheses
         // keep the OR inside the AND chain.
-        query.append(" AND (m.documentoOrigemId IN ( :idsPagamentos ) OR m.documentoOrigemId IN ( :idsRecebimentos )) ");
+        query.append(" AND ((m.documentoOrigemTipo = :tipoPagamento AND m.documentoOrigemId IN ( :idsPagamentos ))")
+                .append(" OR (m.documentoOrigemTipo = :tipoRecebimento AND m.documentoOrigemId IN ( :idsRecebimentos ))) ");
 
         qry = mozaikoRepositorio.createQuery(query.toString())
                 .setParameter("statusAutorizado", TituloPagarStatusEnum.AUTORIZADO.getValue())
                 .setParameter("statusPago", TituloPagarStatusEnum.PAGO.getValue())
-                .setParameter("statusEstornado", TituloPagarStatusEnum.ESTORNADO.getValue());
+                .setParameter("statusEstornado", TituloPagarStatusEnum.ESTORNADO.getValue())
+                .setParameter("tipoPagamento", EntidadeEnum.PAGAMENTO.getValue())
+                .setParameter("tipoRecebimento", EntidadeEnum.RECEBIMENTO.getValue());
 
         if (comEstabelecimentos) {
             qry.setParameter("estabelecimentos", visibilidade.getEstabelecimento());

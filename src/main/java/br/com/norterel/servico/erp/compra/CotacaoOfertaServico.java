@@ -563,7 +563,6 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
             pedido.setDocumentoOrigemId(proposta.getId());
             pedido.setDocumentoOrigemTipo(EntidadeEnum.COTACAO_PROPOSTA.getValue());
 
-            proposta.setDocumentoDestinoId(pedido.getId());
             proposta.setDocumentoDestinoTipo(EntidadeEnum.PEDIDO_COMPRA.getValue());
 
             pedido.setDesconto(somar(itensProposta, CotacaoPropostaItem::getDesconto));
@@ -607,9 +606,7 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
                 pedidoCompraItem.setDocumentoOrigemItemId(item.getCotacaoItem().getId());
                 pedidoCompraItem.setDocumentoOrigemItemTipo(EntidadeEnum.COTACAO_ITEM.getValue());
 
-                item.setDocumentoDestinoId(pedido.getId());
                 item.setDocumentoDestinoTipo(EntidadeEnum.PEDIDO_COMPRA.getValue());
-                item.setDocumentoDestinoItemId(pedidoCompraItem.getId());
                 item.setDocumentoDestinoItemTipo(EntidadeEnum.PEDIDO_COMPRA_ITEM.getValue());
 
                 pedido.getPedidoCompraItens().add(pedidoCompraItem);
@@ -642,6 +639,15 @@ public class CotacaoOfertaServico extends SituacaoMovimentoServico<Cotacao, Cota
         // Orders are saved first, then the quotation, then the proposals with their closed items
         // and closing records.
         pedidos.forEach(f -> pedidoCompraServico.salvar(f));
+        // Only saved orders have ids: each selected item, and its proposal, points at the order
+        // and order item built from it.
+        pedidos.forEach(f -> f.getPedidoCompraItens().forEach(pi -> selecionados.stream()
+                .filter(s -> s.getCotacaoProposta().getId().equals(pi.getDocumentoOrigemId()) && s.getCotacaoItem().getId().equals(pi.getDocumentoOrigemItemId()))
+                .forEach(s -> {
+                    s.getCotacaoProposta().setDocumentoDestinoId(f.getId());
+                    s.setDocumentoDestinoId(f.getId());
+                    s.setDocumentoDestinoItemId(pi.getId());
+                })));
         atualizar(cotacao.getId(), cotacao);
         propostas.forEach(f -> cotacaoPropostaServico.atualizar(f.getId(), f));
 

@@ -468,8 +468,9 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
 
     /**
      * Explodes material lists level by level. Each level's exploded items become the parents of
-     * the next call. It stops when a level has no material lists or no explodable items, so the
-     * product structure must have no cycles, or the recursion never ends.
+     * the next call, except the items of a VENDAS (phantom) list, which get their own rows only.
+     * It stops when a level has no material lists or no explodable items, so the product
+     * structure must have no cycles, or the recursion never ends.
      */
     private void recursiveListaMaterial(List<ProdutoEstoqueMovimento> produtoEstoque
             , List<ProdutoEstoqueBaixaRecursiva> produtosEstoqueBaixaRecursiva
@@ -538,7 +539,7 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
                 produtosEstoqueBaixaRecursiva.get(0).getDocumentoOrigemItemTipo();
 
         List<ProdutoEstoqueBaixaRecursiva> listaRecursiva = produtosParaBaixaRecursiva.stream()
-                .filter(f -> !produtosFantasmaParaExclusaoFutura.contains(f.getListaMaterial().getId()))
+                .filter(f -> produtosFantasmaParaExclusaoFutura.stream().noneMatch(l -> l.getId().equals(f.getListaMaterial().getId())))
                 .map(m -> new ProdutoEstoqueBaixaRecursiva(
                         estabelecimento, m.getProduto(), deposito, m.getQuantidade(), natureza, documentoOrigemId,
                         documentoOrigemUUID, documentoOrigemCodigo, documentoOrigemTipo, documentoOrigemItemId,
@@ -550,11 +551,11 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
             // components still get their own rows.
             recursiveListaMaterial(produtoEstoque, listaRecursiva, estoque);
         }
+        produtosParaBaixaDireta.addAll(produtosParaBaixaRecursiva);
         produtosParaBaixaDireta.forEach(f -> listaRecursiva
                 .add(new ProdutoEstoqueBaixaRecursiva(estabelecimento, f.getProduto(), deposito, f.getQuantidade(), natureza,
                         documentoOrigemId, documentoOrigemUUID, documentoOrigemCodigo, documentoOrigemTipo, documentoOrigemItemId,
                         documentoOrigemItemUUID, documentoOrigemItemTipo)));
-        produtosParaBaixaDireta.addAll(produtosParaBaixaRecursiva);
 
         if (!produtosParaBaixaDireta.isEmpty()) {
             baixarEstoque(produtosParaBaixaDireta, listaRecursiva, estoque);

@@ -37,7 +37,10 @@ public class CentroResultadoServico extends ServicoCtrl<CentroResultado, CentroR
     @Override
     @Transactional(readOnly = true)
     public String exportarCsv(Object filtro) {
-        List<CentroResultadoDTO> lista = repositorio.listar();
+        // The filter's rows, all on one page: the file holds every record the filter matches.
+        ((Filtro) filtro).setNumeroPagina(Filtro.NUMERO_PAGINA_DEFAULT);
+        ((Filtro) filtro).setTotalItemPagina(Integer.MAX_VALUE);
+        List<CentroResultadoDTO> lista = repositorio.consultar((Filtro) filtro);
         return listarParaCsvEhBase64(lista, CentroResultadoDTO.class);
     }
 

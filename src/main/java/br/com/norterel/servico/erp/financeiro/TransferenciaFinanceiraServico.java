@@ -158,8 +158,8 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
     }
 
     /**
-     * The record needs a non-null establishment, person and both accounts. The establishment name
-     * comes from a separate lookup by id.
+     * The record needs a non-null establishment and person; a header account left to the items
+     * gives a null name. The establishment name comes from a separate lookup by id.
      */
     private TransferenciaFinanceiraDTO montarDTO( TransferenciaFinanceira transferenciaFinanceira) {
         Long estabelecimentoId = transferenciaFinanceira.getEstabelecimento().getId();
@@ -170,8 +170,8 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
                 transferenciaFinanceira.getCodigo(),
                 estabelecimento.getNome(),
                 transferenciaFinanceira.getPessoa().getNome(),
-                transferenciaFinanceira.getContaOrigem().getNome(),
-                transferenciaFinanceira.getContaDestino().getNome(),
+                nonNull(transferenciaFinanceira.getContaOrigem()) ? transferenciaFinanceira.getContaOrigem().getNome() : null,
+                nonNull(transferenciaFinanceira.getContaDestino()) ? transferenciaFinanceira.getContaDestino().getNome() : null,
                 transferenciaFinanceira.getEmissao(),
                 transferenciaFinanceira.getValorLiquido(),
                 transferenciaFinanceira.getSituacao()
@@ -554,11 +554,12 @@ public class TransferenciaFinanceiraServico extends SituacaoMovimentoServico<Tra
     }
 
     /**
-     * Header accounts and each item's pair are compared by id. The first item whose two accounts
-     * match stops with an exception.
+     * Header accounts, when both are given, and each item's pair are compared by id. The first
+     * item whose two accounts match stops with an exception.
      */
     private void validarContas(TransferenciaFinanceira transferenciaFinanceira) {
-        if (transferenciaFinanceira.getContaDestino().getId().equals(transferenciaFinanceira.getContaOrigem().getId())) {
+        if (nonNull(transferenciaFinanceira.getContaDestino()) && nonNull(transferenciaFinanceira.getContaOrigem())
+                && transferenciaFinanceira.getContaDestino().getId().equals(transferenciaFinanceira.getContaOrigem().getId())) {
                 throw new ValidacaoException("Conta de origem não pode ser igual a conta de destino.");
         }
 

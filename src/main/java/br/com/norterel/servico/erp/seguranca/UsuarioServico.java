@@ -55,6 +55,7 @@ import br.com.norterel.modelo.erp.seguranca.reduzido.UsuarioRR;
 import br.com.norterel.modelo.erp.sistema.UsuarioCtrl;
 import br.com.norterel.modelo.erp.sistema.filtro.ModeloImpressaoFiltro;
 import br.com.norterel.modelo.erp.sistema.reduzido.EntidadeSequenciaR;
+import br.com.norterel.repositorio.erp.seguranca.UsuarioPermissaoRepositorio;
 import br.com.norterel.repositorio.erp.seguranca.UsuarioRepositorio;
 import br.com.norterel.repositorio.erp.sistema.UsuarioCtrlRepositorio;
 import br.com.norterel.servico.comum.Authenticator;
@@ -106,6 +107,9 @@ public class UsuarioServico {
 
     @Autowired
     private UsuarioCtrlRepositorio usuarioCtrlRepositorio;
+
+    @Autowired
+    private UsuarioPermissaoRepositorio usuarioPermissaoRepositorio;
 
     @Autowired
     private UsuarioPrincipalServico usuarioPrincipalServico;
@@ -449,9 +453,7 @@ public class UsuarioServico {
     @Transactional
     public UsuarioGridDTO inserirDualDatabase(Usuario usuario) {
         UsuarioDTO usuarioDTO = usuarioParaUsuarioDTO(usuario);
-        inserir(usuarioDTO);
-        return new UsuarioGridDTO(usuarioDTO.getId(), usuarioDTO.getUuid(), usuarioDTO.getCodigo(), usuarioDTO.getNome(),
-                usuarioDTO.getAtivo(), UsuarioEnum.fromValue(usuarioDTO.getTipo().intValue()).getRef());
+        return inserir(usuarioDTO);
     }
 
     private HashMap<String, Object> reautenticar(UsuarioPrincipal usuarioPrincipal, Integer instalacaoId) throws Exception {
@@ -591,6 +593,8 @@ public class UsuarioServico {
     public Usuario atualizarPermissao(Long id, Set<UsuarioPermissao> permissoes) {
         UsuarioDTO _usuario = buscarPorId(id, Boolean.valueOf(true));
         Usuario usuario = usuarioDTOParaUsuario(_usuario);
+        // The stored permissions, so the new ones keep their ids and the missing ones are deleted.
+        usuario.getPermissoes().addAll(usuarioPermissaoRepositorio.buscarPorUsuarioId(id));
         Set<UsuarioPermissao> usuarioPermissoes = formatarPermissaoUsuario(usuario, permissoes);
         deletarPermissoesNaoEncontradaUsuario(usuario, usuarioPermissoes);
         usuario.getPermissoes().clear();
@@ -811,7 +815,7 @@ public class UsuarioServico {
         usuarioDTO.setCodigo(usuario.getCodigo());
         usuarioDTO.setNome(usuario.getNome());
         usuarioDTO.setLogin(usuario.getLogin());
-        usuarioDTO.setDominio(usuario.getLogin());
+        usuarioDTO.setDominio(usuario.getDominio());
         usuarioDTO.setEmail(usuario.getEmail());
         usuarioDTO.setSenha(usuario.getSenha());
         usuarioDTO.setAtivo(usuario.getAtivo());

@@ -76,7 +76,7 @@ public class ComissaoLiberacaoFinanceiro {
 	 			 }
 	 			 
 	 			 tituloPagar.setDocumentoOrigemId(this.comissaoLiberacao.getId());
-	 			 tituloPagar.setDocumentoOrigemTipo(EntidadeEnum.COMISSAO_MOVIMENTO.getValue());	 			 
+	 			 tituloPagar.setDocumentoOrigemTipo(EntidadeEnum.COMISSAO_LIBERACAO.getValue());	 			 
 	 			 // Net value is the movement's net plus its share of the release's surcharge minus
 	 			 // discount.
 	 			 tituloPagar.setValorLiquido(cm.getValorLiquido().add(pegaValorCalculo(cm)));

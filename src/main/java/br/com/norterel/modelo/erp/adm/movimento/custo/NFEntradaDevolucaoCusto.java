@@ -78,12 +78,12 @@ public class NFEntradaDevolucaoCusto extends MovimentoCusto {
 
 			custoMovimento.setDocumentoOrigemId(this.nfEntradaDevolucao.getId());
 			custoMovimento.setDocumentoOrigemUuid(this.nfEntradaDevolucao.getUuid());
-			custoMovimento.setDocumentoOrigemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA.getValue());
+			custoMovimento.setDocumentoOrigemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA_DEVOLUCAO.getValue());
 
 			// The item id and uuid let each movement be traced back to its return line.
 			custoMovimento.setDocumentoOrigemItemId(nfItemDevolucao.getId());
 			custoMovimento.setDocumentoOrigemItemUuid(nfItemDevolucao.getUuid());
-			custoMovimento.setDocumentoOrigemItemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA.getValue());
+			custoMovimento.setDocumentoOrigemItemTipo(EntidadeEnum.NOTA_FISCAL_ENTRADA_DEVOLUCAO_ITEM.getValue());
 
 			custoMovimento.setProduto(nfItemDevolucao.getProduto());
 			custoMovimento.setDeposito(nfItemDevolucao.getDeposito());
