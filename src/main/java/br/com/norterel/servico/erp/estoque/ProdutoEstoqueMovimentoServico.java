@@ -488,9 +488,10 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
         if (listaMateriais.isEmpty()) {
             return;
         }
-        List<ListaMaterial> produtosFantasmaParaExclusaoFutura = listaMateriais
+        List<Long> produtosFantasmaParaExclusaoFutura = listaMateriais
                 .stream()
                 .filter(f -> f.getTipo() == TipoListaMaterialEnum.VENDAS.getValue())
+                .map(ListaMaterial::getId)
                 .collect(Collectors.toList());
 
         List<ListaMaterialItem> produtosParaBaixaRecursiva = new ArrayList<>();
@@ -539,7 +540,7 @@ public class ProdutoEstoqueMovimentoServico extends Servico<ProdutoEstoqueMovime
                 produtosEstoqueBaixaRecursiva.get(0).getDocumentoOrigemItemTipo();
 
         List<ProdutoEstoqueBaixaRecursiva> listaRecursiva = produtosParaBaixaRecursiva.stream()
-                .filter(f -> produtosFantasmaParaExclusaoFutura.stream().noneMatch(l -> l.getId().equals(f.getListaMaterial().getId())))
+                .filter(f -> !produtosFantasmaParaExclusaoFutura.contains(f.getListaMaterial().getId()))
                 .map(m -> new ProdutoEstoqueBaixaRecursiva(
                         estabelecimento, m.getProduto(), deposito, m.getQuantidade(), natureza, documentoOrigemId,
                         documentoOrigemUUID, documentoOrigemCodigo, documentoOrigemTipo, documentoOrigemItemId,

@@ -38,9 +38,10 @@ public class CentroResultadoServico extends ServicoCtrl<CentroResultado, CentroR
     @Transactional(readOnly = true)
     public String exportarCsv(Object filtro) {
         // The filter's rows, all on one page: the file holds every record the filter matches.
-        ((Filtro) filtro).setNumeroPagina(Filtro.NUMERO_PAGINA_DEFAULT);
-        ((Filtro) filtro).setTotalItemPagina(Integer.MAX_VALUE);
-        List<CentroResultadoDTO> lista = repositorio.consultar((Filtro) filtro);
+        Filtro filtroExportacao = (Filtro) filtro;
+        filtroExportacao.setNumeroPagina(Filtro.NUMERO_PAGINA_DEFAULT);
+        filtroExportacao.setTotalItemPagina(Integer.MAX_VALUE);
+        List<CentroResultadoDTO> lista = repositorio.consultar(filtroExportacao);
         return listarParaCsvEhBase64(lista, CentroResultadoDTO.class);
     }
 
